@@ -1,0 +1,8 @@
+package callbacks;
+
+/**
+ * Receives a status code together with a text payload.
+ */
+public interface MessageCallback {
+    void onMessage(int status, String payload);
+}

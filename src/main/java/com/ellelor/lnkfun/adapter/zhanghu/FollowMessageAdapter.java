@@ -1,0 +1,112 @@
+package com.ellelor.lnkfun.adapter.zhanghu;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.p_2;
+import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.shequ.DaRenActivity;
+import com.ellelor.lnkfun.entity.zhanghu.message.AgreeNoticeBean;
+import com.ellelor.lnkfun.imageloader.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView adapter for follow notices; tapping an avatar opens that user's page.
+ */
+public class FollowMessageAdapter extends RecyclerView.e_2<FollowMessageAdapter.ViewHolder> {
+
+    private Context mContext;
+    private List<AgreeNoticeBean> noticeBeanList = new ArrayList<>();
+    /**
+     * Stored via setIsFollowNotice, but binding does not read it, so rows look the same either
+     * way.
+     */
+    private boolean isFollowNotice;
+
+    public FollowMessageAdapter(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    /**
+     * Appends items; a null or empty list changes nothing.
+     */
+    public void addData(List<AgreeNoticeBean> dataList) {
+        if (!p_2.r(dataList)) {
+            noticeBeanList.addAll(dataList);
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return noticeBeanList.size();
+    }
+
+    /**
+     * Clears first; notifyDataSetChanged runs only for a non-empty list, so an empty list leaves
+     * rows on screen.
+     */
+    public void setData(List<AgreeNoticeBean> dataList) {
+        noticeBeanList.clear();
+        if (!p_2.r(dataList)) {
+            noticeBeanList.addAll(dataList);
+            notifyDataSetChanged();
+        }
+    }
+
+    public void setIsFollowNotice(boolean isFollowNotice) {
+        this.isFollowNotice = isFollowNotice;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        holder.bindData(position);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder viewholder = new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_follow_message, parent, false));
+        return viewholder;
+    }
+
+    public class ViewHolder extends RecyclerView.z_2 {
+        View itemView;
+        ImageView ivHeader;
+        TextView tvNiceName;
+        TextView tvDate;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            this.itemView = itemView;
+            ivHeader = itemView.findViewById(R.id.iv_header);
+            tvNiceName = itemView.findViewById(R.id.tv_nick_name);
+            tvDate = itemView.findViewById(R.id.tv_date);
+        }
+
+        public void bindData(final int position) {
+            AgreeNoticeBean bean = noticeBeanList.get(position);
+
+            ImageLoader.with(mContext).load(bean.avatar).placeholder(R.drawable.ic_error).error(R.drawable.ic_error).into(ivHeader);
+            tvNiceName.setText(bean.nickname);
+            tvDate.setText(bean.addtime);
+
+            ivHeader.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The bean is looked up by position at click time, so the uid comes from
+                    // whatever item holds that index when the tap happens.
+                    AgreeNoticeBean bean = noticeBeanList.get(position);
+                    DaRenActivity.actionStart(mContext, bean.uid);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package context;
+
+import android.content.Context;
+
+import annotation.NonNull;
+
+/**
+ * Called with the context once it is available, possibly right when the listener is added.
+ */
+public interface OnContextAvailableListener {
+    void onContextAvailable(@NonNull Context context);
+}

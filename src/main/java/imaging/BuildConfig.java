@@ -1,0 +1,7 @@
+package imaging;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.example.yblib";
+    public static final String BUILD_TYPE = "release";
+}
