@@ -140,13 +140,20 @@ public class MoquContext extends ContextWrapper {
     /**
      * 获取用户id
      */
-    public String getUserId() {
+    public String getUserId_2() {
         // Unlike getCurrentUser, this never reloads the stored user.
         if (currentUser == null || currentUser.getUid() == -1) {
             return "";
         } else {
             return "" + currentUser.getUid();
         }
+    }
+
+    /**
+     * 获取用户id字符串，未登录时为空串
+     */
+    public String getUserIdString() {
+        return getUserId_2();
     }
 
     /**

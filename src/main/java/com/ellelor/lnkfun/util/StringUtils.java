@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -411,7 +411,7 @@ public class StringUtils {
             // Characters per line = width / the converted text size. With a zero width or size
             // this stays 0, and the modulo below then throws ArithmeticException for any non-empty
             // word.
-            dimInWidthText = lineWidth / r_2.w(textSize);
+            dimInWidthText = lineWidth / SizeUtils.dp2px(textSize);
         }
         String[] split = text.split(" ");
         if (split != null && split.length > 0) {
