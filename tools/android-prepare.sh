@@ -40,6 +40,7 @@ for d in "$out"/*/; do
     [ -n "$pkg" ] && pkgs+=("$pkg")
   fi
 done
+pkgs+=(com.ellelor.base)   # the R of the app's base module, whose resources are merged here
 extra=$(IFS=:; echo "${pkgs[*]:-}")
 
 # A second "android" package (id 0x01) holding the public resources that API 30-35 added
@@ -55,6 +56,7 @@ aapt package -f -m --auto-add-overlay \
   -M "$basedir/src/main/AndroidManifest.xml" \
   -I "$fw" -I "$target/framework-stub.apk" \
   "${res_args[@]}" \
+  $([ -d "$basedir/src/main/assets" ] && echo -A "$basedir/src/main/assets") \
   -J "$gen" \
   ${extra:+--extra-packages "$extra"} \
   -F "$target/resources.ap_" 2>&1 |

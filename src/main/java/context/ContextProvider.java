@@ -2,8 +2,8 @@ package context;
 
 import android.content.Context;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Lets a caller get a context now if one is already available, or be notified once it becomes

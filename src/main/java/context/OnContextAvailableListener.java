@@ -2,7 +2,7 @@ package context;
 
 import android.content.Context;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Called with the context once it is available, possibly right when the listener is added.

@@ -208,11 +208,11 @@ public class ImageProcessor {
         int width = source.getWidth();
         int height = source.getHeight();
 
-        Mat graySource = new Mat(height, width, CvType.k);
-        Mat tempColor = new Mat(height, width, CvType.k);
-        Mat grayMask = new Mat(height, width, CvType.i);
-        Mat whiteMask = new Mat(height, width, CvType.i);
-        Mat blackMask = new Mat(height, width, CvType.i);
+        Mat graySource = new Mat(height, width, CvType.CV_8UC3);
+        Mat tempColor = new Mat(height, width, CvType.CV_8UC3);
+        Mat grayMask = new Mat(height, width, CvType.CV_8UC1);
+        Mat whiteMask = new Mat(height, width, CvType.CV_8UC1);
+        Mat blackMask = new Mat(height, width, CvType.CV_8UC1);
 
         Utils.bitmapToMat(source, graySource);
 
@@ -289,11 +289,11 @@ public class ImageProcessor {
         int width = source.getWidth();
         int height = source.getHeight();
 
-        Mat graySource = new Mat(height, width, CvType.k);
-        Mat tempColor = new Mat(height, width, CvType.k);
-        Mat grayMask = new Mat(height, width, CvType.i);
-        Mat whiteMask = new Mat(height, width, CvType.i);
-        Mat blackMask = new Mat(height, width, CvType.i);
+        Mat graySource = new Mat(height, width, CvType.CV_8UC3);
+        Mat tempColor = new Mat(height, width, CvType.CV_8UC3);
+        Mat grayMask = new Mat(height, width, CvType.CV_8UC1);
+        Mat whiteMask = new Mat(height, width, CvType.CV_8UC1);
+        Mat blackMask = new Mat(height, width, CvType.CV_8UC1);
 
         Utils.bitmapToMat(source, graySource);
 
@@ -343,8 +343,8 @@ public class ImageProcessor {
      * the colour methods, the direction flips when the central third is brighter.
      */
     public static void applyBinaryThreshold(Mat source, Mat target) {
-        int height = source.B0();
-        int width = source.l();
+        int height = source.rows();
+        int width = source.cols();
 
         new Rect(width / 3, height / 3, width / 3, height / 3);
 
@@ -400,11 +400,11 @@ public class ImageProcessor {
         int width = original.getWidth();
         int height = original.getHeight();
 
-        Mat grayMat = new Mat(height, width, CvType.k);
-        Mat originalRgb = new Mat(height, width, CvType.k);
-        Mat edgeMask = new Mat(height, width, CvType.i);
-        Mat brightMask = new Mat(height, width, CvType.i);
-        Mat darkMask = new Mat(height, width, CvType.i);
+        Mat grayMat = new Mat(height, width, CvType.CV_8UC3);
+        Mat originalRgb = new Mat(height, width, CvType.CV_8UC3);
+        Mat edgeMask = new Mat(height, width, CvType.CV_8UC1);
+        Mat brightMask = new Mat(height, width, CvType.CV_8UC1);
+        Mat darkMask = new Mat(height, width, CvType.CV_8UC1);
 
         Utils.bitmapToMat(original, grayMat);
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.GsonUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityPasswordLogin;
@@ -206,7 +206,7 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
 
             @Override
             public void onCheckboxChecked(Context context, JSONObject jsonObject) {
-                LogUtil.e("onCheckboxChecked jsonObject=" + b0_2.v(jsonObject));
+                LogUtil.e("onCheckboxChecked jsonObject=" + GsonUtils.toJson(jsonObject));
             }
 
             @Override
@@ -227,13 +227,13 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
                 // The dialog opened on the login click is closed in onTokenSuccessResult or
                 // onTokenFailureResult. It is opened again by checkPhone and login.
                 ProcessDialogUtils.showProcessDialog(ActivityLogin.this);
-                LogUtil.e("onLoginClickStart jsonObject=" + b0_2.v(jsonObject));
+                LogUtil.e("onLoginClickStart jsonObject=" + GsonUtils.toJson(jsonObject));
 
             }
 
             @Override
             public void onLoginClickComplete(Context context, JSONObject jsonObject) {
-                LogUtil.e("onLoginClickComplete jsonObject=" + b0_2.v(jsonObject));
+                LogUtil.e("onLoginClickComplete jsonObject=" + GsonUtils.toJson(jsonObject));
             }
 
             @Override
@@ -343,7 +343,7 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
                         // Callers using startActivityForResult get RESULT_OK with an empty Intent.
                         // Every other exit path leaves the default result.
                         setResult(RESULT_OK, i);
-                        org.greenrobot.eventbus.a_2.f().q(new MQEventBus.LoginSuccessEvent());
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new MQEventBus.LoginSuccessEvent());
                         finish();
 
                         // The authorization page is closed after finish(), because it is not part

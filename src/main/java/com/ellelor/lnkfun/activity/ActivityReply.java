@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ellelor.lnkfun.BaseMoquActivity;
@@ -140,7 +140,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
         Intent intent = new Intent(context, ActivityReply.class);
         intent.putExtra("fromType", fromType);
         intent.putExtra("title", title);
-        if (!p_2.r(imgPathList)) {
+        if (!CollectionUtils.isEmpty(imgPathList)) {
             intent.putStringArrayListExtra("imgPathList", imgPathList);
         }
 
@@ -186,7 +186,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
         // apart from real picture paths.
         addPath = prefix + getPackageName() + "/mipmap/2131230805"; //添加图片的图标路径
         mImagePaths.add(addPath);
-        if (!p_2.r(mAddPaths)) {
+        if (!CollectionUtils.isEmpty(mAddPaths)) {
             // Incoming pictures go in front so the placeholder stays the last element.
             mImagePaths.addAll(0, mAddPaths);
         }
@@ -228,7 +228,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
                 // pictures do nothing here.
                 if(position < mImagePaths.size()){
                     if(mImagePaths.get(position).contains(prefix)){
-                        KeyboardUtils.j(ActivityReply.this);
+                        KeyboardUtils.hideSoftInput(ActivityReply.this);
                         showDialog();
                     }
                 }
@@ -244,7 +244,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
         itemTouchHelper = new ItemTouchHelper(callback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        recyclerView.p(new OnRecyclerItemClickListener(recyclerView) {
+        recyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(recyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
             }
@@ -255,7 +255,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
             public void onItemLongClick(RecyclerView.ViewHolder vh) {
                 // 最后一项是添加图片的图标，不可拖动
                 if (vh.getAdapterPosition() != mImagePaths.size()-1) {
-                    itemTouchHelper.y(vh);
+                    itemTouchHelper.startDrag(vh);
                 }
             }
         });
@@ -328,7 +328,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
                 // Free slots equal 9 minus the real pictures. The list holds those pictures plus
                 // the placeholder, so for 3 pictures the size is 4 and the limit is 9 - 4 + 1 = 6.
                 imagePicker.P(MAX_SELECT_IMG - (mImagePaths.size()) + 1);//选中数量限制
-                com.ellelor.lnkfun.R(false);//显示拍照按钮
+                imagePicker.R(false);//显示拍照按钮
                 imagePicker.E(false);//是否剪切
                 imagePicker.O(false);
                 imagePicker.M(800);//裁剪宽度
@@ -460,7 +460,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
 
             ProcessDialogUtils.showProcessDialog(this);
             // With no pictures the feedback goes out at once with an empty URL string.
-            if (p_2.r(list)) {
+            if (CollectionUtils.isEmpty(list)) {
                 uploadFeedback("");
             } else {
                 uploadFeedbackPictures(list);
@@ -537,7 +537,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
                 // The returned URLs are joined with commas in the order they are returned, e.g.
                 // "a,b,c". If the list is empty, no feedback is sent and the progress dialog stays
                 // open.
-                if (!p_2.r(urls)) {
+                if (!CollectionUtils.isEmpty(urls)) {
                     StringBuilder url = new StringBuilder();
                     for (int i = 0; i < urls.size(); i++) {
                         LogUtil.d("eeee", "on Success url=" + urls.get(i));

@@ -1,10 +1,10 @@
 package com.ellelor.lnkfun.api;
 
-import a.a.a.ConverterFactory;
-import a.Call;
-import a.Callback;
-import a.Response;
-import a.RestClient;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ApiEngine {
-    private static RestClient retrofit;
+    private static Retrofit retrofit;
 
     private ApiEngine() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -65,9 +65,9 @@ public class ApiEngine {
                 .addInterceptor(logging)
                 .build();
 
-        retrofit = new RestClient.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(ConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
 

@@ -70,7 +70,7 @@ public class BannerOnClickListener implements View.OnClickListener {
         req.userName = userName;
         req.path = url;
         // Always opens the released build of the mini program.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 }

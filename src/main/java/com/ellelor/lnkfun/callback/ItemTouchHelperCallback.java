@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * RecyclerView部分条目不可拖动的 ItemTouchHelper.Callback
  */
-public class ItemTouchHelperCallback extends ItemTouchHelper.d_2 {
+public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     /**
      * Defaults to 0, so the first row is fixed unless another position is given.
@@ -31,7 +31,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.d_2 {
     }
 
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.z_2 viewHolder
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder
     ) {
         // The fixed row gets no movement flags, so it cannot be picked up.
         if (viewHolder.getAdapterPosition() == filterPosition) {
@@ -51,7 +51,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.d_2 {
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.z_2 viewHolder, RecyclerView.z_2 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Dropping onto the fixed row is refused too, so no other row can take its place.
         if (viewHolder.getAdapterPosition() != filterPosition && target.getAdapterPosition() != filterPosition) {
             // Without a listener the move is refused.
@@ -62,7 +62,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.d_2 {
     }
 
     @Override
-    public void onSwiped(RecyclerView.z_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     /**

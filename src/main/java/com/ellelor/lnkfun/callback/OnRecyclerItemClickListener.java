@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.view.h_2;
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.lnkfun.adapter.shequ.PublishArticleImgAdapter;
@@ -12,36 +12,36 @@ import com.ellelor.lnkfun.adapter.shequ.PublishArticleImgAdapter;
 /**
  * RecyclerView 单点+长按事件
  */
-public abstract class OnRecyclerItemClickListener implements RecyclerView.o_2 {
+public abstract class OnRecyclerItemClickListener implements RecyclerView.OnItemTouchListener {
 
     private RecyclerView recyclerView;
-    private h_2 mGestureDetector;
+    private GestureDetectorCompat mGestureDetector;
 
     public OnRecyclerItemClickListener(RecyclerView rv) {
         this.recyclerView = rv;
-        mGestureDetector = new h_2(recyclerView.getContext(), new ItemTouchHelperGestureListener());
+        mGestureDetector = new GestureDetectorCompat(recyclerView.getContext(), new ItemTouchHelperGestureListener());
     }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        mGestureDetector.b(e);
+        mGestureDetector.onTouchEvent(e);
         // Returning false lets touches reach the children and the scroll handling.
         return false;
     }
 
     @Override
     public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-        mGestureDetector.b(e);
+        mGestureDetector.onTouchEvent(e);
     }
 
     @Override
     public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
-    public abstract void onItemClick(RecyclerView.z_2 vh);
+    public abstract void onItemClick(RecyclerView.ViewHolder vh);
 
 
-    public abstract void onItemLongClick(RecyclerView.z_2 vh);
+    public abstract void onItemLongClick(RecyclerView.ViewHolder vh);
 
     private class ItemTouchHelperGestureListener extends GestureDetector.SimpleOnGestureListener {
 
@@ -51,9 +51,9 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.o_2 {
          */
         @Override
         public void onLongPress(MotionEvent e) {
-            View child = recyclerView.Y(e.getX(), e.getY());
+            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (child != null) {
-                RecyclerView.z_2 vh = recyclerView.r0(child);
+                RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(child);
                 if (vh instanceof PublishArticleImgAdapter.MyViewHolder) {
                     onItemLongClick(vh);
                 }
@@ -62,9 +62,9 @@ public abstract class OnRecyclerItemClickListener implements RecyclerView.o_2 {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            View child = recyclerView.Y(e.getX(), e.getY());
+            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (child != null) {
-                RecyclerView.z_2 vh = recyclerView.r0(child);
+                RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(child);
                 if (vh instanceof PublishArticleImgAdapter.MyViewHolder) {
                     onItemClick(vh);
                     return true;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.adapter.shequ.HeaderAndFooterWrapper;
 
 import java.util.Collections;
@@ -142,7 +142,7 @@ public class PublishArticleDragCallBack extends ItemTouchHelper.Callback {
         if (this.dragListener == null) return;
         // Delete zone: the vertical drag offset has come within an r_2.w(50) margin of the
         // RecyclerView's bottom edge.
-        if (dY >= (recyclerView.getHeight() - viewHolder.itemView.getBottom()) - r_2.w(50)) {
+        if (dY >= (recyclerView.getHeight() - viewHolder.itemView.getBottom()) - SizeUtils.dp2px(50)) {
             this.dragListener.deleteState(true);
             // Released inside the zone, so the item is hidden and removed, and the default draw is
             // skipped so it does not animate back.

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.Collections;
 import java.util.List;
@@ -131,7 +131,7 @@ public class RecyclerViewDragCallBack extends ItemTouchHelper.Callback {
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (this.dragListener == null) return;
         // Delete zone: the drag offset has come within an r_2.w(50) margin of the bottom edge.
-        if (dY >= (recyclerView.getHeight() - viewHolder.itemView.getBottom()) - r_2.w(50)) {
+        if (dY >= (recyclerView.getHeight() - viewHolder.itemView.getBottom()) - SizeUtils.dp2px(50)) {
             this.dragListener.deleteState(true);
             // On release inside the zone only the default draw is skipped. This class removes
             // nothing from images.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
@@ -61,33 +61,33 @@ public class FragmentBeiTie extends BaseMoquFragment {
 
         // A fresh transaction per call: each child fragment is added once, then only shown or
         // hidden, so a tab keeps its state when switched away and back.
-        s_2 fragmentTransaction = getFragmentManager().r();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
         if(currFragPos == 0){  // 全部
             // Add happens only on first use; adding the same instance again would fail, so the
             // null check guards that.
             if(fragmentAllBeiTie == null) {
                 fragmentAllBeiTie = new FragmentAllBeiTie();
-                fragmentTransaction.f(R.id.container, fragmentAllBeiTie);
+                fragmentTransaction.add(R.id.container, fragmentAllBeiTie);
             }
-            fragmentTransaction.T(fragmentAllBeiTie);
+            fragmentTransaction.show(fragmentAllBeiTie);
             // The other tab may never have been opened, in which case there is nothing to hide.
             if(fragmentUpdatePlan != null) {
-                fragmentTransaction.y(fragmentUpdatePlan);
+                fragmentTransaction.hide(fragmentUpdatePlan);
             }
         } else if (currFragPos == 1) { // 计划
             if (fragmentUpdatePlan == null) {
                 fragmentUpdatePlan = new JinDuFragment();
-                fragmentTransaction.f(R.id.container, fragmentUpdatePlan);
+                fragmentTransaction.add(R.id.container, fragmentUpdatePlan);
             }
-            fragmentTransaction.T(fragmentUpdatePlan);
+            fragmentTransaction.show(fragmentUpdatePlan);
             if(fragmentAllBeiTie != null) {
-                fragmentTransaction.y(fragmentAllBeiTie);
+                fragmentTransaction.hide(fragmentAllBeiTie);
             }
         }
         // Nothing is applied until this call, so the add, show and hide above take effect
         // together.
-        fragmentTransaction.r();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
@@ -57,29 +57,29 @@ public class FragmentDongTai extends BaseMoquFragment {
 
         // Each child fragment is added once into fl_container and then only shown or hidden, so
         // its state survives tab switches.
-        s_2 fragmentTransaction = getFragmentManager().r();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
         if(currFragPos == 1){  //社区列表
             if(fragmentSheQu == null) {
                 fragmentSheQu = new FragmentSheQu();
-                fragmentTransaction.f(R.id.fl_container, fragmentSheQu);
+                fragmentTransaction.add(R.id.fl_container, fragmentSheQu);
             }
-            fragmentTransaction.T(fragmentSheQu);
+            fragmentTransaction.show(fragmentSheQu);
             // The other tab may never have been opened, so there may be nothing to hide.
             if(fragmentZiXun != null) {
-                fragmentTransaction.y(fragmentZiXun);
+                fragmentTransaction.hide(fragmentZiXun);
             }
         } else if (currFragPos == 0) {  //资讯列表
             if (fragmentZiXun == null) {
                 fragmentZiXun = new ZiXunListFragment();
-                fragmentTransaction.f(R.id.fl_container, fragmentZiXun);
+                fragmentTransaction.add(R.id.fl_container, fragmentZiXun);
             }
-            fragmentTransaction.T(fragmentZiXun);
+            fragmentTransaction.show(fragmentZiXun);
             if(fragmentSheQu != null) {
-                fragmentTransaction.y(fragmentSheQu);
+                fragmentTransaction.hide(fragmentSheQu);
             }
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commit();
     }
 
     @Override

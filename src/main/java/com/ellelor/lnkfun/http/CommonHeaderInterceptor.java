@@ -2,7 +2,7 @@ package com.ellelor.lnkfun.http;
 
 import android.os.Build;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.util.LogUtil;
 import com.ellelor.lnkfun.util.PhoneUtil;
@@ -27,7 +27,7 @@ public class CommonHeaderInterceptor implements Interceptor {
         builder.header("deviceId", PhoneUtil.getDeviceId(MoquContext.getInstance()));
         builder.header("platform", "android");
         builder.header("osVersion", Build.VERSION.SDK_INT+"");
-        builder.header("version", c_2.C());
+        builder.header("version", AppUtils.getAppVersionName());
         builder.header("uuid", PhoneUtil.getUUid());
         // The token is sent only while the user is logged in.
         if (MoquContext.getInstance().isLogin()) {

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.ellelor.lnkfun.activity.ActivityLogin;
 import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.entity.LogBean;
@@ -61,7 +61,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.apache.http.NameValuePair;
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton. init must run before getInstance, which otherwise throws a
@@ -92,7 +92,7 @@ public final class MoQuHttpClient {
         mContext = context;
         mCookieStore = new PersistentCookieStore(mContext);
         client = new OkHttpClient();
-        client.newBuilder().connectTimeout(60, TimeUnit.SECONDS)
+        client = client.newBuilder().connectTimeout(60, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .cookieJar(new PersistentCookieJar())
@@ -168,8 +168,8 @@ public final class MoQuHttpClient {
                                 YouzanSDK.userLogout(context);
                                 PhoneUtil.saveUserData(context, null);
                                 MoquContext.getInstance().clearCache();
-                                a_2.f()
-                                        .q(new MQEventBus.LoginOutEvent());
+                                EventBus.getDefault()
+                                        .post(new MQEventBus.LoginOutEvent());
 
                                 Intent mainIntent = new Intent(context, ActivityLogin.class);
                                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -294,7 +294,7 @@ public final class MoQuHttpClient {
                     TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
             sslContext.init(null, trustManagerFactory.getTrustManagers(), new SecureRandom());
-            client.newBuilder().sslSocketFactory(sslContext.getSocketFactory());
+            client = client.newBuilder().sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagerFactory.getTrustManagers()[0]).build();
         } catch (Exception e) {
         }
     }
@@ -345,7 +345,7 @@ public final class MoQuHttpClient {
         X509TrustManager x509TrustManager = getTrustManager();
 
         OkHttpClient client = new OkHttpClient();
-        client.newBuilder().connectTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.SECONDS)
+        client = client.newBuilder().connectTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.SECONDS)
                 .readTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.SECONDS)
                 .writeTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.SECONDS)
                 .sslSocketFactory(sslSocketFactory, x509TrustManager)
@@ -420,7 +420,7 @@ public final class MoQuHttpClient {
                 requestBuilder.addHeader("deviceId", PhoneUtil.getDeviceId(MoquContext.getInstance()));
                 requestBuilder.addHeader("platform", "android");
                 requestBuilder.addHeader("osVersion", Build.VERSION.SDK_INT+"");
-                requestBuilder.addHeader("version", c_2.C());
+                requestBuilder.addHeader("version", AppUtils.getAppVersionName());
                 requestBuilder.header("uuid", PhoneUtil.getUUid());
                 if (MoquContext.getInstance().isLogin()) {
                     requestBuilder.addHeader("token", MoquContext.getInstance().getToken());

@@ -23,14 +23,14 @@ public class GlideImageLoader implements com.lzy.imagepicker.loader.ImageLoader 
         // The default image is shown both while loading and when the file cannot be decoded.
         requestBuilder.error(R.drawable.ic_default_image);
         requestBuilder.placeholder(R.drawable.ic_default_image);
-        requestBuilder.diskCacheStrategy(DiskCacheStrategy.a);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(imageView);
     }
 
     @Override
     public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
         RequestBuilder requestBuilder = Glide.with(activity).load(Uri.fromFile(new File(path)));
-        requestBuilder.diskCacheStrategy(DiskCacheStrategy.a);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.ALL);
         requestBuilder.into(imageView);
     }
 

@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.ImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.e_2;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
@@ -39,7 +39,7 @@ public class ImageLoader {
 
   private RequestManager requestManager;
   private RequestBuilder requestBuilder;
-  private com.ellelor.lnkfun.imageloader.Target glideTarget;
+  private com.bumptech.glide.request.target.Target glideTarget;
 
   private ImageLoader() {
   }
@@ -49,7 +49,7 @@ public class ImageLoader {
    */
   private RequestBuilder asBitmap() {
     if (requestManager != null) {
-      requestBuilder = requestManager.d();
+      requestBuilder = requestManager.asBitmap();
     }
     return requestBuilder;
   }
@@ -101,7 +101,7 @@ public class ImageLoader {
    */
   public ImageLoader downLoadOnly(String url) {
     if (requestManager != null) {
-      requestBuilder = requestManager.k();
+      requestBuilder = requestManager.downloadOnly();
     }
     return this;
   }
@@ -249,7 +249,7 @@ public class ImageLoader {
    */
   public ImageLoader skipMemoryCache() {
     if (requestBuilder != null) {
-      requestBuilder.diskCacheStrategy(DiskCacheStrategy.b);
+      requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
       requestBuilder = (RequestBuilder) requestBuilder.skipMemoryCache(true);
     }
     return this;
@@ -298,7 +298,7 @@ public class ImageLoader {
    * Keeps the target so invalidate can clear it later.
    */
   public void into(Target target) {
-    this.glideTarget = new e_2<Bitmap>() {
+    this.glideTarget = new CustomTarget<Bitmap>() {
       @Override
       public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         if (target != null) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r0_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.ellelor.lnkfun.activity.ActivityLogin;
 import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -165,7 +165,7 @@ public class BeiTieHistoryManager {
         // Only modes 0 to 3 are persisted. Any other value is ignored silently and the previous
         // mode stays.
         if (mode >= 0 && mode <= 3) {
-            r0_2.i().x(KEY_COMPOSE_TYPE, mode);
+            SPUtils.getInstance().put(KEY_COMPOSE_TYPE, mode);
         }
     }
 
@@ -185,7 +185,7 @@ public class BeiTieHistoryManager {
     }
 
     public int getJiZiComposeType() {
-        return r0_2.i().n(KEY_COMPOSE_TYPE, 0);
+        return SPUtils.getInstance().getInt(KEY_COMPOSE_TYPE, 0);
     }
 
     /** 保存新流程字体选择 */
@@ -243,7 +243,7 @@ public class BeiTieHistoryManager {
                         // rubbingId and calligraphyId are narrowed to int for the page request and
                         // the target screen. wordId stays a long because it is compared with each
                         // item's BID to pick the start position.
-                        final BeiTieRecord beiTieRecord = b0_2.h(s, BeiTieRecord.class);
+                        final BeiTieRecord beiTieRecord = GsonUtils.fromJson(s, BeiTieRecord.class);
                         final int bid = (int) beiTieRecord.rubbingId;
                         // The page is sent as a string, so the number is concatenated onto "".
                         final String page = "" + beiTieRecord.pageNumber;
@@ -271,7 +271,7 @@ public class BeiTieHistoryManager {
                                     public void onSuccess(ResultEntity entity) {
                                         if (entity.isSuccess()) {
                                             BeiTieListEntity beiTieListEntity = entity.getEntity(BeiTieListEntity.class);
-                                            if (beiTieListEntity != null && !p_2.r(beiTieListEntity.list)) {
+                                            if (beiTieListEntity != null && !CollectionUtils.isEmpty(beiTieListEntity.list)) {
                                                 final int pageNumber = beiTieListEntity.page;
                                                 // The page returned by the server is used instead of
                                                 // the requested one and is also stored globally. The
@@ -389,7 +389,7 @@ public class BeiTieHistoryManager {
                     public void onSuccess(ResultEntity entity) {
                         if (entity.isSuccess()) {
                             BeiTieListEntity beiTieListEntity = entity.getEntity(BeiTieListEntity.class);
-                            if (beiTieListEntity != null && !p_2.r(beiTieListEntity.list)) {
+                            if (beiTieListEntity != null && !CollectionUtils.isEmpty(beiTieListEntity.list)) {
                                 final int pageNumber = beiTieListEntity.page;
                                 final List<BeiTie> oldDatas = new ArrayList<>(beiTieListEntity.list.size());
                                 for (BeiTieEntity beiTieEntity : beiTieListEntity.list) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
 import com.ellelor.lnkfun.adapter.comment.CommentListAdapter;
@@ -105,7 +105,7 @@ public class CommentListController implements View.OnClickListener {
                     CommentListEntity entity = t.getEntity(CommentListEntity.class);
                     // An empty result on a later page keeps the shown data. On page 1 it clears
                     // the adapter.
-                    if (entity != null && !p_2.r(entity.list)) {
+                    if (entity != null && !CollectionUtils.isEmpty(entity.list)) {
                         // When page equals total the last page has arrived, and no further scroll
                         // loads are started.
                         if (entity.page == entity.total) {
@@ -256,7 +256,7 @@ public class CommentListController implements View.OnClickListener {
                             @Override
                             public void run() {
                                 if (mContext instanceof Activity) {
-                                    KeyboardUtils.r((Activity) mContext);
+                                    KeyboardUtils.showSoftInput((Activity) mContext);
                                 }
                             }
                         }, 300);
@@ -306,7 +306,7 @@ public class CommentListController implements View.OnClickListener {
             if (((Activity) mContext).isFinishing()) {
                 return;
             }
-            KeyboardUtils.v(((Activity) mContext).getWindow());
+            KeyboardUtils.unregisterSoftInputChangedListener(((Activity) mContext).getWindow());
         }
     }
 
@@ -372,7 +372,7 @@ public class CommentListController implements View.OnClickListener {
                     @Override
                     public void run() {
                         if (mContext instanceof Activity) {
-                            KeyboardUtils.r((Activity) mContext);
+                            KeyboardUtils.showSoftInput((Activity) mContext);
                         }
                     }
                 }, 300);
@@ -411,8 +411,8 @@ public class CommentListController implements View.OnClickListener {
         mSendView.setOnClickListener(this);
         mListView.setAdapter(mCommentAdapter);
 
-        KeyboardUtils.d((Activity) mContext);
-        KeyboardUtils.o(((Activity) mContext), new KeyboardUtils.c_2() {
+        KeyboardUtils.fixAndroidBug5497((Activity) mContext);
+        KeyboardUtils.registerSoftInputChangedListener(((Activity) mContext), new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int i) {
                 // A reported value under 100 resets the input, dropping any reply target and typed
@@ -442,7 +442,7 @@ public class CommentListController implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == mSendView) {
-            KeyboardUtils.k(v);
+            KeyboardUtils.hideSoftInput(v);
             // Login is checked before the comment switch. Logged-out users are sent to the login
             // screen.
             if (!MoquContext.getInstance().isLogin()) {

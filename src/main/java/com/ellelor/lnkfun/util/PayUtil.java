@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.lang.ref.SoftReference;
 import java.util.Map;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -163,7 +163,7 @@ public class PayUtil {
                         if (bundle != null)
                             mQueryUrl = bundle.getString("url");
                         onPaySuccess();
-                        a_2.f().q(new MQEventBus.WXPaySuccessfulEventBus());
+                        EventBus.getDefault().post(new MQEventBus.WXPaySuccessfulEventBus());
                         // 充值回调
                         UmengEventUtils.toRechargeCallback();
 

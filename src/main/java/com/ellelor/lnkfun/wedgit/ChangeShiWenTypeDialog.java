@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.util.PhoneUtil;

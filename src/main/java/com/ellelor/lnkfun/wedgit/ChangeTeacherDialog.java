@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ellelor.lnkfun.R;
@@ -111,8 +111,8 @@ public class ChangeTeacherDialog extends Dialog implements View.OnClickListener 
         @Override
         protected void convert(BaseViewHolder helper, ChangeVideoBean item) {
             // Name cell shows title and class title separated by a slash.
-            helper.M(R.id.tv_name, item.title + "/" + item.classTitle);
-            helper.M(R.id.tv_info, item.label);
+            helper.setText(R.id.tv_name, item.title + "/" + item.classTitle);
+            helper.setText(R.id.tv_info, item.label);
             ImageView iv_pic = helper.getView(R.id.iv_pic);
             ImageLoader.with(mContext).load(item.image).into(iv_pic);
         }
@@ -148,7 +148,7 @@ public class ChangeTeacherDialog extends Dialog implements View.OnClickListener 
                 List<ChangeVideoBean> entityList = result.getEntityList(ChangeVideoBean.class);
                 // The adapter data is replaced only when this check on the list passes; otherwise
                 // the previous list stays.
-                if (p_2.t(entityList)) {
+                if (CollectionUtils.isNotEmpty(entityList)) {
                     mAdapter.setNewData(entityList);
                 }
             }

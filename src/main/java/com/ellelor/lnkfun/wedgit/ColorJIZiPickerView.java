@@ -17,9 +17,9 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.OnColorSelectedListener;
 
@@ -137,8 +137,8 @@ public class ColorJIZiPickerView extends View {
         // The bitmap is sampled toward roughly one swatch size. It is later drawn with squareRect
         // as both source and destination, so only the part of the bitmap inside that rect is
         // shown.
-        int reqWidth = r_2.w(30.0F);
-        int reqHeight = r_2.w(13.0F);
+        int reqWidth = SizeUtils.dp2px(30.0F);
+        int reqHeight = SizeUtils.dp2px(13.0F);
         Bitmap tempBitmap = decodeSampledBitmapFromResource(context.getResources(), R.drawable.img_translant_small, reqWidth, reqHeight);
         mBitmapTransparent = tempBitmap;
     }

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.ColorSelectedUtil;

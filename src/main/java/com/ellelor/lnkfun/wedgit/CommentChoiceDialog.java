@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.util.PhoneUtil;
 
@@ -62,7 +62,7 @@ public class CommentChoiceDialog extends Dialog {
         if (PhoneUtil.isTabletDevice()){
             // Tablet height scales with the row count, e.g. 3 rows give 1.67 * (3 * 46 + 6) =
             // 240.48, passed to r_2.w; phones keep the layout's own height.
-            lp.height =r_2.w((1.67f * (mDataSize*46+6)));
+            lp.height =SizeUtils.dp2px((1.67f * (mDataSize*46+6)));
         }
         win.setAttributes(lp);
         win.setGravity(Gravity.BOTTOM);

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.ellelor.lnkfun.R;
@@ -53,7 +53,7 @@ public class CommentMessageReplyDialog extends Dialog implements View.OnClickLis
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                KeyboardUtils.k(etInput);
+                KeyboardUtils.hideSoftInput(etInput);
             }
         });
     }
@@ -88,7 +88,7 @@ public class CommentMessageReplyDialog extends Dialog implements View.OnClickLis
         super.show();
         // Focus must be on the input before the keyboard is shown, so the keyboard attaches to it.
         etInput.requestFocus();
-        KeyboardUtils.q();
+        KeyboardUtils.showSoftInput();
     }
 
     @Override
@@ -96,12 +96,12 @@ public class CommentMessageReplyDialog extends Dialog implements View.OnClickLis
         // The keyboard is hidden through the window after dismissing, in addition to the dismiss
         // listener.
         super.dismiss();
-        KeyboardUtils.l(getWindow());
+        KeyboardUtils.hideSoftInput(getWindow());
     }
 
     @Override
     public void onClick(View v) {
-        KeyboardUtils.k(etInput);
+        KeyboardUtils.hideSoftInput(etInput);
         String content = etInput.getText().toString();
         // Empty input only shows a toast; with a null commentNoticeBean nothing is sent.
         if (TextUtils.isEmpty(content)) {

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q_2;
+import androidx.annotation.Px;
 
 import com.ellelor.lnkfun.R;
 
@@ -68,7 +68,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
         init(context);
     }
 
-    public FloatingItemDecoration(Context context, @ColorInt int color, @q_2 float widthPX, @q_2 float heightPX) {
+    public FloatingItemDecoration(Context context, @ColorInt int color, @Px float widthPX, @Px float heightPX) {
         mDivider = new ColorDrawable(color);
         // Despite the PX names, both values are converted from dp to pixels.
         dividerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthPX, context.getResources().getDisplayMetrics());
@@ -99,7 +99,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Title rows reserve mTitleHeight above them and all other rows reserve dividerHeight;
         // mTitleHeight stays 0 until setmTitleHeight is called.
-        int pos = parent.r0(view).getAdapterPosition();
+        int pos = parent.getChildViewHolder(view).getAdapterPosition();
         if (keys.containsKey(pos)) {
             outRect.set(0, mTitleHeight, 0, 0);
         } else {
@@ -121,7 +121,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
         // -1 means no item is visible, so there is nothing to pin.
-        int firstVisibleItemPosition = layoutManager.y2();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition == -1) {
             return;
         }
@@ -132,7 +132,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
         boolean flag = false;
         // Push the floating header up when the next group's header reaches it
         if ((getTitle(firstVisibleItemPosition + 1) != null) && !title.equals(getTitle(firstVisibleItemPosition + 1))) {
-            View child = parent.f0(firstVisibleItemPosition).itemView;
+            View child = parent.findViewHolderForAdapterPosition(firstVisibleItemPosition).itemView;
             // Once the last row of the current group moves above the title height, the canvas
             // shifts up by the overlap, for example a bottom of 30 with a height of 50 shifts it
             // by -20.
@@ -167,7 +167,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Compares the child's position against the keys, matching the offsets reserved in
             // getItemOffsets.
-            if (!keys.containsKey(params.a())) {
+            if (!keys.containsKey(params.getViewAdapterPosition())) {
                 final int top = child.getTop() - params.topMargin;
                 // Draws into the gap reserved above the child, so the bounds run from top minus
                 // the height up to top.
@@ -180,7 +180,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(left, bottom, right, bottom + mTitleHeight, mBackgroundPaint);
                 float textStartX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
                 float textStartY = (bottom + mTitleHeight) - (mTitleHeight - mTextHeight) / 2 - mTextBaselineOffset;
-                c.drawText(keys.get(params.b()), textStartX, textStartY, mTextPaint);
+                c.drawText(keys.get(params.getViewLayoutPosition()), textStartX, textStartY, mTextPaint);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.entity.zitie.jizi.ComposeDataEntity;
 import com.ellelor.lnkfun.util.DpUtil;
@@ -17,7 +17,6 @@ import com.ellelor.lnkfun.util.ToastUtil;
 
 import java.util.List;
 
-import annotations.AttributeSetAnnotation;
 
 /**
  * A frame that either lays out copies of an image at absolute positions or draws an empty grid
@@ -49,12 +48,12 @@ public class JiZiComposeBorderView extends FrameLayout {
         init(context);
     }
 
-    public JiZiComposeBorderView(Context context, @Nullable @AttributeSetAnnotation AttributeSet attrs) {
+    public JiZiComposeBorderView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public JiZiComposeBorderView(Context context, @Nullable @AttributeSetAnnotation AttributeSet attrs, int defStyleAttr) {
+    public JiZiComposeBorderView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

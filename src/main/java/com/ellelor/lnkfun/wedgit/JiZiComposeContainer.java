@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.i0_2;
-import b.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.ComposeBorderImageClickListener;
@@ -42,15 +42,15 @@ public class JiZiComposeContainer extends FrameLayout {
 
     private ComposeBorderImageClickListener mComposeBorderImageClickListener;
 
-    public JiZiComposeContainer(@i0_2 Context context) {
+    public JiZiComposeContainer(@NonNull Context context) {
         this(context, null);
     }
 
-    public JiZiComposeContainer(@i0_2 Context context, @j0_2 AttributeSet attrs) {
+    public JiZiComposeContainer(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public JiZiComposeContainer(@i0_2 Context context, @j0_2 AttributeSet attrs, int defStyleAttr) {
+    public JiZiComposeContainer(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b.j0_2;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.util.DpUtil;
@@ -58,12 +58,12 @@ public class JiZiComposeEditMatrixView extends LinearLayout implements View.OnCl
         init(context);
     }
 
-    public JiZiComposeEditMatrixView(Context context, @j0_2 AttributeSet attrs) {
+    public JiZiComposeEditMatrixView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public JiZiComposeEditMatrixView(Context context, @j0_2 AttributeSet attrs, int defStyleAttr) {
+    public JiZiComposeEditMatrixView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.j0_2;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.util.PhoneUtil;
@@ -32,7 +32,7 @@ public class JiZiComposeEditView extends LinearLayout implements View.OnClickLis
         init(context);
     }
 
-    public JiZiComposeEditView(Context context, @j0_2 AttributeSet attrs) {
+    public JiZiComposeEditView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.ComposeBorderImageClickListener;
 import com.ellelor.lnkfun.entity.zitie.jizi.JZConfig;
@@ -456,7 +456,7 @@ public class JiZiComposeImageView extends RelativeLayout {
     public void setTranslateX(int progress) {
         if(mLeft == 0) {
             mLeft = getLeft();
-            mRight = s0_2.g() - mLeft - SizeUtils.b(40.0f);
+            mRight = ScreenUtils.getScreenWidth() - mLeft - SizeUtils.dp2px(40.0f);
         }
 
         int mid = maxProgress / 2;
@@ -485,9 +485,9 @@ public class JiZiComposeImageView extends RelativeLayout {
         if(mTop == 0) {
             mTop = getTop();
             if (getParent() != null) {
-                mBottom =((View)getParent()).getHeight() - mTop - SizeUtils.b(40.0f);
+                mBottom =((View)getParent()).getHeight() - mTop - SizeUtils.dp2px(40.0f);
             } else {
-                mBottom = SizeUtils.b(200.0f);
+                mBottom = SizeUtils.dp2px(200.0f);
                 LogUtil.e("getParent is null");
             }
         }

@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityDictionarySearchNew;
@@ -1252,7 +1252,7 @@ public class JiZiComposeView extends LinearLayout implements JiZiComposeEditView
             // JZText with a matching id wins, so duplicate ids get only the first one updated.
             List<JZText> jzTextList = TransactionDataManager.getInstance().getJzComposeData();
             List<JiZiComposeImageView> jiZiComposeImageViewList = mJiZiComposeContainer.getJiZiComposeImageViews();
-            if (!p_2.r(jiZiComposeImageViewList)){
+            if (!CollectionUtils.isEmpty(jiZiComposeImageViewList)){
                 for (JiZiComposeImageView jiZiComposeImageView : jiZiComposeImageViewList){
                     JZConfig jzConfig = jiZiComposeImageView.getJzConfig();
                     if (jzConfig != null){

@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import b.i0_2;
-import b.j0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Transparent layer that consumes every touch, blocking input to views beneath it.
  */
 public class LockView extends FrameLayout {
-    public LockView(@i0_2 Context context) {
+    public LockView(@NonNull Context context) {
         super(context);
         init();
     }
@@ -22,12 +22,12 @@ public class LockView extends FrameLayout {
         setBackgroundColor(Color.TRANSPARENT);
     }
 
-    public LockView(@i0_2 Context context, @j0_2 AttributeSet attrs) {
+    public LockView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
 
-    public LockView(@i0_2 Context context, @j0_2 AttributeSet attrs, int defStyleAttr) {
+    public LockView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init();
     }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.j0_2;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.R;
 
@@ -35,7 +35,7 @@ public class MineItemView extends LinearLayout {
     /**
      * Row template for the mine screen built from styleable attributes.
      */
-    public MineItemView(Context ctx, @j0_2 AttributeSet attrs) {
+    public MineItemView(Context ctx, @Nullable AttributeSet attrs) {
         super(ctx, attrs);
         View view = LayoutInflater.from(ctx).inflate(R.layout.view_mine_item, this, true);
         leftImg = view.findViewById(R.id.img_left_icon);

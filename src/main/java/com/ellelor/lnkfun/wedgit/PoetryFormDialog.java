@@ -13,10 +13,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class PoetryFormDialog extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Provisional height; show(View) replaces it with the distance from the anchor to the
         // bottom of the screen.
-        setHeight(mContext.getResources().getDisplayMetrics().heightPixels - r_2.w(100));
+        setHeight(mContext.getResources().getDisplayMetrics().heightPixels - SizeUtils.dp2px(100));
         setFocusable(true);
         setTouchable(true);
 
@@ -128,7 +128,7 @@ public class PoetryFormDialog extends PopupWindow {
         // short of the popup, so it scrolls inside it.
         if(dataArray != null && dataArray.length > 20){
             ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
-            layoutParams.height = height - r_2.w(100);
+            layoutParams.height = height - SizeUtils.dp2px(100);
             recyclerView.setLayoutParams(layoutParams);
         }
         showAsDropDown(parent,0,0);
@@ -164,7 +164,7 @@ public class PoetryFormDialog extends PopupWindow {
          * Data that p_2.r rejects is ignored, leaving the previous items on screen.
          */
         public void setData(List<String> data){
-            if(!p_2.r(data)){
+            if(!CollectionUtils.isEmpty(data)){
                 dataList.clear();
                 dataList.addAll(data);
                 notifyDataSetChanged();
@@ -204,10 +204,10 @@ public class PoetryFormDialog extends PopupWindow {
                 mPosition = position;
                 tvName.setText(dataList.get(position));
                 if(mSelectIndex == position){
-                    tvName.setTextColor(ContextCompat.e(mContext,R.color.color_d54d24));
+                    tvName.setTextColor(ContextCompat.getColor(mContext,R.color.color_d54d24));
                 }
                 else {
-                    tvName.setTextColor(ContextCompat.e(mContext,R.color.color_666666));
+                    tvName.setTextColor(ContextCompat.getColor(mContext,R.color.color_666666));
                 }
             }
         }

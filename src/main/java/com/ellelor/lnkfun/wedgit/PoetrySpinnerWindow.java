@@ -51,7 +51,7 @@ public class PoetrySpinnerWindow extends PopupWindow{
         setFocusable(true);
         adapter = new SpinnerAdapter(mContext);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
-        manager.j3(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
     }
@@ -137,9 +137,9 @@ public class PoetrySpinnerWindow extends PopupWindow{
                 position = newPosition;
                 tvTitle.setText(dataList.get(newPosition));
                 if(defaultSelectedIndex == newPosition){
-                    tvTitle.setTextColor(ContextCompat.e(mContext,R.color.color_d54d24));
+                    tvTitle.setTextColor(ContextCompat.getColor(mContext,R.color.color_d54d24));
                 }else {
-                    tvTitle.setTextColor(ContextCompat.e(mContext,R.color.color_666666));
+                    tvTitle.setTextColor(ContextCompat.getColor(mContext,R.color.color_666666));
                 }
             }
         }

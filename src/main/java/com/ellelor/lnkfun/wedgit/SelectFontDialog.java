@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.FontDataCallback;
 import com.ellelor.lnkfun.callback.FontSelectedListener;
@@ -107,7 +107,7 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
         rcvCalligrapher.setAdapter(calligrapherAdapter);
 
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.j3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         rcvCalligraphy.setLayoutManager(layoutManager);
         calligraphyAdapter = new SelectCalligraphyAdapter(getContext());
         rcvCalligraphy.setAdapter(calligraphyAdapter);
@@ -118,7 +118,7 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
                 // A letter with no header row in the current calligraphy list gives -1 instead of
                 // unboxing a null Integer.
                 int position = letterIndexes.get(s) == null ? -1 : letterIndexes.get(s);
-                layoutManager.h3(position, height);
+                layoutManager.scrollToPositionWithOffset(position, height);
             }
         });
     }
@@ -133,13 +133,13 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
      */
     private void loadData() {
         List<JZFont> jzFontList = TransactionDataManager.getInstance().getJzFontList();
-        if (p_2.r(jzFontList)) {
+        if (CollectionUtils.isEmpty(jzFontList)) {
             TransactionDataManager.getInstance().loadFontData(new FontDataCallback() {
                 @Override
                 public void getData(List<JZFont> jizis) {
                     // An empty or failed result leaves all three lists as they were, with nothing
                     // shown.
-                    if (!p_2.r(jizis)) {
+                    if (!CollectionUtils.isEmpty(jizis)) {
                         List<String> fontList = new ArrayList<>();
                         for (JZFont jzFont : jizis) {
                             fontList.add(jzFont.getName());
@@ -185,7 +185,7 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
      */
     public void selectCalligrapher(int position) {
         List<JZFont> jzFontList = TransactionDataManager.getInstance().getJzFontList();
-        if (!p_2.r(jzFontList)) {
+        if (!CollectionUtils.isEmpty(jzFontList)) {
             // position must be a valid font index, or this throws.
             JZFont jzFont = jzFontList.get(position);
             List<Calligrapher> calligraphers = jzFont.getCalligrapherList();
@@ -233,7 +233,7 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
 
             // Debug builds only: a font with no calligraphers shows a toast.
             if (MoquContext.IS_DEBUG) {
-                if (p_2.r(selectFontBeanList)) {
+                if (CollectionUtils.isEmpty(selectFontBeanList)) {
                     ToastUtil.showShortToast("书法家数据为空");
                 }
             }
@@ -261,7 +261,7 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
         }
 
         public void setData(List<String> list) {
-            if (!p_2.r(list)) {
+            if (!CollectionUtils.isEmpty(list)) {
                 fontList.clear();
                 fontList.addAll(list);
                 notifyDataSetChanged();
@@ -572,10 +572,10 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
      */
     private void selectCalligraphy(int position, int pos) {
         List<JZFont> jzFontList = TransactionDataManager.getInstance().getJzFontList();
-        if (!p_2.r(jzFontList)) {
+        if (!CollectionUtils.isEmpty(jzFontList)) {
             JZFont jzFont = jzFontList.get(position);
             List<Calligrapher> calligraphers = jzFont.getCalligrapherList();
-            if (!p_2.r(calligraphers)) {
+            if (!CollectionUtils.isEmpty(calligraphers)) {
                 // pos must be within the calligrapher list, or this throws.
                 Calligrapher calligrapher = calligraphers.get(pos);
                 List<Calligraphy> calligraphyList = calligrapher.getCalligraphy();
@@ -619,7 +619,7 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
                 calligraphyAdapter.setDataList(selectFontBeanList);
                 // Debug builds only: a calligrapher with no works shows a toast.
                 if (MoquContext.IS_DEBUG) {
-                    if (p_2.r(selectFontBeanList)) {
+                    if (CollectionUtils.isEmpty(selectFontBeanList)) {
                         ToastUtil.showShortToast("碑帖数据为空");
                     }
                 }

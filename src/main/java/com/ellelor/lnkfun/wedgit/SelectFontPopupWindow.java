@@ -9,11 +9,11 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.entity.zitie.SelectFontBean;
 import com.ellelor.lnkfun.entity.zitie.jizi.Calligrapher;
@@ -70,7 +70,7 @@ public class SelectFontPopupWindow extends PopupWindow {
 
         adapter = new SpinnerAdapter(context);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.j3(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         slideBar.setOnTouchingLetterChangedListener(new SlideBar.OnTouchingLetterChangedListener() {
@@ -78,7 +78,7 @@ public class SelectFontPopupWindow extends PopupWindow {
             public void onTouchingLetterChanged(String s, int index) {
                 // A letter with no header row, such as "#", scrolls with position -1.
                 int scrollPosition = ((letterIndexes.get(s) == null) ? -1 : letterIndexes.get(s));
-                layoutManager.h3(scrollPosition, index);
+                layoutManager.scrollToPositionWithOffset(scrollPosition, index);
             }
         });
     }
@@ -89,7 +89,7 @@ public class SelectFontPopupWindow extends PopupWindow {
      */
     public SelectFontPopupWindow selectCalligrapher(int fontPosition) {
         List<JZFont> jzFontList = TransactionDataManager.getInstance().getJzFontList();
-        if (p_2.r(jzFontList)) {
+        if (CollectionUtils.isEmpty(jzFontList)) {
             return this;
         }
         JZFont jzFont = jzFontList.get(fontPosition);
@@ -142,12 +142,12 @@ public class SelectFontPopupWindow extends PopupWindow {
      */
     public SelectFontPopupWindow selectCalligraphy(int fontPosition, int calPosition) {
         List<JZFont> jzFontList = TransactionDataManager.getInstance().getJzFontList();
-        if (p_2.r(jzFontList)) {
+        if (CollectionUtils.isEmpty(jzFontList)) {
             return this;
         }
         JZFont jzFont = jzFontList.get(fontPosition);
         List<Calligrapher> calligrapherList = jzFont.getCalligrapherList();
-        if (p_2.r(calligrapherList)) {
+        if (CollectionUtils.isEmpty(calligrapherList)) {
             return this;
         }
         Calligrapher cal = calligrapherList.get(calPosition);
@@ -245,7 +245,7 @@ public class SelectFontPopupWindow extends PopupWindow {
         return this;
     }
 
-    public class SpinnerAdapter extends RecyclerView.e_2<SpinnerAdapter.ViewHolder> {
+    public class SpinnerAdapter extends RecyclerView.Adapter<SpinnerAdapter.ViewHolder> {
         private Context context;
 
         public SpinnerAdapter(Context context) {
@@ -268,7 +268,7 @@ public class SelectFontPopupWindow extends PopupWindow {
             return dataList.size();
         }
 
-        public class ViewHolder extends RecyclerView.z_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             private TextView tvTitle;
             private View line;
             private View spaceView;
@@ -314,10 +314,10 @@ public class SelectFontPopupWindow extends PopupWindow {
                 // Header rows show without the spacer and in the lighter color.
                 if (TextUtils.isEmpty(dataList.get(position).pingYin)) {
                     spaceView.setVisibility(View.GONE);
-                    tvTitle.setTextColor(c_2.e(mContext, R.color.color_999999));
+                    tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                 } else {
                     spaceView.setVisibility(View.VISIBLE);
-                    tvTitle.setTextColor(c_2.e(mContext, R.color.color_333333));
+                    tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
                 }
             }
         }

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -142,21 +142,21 @@ public class SelectReplacePopupWindow  extends PopupWindow implements View.OnCli
     private void addSupportFragment(){
         if (isActive()) {
             FragmentManager fm = mActivity.get().getSupportFragmentManager();
-            Fragment l_fragmentLock = fm.q0(mFragmentTag);
+            Fragment l_fragmentLock = fm.findFragmentByTag(mFragmentTag);
             if (l_fragmentLock != null && l_fragmentLock instanceof SupportFragment) {
                 mSupportFragment = (SupportFragment)l_fragmentLock;
             }else {
                 mSupportFragment = new SupportFragment();
-                FragmentTransaction transaction = fm.r();
-                transaction.k(mSupportFragment, mFragmentTag);
+                FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(mSupportFragment, mFragmentTag);
                 // On API 24 and above the add is committed synchronously. Older releases commit,
                 // then execute pending transactions so the fragment is attached before
                 // startActivityForResult is called on it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    transaction.s();
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    transaction.r();
-                    fm.l0();
+                    transaction.commit();
+                    fm.executePendingTransactions();
                 }
             }
         }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.shipin.CourseCatalogueAdapter;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -32,9 +32,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Bottom sheet listing a course catalogue page by page, with title search, a "continue watching"
@@ -147,7 +147,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
         mRecyclerView.setAdapter(mAdapter);
 
         refreshLayout =findViewById(R.id.refreshLayout);
-        refreshLayout.e0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page is incremented before the request. A later success overwrites it with
@@ -160,7 +160,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Re-enables load-more that may have been turned off when the last page was
                 // reached.
-                refreshLayout.r0(true);
+                refreshLayout.setEnableLoadMore(true);
                 mPage=1;
                 doSearch();
             }
@@ -213,7 +213,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
                 if (!isShowing()) return;
                 finishRefresh();
                 VideoInfoList videoInfoList=result.getEntity(VideoInfoList.class);
-                if (videoInfoList!=null && p_2.t(videoInfoList.list)){
+                if (videoInfoList!=null && CollectionUtils.isNotEmpty(videoInfoList.list)){
                     int index=-1;
                     if (showLocation){
                         mAdapter.setSelectId(mVideoId);
@@ -237,7 +237,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
                     // Equality with total means the last page, so load-more is disabled. This
                     // treats total as a page count.
                     if (videoInfoList.page==videoInfoList.total){
-                        refreshLayout.r0(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                     videoLeanHistory=videoInfoList.my;
                     if (videoLeanHistory!=null&&!TextUtils.isEmpty(videoLeanHistory.title)){
@@ -247,7 +247,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
                         llHistory.setVisibility(View.GONE);
                     }
                     if (showLocation&&index!=-1){
-                        mRecyclerView.J1(index);
+                        mRecyclerView.smoothScrollToPosition(index);
                     }
                 }else {
                     // An empty or null result on page 1 clears the list and shows the empty view.
@@ -271,8 +271,8 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
     }
 
     private void finishRefresh(){
-        refreshLayout.N();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
    private SelectVideoListener selectVideoListener;

@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ellelor.lnkfun.R;
@@ -141,7 +141,7 @@ public class SelectVideoFontView extends LinearLayout {
             public void onSuccess(ResultEntity resultEntity) {
                 List<FontBean> list = resultEntity.getEntityList(FontBean.class);
                 // For an empty or missing list nothing changes, so earlier data stays in place.
-                if (p_2.t(list)) {
+                if (CollectionUtils.isNotEmpty(list)) {
                     // The first font is preselected and reported below. mSelectFirstLine keeps its
                     // value, so this relies on it still being true when data loads.
                     list.get(0).isSelected = true;
@@ -197,11 +197,11 @@ public class SelectVideoFontView extends LinearLayout {
         protected void convert(BaseViewHolder helper, FontBean item) {
             helper.setText(R.id.tv_font, item.title);
             if (item.isSelected) {
-                helper.N(R.id.tv_font, ContextCompat.getColor(mContext, R.color.color_d54d24));
-                helper.p(R.id.tv_font, R.drawable.bg_round_fef3f0_4dp);
+                helper.setTextColor(R.id.tv_font, ContextCompat.getColor(mContext, R.color.color_d54d24));
+                helper.setBackgroundRes(R.id.tv_font, R.drawable.bg_round_fef3f0_4dp);
             } else {
-                helper.N(R.id.tv_font, ContextCompat.getColor(mContext, R.color.color_666666));
-                helper.o(R.id.tv_font, ContextCompat.getColor(mContext, R.color.tranparent));
+                helper.setTextColor(R.id.tv_font, ContextCompat.getColor(mContext, R.color.color_666666));
+                helper.setBackgroundColor(R.id.tv_font, ContextCompat.getColor(mContext, R.color.tranparent));
             }
         }
     }

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.util.PhoneUtil;
 
@@ -85,7 +85,7 @@ public class ShuLunView extends LinearLayout {
         if (llContent != null) {
             return llContent.getHeight();
         }
-        return r_2.w(135.0F);
+        return SizeUtils.dp2px(135.0F);
     }
 
     public int getContentTextSizeDp(){
@@ -110,7 +110,7 @@ public class ShuLunView extends LinearLayout {
 
     public void setData(String time, List<String> content, List<String> author) {
         if (PhoneUtil.isTabletDevice()) {
-            int padding = r_2.w(15.0F);
+            int padding = SizeUtils.dp2px(15.0F);
             horizontalScrollView.setPadding(padding, 0, padding, 0);
         }
 
@@ -121,7 +121,7 @@ public class ShuLunView extends LinearLayout {
             tvTime.setVisibility(INVISIBLE);
         }
 
-        if (!p_2.r(author)) {
+        if (!CollectionUtils.isEmpty(author)) {
             tvAuthor1.setText(author.get(0));
             tvAuthor1.setVisibility(VISIBLE);
             if (author.size() == 2) {
@@ -136,7 +136,7 @@ public class ShuLunView extends LinearLayout {
         }
 
         llContent.removeAllViews();
-        if (!p_2.r(content)) {
+        if (!CollectionUtils.isEmpty(content)) {
             // Columns are added in reverse, so the last string ends up leftmost and the first
             // string rightmost, giving right-to-left reading order.
             for (int i = content.size() - 1; i >= 0; i--) {

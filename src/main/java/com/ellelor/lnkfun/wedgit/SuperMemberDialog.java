@@ -19,11 +19,11 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.WebActivity;
 import com.ellelor.lnkfun.activity.betite.ActivityYouzanWeb;
@@ -292,12 +292,12 @@ public class SuperMemberDialog extends Dialog implements View.OnClickListener {
         }
         if (normalCheckIndex == -1) {
             rlForeverNormal.setBackgroundResource(R.drawable.item_buy_member_selected);
-            tvForeverNormalUnit.setTextColor(c_2.e(mContext, R.color.color_d54d24));
-            tvForeverNormalPrice.setTextColor(c_2.e(mContext, R.color.color_d54d24));
+            tvForeverNormalUnit.setTextColor(ContextCompat.getColor(mContext, R.color.color_d54d24));
+            tvForeverNormalPrice.setTextColor(ContextCompat.getColor(mContext, R.color.color_d54d24));
         } else {
             rlForeverNormal.setBackgroundResource(R.drawable.item_buy_member_normal);
-            tvForeverNormalUnit.setTextColor(c_2.e(mContext, R.color.color_333333));
-            tvForeverNormalPrice.setTextColor(c_2.e(mContext, R.color.color_333333));
+            tvForeverNormalUnit.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+            tvForeverNormalPrice.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
             // normalCheckIndex must be valid for the current normalEntityList. After a reload with
             // fewer items, a stale index would throw here.
             normalEntityList.get(normalCheckIndex).checked = true;
@@ -326,12 +326,12 @@ public class SuperMemberDialog extends Dialog implements View.OnClickListener {
         }
         if (vipCheckIndex == -1) {
             rlForever.setBackgroundResource(R.drawable.item_buy_member_selected);
-            tvForeverVipUnit.setTextColor(c_2.e(mContext, R.color.color_d54d24));
-            tvForeverVipPrice.setTextColor(c_2.e(mContext, R.color.color_d54d24));
+            tvForeverVipUnit.setTextColor(ContextCompat.getColor(mContext, R.color.color_d54d24));
+            tvForeverVipPrice.setTextColor(ContextCompat.getColor(mContext, R.color.color_d54d24));
         } else {
             rlForever.setBackgroundResource(R.drawable.item_buy_member_normal);
-            tvForeverVipUnit.setTextColor(c_2.e(mContext, R.color.color_333333));
-            tvForeverVipPrice.setTextColor(c_2.e(mContext, R.color.color_333333));
+            tvForeverVipUnit.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
+            tvForeverVipPrice.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
             vipEntityList.get(vipCheckIndex).checked = true;
         }
         vipMemberAdapter.notifyDataSetChanged();
@@ -556,7 +556,7 @@ public class SuperMemberDialog extends Dialog implements View.OnClickListener {
         void onSelectedItem(int position);
     }
 
-    public class MemberAdapter extends RecyclerView.e_2<MemberAdapter.ViewHolder> {
+    public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.ViewHolder> {
         private Context mContext;
         private List<BuyEntity> entityList = new ArrayList<>();
         private SelectItemListener mSelectItemListener;
@@ -593,7 +593,7 @@ public class SuperMemberDialog extends Dialog implements View.OnClickListener {
             return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_super_member, parent, false));
         }
 
-        public class ViewHolder extends RecyclerView.z_2 {
+        public class ViewHolder extends RecyclerView.ViewHolder {
             /**
              * Set on each bind, so the click listener reports the item's current position, not the
              * position at creation time.
@@ -610,7 +610,7 @@ public class SuperMemberDialog extends Dialog implements View.OnClickListener {
                 // On tablets each card gets a fixed width instead of the inflated width.
                 if (PhoneUtil.isTabletDevice()) {
                     ViewGroup.LayoutParams layoutParams = mItemView.getLayoutParams();
-                    layoutParams.width = r_2.w(160f);
+                    layoutParams.width = SizeUtils.dp2px(160f);
                     mItemView.setLayoutParams(layoutParams);
                 }
                 tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
@@ -634,11 +634,11 @@ public class SuperMemberDialog extends Dialog implements View.OnClickListener {
                 tvPrice.setText("￥" + entityList.get(position).getFee());
                 if (entityList.get(position).checked) {
                     mItemView.setBackgroundResource(R.drawable.item_buy_member_selected);
-                    tvPrice.setTextColor(c_2.e(mContext, R.color.color_d54d24));
+                    tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.color_d54d24));
                     checkedBorderView.setVisibility(View.VISIBLE);
                 } else {
                     mItemView.setBackgroundResource(R.drawable.item_buy_member_normal);
-                    tvPrice.setTextColor(c_2.e(mContext, R.color.color_333333));
+                    tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
                     checkedBorderView.setVisibility(View.GONE);
                 }
             }

@@ -38,7 +38,7 @@ public class AdGdtBanner2Adapter extends AdViewAdapter{
 
     public void handle(){
         LogUtils.i("handle GDT");
-        AdViewManager adViewManager = adViewManagerReference.get();
+        AdViewManager adViewManager = (AdViewManager) adViewManagerReference.get();
         if(adViewManager != null){
             // The Activity comes from the manager's container view for this key, so that view must
             // already exist and sit in an Activity context.

@@ -1,7 +1,7 @@
 package com.tortelix.jhsdk.utils;
 
 import android.os.AsyncTask;
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;

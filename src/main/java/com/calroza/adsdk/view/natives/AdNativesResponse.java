@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Keep;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.Keep;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -221,7 +221,7 @@ public class AdNativesResponse implements LYNativeResponse {
 		final Context context = view.getContext();
 		/* 建立对话窗的Builder */
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.a(TextUtils.isEmpty(getTitle()) ? "应用详情" : getTitle());
+		builder.setTitle(TextUtils.isEmpty(getTitle()) ? "应用详情" : getTitle());
 		TextView dialogMsg = new TextView(context);
 		/* 加入对话窗的Icon图示 */
 		if (icon != null) {
@@ -235,22 +235,22 @@ public class AdNativesResponse implements LYNativeResponse {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		sc.setPadding(40, 0, 40, 0);
 		sc.addView(dialogMsg);
-		builder.b(sc);
+		builder.setView(sc);
 		/* 按钮显示设置 */
-		builder.a("下载", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("下载", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				startDownload(context);
 			}
 		});
-		builder.b("取消", new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		builder.b().show();
+		builder.create().show();
 	}
 
 	private void startDownload(final Context mContext) {

@@ -17,7 +17,7 @@ import com.ellelor.lnkfun.callback.ItemTouchHelperCallback;
 import com.ellelor.lnkfun.event.MQEventBus;
 import com.ellelor.lnkfun.util.MainMenuUtil;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ActivityAllMenu extends BaseMoquActivity implements View.OnClickLis
         // The callback wraps the adapter so drag moves reorder the adapter's list; the second
         // argument is passed as -1.
         itemTouchHelperCallback = new ItemTouchHelperCallback(adapter, -1);
-        new ItemTouchHelper(itemTouchHelperCallback).d(recyclerView);
+        new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
         // Long-press drag must be switched on here, or items cannot be picked up and reordered.
         itemTouchHelperCallback.setLongPressDragEnabled(true);
 
@@ -86,7 +86,7 @@ public class ActivityAllMenu extends BaseMoquActivity implements View.OnClickLis
                 // Broadcast the saved order so other screens showing the menu can re-sort without
                 // reloading; the first argument is an empty string.
                 MQEventBus.EditSortEvent editSortEvent = new MQEventBus.EditSortEvent("", saveList);
-                a_2.f().q(editSortEvent);
+                EventBus.getDefault().post(editSortEvent);
                 finish();
                 break;
         }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.BaiBaoXiangAdapter;
@@ -89,7 +89,7 @@ public class ActivityBaiBaoXiang extends BaseMoquActivity {
                     if (baoXiangEntity == null) return;
                     List<BaoXiangBean> baoXiangBeans = baoXiangEntity.data;
                     // An empty or missing list leaves the adapter's previous data in place.
-                    if (!p_2.r(baoXiangBeans)) {
+                    if (!CollectionUtils.isEmpty(baoXiangBeans)) {
                         adapter.setData(baoXiangBeans);
                     }
                 }
@@ -145,7 +145,7 @@ public class ActivityBaiBaoXiang extends BaseMoquActivity {
         RelativeLayout.LayoutParams rMap = (RelativeLayout.LayoutParams) slideShowView.getLayoutParams();
         // Banner height keeps a 323:105 ratio over the screen width minus 36dp of margins; for
         // example, a 1080px screen with 108px of margins gives 972 * 105 / 323 = 315px.
-        rMap.height = (Constants.screen_w - r_2.w(36f)) * 105 / 323;
+        rMap.height = (Constants.screen_w - SizeUtils.dp2px(36f)) * 105 / 323;
         slideShowView.setLayoutParams(rMap);
     }
 

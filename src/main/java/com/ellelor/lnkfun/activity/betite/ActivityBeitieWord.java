@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.BeitieWordAdapter;
@@ -58,7 +58,7 @@ public class ActivityBeitieWord extends BaseMoquActivity {
                 // not leave it showing.
                 BeitieWordListEntity beitieWordListEntity = result.getEntity(BeitieWordListEntity.class);
                 if (beitieWordListEntity == null) return;
-                if (!p_2.r(beitieWordListEntity.list)) {
+                if (!CollectionUtils.isEmpty(beitieWordListEntity.list)) {
                     // Clearing only on page 1 lets later pages extend the list while a reload from
                     // page 1 starts fresh.
                     if (page == 1) {

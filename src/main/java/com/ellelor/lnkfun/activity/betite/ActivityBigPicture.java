@@ -20,8 +20,8 @@ import android.widget.TextView;
 import cn.longlong.doodle.BaseEditPictureActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -168,7 +168,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        org.greenrobot.eventbus.a_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         mIvBack = findViewById(R.id.iv_back);
         mTvTitle = findViewById(R.id.tv_title);
         mTvDetail = findViewById(R.id.tv_detail);
@@ -199,9 +199,9 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
         // The attacher wraps ivBigPicture, so showImageBigPicture must keep using this same view
         // for zoom to apply.
         photoViewAttacher = new PhotoViewAttacher(ivBigPicture);
-        photoViewAttacher.h(1f, 7, 15f);
+        photoViewAttacher.setScaleLevels(1f, 7, 15f);
 
-        photoViewAttacher.setOnPhotoTapListener(new PhotoViewAttacher.d_2() {
+        photoViewAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
             }
@@ -256,7 +256,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
                     mTvContent.setVisibility(View.GONE);
                 } else {
                     mTvContent.setVisibility(View.VISIBLE);
-                    if (!p_2.r(imgDataList)) {
+                    if (!CollectionUtils.isEmpty(imgDataList)) {
                         String id = "" + imgDataList.get(currentIndex).id;
                         WholePictureEntity wholePictureEntity = TransactionDataManager.getInstance().getWholePictureShiYi(id);
                         if (wholePictureEntity != null) {
@@ -318,7 +318,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
         // The id is added to collectedIds on any reply that arrives, even when the server reports
         // failure. Only a successful result changes the icon. If the activity is finishing, the
         // dialog is left as it is.
-        if (p_2.r(imgDataList)) return;
+        if (CollectionUtils.isEmpty(imgDataList)) return;
         String id = "" + imgDataList.get(currentIndex).id;
 
         ProcessDialogUtils.showProcessDialog(this);
@@ -396,9 +396,9 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
                     // A small reported size (both sides under 300) selects the tile path. Any
                     // larger side loads rawImageUrl as a single image instead.
                     if (bigPictureEntity.width < 300 && bigPictureEntity.height < 300) {
-                        if (!p_2.r(bigPictureEntity.imgList)) {
+                        if (!CollectionUtils.isEmpty(bigPictureEntity.imgList)) {
                             List<BigPictureBean> imgList = bigPictureEntity.imgList;
-                            if (!p_2.r(imgList)) {
+                            if (!CollectionUtils.isEmpty(imgList)) {
                                 List<BigPictureBean> bigPictureBeans = new ArrayList<>();
                                 for (BigPictureBean bigPictureBean : imgList) {
                                     // Tile titles are expected as "width_height". For example,
@@ -454,7 +454,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
                         ivBigPicture.setImageBitmap(resizeBitmap);
                         // Called after the new bitmap is set so the attacher works on the current
                         // image.
-                        photoViewAttacher.D();
+                        photoViewAttacher.update();
                         LogUtil.d("eeee", "time=" + (System.currentTimeMillis() - current));
                     }
 
@@ -493,7 +493,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
                 // the whole list is kept. currentIndex is not reset here, so it must still be
                 // within range of the new list.
                 imgDataList = columnData.image;
-                if (p_2.r(imgDataList)) {
+                if (CollectionUtils.isEmpty(imgDataList)) {
                     mRlContent.setVisibility(View.GONE);
                 } else {
                     if ("type_collected_whole_picture".equals(fromType)) {
@@ -584,7 +584,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
                             public void onBitmapLoaded(Bitmap bitmap) {
                                 ProcessDialogUtils.closeProgressDilog();
                                 if (bitmap != null) {
-                                    File file = ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                                    File file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                                     ArrayList<String> list = new ArrayList<>();
                                     list.add(file.getAbsolutePath());
                                     BaseEditPictureActivity.k0(ActivityBigPicture.this, list, 0);
@@ -613,7 +613,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
             ToastUtil.showShort("每天最多下载10次");
             return;
         }
-        if (p_2.r(imgDataList)) return;
+        if (CollectionUtils.isEmpty(imgDataList)) return;
         String imageUrl = imgDataList.get(currentIndex).image;
         if (TextUtils.isEmpty(imageUrl)) return;
         ImageLoader.with(ActivityBigPicture.this)
@@ -627,7 +627,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         if (bitmap != null) {
-                            ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                            ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                             ToastUtil.showShort("图片已保存至手机相册");
                             BeiTieHistoryManager.getManager().updateDownloadBeiTieCount();
                         }
@@ -643,17 +643,17 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.a_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * Explanatory text that arrives later only updates the view while it is visible and only for
      * the entry at currentIndex. Events for other ids are ignored.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.WholePictureShiWenEvent wholePictureShiWenEvent) {
         if (mTvContent != null && mTvContent.getVisibility() == View.VISIBLE) {
-            if (p_2.r(imgDataList)) return;
+            if (CollectionUtils.isEmpty(imgDataList)) return;
             String id = "" + imgDataList.get(currentIndex).id;
             if (id.equals(wholePictureShiWenEvent.id)) {
                 mTvContent.setText(wholePictureShiWenEvent.shiWen);
@@ -714,11 +714,11 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
         }
         mScaleFactor = .3f;//初始化总体比例
         // 旋转中心取屏幕中心
-        mCenterX = (s0_2.g() / 2);
-        mCenterY = (s0_2.e() / 2);
+        mCenterX = (ScreenUtils.getScreenWidth() / 2);
+        mCenterY = (ScreenUtils.getScreenHeight() / 2);
         //计算屏幕中心
-        mTranslateX = s0_2.g() / 2;
-        mTranslateY = (s0_2.e() / 2);
+        mTranslateX = ScreenUtils.getScreenWidth() / 2;
+        mTranslateY = (ScreenUtils.getScreenHeight() / 2);
 
         //设置平移和缩放
         mMatrix.postTranslate(mTranslateX, mTranslateY);

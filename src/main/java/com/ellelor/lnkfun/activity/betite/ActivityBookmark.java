@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.BookmarkAdapter;
@@ -71,7 +71,7 @@ public class ActivityBookmark extends BaseMoquActivity {
                         List<BeiTieBookmark> bookmarks = result.getEntityList(BeiTieBookmark.class);
                         // A missing or empty list shows the empty view but does not clear the
                         // adapter, so old items can remain beneath it.
-                        if (p_2.r(bookmarks)) {
+                        if (CollectionUtils.isEmpty(bookmarks)) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
                             emptyView.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class ActivityBookmark extends BaseMoquActivity {
         tvSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.j(ActivityBookmark.this);
+                KeyboardUtils.hideSoftInput(ActivityBookmark.this);
                 // The search takes the text only when the button is pressed; typing alone does not
                 // reload.
                 searchName = etInput.getText().toString();

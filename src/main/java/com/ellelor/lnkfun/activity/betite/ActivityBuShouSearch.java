@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -33,11 +33,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import p2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r2.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class ActivityBuShouSearch extends BaseMoquActivity implements h_2, View.OnClickListener {
+public class ActivityBuShouSearch extends BaseMoquActivity implements OnRefreshLoadMoreListener, View.OnClickListener {
 
     private static final String BU_SHOU_SELECT_HISTORY = "bu_shou_select_history";
     private ImageView imgBack;
@@ -137,7 +137,7 @@ public class ActivityBuShouSearch extends BaseMoquActivity implements h_2, View.
 
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
         recyclerView = (ListView) getViewById(R.id.recyclerView);
-        refreshLayout.e0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         mAdapter = new BuShouSearchAdapter(this);
         recyclerView.setAdapter(mAdapter);
         emptyView = (EmptyView) getViewById(R.id.empty_view);
@@ -183,13 +183,13 @@ public class ActivityBuShouSearch extends BaseMoquActivity implements h_2, View.
      * Advances the page before the request, so the next result is appended.
      */
     @Override
-    public void onLoadMore(@i0_2 @x3.d_2 f_2 refreshLayout) {
+    public void onLoadMore(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
         mPage++;
         searchByBuShou();
     }
 
     @Override
-    public void onRefresh(@i0_2 @x3.d_2 f_2 refreshLayout) {
+    public void onRefresh(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
         mPage = 1;
         searchByBuShou();
     }
@@ -247,7 +247,7 @@ public class ActivityBuShouSearch extends BaseMoquActivity implements h_2, View.
      * Ends both the refresh and load-more indicators, whichever one started this request.
      */
     private void finishRefresh() {
-        refreshLayout.N();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 }

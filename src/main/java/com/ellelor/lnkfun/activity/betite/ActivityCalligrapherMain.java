@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -118,7 +118,7 @@ public class ActivityCalligrapherMain extends BaseMoquActivity implements View.O
             finish();
         } else if (v == tvSort) {
             //排序进入条件为至少1条字帖
-            if (p_2.r(mSummaryList)) {
+            if (CollectionUtils.isEmpty(mSummaryList)) {
                 return;
             }
             ziTieNames.clear();
@@ -369,13 +369,13 @@ public class ActivityCalligrapherMain extends BaseMoquActivity implements View.O
             if (mCurTransaction == null) {
                 mCurTransaction = mFragmentManager.beginTransaction();
             }
-            mCurTransaction.v((FragmentCalligrapher) object);
+            mCurTransaction.detach((FragmentCalligrapher) object);
         }
 
         @Override
         public void finishUpdate(@NonNull ViewGroup container) {
             if (mCurTransaction != null) {
-                mCurTransaction.t();
+                mCurTransaction.commitNow();
                 mCurTransaction = null;
             }
         }

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.PublishArticleActivity;
@@ -133,7 +133,7 @@ public class ActivityCompare extends BaseMoquActivity implements View.OnTouchLis
             public void onSuccess(List<String> urls) {
                 // Sharing runs only when the upload returns URLs. Several URLs are joined with
                 // commas into one target URL.
-                if (!p_2.r(urls)) {
+                if (!CollectionUtils.isEmpty(urls)) {
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < urls.size(); i++) {
                         LogUtil.d("eeee", "on Success url=" + urls.get(i));

@@ -125,7 +125,7 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
         }
         // Registered here and unregistered in onDestroy; font selection events update the ids used
         // for pages created afterwards.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         imgBack = (ImageView) getViewById(R.id.iv_back);
 
         etSearch = (EditText) getViewById(R.id.et_search);
@@ -169,7 +169,7 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
         viewPager = (ViewPager) getViewById(R.id.viewpager);
         recyclerView = (RecyclerView) getViewById(R.id.rcv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         titleAdapter = new TitleAdapter(this);
         recyclerView.setAdapter(titleAdapter);
@@ -297,7 +297,7 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
         viewPager.setOffscreenPageLimit(charList.size());
         viewPager.setAdapter(pagerAdapter);
         titleAdapter.setData(charList);
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     /**
@@ -338,7 +338,7 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
         viewPager.setOffscreenPageLimit(charList.size());
         viewPager.setAdapter(pagerAdapter);
         titleAdapter.setData(charList);
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     /**
@@ -369,7 +369,7 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -419,10 +419,10 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
             // listener.
             if (currentTitleIndex == position) {
                 holder.tvTitle.setBackgroundResource(R.drawable.bg_btn_title_selected);
-                holder.tvTitle.setTextColor(ContextCompat.e(context, R.color.color_d54d24));
+                holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_d54d24));
             } else {
                 holder.tvTitle.setBackgroundResource(R.drawable.bg_btn_title_unselect);
-                holder.tvTitle.setTextColor(ContextCompat.e(context, R.color.color_333333));
+                holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.color_333333));
             }
         }
 
@@ -494,10 +494,10 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             if (mCurTransaction == null) {
-                mCurTransaction = mFragmentManager.r();
+                mCurTransaction = mFragmentManager.beginTransaction();
             }
             FragmentDictionarySearch fragment = (FragmentDictionarySearch) object;
-            mCurTransaction.v(fragment);
+            mCurTransaction.detach(fragment);
         }
 
         /**
@@ -506,7 +506,7 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
         @Override
         public void finishUpdate(@NonNull ViewGroup container) {
             if (mCurTransaction != null) {
-                mCurTransaction.t();
+                mCurTransaction.commitNow();
                 mCurTransaction = null;
             }
         }
@@ -525,24 +525,24 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             if (mCurTransaction == null) {
-                mCurTransaction = mFragmentManager.r();
+                mCurTransaction = mFragmentManager.beginTransaction();
             }
 
             // Do we already have this fragment?
             String name = makeFragmentName(position);
-            Fragment fragment = mFragmentManager.q0(name);
+            Fragment fragment = mFragmentManager.findFragmentByTag(name);
             if (fragment != null) {
                 // A hidden fragment is shown again; otherwise it is reattached after an earlier
                 // detach.
                 if (fragment.isHidden()) {
-                    mCurTransaction.T(fragment);
+                    mCurTransaction.show(fragment);
                 } else {
-                    mCurTransaction.p(fragment);
+                    mCurTransaction.attach(fragment);
                 }
             } else {
                 fragment = getItem(position);
                 if (fragment != null) {
-                    mCurTransaction.g(container.getId(), fragment, name);
+                    mCurTransaction.add(container.getId(), fragment, name);
                 }
             }
 
@@ -576,15 +576,15 @@ public class ActivityDictionarySearchNew extends BaseMoquActivity {
          * Commits removal of every fragment whose tag matches a title of this adapter.
          */
         public void removeAllFragment() {
-            FragmentTransaction trans = mFragmentManager.r();  //开启事务
+            FragmentTransaction trans = mFragmentManager.beginTransaction();  //开启事务
             for (int i = 0; i < titles.size(); i++) {
                 String name = makeFragmentName(i);
-                Fragment fragment = mFragmentManager.q0(name);
+                Fragment fragment = mFragmentManager.findFragmentByTag(name);
                 if (fragment != null) {
-                    trans.B(fragment); //移除
+                    trans.remove(fragment); //移除
                 }
             }
-            trans.t();  //提交
+            trans.commitNow();  //提交
         }
 
         @Override

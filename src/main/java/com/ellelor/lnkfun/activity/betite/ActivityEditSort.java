@@ -99,7 +99,7 @@ public class ActivityEditSort extends BaseMoquActivity implements View.OnClickLi
         // Long-press dragging is enabled so the grid items can be reordered.
         itemTouchHelperCallback = new ItemTouchHelperCallback(adapter, -1);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
-        itemTouchHelper.d(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         itemTouchHelperCallback.setLongPressDragEnabled(true);
         adapter.setData(ids, names, thumbImages);
@@ -132,7 +132,7 @@ public class ActivityEditSort extends BaseMoquActivity implements View.OnClickLi
                     event.setNames(adapter.getZiTieNames());
                     // The event carries the new id order and names so that listening screens can
                     // reorder without reading storage.
-                    EventBus.f().q(event);
+                    EventBus.getDefault().post(event);
                 }
                 break;
         }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.FanJianAdapter;
@@ -36,9 +36,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import p2.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r2.RefreshAndLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Screen that shows the traditional/simplified introduction text and a paged character list,
@@ -75,7 +75,7 @@ public class ActivityFanJian extends BaseMoquActivity implements View.OnClickLis
     }
 
     private void doSearch() {
-        KeyboardUtils.j(this);
+        KeyboardUtils.hideSoftInput(this);
         keyWord = etInput.getText().toString();
 
 		// The class matches one character in U+4E00..U+9FA5, and matches() needs the whole input
@@ -104,8 +104,8 @@ public class ActivityFanJian extends BaseMoquActivity implements View.OnClickLis
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -137,12 +137,12 @@ public class ActivityFanJian extends BaseMoquActivity implements View.OnClickLis
         recyclerView = findViewById(R.id.recyclerView);
         tvContent = findViewById(R.id.tv_content);
 
-        refreshLayout.r0(true);
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
 
-        refreshLayout.e0(new RefreshAndLoadListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshableLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 // Page is advanced before the request; loadListData reads mPage to choose between
                 // replacing and appending rows.
                 mPage++;
@@ -150,7 +150,7 @@ public class ActivityFanJian extends BaseMoquActivity implements View.OnClickLis
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshableLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 // Pull-to-refresh reloads from the first page with the current keyword kept.
                 mPage = 1;
                 loadListData();
@@ -202,7 +202,7 @@ public class ActivityFanJian extends BaseMoquActivity implements View.OnClickLis
                 doSearch();
                 break;
             case R.id.search_clear:
-                KeyboardUtils.j(this);
+                KeyboardUtils.hideSoftInput(this);
                 etInput.setText("");
                 // Only a search that was actually run triggers a reload; clearing unsent text just
                 // empties the box.
@@ -268,7 +268,7 @@ public class ActivityFanJian extends BaseMoquActivity implements View.OnClickLis
                 finishRefresh();
                 if (resultEntity != null) {
                     FanJianListNewEntity info = resultEntity.getEntity(FanJianListNewEntity.class);
-                    if (info != null && !p_2.r(info.data)) {
+                    if (info != null && !CollectionUtils.isEmpty(info.data)) {
                         emptyView.setVisibility(View.GONE);
                         List<FanJianListBean> datas = info.data;
                         // First page starts a fresh id list; later pages append so the ids stay in

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -65,7 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityGhosting extends BaseMoquActivity implements View.OnClickListener, View.OnTouchListener {
 
@@ -139,7 +139,7 @@ public class ActivityGhosting extends BaseMoquActivity implements View.OnClickLi
     protected void initView() {
         // Registers with the event bus for the payment and search-result events. The registration
         // is removed in onDestroy.
-        org.greenrobot.eventbus.a_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         imgBack = findViewById(R.id.back);
 
@@ -305,7 +305,7 @@ public class ActivityGhosting extends BaseMoquActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.a_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Dropping the bitmap references once the activity is destroyed lets them be garbage
         // collected.
         templateBitmap = null;
@@ -315,18 +315,18 @@ public class ActivityGhosting extends BaseMoquActivity implements View.OnClickLi
 
     private void setStepIndex() {
         if (stepIndex == 0) {
-            tvStepOne.setTextColor(androidx.core.content.c_2.e(this, R.color.color_d54d24));
-            tvStepTwo.setTextColor(androidx.core.content.c_2.e(this, R.color.color_999999));
-            tvStepThree.setTextColor(androidx.core.content.c_2.e(this, R.color.color_999999));
+            tvStepOne.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_d54d24));
+            tvStepTwo.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_999999));
+            tvStepThree.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_999999));
             ivStepTwo.setImageResource(R.drawable.icon_next_default);
             ivStepThree.setImageResource(R.drawable.icon_next_default);
             imgStepOne.setVisibility(View.GONE);
             layoutStepOneBottom.setVisibility(View.VISIBLE);
             stepTwoBottomView.setVisibility(View.INVISIBLE);
         } else if (stepIndex == 1) {
-            tvStepOne.setTextColor(androidx.core.content.c_2.e(this, R.color.color_d54d24));
-            tvStepTwo.setTextColor(androidx.core.content.c_2.e(this, R.color.color_d54d24));
-            tvStepThree.setTextColor(androidx.core.content.c_2.e(this, R.color.color_999999));
+            tvStepOne.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_d54d24));
+            tvStepTwo.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_d54d24));
+            tvStepThree.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_999999));
             ivStepTwo.setImageResource(R.drawable.icon_next_selected);
             ivStepThree.setImageResource(R.drawable.icon_next_default);
             imgStepOne.setVisibility(View.VISIBLE);
@@ -334,9 +334,9 @@ public class ActivityGhosting extends BaseMoquActivity implements View.OnClickLi
             layoutStepOneBottom.setVisibility(View.GONE);
             layoutStepThree.setVisibility(View.GONE);
         } else {
-            tvStepOne.setTextColor(androidx.core.content.c_2.e(this, R.color.color_d54d24));
-            tvStepTwo.setTextColor(androidx.core.content.c_2.e(this, R.color.color_d54d24));
-            tvStepThree.setTextColor(androidx.core.content.c_2.e(this, R.color.color_d54d24));
+            tvStepOne.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_d54d24));
+            tvStepTwo.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_d54d24));
+            tvStepThree.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_d54d24));
             ivStepTwo.setImageResource(R.drawable.icon_next_selected);
             ivStepThree.setImageResource(R.drawable.icon_next_selected);
             layoutStepThree.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class ActivityGhosting extends BaseMoquActivity implements View.OnClickLi
             public void onSuccess(List<String> urlList) {
                 // An empty or missing URL list ends the share silently. Otherwise the URLs are
                 // joined with commas and used as the share target link.
-                if (p_2.r(urlList)) {
+                if (CollectionUtils.isEmpty(urlList)) {
                     return;
                 }
 
@@ -598,12 +598,12 @@ public class ActivityGhosting extends BaseMoquActivity implements View.OnClickLi
         });
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.WXPaySuccessfulEventBus event) {
         PayUtil.get().onPaySuccess();
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.GhostingResultEventBus event) {
         // A result chosen from search fills the template slot the same way a cropped image does,
         // then moves the flow forward one step.

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -175,7 +175,7 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
     protected void initView() {
         // Registers for the two onEventMainThread subscribers. onDestroy undoes this, so the pair
         // must stay balanced.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         back = findViewById(R.id.jizi_back);
         back.setOnClickListener(this);
 
@@ -363,8 +363,8 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
                 break;
             case R.id.fl_compose:// 编排布局
                 // The return value is ignored. The popup width comes from s0_2.g().
-                r_2.w(170.0F);
-                int width = s0_2.g();// 弹窗布局宽度
+                SizeUtils.dp2px(170.0F);
+                int width = ScreenUtils.getScreenWidth();// 弹窗布局宽度
                 SelectJiZiComposePopWindow composePopWindow = new SelectJiZiComposePopWindow(this, width);
                 composePopWindow.setData(mComposeList, tvCompose.getText().toString().trim());
                 composePopWindow.setItemListener(new SelectJiZiComposePopWindow.IOnItemSelectListener() {
@@ -820,7 +820,7 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         // Unregisters the subscriber registered in initView.
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         // Clears the flags set by the checkForbidSavePicture calls in toShowJZ.
         TransactionDataManager.getInstance().resetForbidSavePicture();
     }
@@ -886,23 +886,23 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
      * fragment. An index other than 0..2 leaves none highlighted.
      */
     private void setTabSelect(int index) {
-        tvSpaceJiZi.setTextColor(ContextCompat.e(this, R.color.color_333333));
-        tvSpaceJiZi.setBackgroundColor(ContextCompat.e(this, R.color.tranparent));
-        tvPoemJiZi.setTextColor(ContextCompat.e(this, R.color.color_333333));
-        tvPoemJiZi.setBackgroundColor(ContextCompat.e(this, R.color.tranparent));
-        tvShuLunJiZi.setTextColor(ContextCompat.e(this, R.color.color_333333));
-        tvShuLunJiZi.setBackgroundColor(ContextCompat.e(this, R.color.tranparent));
+        tvSpaceJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
+        tvSpaceJiZi.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent));
+        tvPoemJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
+        tvPoemJiZi.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent));
+        tvShuLunJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
+        tvShuLunJiZi.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent));
         switch (index) {
             case 0:
-                tvSpaceJiZi.setTextColor(ContextCompat.e(this, R.color.color_ffffff));
+                tvSpaceJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
                 tvSpaceJiZi.setBackgroundResource(R.drawable.bg_tab_bar_selected);
                 break;
             case 1:
-                tvPoemJiZi.setTextColor(ContextCompat.e(this, R.color.color_ffffff));
+                tvPoemJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
                 tvPoemJiZi.setBackgroundResource(R.drawable.bg_tab_bar_selected);
                 break;
             case 2://书论
-                tvShuLunJiZi.setTextColor(ContextCompat.e(this, R.color.color_ffffff));
+                tvShuLunJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
                 tvShuLunJiZi.setBackgroundResource(R.drawable.bg_tab_bar_selected);
                 break;
             default:
@@ -916,14 +916,14 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
      * container instead of removing fragments.
      */
     private void setSelectTab(int index) {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (null == fragmentPoetryList) {
             fragmentPoetryList = new FragmentPoetryList();
-            transaction.f(R.id.content_view, fragmentPoetryList);
+            transaction.add(R.id.content_view, fragmentPoetryList);
         }
         if (null == fragmentShuLunList) {
             fragmentShuLunList = new FragmentShuLunList();
-            transaction.f(R.id.content_view, fragmentShuLunList);
+            transaction.add(R.id.content_view, fragmentShuLunList);
         }
         switch (index) {
             case 0:
@@ -931,19 +931,19 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
                 break;
             case 1:
                 contentView.setVisibility(View.VISIBLE);
-                transaction.T(fragmentPoetryList);
-                transaction.y(fragmentShuLunList);
+                transaction.show(fragmentPoetryList);
+                transaction.hide(fragmentShuLunList);
                 break;
             case 2://书论
                 contentView.setVisibility(View.VISIBLE);
-                transaction.T(fragmentShuLunList);
-                transaction.y(fragmentPoetryList);
+                transaction.show(fragmentShuLunList);
+                transaction.hide(fragmentPoetryList);
                 break;
             default:
                 break;
         }
         // Commits the add, show and hide steps at once. Calling this after state is saved would
         // throw if commit() is the method behind r().
-        transaction.r();
+        transaction.commit();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.ChangeBackgroundCallback;
@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityJiZiCompose extends BaseMoquActivity implements View.OnClickListener, SelectBorderDialog.IOnItemSelectListener {
 
@@ -108,7 +108,7 @@ public class ActivityJiZiCompose extends BaseMoquActivity implements View.OnClic
     @Override
     protected void initView() {
         // Registers for the replace and save-result events. Unregistered in onDestroy.
-        a_2.f().v(this);
+        EventBus.getDefault().register(this);
         jiZiComposeView = this.findViewById(R.id.jizi_compose_view);
         ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
@@ -302,7 +302,7 @@ public class ActivityJiZiCompose extends BaseMoquActivity implements View.OnClic
                         // copybook forbids it. The cache-directory copy is always written.
                         boolean savePhone = TransactionDataManager.getInstance().isForbidSavePicture() ? false: true;
                         File file = saveBitmap(bitmap,savePhone);
-                        a_2.f().q(new MQEventBus.NewSaveJZEvent(file.getAbsolutePath(),file.getAbsolutePath()));
+                        EventBus.getDefault().post(new MQEventBus.NewSaveJZEvent(file.getAbsolutePath(),file.getAbsolutePath()));
                     }
                 }.start();
                 break;
@@ -457,10 +457,10 @@ public class ActivityJiZiCompose extends BaseMoquActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.NewSaveJZResultEvent event) {
         ProcessDialogUtils.closeProgressDilog();
         if (!event.isSuccess) {
@@ -489,7 +489,7 @@ public class ActivityJiZiCompose extends BaseMoquActivity implements View.OnClic
     }
 
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.ReplaseEventBus event) {
         //参见每个页面是否需要屏蔽保存到相册功能
         JZSelectFontBean selectFontBean = event.getSelectFontBean();
@@ -579,7 +579,7 @@ public class ActivityJiZiCompose extends BaseMoquActivity implements View.OnClic
                         List<JZText> word = replaceWord.getWord();
                         // Returns when the replacement list is empty or null, leaving the current
                         // layout unchanged.
-                        if (p_2.r(word)) return;
+                        if (CollectionUtils.isEmpty(word)) return;
 
                         //用新的数据填充
                         int indexReplace = 0;

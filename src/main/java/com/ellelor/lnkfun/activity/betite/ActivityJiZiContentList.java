@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.JiZiContentListAdapter;
@@ -100,7 +100,7 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 搜索监听
                     mPage = 1;
-                    KeyboardUtils.j(ActivityJiZiContentList.this);
+                    KeyboardUtils.hideSoftInput(ActivityJiZiContentList.this);
                     searchWord();
                 }
                 return false;
@@ -113,8 +113,8 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
         refreshLayout = findViewById(R.id.refreshLayout);
         // onRefresh repeats this same call with true, which undoes the false call that the load
         // callbacks make after a short page.
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
@@ -126,7 +126,7 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
 
             @Override
             public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
-                refreshLayout.r0(true);
+                refreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 loadData();
             }
@@ -210,13 +210,13 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
             case R.id.search_clear:
                 // Clearing the box reloads the unfiltered list with the current mPage, which is
                 // not reset here.
-                KeyboardUtils.j(ActivityJiZiContentList.this);
+                KeyboardUtils.hideSoftInput(ActivityJiZiContentList.this);
                 editSearch.setText("");
                 loadData();
                 break;
             case R.id.search_btn:
                 mPage = 1;
-                KeyboardUtils.j(ActivityJiZiContentList.this);
+                KeyboardUtils.hideSoftInput(ActivityJiZiContentList.this);
                 searchWord();
                 break;
             default:
@@ -241,7 +241,7 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
 
                     // An empty result clears the old rows as well as showing the empty view, so
                     // stale matches from an earlier search are not left on screen.
-                    if (p_2.r(list)) {
+                    if (CollectionUtils.isEmpty(list)) {
                         adapter.setDataList(null);
                         ToastUtil.showShort("暂无相关数据");
                         emptyView.setVisibility(View.VISIBLE);
@@ -252,8 +252,8 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
 
                     // 10 is taken as the page size. A shorter page, for example 7 rows, counts as
                     // the last one.
-                    if (p_2.r(list) || list.size() < 10) {
-                        refreshLayout.r0(false);
+                    if (CollectionUtils.isEmpty(list) || list.size() < 10) {
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -268,7 +268,7 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                 public void onSuccess(ResultEntity data) {
                     List<JiZiContent> list = data.getEntityList(JiZiContent.class);
 
-                    if (p_2.r(list)) {
+                    if (CollectionUtils.isEmpty(list)) {
                         adapter.setDataList(null);
                         ToastUtil.showShort("暂无相关数据");
                         emptyView.setVisibility(View.VISIBLE);
@@ -277,8 +277,8 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                         emptyView.setVisibility(View.GONE);
                     }
 
-                    if (p_2.r(list) || list.size() < 10) {
-                        refreshLayout.r0(false);
+                    if (CollectionUtils.isEmpty(list) || list.size() < 10) {
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -310,7 +310,7 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                     // them started this request.
                     finishRefresh();
                     List<JiZiContent> list = data.getEntityList(JiZiContent.class);
-                    if (!p_2.r(list)) {
+                    if (!CollectionUtils.isEmpty(list)) {
                         emptyView.setVisibility(View.GONE);
                         if (mPage == 1) {
                             adapter.setDataList(list);
@@ -327,8 +327,8 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
 
                     // Example: a page of 10 rows leaves load-more as it is, while a page of 9 or
                     // an empty page makes the false call. Pulling to refresh sets it back to true.
-                    if (p_2.r(list) || list.size() < 10) {
-                        refreshLayout.r0(false);
+                    if (CollectionUtils.isEmpty(list) || list.size() < 10) {
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -353,7 +353,7 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                     ProcessDialogUtils.closeProgressDilog();
                     finishRefresh();
                     List<JiZiContent> list = data.getEntityList(JiZiContent.class);
-                    if (!p_2.r(list)) {
+                    if (!CollectionUtils.isEmpty(list)) {
                         emptyView.setVisibility(View.GONE);
                         if (mPage == 1) {
                             adapter.setDataList(list);
@@ -366,8 +366,8 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                         }
                     }
 
-                    if (p_2.r(list) || list.size() < 10) {
-                        refreshLayout.r0(false);
+                    if (CollectionUtils.isEmpty(list) || list.size() < 10) {
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
 
@@ -389,8 +389,8 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

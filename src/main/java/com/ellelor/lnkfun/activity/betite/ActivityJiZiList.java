@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.JiZiNewListAdapter;
@@ -96,8 +96,8 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
@@ -109,7 +109,7 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
             public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // Sets load-more back on before reloading from page 1, undoing the false call made
                 // after a short page.
-                refreshLayout.r0(true);
+                refreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 loadData();
             }
@@ -270,8 +270,8 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
                 }
                 // 10 is taken as the page size. Example: 4 rows on page 2 makes the false call,
                 // marking that page as the last.
-                if (p_2.r(list) || list.size() < 10) {
-                    refreshLayout.r0(false);
+                if (CollectionUtils.isEmpty(list) || list.size() < 10) {
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -280,8 +280,8 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -115,7 +115,7 @@ public class ActivityJiZiNew extends BaseMoquActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         back = (ImageView) findViewById(R.id.jizi_back);
         back.setOnClickListener(this);
         contentView = (FrameLayout) findViewById(R.id.content_view);
@@ -551,14 +551,14 @@ public class ActivityJiZiNew extends BaseMoquActivity implements View.OnClickLis
 
     private void setTabSelect(int position){
         if(position == 0){
-            tvSpaceJiZi.setTextColor(ContextCompat.e(this, R.color.color_ffffff));
+            tvSpaceJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
             tvSpaceJiZi.setBackgroundResource(R.drawable.bg_tab_bar_selected);
-            tvPoemJiZi.setTextColor(ContextCompat.e(this, R.color.color_333333));
-            tvPoemJiZi.setBackgroundColor(ContextCompat.e(this, R.color.tranparent));
+            tvPoemJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
+            tvPoemJiZi.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent));
         }else{
-            tvSpaceJiZi.setTextColor(ContextCompat.e(this, R.color.color_333333));
-            tvSpaceJiZi.setBackgroundColor(ContextCompat.e(this, R.color.tranparent));
-            tvPoemJiZi.setTextColor(ContextCompat.e(this, R.color.color_ffffff));
+            tvSpaceJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
+            tvSpaceJiZi.setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent));
+            tvPoemJiZi.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff));
             tvPoemJiZi.setBackgroundResource(R.drawable.bg_tab_bar_selected);
         }
     }
@@ -566,18 +566,18 @@ public class ActivityJiZiNew extends BaseMoquActivity implements View.OnClickLis
     private void setPoetryVisible(boolean isVisible) {
         // The fragment is added on first use, then only shown or hidden, so its state is kept
         // between tab switches.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().r();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if(fragmentPoetryList == null){
-            fragmentTransaction.f(R.id.content_view, fragmentPoetryList = new FragmentPoetryList());
+            fragmentTransaction.add(R.id.content_view, fragmentPoetryList = new FragmentPoetryList());
         }
         if(isVisible){
             contentView.setVisibility(View.VISIBLE);
-            fragmentTransaction.T(fragmentPoetryList);
+            fragmentTransaction.show(fragmentPoetryList);
         }else{
             contentView.setVisibility(View.GONE);
-            fragmentTransaction.y(fragmentPoetryList);
+            fragmentTransaction.hide(fragmentPoetryList);
         }
-        fragmentTransaction.r();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -774,7 +774,7 @@ public class ActivityJiZiNew extends BaseMoquActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         TransactionDataManager.getInstance().resetForbidSavePicture();
     }
 
@@ -841,14 +841,14 @@ public class ActivityJiZiNew extends BaseMoquActivity implements View.OnClickLis
             if(position == i){
                 llComposeTypeList.get(i).setBackgroundResource(R.drawable.bg_round_fffaf8_7dp);
             }else{
-                llComposeTypeList.get(i).setBackgroundColor(ContextCompat.e(this, R.color.tranparent));
+                llComposeTypeList.get(i).setBackgroundColor(ContextCompat.getColor(this, R.color.tranparent));
             }
         }
         for(int i = 0; i < tvComposeTypeList.size(); i++){
             if(position == i){
-                tvComposeTypeList.get(i).setTextColor(ContextCompat.e(this, R.color.color_d54d24));
+                tvComposeTypeList.get(i).setTextColor(ContextCompat.getColor(this, R.color.color_d54d24));
             }else{
-                tvComposeTypeList.get(i).setTextColor(ContextCompat.e(this, R.color.color_888888));
+                tvComposeTypeList.get(i).setTextColor(ContextCompat.getColor(this, R.color.color_888888));
             }
         }
     }

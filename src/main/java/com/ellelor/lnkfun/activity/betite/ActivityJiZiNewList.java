@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.JiZiNewListAdapter;
@@ -83,11 +83,11 @@ public class ActivityJiZiNewList extends BaseMoquActivity implements View.OnClic
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         // Load-more is switched on here and again on every refresh, because a short page switches
         // it off in loadData.
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@i0_2 @x3.d_2 RefreshLayout layout) {
+            public void onLoadMore(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout layout) {
                 // mPage is bumped before the request, so the next response is appended to the list
                 // rather than replacing it.
                 mPage++;
@@ -95,10 +95,10 @@ public class ActivityJiZiNewList extends BaseMoquActivity implements View.OnClic
             }
 
             @Override
-            public void onRefresh(@i0_2 @x3.d_2 RefreshLayout layout) {
+            public void onRefresh(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout layout) {
                 // A refresh turns load-more back on and restarts at page 1, so the response
                 // replaces the list.
-                layout.r0(true);
+                layout.setEnableLoadMore(true);
                 mPage = 1;
                 loadData();
             }
@@ -276,10 +276,10 @@ public class ActivityJiZiNewList extends BaseMoquActivity implements View.OnClic
                     if (mPage == 1) emptyView.setVisibility(View.VISIBLE);
                 }
                 // a short page means there is nothing more to load
-                if (p_2.r(entityList) || entityList.size() < 10) {
+                if (CollectionUtils.isEmpty(entityList) || entityList.size() < 10) {
                     // Fewer than 10 rows (the page size assumed here) or none means the last page
                     // was reached; load-more stays off until the next refresh.
-                    refreshLayout.r0(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             }
         });
@@ -291,8 +291,8 @@ public class ActivityJiZiNewList extends BaseMoquActivity implements View.OnClic
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -30,9 +30,9 @@ public class ActivityJinDu extends BaseMoquActivity {
         });
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The fragment is added to container_view in a single transaction when the view is set up.
-        FragmentTransaction transaction = fragmentManager.r();
-        transaction.f(R.id.container_view, new JinDuFragment());
-        transaction.r();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.container_view, new JinDuFragment());
+        transaction.commit();
     }
 
     @Override

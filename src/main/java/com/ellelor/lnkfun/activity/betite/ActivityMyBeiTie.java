@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.BaseMoquFragment;
@@ -191,7 +191,7 @@ public class ActivityMyBeiTie extends BaseMoquActivity implements View.OnClickLi
     protected void initView() {
 
         // Registered here and unregistered in onDestroy, so sort events reach only a live screen.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         mCalligrapherId = getIntent().getStringExtra("calligrapherId");
         mCalligrapherImg = getIntent().getStringExtra("calligrapherImg");
@@ -221,7 +221,7 @@ public class ActivityMyBeiTie extends BaseMoquActivity implements View.OnClickLi
         } else if (v == tvSort) {
             // There is nothing to sort without summaries; the id and name lists are rebuilt from
             // the current order so they line up one-to-one.
-            if (p_2.r(mSummaryList)) return;
+            if (CollectionUtils.isEmpty(mSummaryList)) return;
             ziTieNames.clear();
             ziTieIds.clear();
             ArrayList<String> images = new ArrayList<>();
@@ -240,7 +240,7 @@ public class ActivityMyBeiTie extends BaseMoquActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -291,7 +291,7 @@ public class ActivityMyBeiTie extends BaseMoquActivity implements View.OnClickLi
      * Pager adapter over a fixed fragment list; mTitle must be at least as long as mFragmentList
      * or getPageTitle throws.
      */
-    public class FragmentAdapter extends l_2 {
+    public class FragmentAdapter extends FragmentPagerAdapter {
 
         public List<BaseMoquFragment> mFragmentList;
         public List<String> mTitle;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
@@ -27,14 +27,14 @@ public class ActivityNewSearch extends BaseMoquActivity implements View.OnClickL
      */
     private void setSelected(boolean isDictionary){
         if(isDictionary){
-            tvLeft.setTextColor(androidx.core.content.c_2.e(this, R.color.color_ffffff));
+            tvLeft.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_ffffff));
             tvLeft.setBackgroundResource(R.drawable.bg_tab_bar_selected);
-            tvRight.setTextColor(androidx.core.content.c_2.e(this, R.color.color_333333));
-            tvRight.setBackgroundColor(androidx.core.content.c_2.e(this, R.color.tranparent));
+            tvRight.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_333333));
+            tvRight.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.tranparent));
         }else {
-            tvLeft.setTextColor(androidx.core.content.c_2.e(this, R.color.color_333333));
-            tvLeft.setBackgroundColor(androidx.core.content.c_2.e(this, R.color.tranparent));
-            tvRight.setTextColor(androidx.core.content.c_2.e(this, R.color.color_ffffff));
+            tvLeft.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_333333));
+            tvLeft.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.tranparent));
+            tvRight.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_ffffff));
             tvRight.setBackgroundResource(R.drawable.bg_tab_bar_selected);
         }
 
@@ -45,7 +45,7 @@ public class ActivityNewSearch extends BaseMoquActivity implements View.OnClickL
      * All changes for one switch go into a single transaction, committed once at the end.
      */
     private void showFragment(boolean showDictionary){
-        s_2 transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
 
         if(showDictionary){
@@ -53,24 +53,24 @@ public class ActivityNewSearch extends BaseMoquActivity implements View.OnClickL
             // is chosen, then reused, so repeated tab switches never stack duplicate instances.
             if(mFragmentDictionary == null){
                 mFragmentDictionary = new FragmentDictionary();
-                transaction.f(R.id.search_fragment_container, mFragmentDictionary);
+                transaction.add(R.id.search_fragment_container, mFragmentDictionary);
             }
-            transaction.T(mFragmentDictionary);
+            transaction.show(mFragmentDictionary);
             // The other tab's fragment may not exist yet if that tab was never opened, hence the
             // null check.
-            if(mFragmentSearchHistory != null) transaction.y(mFragmentSearchHistory);
+            if(mFragmentSearchHistory != null) transaction.hide(mFragmentSearchHistory);
 
         }else {
             if(mFragmentSearchHistory == null){
                 mFragmentSearchHistory = FragmentSearchHistory.newInstance(1);
-                transaction.f(R.id.search_fragment_container, mFragmentSearchHistory);
+                transaction.add(R.id.search_fragment_container, mFragmentSearchHistory);
             }
-            transaction.T(mFragmentSearchHistory);
-            if(mFragmentDictionary != null) transaction.y(mFragmentDictionary);
+            transaction.show(mFragmentSearchHistory);
+            if(mFragmentDictionary != null) transaction.hide(mFragmentDictionary);
 
         }
 
-        transaction.r();
+        transaction.commit();
 
     }
 
@@ -93,7 +93,7 @@ public class ActivityNewSearch extends BaseMoquActivity implements View.OnClickL
             public void run() {
                 // Posted rather than called directly so the keyboard request runs after the layout
                 // is up; 300 ms delay.
-                KeyboardUtils.r(ActivityNewSearch.this);
+                KeyboardUtils.showSoftInput(ActivityNewSearch.this);
             }
         }, 300);
 

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.BeiTieRecentCompleteAdapter;
@@ -25,9 +25,9 @@ import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.wedgit.EmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of recently completed 碑帖, searchable by name, in a three-column staggered grid.
@@ -90,7 +90,7 @@ public class ActivityRecentCompleteBeiTie extends BaseMoquActivity {
                     UpdateCompleteListBean entity = result.getEntity(UpdateCompleteListBean.class);
                     // An empty result on a later page leaves the list and the empty view as they
                     // were; only page 1 shows the empty view.
-                    if (entity != null && !p_2.r(entity.data)) {
+                    if (entity != null && !CollectionUtils.isEmpty(entity.data)) {
                         emptyView.setVisibility(View.GONE);
                         if (mPage == 1) {
                             recentAdapter.setData(entity.data);
@@ -176,17 +176,17 @@ public class ActivityRecentCompleteBeiTie extends BaseMoquActivity {
         });
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull @nullability.NotNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
                 // mPage goes up before the request; onFailure undoes the step.
                 mPage++;
                 loadRecentUpdate();
             }
 
             @Override
-            public void onRefresh(@NonNull @nullability.NotNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
                 mPage = 1;
                 loadRecentUpdate();
             }

@@ -16,7 +16,7 @@ import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.search.SearchResultListviewAdapter;
 import com.ellelor.lnkfun.callback.FontSelectedListener;
 import com.ellelor.lnkfun.callback.ItemChangeListener;
-import com.ellelor.lnkfun.callback.b_2;
+import com.ellelor.lnkfun.callback.FontSelectedUtil;
 import com.ellelor.lnkfun.entity.search.SEntity;
 import com.ellelor.lnkfun.entity.zitie.jizi.JZSelectFontBean;
 import com.ellelor.lnkfun.event.MQEventBus;
@@ -136,12 +136,12 @@ public class ActivitySearchBuShou extends BaseMoquActivity {
                 doSearch(mKey);
                 // mPosition stays -1 unless set elsewhere, so listeners receive -1 as the clicked
                 // character position.
-                org.greenrobot.eventbus.a_2.f().o(new MQEventBus.SelectDictionaryFontEvent(new JZSelectFontBean(rName,fonName,yName,mRid,mFid,mYid),mPosition));
+                org.greenrobot.eventbus.EventBus.getDefault().isRegistered(new MQEventBus.SelectDictionaryFontEvent(new JZSelectFontBean(rName,fonName,yName,mRid,mFid,mYid),mPosition));
             }
 
             @Override
             public void onFontSelected(int i) {
-                b_2.a(this,i);
+                FontSelectedUtil.notifyFontSelected(this,i);
             }
         });
         selectFontView.setPosition(mPosition);

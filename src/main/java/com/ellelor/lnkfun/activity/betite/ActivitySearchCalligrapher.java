@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.SearchCalligrapherAdapter;
@@ -35,9 +35,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * <pre>
@@ -135,7 +135,7 @@ public class ActivitySearchCalligrapher extends BaseMoquActivity implements OnRe
         });
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        refreshLayout.G(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
         // 碑帖 results use 3 columns and calligraphers use 4.
         int row = mIsSearchCalligraphy ? 3 : 4;
@@ -298,7 +298,7 @@ public class ActivitySearchCalligrapher extends BaseMoquActivity implements OnRe
                 calligrapherAdapter.setData(calligrapherEntities);
                 // The tip appears whenever the list is empty after this page, including an empty
                 // page 1.
-                if (p_2.r(calligrapherEntities)) {
+                if (CollectionUtils.isEmpty(calligrapherEntities)) {
                     ToastUtil.showShortToast(emptyTips);
                 }
             }

@@ -29,12 +29,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -243,7 +243,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                     // Removed on the first call so the translation is applied only once, not on
                     // every later layout.
                     mJiZiGridView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int w = s0_2.g();
+                    int w = ScreenUtils.getScreenWidth();
                     float x = -(w - with) / 2;
                     mJiZiGridView.setTranslationX(x);
                 }
@@ -371,7 +371,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                             config.id = jzText.getId();
                             jzText.wordConfig = config;
                         }
-                        if (!p_2.r(luoKuanList)) {
+                        if (!CollectionUtils.isEmpty(luoKuanList)) {
                             for (JZText jzText : luoKuanList) {
                                 // Marks signature glyphs. replaceWord uses this flag to keep
                                 // replacements within the same region as the tapped cell.
@@ -712,7 +712,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                                 public void onBitmapLoaded(Bitmap bitmap) {
                                     ProcessDialogUtils.closeProgressDilog();
                                     if (bitmap != null) {
-                                        ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                                        ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                                         ToastUtil.showShort("图片已保存至手机相册");
                                     }
                                 }
@@ -1177,7 +1177,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
         paint.setStyle(Paint.Style.FILL);
         Paint paint2 = new Paint();
         paint2.setStyle(Paint.Style.FILL);
-        paint2.setTextSize(spacing - r_2.w(2));
+        paint2.setTextSize(spacing - SizeUtils.dp2px(2));
         Paint fontPaint = new Paint();
         fontPaint.setStyle(Paint.Style.FILL);
         fontPaint.setColor(ContextCompat.getColor(ActivityShowJZ.this, R.color.black30));
@@ -1460,7 +1460,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                     return;
                 }
                 List<JZText> result = replaceWord.getWord();
-                if (!p_2.r(result)) {
+                if (!CollectionUtils.isEmpty(result)) {
                     // urls is rebuilt in cell order with the same rules as dealData, so pager
                     // indexes match the new glyphs.
                     urls.clear();
@@ -1646,9 +1646,9 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                                     }
                                     if (resultEntity != null) {
                                         FanJianListNewEntity entity = resultEntity.getEntity(FanJianListNewEntity.class);
-                                        if (entity != null && !p_2.r(entity.data)) {
+                                        if (entity != null && !CollectionUtils.isEmpty(entity.data)) {
                                             List<FanJianListBean> list = entity.data;
-                                            if (!p_2.r(list)) {
+                                            if (!CollectionUtils.isEmpty(list)) {
                                                 // Only the first match is kept. An empty string
                                                 // marks a character with no match, which keeps the
                                                 // positions aligned.

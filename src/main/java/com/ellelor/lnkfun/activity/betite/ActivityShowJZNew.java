@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -177,7 +177,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
     @Override
     protected void initView() {
         mHandler = new MsgHandler(this);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         getIntentData();
         // A screen needs either a saved record url or a selected body font. Without both there is
         // nothing to request, so it closes before any view is bound.
@@ -299,9 +299,9 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
                                 }
                                 if (entity != null) {
                                     FanJianListNewEntity fanJianListNewEntity = entity.getEntity(FanJianListNewEntity.class);
-                                    if (fanJianListNewEntity != null && !p_2.r(fanJianListNewEntity.data)) {
+                                    if (fanJianListNewEntity != null && !CollectionUtils.isEmpty(fanJianListNewEntity.data)) {
                                         List<FanJianListBean> datas = fanJianListNewEntity.data;
-                                        if (!p_2.r(datas)) {
+                                        if (!CollectionUtils.isEmpty(datas)) {
                                             FanJianListBean fanJianListBean = datas.get(0);
                                             String fanJianUrl = fanJianListBean.id + "";
                                             // Only the first match's id is kept. Every character,
@@ -487,7 +487,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
                         }
                         list = jiZiEntity.getWord();
                         lkList = jiZiEntity.getSignature();
-                        if (!p_2.r(lkList)) {
+                        if (!CollectionUtils.isEmpty(lkList)) {
                             for (JZText jzText : lkList) {
                                 jzText.isSignature = true;
                             }
@@ -869,7 +869,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         // list_bitmap mixes Bitmaps and String titles, and only Bitmaps are recycled.
         if (list_bitmap != null) {
             for (int i = 0; i < list_bitmap.size(); i++) {
@@ -1234,7 +1234,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
                 // When the save was requested by another screen, the result goes back over
                 // EventBus instead of only a toast.
                 if (!isSelfPage) {
-                    EventBus.getDefault().q(new MQEventBus.NewSaveJZResultEvent(false, e.getMessage()));
+                    EventBus.getDefault().post(new MQEventBus.NewSaveJZResultEvent(false, e.getMessage()));
                 }
             }
 
@@ -1247,15 +1247,15 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
                                 "图片已保存至我的集字" : "图片已保存至我的集字和相册");
                         if (isFromList) {
                             // 刷新集字列表
-                            EventBus.getDefault().q( new MQEventBus.ReSaveJZEvent());
+                            EventBus.getDefault().post( new MQEventBus.ReSaveJZEvent());
                         }
                     } else {
-                        EventBus.getDefault().q(new MQEventBus.NewSaveJZResultEvent(true, ""));
+                        EventBus.getDefault().post(new MQEventBus.NewSaveJZResultEvent(true, ""));
                     }
                 } else {
                     ToastUtil.showShortToast(entity.getMsg());
                     if (!isSelfPage) {
-                        EventBus.getDefault().q(new MQEventBus.NewSaveJZResultEvent(false, entity.getMsg()));
+                        EventBus.getDefault().post(new MQEventBus.NewSaveJZResultEvent(false, entity.getMsg()));
                     }
                 }
             }
@@ -1403,7 +1403,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
                         return;
                     }
                     List<JZText> jzTextList = replaceWord.getWord();
-                    if (!p_2.r(jzTextList)) {
+                    if (!CollectionUtils.isEmpty(jzTextList)) {
                         // urls is rebuilt from scratch with the same rules as dealData, so it
                         // stays consistent after the replacement.
                         urls.clear();

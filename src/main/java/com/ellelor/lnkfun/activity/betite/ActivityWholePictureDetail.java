@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.longlong.doodle.BaseEditPictureActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.ImagePagerActivity;
@@ -51,8 +51,8 @@ import java.util.List;
 import java.util.Set;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityWholePictureDetail extends BaseMoquActivity implements View.OnClickListener{
     private ImageView mIvBack, mIvCover, mIvShiWen;
@@ -90,7 +90,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
     protected void initView() {
         // Registers for events here and unregisters in onDestroy, so events stop once the screen
         // is destroyed.
-        a_2.f().v(this);
+        EventBus.getDefault().register(this);
         mIvBack = (ImageView) findViewById(R.id.iv_back);
         mTvTitle = (TextView) findViewById(R.id.tv_title);
         mTvDetail = (TextView) findViewById(R.id.tv_detail);
@@ -178,7 +178,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                     mTvContent.setVisibility(View.VISIBLE);
                     // Returns before the index lookup when the list is empty, so get(currentIndex)
                     // cannot throw.
-                    if (p_2.r(mImgDataList)) {
+                    if (CollectionUtils.isEmpty(mImgDataList)) {
                         return;
                     }
                     String imageId = mImgDataList.get(currentIndex).id + "";
@@ -245,7 +245,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
     }
 
     private void doCollect() {
-        if (p_2.r(mImgDataList)) {
+        if (CollectionUtils.isEmpty(mImgDataList)) {
             return;
         }
         String imageId = mImgDataList.get(currentIndex).id + "";
@@ -299,7 +299,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                     return;
                 }
                 mImgDataList = columnData.image;
-                if (p_2.r(mImgDataList)) {
+                if (CollectionUtils.isEmpty(mImgDataList)) {
                     mRlContent.setVisibility(View.GONE);
                     mTvTips.setVisibility(View.VISIBLE);
                 } else {
@@ -331,7 +331,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                     mRlContent.setVisibility(View.VISIBLE);
                     mTvTips.setVisibility(View.GONE);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ActivityWholePictureDetail.this);
-                    linearLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+                    linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     mRecyclerView.setLayoutManager(linearLayoutManager);
                     mAdapter = new WholePictureRecycleAdapter(ActivityWholePictureDetail.this);
                     mRecyclerView.setAdapter(mAdapter);
@@ -363,7 +363,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                     // Keeps two pages on each side alive so neighbouring fragments are not rebuilt
                     // on every swipe.
                     mViewPager.setOffscreenPageLimit(2);
-                    mViewPager.addOnPageChangeListener(new ViewPager.h_2() {
+                    mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int i, float v, int i1) {
                         }
@@ -387,7 +387,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                             }
                             updateSelected(i);
                             if (mRecyclerView != null && !noScrollToPosition) {
-                                mRecyclerView.B1(i);
+                                mRecyclerView.scrollToPosition(i);
                             }
                             // Always reset here so only the one change started by a thumbnail tap
                             // skips the strip scroll.
@@ -420,7 +420,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                                 }
                                 updateSelected(currentIndex);
                                 if (mRecyclerView != null && !noScrollToPosition) {
-                                    mRecyclerView.B1(currentIndex);
+                                    mRecyclerView.scrollToPosition(currentIndex);
                                 }
                                 noScrollToPosition = false;
                                 break;
@@ -474,7 +474,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                                 }
                                 updateSelected(currentIndex);
                                 if(mRecyclerView != null && !noScrollToPosition) {
-                                    mRecyclerView.B1(currentIndex);
+                                    mRecyclerView.scrollToPosition(currentIndex);
                                 }
                                 noScrollToPosition = false;
                                 break;
@@ -488,7 +488,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                         mViewPager.setCurrentItem(currentIndex);
                         updateSelected(currentIndex);
                         if(mRecyclerView != null && !noScrollToPosition) {
-                            mRecyclerView.B1(currentIndex);
+                            mRecyclerView.scrollToPosition(currentIndex);
                         }
                         noScrollToPosition = false;
                     }
@@ -557,7 +557,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
         // The image is chosen by currentIndex when the check returns, not when the button was
         // pressed, so a page change in between saves the newer page while the count is sent for
         // the old id.
-        if (p_2.r(mImgDataList)) {
+        if (CollectionUtils.isEmpty(mImgDataList)) {
             return;
         }
         String imgUrl = mImgDataList.get(currentIndex).image;
@@ -571,7 +571,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                 if (null != bitmap) {
                     // The bitmap is saved as JPEG to the gallery; the download count is reported
                     // only after a non-null bitmap was saved.
-                    ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                    ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                     ToastUtil.showShort("图片已保存至手机相册");
                     MoQuApiNew.getInstance().saveDownloadCount(id, new ResultCallback<ResultEntity>() {
                         @Override
@@ -626,7 +626,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
             public void onBitmapLoaded(Bitmap bitmap) {
                 ProcessDialogUtils.closeProgressDilog();
                 if (null != bitmap) {
-                    ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                    ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                 }
             }
 
@@ -673,14 +673,14 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.WholePictureShiWenEvent event) {
         // The text is updated only while it is visible and the event is for the image now shown.
         if (mTvContent != null && mTvContent.getVisibility() == View.VISIBLE) {
-            if(p_2.r(mImgDataList)) {
+            if(CollectionUtils.isEmpty(mImgDataList)) {
                 return;
             }
             String id = mImgDataList.get(currentIndex).id +"";

@@ -31,7 +31,7 @@ import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.util.ToastUtil;
 import com.ellelor.lnkfun.wedgit.SlideShowView;
-import com.ellelor.lnkfun.wedgit.dialog.MoquAlertDialog;
+import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog;
 import com.umeng.analytics.b_2;
 
 import java.util.ArrayList;

@@ -35,8 +35,8 @@ import com.tencent.smtt.sdk.WebViewClient;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -72,7 +72,7 @@ public class ActivityYouzanWeb extends BaseMoquActivity {
 
     @Override
     protected void initView() {
-        a_2.f().v(this);
+        EventBus.getDefault().register(this);
 
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         findViewById(R.id.ib_back).setOnClickListener(new View.OnClickListener() {
@@ -272,11 +272,11 @@ public class ActivityYouzanWeb extends BaseMoquActivity {
     private void showLoading() {
         animationView.setVisibility(View.VISIBLE);
         animationView.setAnimation(R.raw.ft_skeleton_animation);
-        animationView.D();
+        animationView.playAnimation();
     }
 
     private void hideLoading() {
-        animationView.C();
+        animationView.cancelAnimation();
         animationView.setVisibility(View.GONE);
     }
 
@@ -322,10 +322,10 @@ public class ActivityYouzanWeb extends BaseMoquActivity {
             mWebView.destroy();
             mWebView = null;
         }
-        a_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.LoginSuccessEvent loginSuccess) {
         LogUtil.d("eeee", "LoginSuccessEvent");
         if (MoquContext.getInstance().isLogin()) {

@@ -40,8 +40,8 @@ import cn.longlong.doodle.BaseEditPictureActivity;
 import cn.longlong.doodle.EditPictureActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -259,10 +259,10 @@ public class ActivityZhiTie extends BaseMoquActivity
         intent.putExtra("fromType", fromType);
         intent.putExtra("position", index);
         intent.putExtra("cerId", cerID);
-        if (!p_2.r(urls)) {
+        if (!CollectionUtils.isEmpty(urls)) {
             TransactionDataManager.getInstance().setBeiTieUrls(urls);
         }
-        if (!p_2.r(titles) && !p_2.r(thumbnail) && titles.size() == thumbnail.size()) {
+        if (!CollectionUtils.isEmpty(titles) && !CollectionUtils.isEmpty(thumbnail) && titles.size() == thumbnail.size()) {
             TransactionDataManager.getInstance().setBeiTieThumbnails(thumbnail);
             TransactionDataManager.getInstance().setBeiTieWords(titles);
         }
@@ -531,7 +531,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                         ProcessDialogUtils.closeProgressDilog();
                         if (result.isSuccess()) {
                             BeiTieListEntity entity = result.getEntity(BeiTieListEntity.class);
-                            if (p_2.r(entity.list)) {
+                            if (CollectionUtils.isEmpty(entity.list)) {
                                 return;
                             }
                             // entity.page is read as the server's page number for this batch.
@@ -691,7 +691,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                                 bitmap = BitmapUtil.mergeBitmap(bitmap,
                                         BitmapFactory.decodeResource(getResources(), showBorderResId));
                             }
-                            ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                            ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                             ToastUtil.showShort("图片已保存至手机相册");
 
                             // 保存下载信息
@@ -754,7 +754,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                     public void onBitmapLoaded(Bitmap bitmap) {
                         ProcessDialogUtils.closeProgressDilog();
                         if (bitmap != null) {
-                            File file = ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                            File file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                             Intent intent = new Intent(ActivityZhiTie.this, EditPictureActivity.class);
                             intent.putExtra("filePath", file.getAbsolutePath());
                             startActivity(intent);
@@ -795,7 +795,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
                         if (bitmap != null) {
-                            ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                            ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                             ToastUtil.showShort("下载成功");
                             BeiTieHistoryManager.getManager().updateDownloadBeiTieCount();
                         }
@@ -865,7 +865,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                 + beiTie.getTitle()
                 + ",是否前往?");
         map.put("orderId", beiTie.getOrder_id());
-        String content = b0_2.v(map);
+        String content = GsonUtils.toJson(map);
         return content;
     }
 
@@ -1002,7 +1002,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                     return;
                 }
                 List<VideoCourseBean> beanList = result.getEntityList(VideoCourseBean.class);
-                if (p_2.t(beanList)) {
+                if (CollectionUtils.isNotEmpty(beanList)) {
                     tvVideoTitle.setVisibility(View.VISIBLE);
                     mWordVideoMap.put(pagerUrl, beanList);
                     wordVideoAdapter.setNewData(beanList);
@@ -1248,7 +1248,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                         List<String> portPicture = new ArrayList<>();
                         if (result.isSuccess()) {
                             BeiTieListEntity entity = result.getEntity(BeiTieListEntity.class);
-                            if (p_2.t(entity.list)) {
+                            if (CollectionUtils.isNotEmpty(entity.list)) {
                                 List<BeiTie> beiTies = new ArrayList<>(entity.list.size());
                                 for (BeiTieEntity beiTieEntity : entity.list) {
                                     beiTies.add(BeanConvertUtil.beiTieEntity2BeiTie(beiTieEntity));
@@ -1771,7 +1771,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                     // is already on screen. It is cleared after every selection, so only that one
                     // selection skips the strip scroll.
                     if (!noScrollToPosition) {
-                        recyclerView.B1(currentPagerIndex);
+                        recyclerView.scrollToPosition(currentPagerIndex);
                     }
                 }
                 noScrollToPosition = false;
@@ -1788,7 +1788,7 @@ public class ActivityZhiTie extends BaseMoquActivity
             recyclerView.setVisibility(View.GONE);
         }
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j3(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         recycleAdapter = new BeiTieThumbRecycleAdapter(this);
         recycleAdapter.setBorderIndex(currentPagerIndex);
@@ -1813,10 +1813,10 @@ public class ActivityZhiTie extends BaseMoquActivity
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItem = manager.t2();
-                int visibleItemCount = manager.y2();
-                int lastVisibleItem = manager.z2();
-                int totalItemCount = manager.C2();
+                int firstVisibleItem = manager.findFirstCompletelyVisibleItemPosition();
+                int visibleItemCount = manager.findFirstVisibleItemPosition();
+                int lastVisibleItem = manager.findLastCompletelyVisibleItemPosition();
+                int totalItemCount = manager.findLastVisibleItemPosition();
 
                 // When the strip stops at either end, more items load on that side. The right end
                 // is compared with the words list, which is kept the same length as the URLs.
@@ -1835,12 +1835,12 @@ public class ActivityZhiTie extends BaseMoquActivity
         if (pagerIndex < 0) {
             pagerIndex = 0;
         }
-        recyclerView.B1(pagerIndex);
+        recyclerView.scrollToPosition(pagerIndex);
 
         tvVideoTitle = (TextView) findViewById(R.id.tv_video_title);
         recyclerViewVideo = (RecyclerView) findViewById(R.id.rv_video);
         LinearLayoutManager managerVideo = new LinearLayoutManager(this);
-        managerVideo.j3(LinearLayoutManager.HORIZONTAL);
+        managerVideo.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewVideo.setLayoutManager(managerVideo);
         wordVideoAdapter = new WordVideoAdapter(R.layout.item_word_video, new ArrayList<VideoCourseBean>());
         wordVideoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.ImagePagerActivity;
@@ -102,7 +102,7 @@ public class ActivityDetectionDetail extends BaseMoquActivity {
                         // dp_58 of margins, and its height scales by the same factor. For example,
                         // 1080 - 116 = 964 px wide for an 800x1200 bitmap gives 1200 * 964 / 800 =
                         // 1446 px high.
-                        int width = (int) (s0_2.g() - getResources().getDimension(R.dimen.dp_58));
+                        int width = (int) (ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.dp_58));
                         float ratio = 1.0f * bitmap.getHeight() * width / bitmap.getWidth();
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPic.getLayoutParams();
                         params.height = (int) ratio;
@@ -165,7 +165,7 @@ public class ActivityDetectionDetail extends BaseMoquActivity {
                 // Saves a snapshot of llResult as it is currently drawn, so it only includes the
                 // matched image once that image has finished loading.
                 Bitmap bitmap = BitmapUtil.convertViewToBitmap(llResult);
-                ImageUtils.C0(bitmap, Bitmap.CompressFormat.JPEG);
+                ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                 ToastUtil.showShortToast("图片已保存到相册");
             }
         });
@@ -202,7 +202,7 @@ public class ActivityDetectionDetail extends BaseMoquActivity {
             params.height = h;
             flTop.setLayoutParams(params);
         } else if (bitmap.getHeight() <= bitmap.getWidth()) {
-            int w = (int) (s0_2.g() - getResources().getDimension(R.dimen.dp_20) * 2);
+            int w = (int) (ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.dp_20) * 2);
             float ratio = 1.0f * bitmap.getHeight() * w / bitmap.getWidth();
             params.width = w;
             params.height = (int) ratio;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.datepicker.MaterialDatePicker;
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener;
 import com.ellelor.lnkfun.BaseMoquActivity;
@@ -120,7 +120,7 @@ public class ActivityDetectionExchange extends BaseMoquActivity implements View.
         // The cropped file is shown at the width s0_2.g() minus dp_58, with its height kept in
         // proportion, the same rule the detail screen uses.
         Bitmap bitmap = BitmapFactory.decodeFile(imgFilePath);
-        int width = (int) (s0_2.g() - getResources().getDimension(R.dimen.dp_58));
+        int width = (int) (ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.dp_58));
         float ratio = 1.0f * bitmap.getHeight() * width / bitmap.getWidth();
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPic.getLayoutParams();
         params.height = (int) ratio;
@@ -131,7 +131,7 @@ public class ActivityDetectionExchange extends BaseMoquActivity implements View.
     }
 
     private void showDataDialog() {
-        MaterialDatePicker picker = MaterialDatePicker.Builder.d().build();
+        MaterialDatePicker picker = MaterialDatePicker.Builder.datePicker().build();
         picker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener<Object>() {
             @Override
             public void onPositiveButtonClick(Object selection) {

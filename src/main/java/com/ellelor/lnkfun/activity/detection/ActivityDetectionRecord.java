@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -30,11 +30,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import refreshapi.RefreshContainer;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreHandler;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the user's submissions page by page, with a title summing up how many were submitted and
@@ -53,8 +53,8 @@ public class ActivityDetectionRecord extends BaseMoquActivity {
      */
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -90,7 +90,7 @@ public class ActivityDetectionRecord extends BaseMoquActivity {
                     // list.total is compared with the current page number, so it acts as the page
                     // count. Reaching it turns off load-more until the next pull to refresh.
                     if (recordEntity.list.total == mPage) {
-                        mRefreshLayout.r0(false);
+                        mRefreshLayout.setEnableLoadMore(false);
                     }
                     List<DetectionRecordBean> list = recordEntity.list.data;
                     if (isRefresh) {
@@ -152,19 +152,19 @@ public class ActivityDetectionRecord extends BaseMoquActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
-        mRefreshLayout.e0(new RefreshLoadMoreHandler() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull @NotNull RefreshContainer refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 mPage++;
                 getRecord(false);
             }
 
             @Override
-            public void onRefresh(@NonNull @NotNull RefreshContainer refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // Load-more is turned back on here because reaching the last page turned it off.
-                mRefreshLayout.r0(true);
+                mRefreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 getRecord(true);
             }

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -74,7 +74,7 @@ public class ActivityDetectionResult extends BaseMoquActivity {
         DetectionResult result2 = new Gson().fromJson(StringUtils.getJsonStr3(), DetectionResult.class);
         list.add(result2);
 
-        if (!p_2.r(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             mAdapter.setNewData(list);
         } else {
             mEmptyView.setTop();
@@ -116,7 +116,7 @@ public class ActivityDetectionResult extends BaseMoquActivity {
         flTop = findViewById(R.id.fl_top);
         progressView = findViewById(R.id.progress);
         imageView = (ImageView) findViewById(R.id.iv_img);
-        mAdapter.setOnItemClickListener(new BaseQuickAdapter.h_2() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 DetectionResult entity = (DetectionResult) mAdapter.getItem(position);
@@ -149,7 +149,7 @@ public class ActivityDetectionResult extends BaseMoquActivity {
         } else if (bitmap.getHeight() <= bitmap.getWidth()) {
             // Landscape or square image: fill the screen width minus two dp_20 margins. If the
             // scaled height reaches dp_150, cap it and shrink the width by the same ratio.
-            int width = (int) (s0_2.g() - getResources().getDimension(R.dimen.dp_20) * 2);
+            int width = (int) (ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.dp_20) * 2);
             int height = (int) (bitmap.getHeight() * width * 1.0f / bitmap.getWidth());
             if (height >= dp150) {
                 width = (int) (bitmap.getWidth() * dp150 * 1.0f / bitmap.getHeight());
@@ -205,7 +205,7 @@ public class ActivityDetectionResult extends BaseMoquActivity {
                 if (result != null) {
                     if (result.isSuccess()) {
                         List<DetectionResult> list = result.getEntityList(DetectionResult.class);
-                        if (!p_2.r(list)) {
+                        if (!CollectionUtils.isEmpty(list)) {
                             mAdapter.setNewData(list);
                         } else {
                             mEmptyView.setTop();
@@ -269,7 +269,7 @@ public class ActivityDetectionResult extends BaseMoquActivity {
             LruCache<Integer, Bitmap> bitmapCache = new LruCache<>(cacheSize);
             // 一个个画
             for (int i = 0; i < size; i++) {
-                e_2 holder = adapter.createViewHolder(view, adapter.getItemViewType(i));
+                BaseViewHolder holder = adapter.createViewHolder(view, adapter.getItemViewType(i));
                 adapter.onBindViewHolder(holder, i);
                 holder.itemView.measure(
                         View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
@@ -354,7 +354,7 @@ public class ActivityDetectionResult extends BaseMoquActivity {
                         canvas.drawColor(Color.WHITE);
                         canvas.drawBitmap(bitmapHeader, 0, 0, paint);
                         canvas.drawBitmap(bitmap, 0, bitmapHeader.getHeight(), paint);
-                        ImageUtils.C0(adjustBitmap, Bitmap.CompressFormat.JPEG);
+                        ImageUtils.save2Album(adjustBitmap, Bitmap.CompressFormat.JPEG);
                         ToastUtil.showShortToast("图片已保存到相册");
                         ProcessDialogUtils.closeProgressDilog();
                     }

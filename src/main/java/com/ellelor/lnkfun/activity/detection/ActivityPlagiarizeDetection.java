@@ -11,7 +11,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -124,7 +124,7 @@ public class ActivityPlagiarizeDetection extends BaseMoquActivity implements Vie
     private void setStepOneView(int uploadCount, int useCount, int lastUseCount, int todayUseCount, int lastTodayUseCount) {
         String s1 = "" + uploadCount;
         SpannableStringBuilder spannable = new SpannableStringBuilder("已贡献 " + s1 + " 张书法作品图片");
-        spannable.setSpan(new ForegroundColorSpan(c_2.e(this, R.color.color_d54d24)), 4, s1.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_d54d24)), 4, s1.length() + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTitle1.setText(spannable);
         tvTitle2.setText("（ 即已兑换" + uploadCount + "次使用次数 ）");
 
@@ -136,13 +136,13 @@ public class ActivityPlagiarizeDetection extends BaseMoquActivity implements Vie
         // Example: useCount 12, today 3, remaining 2. The prefix "共使用12次    " is 10 chars, so "3"
         // sits at 15–16 and "2" at 20–21.
         spannable = new SpannableStringBuilder(stringBuilder + s1);
-        spannable.setSpan(new ForegroundColorSpan(c_2.e(this, R.color.color_9b651f)), stringBuilder.length(), stringBuilder.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(c_2.e(this, R.color.color_d54d24)), stringBuilder.length() + 5, stringBuilder.length() + 5 + String.valueOf(todayUseCount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_9b651f)), stringBuilder.length(), stringBuilder.length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_d54d24)), stringBuilder.length() + 5, stringBuilder.length() + 5 + String.valueOf(todayUseCount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new StyleSpan(Typeface.BOLD), stringBuilder.length() + 5, stringBuilder.length() + String.valueOf(todayUseCount).length() + 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(c_2.e(this, R.color.color_9b651f)), stringBuilder.length() + String.valueOf(todayUseCount).length() + 5, stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(c_2.e(this, R.color.color_d54d24)), stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4, stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4 + String.valueOf(lastTodayUseCount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_9b651f)), stringBuilder.length() + String.valueOf(todayUseCount).length() + 5, stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_d54d24)), stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4, stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4 + String.valueOf(lastTodayUseCount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new StyleSpan(Typeface.BOLD), stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4, stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4 + String.valueOf(lastTodayUseCount).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(c_2.e(this, R.color.color_9b651f)), stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4 + String.valueOf(lastTodayUseCount).length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_9b651f)), stringBuilder.length() + String.valueOf(todayUseCount).length() + 5 + 4 + String.valueOf(lastTodayUseCount).length(), spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvTitle3.setText(spannable);
     }
 

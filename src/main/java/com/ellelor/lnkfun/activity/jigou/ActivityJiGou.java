@@ -57,7 +57,7 @@ import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.util.ToastUtil;
 import com.ellelor.lnkfun.wedgit.CommentChoiceDialog;
 import com.ellelor.lnkfun.wedgit.HorizontalListView;
-import com.ellelor.lnkfun.wedgit.dialog.MoquAlertDialog;
+import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog;
 import com.ellelor.lnkfun.wedgit.dialog.MoquAlertDialog.AlterDialogBtnListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

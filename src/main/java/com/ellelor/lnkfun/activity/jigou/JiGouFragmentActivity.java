@@ -1,8 +1,8 @@
 package com.ellelor.lnkfun.activity.jigou;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ellelor.lnkfun.fragment.jigou.CourseFragment;
 import com.ellelor.lnkfun.fragment.jigou.DongTaiFragment;

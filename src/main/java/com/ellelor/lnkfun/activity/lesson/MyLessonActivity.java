@@ -1,7 +1,7 @@
 package com.ellelor.lnkfun.activity.lesson;
 
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -78,7 +78,7 @@ public class ActivityAddPersonalLibName extends BaseMoquActivity implements View
                 if (resultEntity.isSuccess()) {
                     finish();
                     MQEventBus.AddPersonalLbsEvent addPersonalLbsEvent = new MQEventBus.AddPersonalLbsEvent(false);
-                    EventBus.getDefault().q(addPersonalLbsEvent);
+                    EventBus.getDefault().post(addPersonalLbsEvent);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class ActivityAddPersonalLibName extends BaseMoquActivity implements View
                 if (resultEntity.isSuccess()) {
                     finish();
                     MQEventBus.AddPersonalLbsEvent addPersonalLbsEvent = new MQEventBus.AddPersonalLbsEvent(false);
-                    EventBus.getDefault().q(addPersonalLbsEvent);
+                    EventBus.getDefault().post(addPersonalLbsEvent);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class ActivityAddPersonalLibName extends BaseMoquActivity implements View
                 if (resultEntity.isSuccess()) {
                     finish();
                     MQEventBus.AddPersonalLbsEvent addPersonalLbsEvent = new MQEventBus.AddPersonalLbsEvent(true);
-                    EventBus.getDefault().q(addPersonalLbsEvent);
+                    EventBus.getDefault().post(addPersonalLbsEvent);
                 }
             }
         });
@@ -157,7 +157,7 @@ public class ActivityAddPersonalLibName extends BaseMoquActivity implements View
             public void getData(List<JZFont> data) {
                 // Nothing is rebuilt when the callback yields an empty list, so the grid keeps its
                 // previous contents.
-                if (p_2.t(data)) {
+                if (CollectionUtils.isNotEmpty(data)) {
                     selectFontBeans.clear();
                     for (int i = 0;i< data.size();i++){
                         if (data.get(i).getName().equals("全部")){

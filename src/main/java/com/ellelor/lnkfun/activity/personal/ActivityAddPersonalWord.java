@@ -282,9 +282,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
      */
     private void setStepIndex() {
         if (stepIndex == 0) {
-            tvStepOne.setTextColor(ContextCompat.e(this, R.color.color_d54d24));
-            tvStepTwo.setTextColor(ContextCompat.e(this, R.color.color_999999));
-            tvStepThree.setTextColor(ContextCompat.e(this, R.color.color_999999));
+            tvStepOne.setTextColor(ContextCompat.getColor(this, R.color.color_d54d24));
+            tvStepTwo.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
+            tvStepThree.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
             ivStepOne.setImageResource(R.drawable.icon_next_selected);
             ivStepTwo.setImageResource(R.drawable.icon_next_default);
             flCanvas.setVisibility(View.GONE);
@@ -293,9 +293,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
             stepTwoBottomView.setVisibility(View.INVISIBLE);
             layoutStepThree.setVisibility(View.GONE);
         } else if (stepIndex == 1) {
-            tvStepOne.setTextColor(ContextCompat.e(this, R.color.color_999999));
-            tvStepTwo.setTextColor(ContextCompat.e(this, R.color.color_d54d24));
-            tvStepThree.setTextColor(ContextCompat.e(this, R.color.color_999999));
+            tvStepOne.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
+            tvStepTwo.setTextColor(ContextCompat.getColor(this, R.color.color_d54d24));
+            tvStepThree.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
             ivStepOne.setImageResource(R.drawable.icon_next_default);
             ivStepTwo.setImageResource(R.drawable.icon_next_selected);
             tvIntroduce.setVisibility(View.GONE);
@@ -304,9 +304,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
             layoutStepOneBottom.setVisibility(View.GONE);
             layoutStepThree.setVisibility(View.GONE);
         } else {
-            tvStepOne.setTextColor(ContextCompat.e(this, R.color.color_999999));
-            tvStepTwo.setTextColor(ContextCompat.e(this, R.color.color_999999));
-            tvStepThree.setTextColor(ContextCompat.e(this, R.color.color_d54d24));
+            tvStepOne.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
+            tvStepTwo.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
+            tvStepThree.setTextColor(ContextCompat.getColor(this, R.color.color_d54d24));
             ivStepOne.setImageResource(R.drawable.icon_next_default);
             ivStepTwo.setImageResource(R.drawable.icon_next_default);
             tvIntroduce.setVisibility(View.GONE);

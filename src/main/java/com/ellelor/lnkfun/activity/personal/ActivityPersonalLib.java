@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import b.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -154,7 +154,7 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
                     return;
                 } else {
                     List<PersonalFontBean> data = resultListEntity.getEntityList(PersonalFontBean.class);
-                    if (p_2.r(data)) {
+                    if (CollectionUtils.isEmpty(data)) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         dataList.clear();
@@ -167,20 +167,20 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
         });
         // A new listener is added on every loadData call, and so after each add, edit or delete
         // event; the listeners pile up and each one runs the guard.
-        tabLayout.d(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                Log.d("ldf", "onTabReselected " + tab.k());
+                Log.d("ldf", "onTabReselected " + tab.getPosition());
 
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Log.d("ldf", "onTabSelected " + tab.k());
+                Log.d("ldf", "onTabSelected " + tab.getPosition());
                 // Only the first tab is open to non-super members; selecting another snaps back to
                 // tab 0 and opens the membership screen.
-                if (tab.k() != 0 && !mIsSuperVip) {
-                    tabLayout.M(tabLayout.getTabAt(0));
+                if (tab.getPosition() != 0 && !mIsSuperVip) {
+                    tabLayout.selectTab(tabLayout.getTabAt(0));
                     ToastUtil.showShortToast("超级会员可以查看2个及以上字库");
                     ActivityMyMembers.startActivity(ActivityPersonalLib.this);
                 }
@@ -189,7 +189,7 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                Log.d("ldf", "onTabUnselected " + tab.k());
+                Log.d("ldf", "onTabUnselected " + tab.getPosition());
             }
         });
 
@@ -206,7 +206,7 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
         // Set by an add or delete event; selects the newest library, taken as the last in the
         // server order, once and then clears.
         if (locationLastLib) {
-            tabLayout.M(tabLayout.getTabAt(dataList.size() - 1));
+            tabLayout.selectTab(tabLayout.getTabAt(dataList.size() - 1));
             locationLastLib = false;
         }
     }
@@ -232,7 +232,7 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
     protected void initView() {
         // Registered here and unregistered in onDestroy; the two must stay paired or events reach
         // a destroyed activity.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         ivBack = (ImageView) getViewById(R.id.iv_back);
         ivBack.setOnClickListener(this);
         tvSort = (TextView) getViewById(R.id.tv_sort);
@@ -310,7 +310,7 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
                 mCurTransaction = mFragmentManager.beginTransaction();
             }
             FragmentPersonalLbs fragment = (FragmentPersonalLbs) object;
-            mCurTransaction.v(fragment);
+            mCurTransaction.detach(fragment);
         }
 
         /**
@@ -320,7 +320,7 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
         @Override
         public void finishUpdate(@NonNull ViewGroup container) {
             if (mCurTransaction != null) {
-                mCurTransaction.t();
+                mCurTransaction.commitNow();
                 mCurTransaction = null;
             }
         }
@@ -350,14 +350,14 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
 
             if (fragment != null) {
                 if (fragment.isHidden()) {
-                    mCurTransaction.T(fragment);
+                    mCurTransaction.show(fragment);
                 } else {
-                    mCurTransaction.p(fragment);
+                    mCurTransaction.attach(fragment);
                 }
             } else {
                 fragment = getItem(position);
                 if (fragment != null) {
-                    mCurTransaction.g(container.getId(), fragment, name);
+                    mCurTransaction.add(container.getId(), fragment, name);
                 }
             }
 
@@ -443,7 +443,7 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

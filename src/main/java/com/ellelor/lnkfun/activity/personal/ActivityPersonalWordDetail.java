@@ -40,7 +40,7 @@ import cn.longlong.doodle.BaseEditPictureActivity;
 import cn.longlong.doodle.EditPictureActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -219,10 +219,10 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
         intent.putExtra("fromType", fromType);
         intent.putExtra("position", position);
         intent.putExtra("cerId", cerId);
-        if (!p_2.r(beiTieUrls)) {
+        if (!CollectionUtils.isEmpty(beiTieUrls)) {
             TransactionDataManager.getInstance().setBeiTieUrls(beiTieUrls);
         }
-        if (!p_2.r(beiTieWords) && !p_2.r(beiTieThumbnails) && beiTieWords.size() == beiTieThumbnails.size()) {
+        if (!CollectionUtils.isEmpty(beiTieWords) && !CollectionUtils.isEmpty(beiTieThumbnails) && beiTieWords.size() == beiTieThumbnails.size()) {
             TransactionDataManager.getInstance().setBeiTieThumbnails(beiTieThumbnails);
             TransactionDataManager.getInstance().setBeiTieWords(beiTieWords);
         }
@@ -379,7 +379,7 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
                 // not scrolled back to an item the user has just tapped. The flag is cleared after
                 // every selection.
                 if (recyclerView != null && !noScrollToPosition) {
-                    recyclerView.B1(currentPagerIndex);
+                    recyclerView.scrollToPosition(currentPagerIndex);
                 }
                 noScrollToPosition = false;
             }
@@ -403,7 +403,7 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
             recyclerView.setVisibility(View.GONE);
         }
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.j3(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         recycleAdapter = new BeiTieThumbRecycleAdapter(this);
         recycleAdapter.setBorderIndex(currentPagerIndex);
@@ -421,10 +421,10 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItem = layoutManager.t2();
-                int firstCompletelyVisibleItemPosition = layoutManager.y2();
-                int lastVisibleItem = layoutManager.z2();
-                int lastCompletelyVisibleItemPosition = layoutManager.C2();
+                int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+                int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
+                int lastCompletelyVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // On idle, reaching either end of the strip asks for more data. The
@@ -452,13 +452,13 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
         if (id < 0) {
             id = 0;
         }
-        recyclerView.B1(id);
+        recyclerView.scrollToPosition(id);
         tvVideoTitle = findViewById(R.id.tv_video_title);
         tvVideoTitle.setVisibility(View.INVISIBLE);
 
         recyclerViewVideo = findViewById(R.id.rv_video);
         LinearLayoutManager managerVideo = new LinearLayoutManager(this);
-        managerVideo.j3(RecyclerView.HORIZONTAL);
+        managerVideo.setOrientation(RecyclerView.HORIZONTAL);
         recyclerViewVideo.setLayoutManager(managerVideo);
         wordVideoAdapter = new WordVideoAdapter(R.layout.item_word_video, new ArrayList<>());
         wordVideoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -1337,7 +1337,7 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
                 if (response.isSuccess()) {
                     BeiTieListEntity listEntity = response.getEntity(BeiTieListEntity.class);
                     // An empty page ends the load without changing the page cursors.
-                    if (p_2.r(listEntity.list)) {
+                    if (CollectionUtils.isEmpty(listEntity.list)) {
                         return;
                     }
                     int page = listEntity.page;

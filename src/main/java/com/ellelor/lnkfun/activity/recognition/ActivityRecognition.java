@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -265,7 +265,7 @@ public class ActivityRecognition extends BaseMoquActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestPermissionsResult(final int requestCode, @i0_2 final String[] permissions, @i0_2 final int[] grantResults) {
+    public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions, @NonNull final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // CAMERA_REQUEST is the permission request code. It is separate from CAMERA_REQUEST_CODE,

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -416,26 +416,26 @@ public class ActivityRecognitionResult extends BaseMoquActivity implements View.
                 itemList.get(i).setSelected(false);
             }
         }
-        s_2 transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         for (int i = 0; i < itemList.size(); i++) {
             // Looks up the fragment by tag; a tab never selected has none, and only the selected
             // one is added, so unvisited tabs stay uncreated.
-            Fragment fragment = fm.q0("fragmentTag" + i);
+            Fragment fragment = fm.findFragmentByTag("fragmentTag" + i);
             if (fragment == null) {
                 if (i == index) {
-                    transaction.g(R.id.fragment_container, createFragment(index), "fragmentTag" + i);
+                    transaction.add(R.id.fragment_container, createFragment(index), "fragmentTag" + i);
                 }
             } else {
                 if (i == index) {
-                    transaction.T(fragment);
+                    transaction.show(fragment);
                 } else {
-                    transaction.y(fragment);
+                    transaction.hide(fragment);
                 }
             }
         }
         // Clears the saved-state flag before committing, so a commit right after a dictionary
         // callback does not fail for state already saved.
         onStateNotSaved();
-        transaction.t();
+        transaction.commitNow();
     }
 }

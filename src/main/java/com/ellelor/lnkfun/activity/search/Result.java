@@ -23,7 +23,7 @@ import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

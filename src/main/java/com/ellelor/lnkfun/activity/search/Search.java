@@ -36,13 +36,13 @@ import com.ellelor.lnkfun.util.PayUtil;
 import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.wedgit.JiZiPicker;
-import com.ellelor.lnkfun.wedgit.dialog.MoquAlertDialog;
+import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog;
 import com.umeng.analytics.b_2;
 import com.tortelix.jhsdk.interfaces.AdViewBannerListener;
 import com.tortelix.jhsdk.manager.AdViewBannerManager;
 import com.tortelix.jhsdk.view.AdViewLayout;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

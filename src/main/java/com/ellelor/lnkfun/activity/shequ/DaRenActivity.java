@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -41,11 +41,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import nullability.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import refreshapi.RefreshHost;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class DaRenActivity extends BaseMoquActivity implements View.OnClickListener{
 
@@ -149,10 +149,10 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
         mPostListView.setAdapter(mListdapter);
 
         refreshLayout = findViewById(R.id.refreshLayout);
-        refreshLayout.e0(new RefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onLoadMore(@NonNull @NotNull RefreshHost refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // The page number goes up before the request is sent, so getUserTieZiList always
                 // asks for the page after the ones already shown.
                 mPage++;
@@ -160,7 +160,7 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
             }
 
             @Override
-            public void onRefresh(@NonNull @NotNull RefreshHost refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // Go back to page 1 and pass true, so the result replaces the list instead of
                 // being added to it.
                 mPage = 1;
@@ -256,12 +256,12 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
             llFollow.setBackgroundResource(R.drawable.bg_round_ffffff_15dp_999999);
             ivFollow.setVisibility(View.GONE);
             tvFollow.setText("取消关注");
-            tvFollow.setTextColor(ContextCompat.e(this, R.color.color_999999));
+            tvFollow.setTextColor(ContextCompat.getColor(this, R.color.color_999999));
         } else {
             llFollow.setBackgroundResource(R.drawable.bg_round_ffffff_15dp_333333);
             ivFollow.setVisibility(View.VISIBLE);
             tvFollow.setText("关注");
-            tvFollow.setTextColor(ContextCompat.e(this, R.color.color_333333));
+            tvFollow.setTextColor(ContextCompat.getColor(this, R.color.color_333333));
         }
     }
 
@@ -291,7 +291,7 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
                         return;
                     }
                     List<UserTieZiBean> uLst = entity.list;
-                    if(p_2.r(uLst)){
+                    if(CollectionUtils.isEmpty(uLst)){
                         if(isRefresh) {
                             mEmptyView.setVisibility(View.VISIBLE);
                         }
@@ -481,8 +481,8 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
         // This runs for both first-page and later-page requests, so both indicators are stopped
         // each time.
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
@@ -353,7 +353,7 @@ public class ImagePagerActivity extends BaseMoquActivity implements View.OnClick
         // 隐去
         download.setVisibility(View.INVISIBLE);
         // 更新下标
-        mPager.setOnPageChangeListener(new ViewPager.h_2() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -462,7 +462,7 @@ public class ImagePagerActivity extends BaseMoquActivity implements View.OnClick
 
 
 
-    private class ImagePagerAdapter extends q_2 {
+    private class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ImagePagerAdapter(FragmentManager fm, ArrayList<String> fileList) {
             super(fm);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ellelor.lnkfun.BaseMoquActivity;
@@ -224,9 +224,9 @@ public class PublishArticleActivity extends BaseMoquActivity {
      * selected.
      */
     private void changeCheck(int model) {
-        tvModel1.setTextColor(androidx.core.content.c_2.e(PublishArticleActivity.this, R.color.color_333333));
-        tvModel2.setTextColor(androidx.core.content.c_2.e(PublishArticleActivity.this, R.color.color_333333));
-        tvModel3.setTextColor(androidx.core.content.c_2.e(PublishArticleActivity.this, R.color.color_333333));
+        tvModel1.setTextColor(androidx.core.content.ContextCompat.getColor(PublishArticleActivity.this, R.color.color_333333));
+        tvModel2.setTextColor(androidx.core.content.ContextCompat.getColor(PublishArticleActivity.this, R.color.color_333333));
+        tvModel3.setTextColor(androidx.core.content.ContextCompat.getColor(PublishArticleActivity.this, R.color.color_333333));
         tvModel1.setSelected(false);
         tvModel2.setSelected(false);
         tvModel3.setSelected(false);
@@ -237,7 +237,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
                     rgType = "";
                 } else {
                     tvModel1.setSelected(true);
-                    tvModel1.setTextColor(androidx.core.content.c_2.e(PublishArticleActivity.this, R.color.color_ffffff));
+                    tvModel1.setTextColor(androidx.core.content.ContextCompat.getColor(PublishArticleActivity.this, R.color.color_ffffff));
                     rgType = "笔画求教";
                     index = 1;
                 }
@@ -249,7 +249,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
                     rgType = "";
                 } else {
                     tvModel2.setSelected(true);
-                    tvModel2.setTextColor(androidx.core.content.c_2.e(PublishArticleActivity.this, R.color.color_ffffff));
+                    tvModel2.setTextColor(androidx.core.content.ContextCompat.getColor(PublishArticleActivity.this, R.color.color_ffffff));
                     rgType = "单字求教";
                     index = 2;
                 }
@@ -261,7 +261,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
                     rgType = "";
                 } else {
                     tvModel3.setSelected(true);
-                    tvModel3.setTextColor(androidx.core.content.c_2.e(PublishArticleActivity.this, R.color.color_ffffff));
+                    tvModel3.setTextColor(androidx.core.content.ContextCompat.getColor(PublishArticleActivity.this, R.color.color_ffffff));
                     rgType = "作品求教";
                     index = 3;
                 }
@@ -310,10 +310,10 @@ public class PublishArticleActivity extends BaseMoquActivity {
         // drag-to-delete change dragImages directly.
         PublishArticleDragCallBack publishArticleDragCallBack = new PublishArticleDragCallBack(headerAndFooterWrapper, dragImages);
         itemTouchHelper = new ItemTouchHelper(publishArticleDragCallBack);
-        itemTouchHelper.d(mRecyclerView);
-        mRecyclerView.p(new OnRecyclerItemClickListener(mRecyclerView) {
+        itemTouchHelper.attachToRecyclerView(mRecyclerView);
+        mRecyclerView.addOnItemTouchListener(new OnRecyclerItemClickListener(mRecyclerView) {
             @Override
-            public void onItemClick(RecyclerView.z_2 holder) {
+            public void onItemClick(RecyclerView.ViewHolder holder) {
                 if (holder instanceof PublishArticleImgAdapter.MyViewHolder) {
                     // Adapter positions count the header view, so the header count is subtracted
                     // to index dragImages. With one header, adapter position 3 maps to dragImages
@@ -328,13 +328,13 @@ public class PublishArticleActivity extends BaseMoquActivity {
             }
 
             @Override
-            public void onItemLongClick(RecyclerView.z_2 holder) {
+            public void onItemLongClick(RecyclerView.ViewHolder holder) {
                 if (holder instanceof PublishArticleImgAdapter.MyViewHolder) {
                     int position = holder.getAdapterPosition() - headerAndFooterWrapper.getHeadersCount();
                     // The last entry is normally the add tile, so it is not offered for dragging.
                     // This keeps the placeholder at the end of the list during reordering.
                     if (position != dragImages.size() - 1) {
-                        itemTouchHelper.y(holder);
+                        itemTouchHelper.startDrag(holder);
                     }
                 }
             }
@@ -408,7 +408,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
             // The remaining slots count the placeholder, which is not an image, so one is added
             // back. With 3 images plus the placeholder (size 4), 9 - 4 + 1 = 6 more may be picked.
             imagePicker.P((MAX_SELECT_IMG - dragImages.size()) + 1);//当前选择数量
-            com.ellelor.lnkfun.R(false);
+            imagePicker.R(false);
             imagePicker.E(true);
             imagePicker.O(false);
             imagePicker.M(900);
@@ -546,7 +546,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
                                 // Empty URLs are skipped, but the comma is decided by index. The
                                 // joined string can therefore hold extra commas when some entries
                                 // are empty.
-                                if (!p_2.r(batch)) {
+                                if (!CollectionUtils.isEmpty(batch)) {
                                     StringBuilder sb = new StringBuilder();
                                     for (int i = 0; i < batch.size(); i++) {
                                         LogUtil.d("eeee", "on Success url=" + batch.get(i));
@@ -625,7 +625,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
                                 // posted and the page closed only when the server reports success.
                                 if (resultEntity.isSuccess()) {
                                     //刷新列表
-                                    org.greenrobot.eventbus.a_2.f().q(new MQEventBus.RefreshSheQuListEvent(cType));
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new MQEventBus.RefreshSheQuListEvent(cType));
                                     finish();
                                 }
                             }
@@ -661,7 +661,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
     public static void toPublishArticle(Context context, ArrayList<String> urlList, String fromType) {
         Intent intent = new Intent(context, PublishArticleActivity.class);
         intent.putExtra("fromType", fromType);
-        if (!p_2.r(urlList)) {
+        if (!CollectionUtils.isEmpty(urlList)) {
             intent.putStringArrayListExtra("imgPathList", urlList);
         }
         context.startActivity(intent);

@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 帖子详情
@@ -114,7 +114,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
 
     @Override
     protected void initView() {
-        org.greenrobot.eventbus.a_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         getIntentData();
         initGlobalData();
@@ -190,7 +190,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
         smile = (TextView) findViewById(R.id.zixun_smile);
         editText = (EditText) findViewById(R.id.zixun_comment);
 
-        KeyboardUtils.o(this, new KeyboardUtils.c_2() {
+        KeyboardUtils.registerSoftInputChangedListener(this, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 // A keyboard height over 100 px is treated as the keyboard being open and shows
@@ -243,7 +243,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
         String imgs = "";
         // The image URLs are joined with commas and no trailing comma, for example [a, b] becomes
         // "a,b". A null or empty list sends "".
-        if (!p_2.r(images)) {
+        if (!CollectionUtils.isEmpty(images)) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < images.size(); i++) {
                 sb.append(images.get(i));
@@ -396,7 +396,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
             case R.id.ll_share:
                 if (mTieZiListBean == null) return;
                 String shareContent = TextUtils.isEmpty(mTieZiListBean.content) ? "快来墨趣社区交流书法吧，这里高手如云～" : mTieZiListBean.content;
-                String shareImageUrl = p_2.r(mTieZiListBean.images) ? "" : mTieZiListBean.images.get(0);
+                String shareImageUrl = CollectionUtils.isEmpty(mTieZiListBean.images) ? "" : mTieZiListBean.images.get(0);
                 CustomShareBoard customShareBoard = new CustomShareBoard(this, false, null);
                 customShareBoard.addShareContent("墨趣书法APP", shareImageUrl, 0, shareContent, mTieZiListBean.share_url);
                 customShareBoard.setShareResultCallback(new CustomShareBoard.ShareResultCallback() {
@@ -435,7 +435,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
                 new Handler(getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        KeyboardUtils.r(ShaiShaiActivity.this);
+                        KeyboardUtils.showSoftInput(ShaiShaiActivity.this);
                     }
                 }, 300);
                 break;
@@ -527,7 +527,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
                                 // Both branches post an UnCollectEvent with the post id and source
                                 // type, so the list screens can drop the item before this page
                                 // finishes.
-                                org.greenrobot.eventbus.a_2.f().q(new MQEventBus.UnCollectEvent(mTieZiListBean.id + "", mFromType));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new MQEventBus.UnCollectEvent(mTieZiListBean.id + "", mFromType));
                                 finish();
                             }
                         }
@@ -554,7 +554,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
                     ProcessDialogUtils.closeProgressDilog();
                     if (resultEntity != null) {
                         if (resultEntity.isSuccess()) {
-                            org.greenrobot.eventbus.a_2.f().q(new MQEventBus.UnCollectEvent(mTieZiListBean.id + "", mFromType));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MQEventBus.UnCollectEvent(mTieZiListBean.id + "", mFromType));
                             finish();
                         }
                         ToastUtil.showShortToast(resultEntity.getMsg());
@@ -571,18 +571,18 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
         // here.
         ProcessDialogUtils.closeProgressDilog();
         super.onDestroy();
-        KeyboardUtils.v(getWindow());
-        org.greenrobot.eventbus.a_2.f().A(this);
+        KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.LoginSuccessEvent event) {
     }
 
     /**
      * 微信支付成功回调
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.WXPaySuccessfulEventBus event) {
         // The payment success is forwarded only when order is non-empty.
         if (TextUtils.isEmpty(order))
@@ -709,7 +709,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
         setFollowStatus();
 
         //解析帖子图片数据
-        if (!p_2.r(mTieZiListBean.images)) {
+        if (!CollectionUtils.isEmpty(mTieZiListBean.images)) {
             // When images are rebuilt, only child 0 of llContent is kept and every earlier image
             // view is dropped. That child is assumed to be tvContent, so calling setPageData again
             // does not stack duplicate images.
@@ -724,7 +724,7 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
                 final int index = i;
                 ImageView imageView = new ImageView(this);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                layoutParams.bottomMargin = r_2.w(8);
+                layoutParams.bottomMargin = SizeUtils.dp2px(8);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 ImageLoader.with(this).load(mTieZiListBean.images.get(index)).into(imageView);
@@ -762,12 +762,12 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
             llFollow.setBackgroundResource(R.drawable.bg_round_ffffff_15dp_999999);
             ivFollow.setVisibility(View.GONE);
             tvFollow.setText("已关注");
-            tvFollow.setTextColor(androidx.core.content.c_2.e(this, R.color.color_999999));
+            tvFollow.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_999999));
         } else {
             llFollow.setBackgroundResource(R.drawable.bg_round_ffffff_15dp_333333);
             ivFollow.setVisibility(View.VISIBLE);
             tvFollow.setText("关注");
-            tvFollow.setTextColor(androidx.core.content.c_2.e(this, R.color.color_333333));
+            tvFollow.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.color_333333));
         }
     }
 

@@ -65,7 +65,7 @@ import com.tortelix.jhsdk.interfaces.AdViewBannerListener;
 import com.tortelix.jhsdk.manager.AdViewBannerManager;
 import com.tortelix.jhsdk.view.AdViewLayout;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -23,9 +23,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * A paged list of recent lessons: refresh reloads page 1 and replaces the list, load-more fetches
@@ -71,11 +71,11 @@ public class ActivityRecentLesson extends BaseMoquActivity {
                 // When the returned page equals the total, r0(false) is called, the opposite of
                 // the r0(true) made at setup and on refresh.
                 if (pageData.page == pageData.total) {
-                    mRefreshLayout.r0(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 }
                 // An empty page leaves the adapter as it is; the refresh spinner has already been
                 // stopped above.
-                if (p_2.r(datas)) {
+                if (CollectionUtils.isEmpty(datas)) {
                     return;
                 }
                 if (refresh) {
@@ -93,27 +93,27 @@ public class ActivityRecentLesson extends BaseMoquActivity {
      */
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
     @Override
     protected void initData() {
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
-        mRefreshLayout.e0(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull @nullness.NotNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
                 mPage++;
                 getRecentCourse(false);
             }
 
             @Override
-            public void onRefresh(@NonNull @nullness.NotNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
                 // r0(true) undoes any r0(false) set by the page check in getRecentCourse, so after
                 // a refresh more pages can load again.
-                mRefreshLayout.r0(true);
+                mRefreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 getRecentCourse(true);
             }

@@ -154,28 +154,28 @@ public class ActivityTeacherDetail extends BaseMoquActivity implements View.OnCl
                 itemList.get(i).setSelected(false);
             }
         }
-        FragmentTransaction transaction = fm.r();
+        FragmentTransaction transaction = fm.beginTransaction();
         for (int i = 0; i < itemList.size(); i++) {
             // Fragments are found again by their tag, so one tab never gets a second copy, for
             // example "fragmentTag2" for the third tab.
-            Fragment fragment = fm.q0("fragmentTag" + i);
+            Fragment fragment = fm.findFragmentByTag("fragmentTag" + i);
             if (fragment == null) {
                 if (i == position) {
                     // Only the chosen tab is created; tabs never opened stay absent rather than
                     // hidden.
-                    transaction.g(R.id.fragment_container, createFragment(position), "fragmentTag" + position);
+                    transaction.add(R.id.fragment_container, createFragment(position), "fragmentTag" + position);
                 }
             } else {
                 if (i == position) {
-                    transaction.T(fragment);
+                    transaction.show(fragment);
                 } else {
-                    transaction.y(fragment);
+                    transaction.hide(fragment);
                 }
             }
         }
         // A single transaction adds or shows the chosen tab and hides the rest, so no two tabs are
         // ever shown at the same time.
-        transaction.t();
+        transaction.commitNow();
     }
 
     private Fragment createFragment(int position) {

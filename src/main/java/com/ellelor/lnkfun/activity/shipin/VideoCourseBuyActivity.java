@@ -134,7 +134,7 @@ public class VideoCourseBuyActivity extends BaseMoquActivity implements View.OnC
     protected void initView() {
         // Registered here and removed in onDestroy, so the WeChat success event can close this
         // screen.
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
         mClassId = getIntent().getStringExtra(KEY);
         ivBack = (ImageView) getViewById(R.id.iv_back);
@@ -209,7 +209,7 @@ public class VideoCourseBuyActivity extends BaseMoquActivity implements View.OnC
                     // 埋点——充值点击
                     UmengEventUtils.toRechargeClick(
                             VideoCourseBuyActivity.this,
-                            MoquContext.getInstance().getUserId(),
+                            MoquContext.getInstance().getUserId_2(),
                             MoquContext.getInstance().getCurrentUser().getPhone(),
                             mClassId,
                             "购买视频课程",
@@ -229,7 +229,7 @@ public class VideoCourseBuyActivity extends BaseMoquActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

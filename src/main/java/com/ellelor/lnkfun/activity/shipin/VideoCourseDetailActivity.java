@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -231,7 +231,7 @@ public class VideoCourseDetailActivity extends BaseMoquActivity implements View.
 
                 // If the list is missing or empty, mVideoInfo stays null and sharing stays
                 // inactive.
-                if (entity != null && p_2.t(entity.list)) {
+                if (entity != null && CollectionUtils.isNotEmpty(entity.list)) {
                     mVideoInfo = entity.list.get(0);
                 }
             }
@@ -343,19 +343,19 @@ public class VideoCourseDetailActivity extends BaseMoquActivity implements View.
         // Each fragment is created once, on first display, and then kept. Later switches only
         // change which one is visible. Because of this, the teacher-info fragment keeps the
         // mDetail.content it was given when first created.
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (index == 0) {
             if (fragmentTeacherInfo == null) {
                 // This needs mDetail to be loaded already. setChoiceItem(0) is first called from
                 // getDetail's success callback.
                 fragmentTeacherInfo = FragmentTeacherInfo.newInstance(mDetail.content);
-                transaction.f(R.id.course_detail_container, fragmentTeacherInfo);
+                transaction.add(R.id.course_detail_container, fragmentTeacherInfo);
             }
 
-            transaction.T(fragmentTeacherInfo);
+            transaction.show(fragmentTeacherInfo);
 
             if (fragmentCourseCatalogue != null)
-                transaction.y(fragmentCourseCatalogue);
+                transaction.hide(fragmentCourseCatalogue);
 
         } else {
 
@@ -363,14 +363,14 @@ public class VideoCourseDetailActivity extends BaseMoquActivity implements View.
                 // The catalogue fragment gets only the class id and is created the first time that
                 // tab is chosen.
                 fragmentCourseCatalogue = FragmentCourseCatalogue.newInstance(mClassId);
-                transaction.f(R.id.course_detail_container, fragmentCourseCatalogue);
+                transaction.add(R.id.course_detail_container, fragmentCourseCatalogue);
             }
 
-            transaction.T(fragmentCourseCatalogue);
+            transaction.show(fragmentCourseCatalogue);
             if (fragmentTeacherInfo != null)
-                transaction.y(fragmentTeacherInfo);
+                transaction.hide(fragmentTeacherInfo);
         }
-        transaction.r();
+        transaction.commit();
     }
 
 }

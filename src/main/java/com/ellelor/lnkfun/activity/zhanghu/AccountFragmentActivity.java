@@ -1,8 +1,8 @@
 package com.ellelor.lnkfun.activity.zhanghu;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ellelor.lnkfun.fragment.zhanghu.FragmentMyBookmarks;
 import com.ellelor.lnkfun.fragment.zhanghu.FragmentMyComments;
@@ -21,7 +21,7 @@ public class AccountFragmentActivity extends FragmentActivity{
 		// missing extra yields 0, which matches no case.
 		index=getIntent().getIntExtra("FRAGMENT_INDEX", 0);
 		String tag = null;
-		android.support.v4.app.Fragment fragment = null;
+		Fragment fragment = null;
 		switch (index) {
 			case 3:
 				tag = FragmentMyComments.class.getSimpleName();

@@ -24,7 +24,7 @@ import com.ellelor.lnkfun.util.Constants;
 import com.ellelor.lnkfun.util.FileUtil;
 import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ToastUtil;
-import com.ellelor.lnkfun.wedgit.dialog.MoquAlertDialog;
+import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog;
 import com.umeng.analytics.MobclickAgent;
 import com.youku.download.DownInfo;
 

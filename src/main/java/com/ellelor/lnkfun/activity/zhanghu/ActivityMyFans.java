@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.MyFansAdapter;
@@ -28,9 +28,9 @@ import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.wedgit.EmptyView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 我的关注和我的粉丝页面
@@ -59,8 +59,8 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -114,7 +114,7 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
                         if (null != entity) {
                             // An empty later page leaves the list and the empty view unchanged.
                             // Only an empty first page shows the empty view.
-                            if (p_2.r(entity.list)) {
+                            if (CollectionUtils.isEmpty(entity.list)) {
                                 if (mPage == 1) {
 
                                     emptyView.setVisibility(View.VISIBLE);
@@ -166,7 +166,7 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
                     if (null != resultEntity) {
                         FansEntity entity = resultEntity.getEntity(FansEntity.class);
                         if (null != entity) {
-                            if (p_2.r(entity.list)) {
+                            if (CollectionUtils.isEmpty(entity.list)) {
                                 if (mPage == 1) {
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
@@ -284,11 +284,11 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
         recyclerView.setAdapter(mAdapter);
         emptyView = getViewById(R.id.empty_view);
 
-        refreshLayout.r0(true);
-        refreshLayout.G(false);
-        refreshLayout.e0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull @nullability.NotNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request and is not lowered if the request
                 // fails. Retrying load-more therefore asks for the next page after the failed one.
                 mPage++;
@@ -296,7 +296,7 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
             }
 
             @Override
-            public void onRefresh(@NonNull @nullability.NotNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
                 // Refresh restarts from page 1, so the result replaces the list.
                 mPage = 1;
                 loadData();
@@ -321,7 +321,7 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
                 keyWord = "";
                 editTextMessage.setText("");
                 mPage = 1;
-                KeyboardUtils.j(ActivityMyFans.this);
+                KeyboardUtils.hideSoftInput(ActivityMyFans.this);
                 loadData();
                 break;
 
@@ -336,7 +336,7 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
         // keyword. A new search always restarts at page 1.
         keyWord = editTextMessage.getText().toString();
         mPage = 1;
-        KeyboardUtils.j(ActivityMyFans.this);
+        KeyboardUtils.hideSoftInput(ActivityMyFans.this);
         loadData();
 
     }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityMyMembers extends BaseMoquActivity implements View.OnClickListener {
     public static void startActivity(Context context) {
@@ -67,7 +67,7 @@ public class ActivityMyMembers extends BaseMoquActivity implements View.OnClickL
     protected void initView() {
         // Registration happens in initView and unregistration in onDestroy, so payment events
         // reach only a live activity.
-        org.greenrobot.eventbus.a_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         back = (ImageView) getViewById(R.id.my_members_back);
         details = (TextView) getViewById(R.id.top_up_detail);
         details.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class ActivityMyMembers extends BaseMoquActivity implements View.OnClickL
             // On tablets the header image is stretched to the screen width minus 18dp on each
             // side, with height kept at a 1290:387 ratio. For example, a 1290px-wide result gives
             // a height of 387px, and 1000px gives 300px.
-            int g = (int) (s0_2.g() - getResources().getDimension(R.dimen.dp_18) * 2);
+            int g = (int) (ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.dp_18) * 2);
             int gImageHeight = g * 387 / 1290;
             params.width = g;
             params.height = gImageHeight;
@@ -245,7 +245,7 @@ public class ActivityMyMembers extends BaseMoquActivity implements View.OnClickL
             // The tablet sizing is repeated here and scaling is forced to FIT_XY, so the image
             // fills the computed box every time the member state is redrawn.
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivMemberType.getLayoutParams();
-            int g = (int) (s0_2.g() - getResources().getDimension(R.dimen.dp_18) * 2);
+            int g = (int) (ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.dp_18) * 2);
             int gImageHeight = g * 387 / 1290;
             params.width = g;
             params.height = gImageHeight;
@@ -414,13 +414,13 @@ public class ActivityMyMembers extends BaseMoquActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.a_2.f().A(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
      * This runs on the main thread, because it dismisses the dialog and leads to view updates.
      */
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.WXPaySuccessfulEventBus event) {
         if (mSuperMemberDialog != null) {
             mSuperMemberDialog.dismiss();

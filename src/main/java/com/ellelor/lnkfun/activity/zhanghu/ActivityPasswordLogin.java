@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
@@ -365,7 +365,7 @@ public class ActivityPasswordLogin extends BaseMoquActivity implements View.OnCl
             case R.id.tv_login:
                 // The phone, the password and then the agreement checkbox are checked in that
                 // order. The first failure shows its toast and stops, and no request is sent.
-                KeyboardUtils.j(this);
+                KeyboardUtils.hideSoftInput(this);
                 phone = login_account.getText().toString();
                 password= login_pass.getText().toString();
 
@@ -410,7 +410,7 @@ public class ActivityPasswordLogin extends BaseMoquActivity implements View.OnCl
                             MoquContext.getInstance().setAccountExpireTime(loginInfo.expiretime);
                             MoquContext.getInstance().setCurrentUser(user);
                             ToastUtil.showShort("登陆成功！");
-                            org.greenrobot.eventbus.a_2.f().q(new MQEventBus.LoginSuccessEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MQEventBus.LoginSuccessEvent());
                             finish();
                         } else {
                             ToastUtil.showShort(response.getMsg());
@@ -480,7 +480,7 @@ public class ActivityPasswordLogin extends BaseMoquActivity implements View.OnCl
                             MoquContext.getInstance().setToken(loginInfo.token);
                             MoquContext.getInstance().setCurrentUser(user);
                             ToastUtil.showShort("注册成功！");
-                            org.greenrobot.eventbus.a_2.f().q(new MQEventBus.LoginSuccessEvent());
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new MQEventBus.LoginSuccessEvent());
                             finish();
                         } else {
                             ToastUtil.showShort(response.getMsg());
@@ -634,7 +634,7 @@ public class ActivityPasswordLogin extends BaseMoquActivity implements View.OnCl
             super(millisInFuture, countDownInterval);//millisInFuture总计时长， countDownInterval 时间间隔
             this.button = button;
             button.setEnabled(false);
-            button.setTextColor(c_2.e(ActivityPasswordLogin.this,R.color.color_999999));
+            button.setTextColor(ContextCompat.getColor(ActivityPasswordLogin.this,R.color.color_999999));
         }
 
         /**
@@ -644,7 +644,7 @@ public class ActivityPasswordLogin extends BaseMoquActivity implements View.OnCl
         public void onCancle() {
             button.setText("获取验证码");
             button.setEnabled(true);
-            button.setTextColor(c_2.e(ActivityPasswordLogin.this,R.color.color_333333));
+            button.setTextColor(ContextCompat.getColor(ActivityPasswordLogin.this,R.color.color_333333));
             cancel();
         }
 
@@ -653,7 +653,7 @@ public class ActivityPasswordLogin extends BaseMoquActivity implements View.OnCl
         public void onFinish() {
             button.setText("重试");
             button.setEnabled(true);
-            button.setTextColor(c_2.e(ActivityPasswordLogin.this,R.color.color_333333));
+            button.setTextColor(ContextCompat.getColor(ActivityPasswordLogin.this,R.color.color_333333));
         }
 
         @SuppressLint("SetTextI18n")

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.SelectPhoneAreaAdapter;
@@ -58,9 +58,9 @@ public class ActivitySelectPhoneArea extends BaseMoquActivity implements View.On
         floatingItemDecoration = new FloatingItemDecoration(this,
                 this.getResources().getColor(R.color.divider_normal),
                 100f, 1f);
-        floatingItemDecoration.setmTitleHeight(r_2.w(27f));
+        floatingItemDecoration.setmTitleHeight(SizeUtils.dp2px(27f));
         floatingItemDecoration.setShowFloatingHeaderOnScrolling(true);
-        recyclerView.m(floatingItemDecoration);
+        recyclerView.addItemDecoration(floatingItemDecoration);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         slideBar.setOnTouchingLetterChangedListener(new SlideBar.OnTouchingLetterChangedListener() {
@@ -69,7 +69,7 @@ public class ActivitySelectPhoneArea extends BaseMoquActivity implements View.On
                 // A letter with no entry in letterIndexes passes -1 instead of a row position, so
                 // tapping a letter no country starts with never reaches a real row.
                 Integer index = letterIndexes.get(s) == null ? -1 : letterIndexes.get(s);
-                layoutManager.h3(index, position);
+                layoutManager.scrollToPositionWithOffset(index, position);
             }
         });
     }

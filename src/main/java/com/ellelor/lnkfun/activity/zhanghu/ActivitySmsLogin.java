@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -40,7 +40,7 @@ import com.ellelor.lnkfun.util.ToastUtil;
 import com.ellelor.lnkfun.wedgit.SpinnerPopWindow;
 import com.ellelor.lnkfun.wedgit.dialog.SwipeVerifyDialog;
 
-import org.greenrobot.eventbus.a_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -222,7 +222,7 @@ public class ActivitySmsLogin extends BaseMoquActivity implements View.OnClickLi
                     MoquContext.getInstance().setAccountExpireTime(loginInfo.expiretime);
                     MoquContext.getInstance().setCurrentUser(user);
                     ToastUtil.showShort("登陆成功！");
-                    a_2.f().q(new MQEventBus.LoginSuccessEvent());
+                    EventBus.getDefault().post(new MQEventBus.LoginSuccessEvent());
                     finish();
                 }
             }
@@ -299,13 +299,13 @@ public class ActivitySmsLogin extends BaseMoquActivity implements View.OnClickLi
             super(millisInFuture, countDownInterval);
             this.button = button;
             button.setEnabled(false);
-            button.setTextColor(c_2.e(ActivitySmsLogin.this, R.color.color_999999));
+            button.setTextColor(ContextCompat.getColor(ActivitySmsLogin.this, R.color.color_999999));
         }
 
         public void onCancle() {
             button.setText("获取验证码");
             button.setEnabled(true);
-            button.setTextColor(c_2.e(ActivitySmsLogin.this, R.color.color_333333));
+            button.setTextColor(ContextCompat.getColor(ActivitySmsLogin.this, R.color.color_333333));
             this.cancel();
         }
 
@@ -313,7 +313,7 @@ public class ActivitySmsLogin extends BaseMoquActivity implements View.OnClickLi
         public void onFinish() {
             button.setText("重试");
             button.setEnabled(true);
-            button.setTextColor(c_2.e(ActivitySmsLogin.this, R.color.color_333333));
+            button.setTextColor(ContextCompat.getColor(ActivitySmsLogin.this, R.color.color_333333));
         }
 
         @Override

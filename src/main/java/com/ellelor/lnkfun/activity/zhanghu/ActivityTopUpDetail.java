@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.TopUpDetailAdapter;
@@ -22,11 +22,11 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import p2.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import r2.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import x3.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class ActivityTopUpDetail extends BaseMoquActivity {
 
@@ -68,11 +68,11 @@ public class ActivityTopUpDetail extends BaseMoquActivity {
         });
         adapter = new TopUpDetailAdapter(this);
         mRecyclerView.setAdapter(adapter);
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(false);
-        mRefreshLayout.e0(new h_2() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@i0_2 @d_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // A refresh goes back to page 1, so the response replaces the whole list instead
                 // of adding to it.
                 mPage = 1;
@@ -80,7 +80,7 @@ public class ActivityTopUpDetail extends BaseMoquActivity {
             }
 
             @Override
-            public void onLoadMore(@i0_2 @d_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // The page number is raised before the request, so loadData always sends the page
                 // being asked for.
                 mPage++;
@@ -96,8 +96,8 @@ public class ActivityTopUpDetail extends BaseMoquActivity {
      */
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -122,7 +122,7 @@ public class ActivityTopUpDetail extends BaseMoquActivity {
                     TopUpDetailList entity = value.getEntity(TopUpDetailList.class);
                     if (entity != null) {
                         List<TopUpDetail> topUpDetailList = entity.list;
-                        if (!p_2.r(topUpDetailList)) {
+                        if (!CollectionUtils.isEmpty(topUpDetailList)) {
                             if (mPage == 1) {
                                 adapter.setTopUpDetailList(topUpDetailList);
                             } else {

@@ -17,8 +17,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.e0_2;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.MapUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.TenCentUploadListener;
@@ -53,8 +53,8 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.a_2;
-import org.greenrobot.eventbus.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 用户信息
@@ -134,7 +134,7 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
 
     @Override
     protected void initView() {
-        a_2.f().v(this);
+        EventBus.getDefault().register(this);
         uid = getIntent().getIntExtra("uid", -1);
 
         ivBack = (ImageView) findViewById(R.id.userinfo_back);
@@ -370,10 +370,10 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a_2.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.ModifyUserInfoEvent event) {
         if (event != null) {
             String text = event.getText();
@@ -534,7 +534,7 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
                     PhoneUtil.saveUserData(ActivityUserInfo.this, null);
                     MoquContext.getInstance().clearCache();
 
-                    a_2.f().q(new MQEventBus.LoginOutEvent());
+                    EventBus.getDefault().post(new MQEventBus.LoginOutEvent());
 
                     finish();
                 }
@@ -655,7 +655,7 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
         if (!TextUtils.isEmpty(img)) {
             valuePairs.add(new BasicNameValuePair("avatar", img));
         }
-        if (!e0_2.b(updateMap)) {
+        if (!MapUtils.isEmpty(updateMap)) {
             for (String s : updateMap.keySet()) {
                 String string = updateMap.get(s);
                 if (TextUtils.isEmpty(string)) {
@@ -666,7 +666,7 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
                 valuePairs.add(new BasicNameValuePair(s, string));
             }
         }
-        if (p_2.r(valuePairs)) {
+        if (CollectionUtils.isEmpty(valuePairs)) {
             return;
         }
         ProcessDialogUtils.showProcessDialog(this);
@@ -822,7 +822,7 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
                         YouzanSDK.userLogout(ActivityUserInfo.this);
                         PhoneUtil.saveUserData(ActivityUserInfo.this, null);
                         MoquContext.getInstance().clearCache();
-                        a_2.f().q(new MQEventBus.LoginOutEvent());
+                        EventBus.getDefault().post(new MQEventBus.LoginOutEvent());
                         finish();
                     }
                 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.CommentOtherAdapter;
@@ -21,9 +21,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 我的评论
@@ -68,12 +68,12 @@ public class MyCommentActivity extends BaseMoquActivity{
 
     @Override
     protected void initData() {
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(false);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
 
-        mRefreshLayout.e0(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull @annotations.NotNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request and is not stepped back if it fails or
                 // returns nothing.
                 mPage++;
@@ -81,7 +81,7 @@ public class MyCommentActivity extends BaseMoquActivity{
             }
 
             @Override
-            public void onRefresh(@NonNull @annotations.NotNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
                 // Resetting to 1 makes the next successful result replace the list instead of
                 // appending to it.
                 mPage = 1;
@@ -131,7 +131,7 @@ public class MyCommentActivity extends BaseMoquActivity{
                     CommentOtherEntity entity = resultEntity.getEntity(CommentOtherEntity.class);
                     if (entity != null){
                         List<CommentOtherBean> list = entity.list;
-                        if (!p_2.r(list)){
+                        if (!CollectionUtils.isEmpty(list)){
                             mEmptyView.setVisibility(View.GONE);
                             if (mPage == 1){
                                 mAdapter.setData(list);
@@ -159,8 +159,8 @@ public class MyCommentActivity extends BaseMoquActivity{
      */
     private void finishRefresh(){
         if (mRefreshLayout != null){
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 }

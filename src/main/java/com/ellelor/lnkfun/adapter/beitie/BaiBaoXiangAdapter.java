@@ -129,7 +129,7 @@ public class BaiBaoXiangAdapter extends RecyclerView.Adapter<BaiBaoXiangAdapter.
             req.userName = appId;
             req.path = path;                  //拉起的小程序的path
             // Always launches the release build of the mini program.
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
             // 可选打开 开发版，体验版和正式版
             api.sendReq(req);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityCalligrapherMain;
 import com.ellelor.lnkfun.entity.search.SearchBeiTieBean;
@@ -35,7 +35,7 @@ public class BeiTieCalligraphyAdapter extends RecyclerView.Adapter<BeiTieCalligr
      * Appends one more page; null or empty input changes nothing and sends no refresh.
      */
     public void addData(List<SearchBeiTieBean> data){
-        if (!p_2.r(data)){
+        if (!CollectionUtils.isEmpty(data)){
             dataList.addAll(data);
             notifyDataSetChanged();
         }
@@ -55,7 +55,7 @@ public class BeiTieCalligraphyAdapter extends RecyclerView.Adapter<BeiTieCalligr
      */
     public void setData(List<SearchBeiTieBean> data) {
         dataList.clear();
-        if (!p_2.r(data)){
+        if (!CollectionUtils.isEmpty(data)){
             dataList.addAll(data);
         }
         notifyDataSetChanged();

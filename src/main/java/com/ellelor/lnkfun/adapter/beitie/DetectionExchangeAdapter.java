@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,17 +32,17 @@ public class DetectionExchangeAdapter extends BaseQuickAdapter<DetectionRecordBe
             helper.setImageResource(R.id.iv_status,R.drawable.icon_pass);
             helper.setText(R.id.tv_status,"通过");
             helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext,R.color.color_00c777));
-            helper.Q(R.id.tv_add,true);
+            helper.setVisible(R.id.tv_add,true);
         }else if("0".equals(item.isStored)){
             helper.setImageResource(R.id.iv_status,R.drawable.icon_review);
             helper.setText(R.id.tv_status,"审核中");
             helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext,R.color.color_faa003));
-            helper.Q(R.id.tv_add,false);
+            helper.setVisible(R.id.tv_add,false);
         }else if("2".equals(item.isStored)){
             helper.setImageResource(R.id.iv_status,R.drawable.icon_not_pass);
             helper.setText(R.id.tv_status,"未通过");
             helper.setTextColor(R.id.tv_status, ContextCompat.getColor(mContext,R.color.color_d54d24));
-            helper.Q(R.id.tv_add,false);
+            helper.setVisible(R.id.tv_add,false);
         }
 
         ImageView imageView = helper.getView(R.id.iv_pic);

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -57,21 +57,21 @@ public class DetectionResultAdapter extends BaseQuickAdapter<DetectionResult,Bas
     @Override
     protected void convert(BaseViewHolder helper, DetectionResult item) {
         if (item.isPlace){
-            helper.s(R.id.place_view_1,true);
-            helper.s(R.id.place_view_2,true);
-            helper.s(R.id.fl_result,false);
-            helper.s(R.id.tv_author,false);
-            helper.s(R.id.tv_time,false);
-            helper.s(R.id.tv_where,false);
-            helper.s(R.id.iv_detail,false);
+            helper.setGone(R.id.place_view_1,true);
+            helper.setGone(R.id.place_view_2,true);
+            helper.setGone(R.id.fl_result,false);
+            helper.setGone(R.id.tv_author,false);
+            helper.setGone(R.id.tv_time,false);
+            helper.setGone(R.id.tv_where,false);
+            helper.setGone(R.id.iv_detail,false);
         }else{
-            helper.s(R.id.place_view_1,false);
-            helper.s(R.id.place_view_2,false);
-            helper.s(R.id.fl_result,true);
-            helper.s(R.id.tv_author,true);
-            helper.s(R.id.tv_time,true);
-            helper.s(R.id.tv_where,true);
-            helper.s(R.id.iv_detail,true).addOnClickListener(R.id.iv_detail);
+            helper.setGone(R.id.place_view_1,false);
+            helper.setGone(R.id.place_view_2,false);
+            helper.setGone(R.id.fl_result,true);
+            helper.setGone(R.id.tv_author,true);
+            helper.setGone(R.id.tv_time,true);
+            helper.setGone(R.id.tv_where,true);
+            helper.setGone(R.id.iv_detail,true).addOnClickListener(R.id.iv_detail);
 
             ImageView ivPic = helper.getView(R.id.iv_pic);
             // A cached bitmap lets the height be set in the same bind; otherwise the row is

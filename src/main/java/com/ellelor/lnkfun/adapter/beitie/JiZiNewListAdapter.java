@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityShowJZ;

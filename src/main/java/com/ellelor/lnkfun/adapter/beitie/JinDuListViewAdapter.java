@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.entity.zitie.gengxin.UpdatePlanBean;
 import com.ellelor.lnkfun.fragment.beitie.JinDuFragment;
@@ -131,7 +131,7 @@ public class JinDuListViewAdapter extends BaseAdapter {
      */
     public void resetListData(List<UpdatePlanBean> li) {
         this.list.clear();
-        if (!p_2.r(li)) {
+        if (!CollectionUtils.isEmpty(li)) {
             this.list.addAll(li);
         }
         notifyDataSetChanged();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -56,7 +56,7 @@ public class MyBeiTieHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
     public int getItemCount() {
         // One more than the data size, for the trailing empty cell; with no data that cell is the
         // only item.
-        if (p_2.r(dataList)) {
+        if (CollectionUtils.isEmpty(dataList)) {
             return 1;
         } else {
             return dataList.size() + 1;
@@ -67,7 +67,7 @@ public class MyBeiTieHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
     public int getItemViewType(int position) {
         // The position equal to dataList.size() is the trailing cell; e.g. with 3 entries,
         // positions 0 to 2 are NORMAL_TYPE and 3 is EMPTY_TYPE.
-        if (p_2.r(dataList) || position == dataList.size()) {
+        if (CollectionUtils.isEmpty(dataList) || position == dataList.size()) {
             return EMPTY_TYPE;
         }
         return NORMAL_TYPE;
@@ -176,7 +176,7 @@ public class MyBeiTieHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
                     if (resultEntity.isSuccess()) {
                         BeiTieListEntity beiTieListEntity = resultEntity.getEntity(BeiTieListEntity.class);
                         // A failed result or an empty page returns without opening the reader.
-                        if (beiTieListEntity == null || p_2.r(beiTieListEntity.list)) {
+                        if (beiTieListEntity == null || CollectionUtils.isEmpty(beiTieListEntity.list)) {
                             return;
                         }
                         List<Object> beiTies = new ArrayList<>(beiTieListEntity.list.size());

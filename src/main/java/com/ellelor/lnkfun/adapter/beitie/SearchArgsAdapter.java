@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.entity.search.SearchTypeBean;
 
@@ -38,7 +38,7 @@ public class SearchArgsAdapter extends RecyclerView.Adapter<SearchArgsAdapter.Vi
     public void setData(List<SearchTypeBean> data) {
         // A null or empty list is ignored, so the previous types stay on screen instead of being
         // cleared.
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.clear();
             dataList.addAll(data);
 

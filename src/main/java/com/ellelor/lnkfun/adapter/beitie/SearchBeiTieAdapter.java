@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityCalligrapherMain;
 import com.ellelor.lnkfun.entity.search.SearchBeiTieBean;
@@ -45,7 +45,7 @@ public class SearchBeiTieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * unchanged.
      */
     public void addData(List<SearchBeiTieBean> data) {
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.addAll(data);
         }
 
@@ -96,7 +96,7 @@ public class SearchBeiTieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setData(List<SearchBeiTieBean> list) {
         dataList.clear();
 
-        if (!p_2.r(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             dataList.addAll(list);
         }
 
@@ -126,7 +126,7 @@ public class SearchBeiTieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Each image is a square one third of the value from s0_2.g(); for example, 1080 gives
             // 360 by 360.
-            int imageSize = s0_2.g() / 3;
+            int imageSize = ScreenUtils.getScreenWidth() / 3;
             layoutParams.width = imageSize;
             layoutParams.height = imageSize;
             ivPic.setLayoutParams(layoutParams);
@@ -173,7 +173,7 @@ public class SearchBeiTieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams) ivPic.getLayoutParams();
 
-            int imageSize = s0_2.g() / 3;
+            int imageSize = ScreenUtils.getScreenWidth() / 3;
             layoutParams.width = imageSize;
             layoutParams.height = imageSize;
             ivPic.setLayoutParams(layoutParams);

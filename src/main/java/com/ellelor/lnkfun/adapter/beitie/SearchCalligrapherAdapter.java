@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityCalligrapherMain;
 import com.ellelor.lnkfun.entity.zitie.mingjia.CalligrapherEntity;
@@ -46,7 +46,7 @@ public class SearchCalligrapherAdapter extends RecyclerView.Adapter<RecyclerView
      * Appends a page; null or empty input still triggers a refresh.
      */
     public void addData(List<CalligrapherEntity> data) {
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.addAll(data);
         }
 
@@ -59,7 +59,7 @@ public class SearchCalligrapherAdapter extends RecyclerView.Adapter<RecyclerView
     public void setData(List<CalligrapherEntity> list) {
         dataList.clear();
 
-        if (!p_2.r(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             dataList.addAll(list);
         }
 
@@ -129,7 +129,7 @@ public class SearchCalligrapherAdapter extends RecyclerView.Adapter<RecyclerView
         public void bindData(final int position) {
             LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)llRoot.getLayoutParams();
            // r_2.w(7) converts a fixed 7 into pixels for the row spacing.
-           int margin = r_2.w(7);
+           int margin = SizeUtils.dp2px(7);
 
            // position / 3 equals 2 only for positions 6, 7 and 8, and those rows lose their right
            // margin. For example, position 7 gives 7 / 3 = 2.

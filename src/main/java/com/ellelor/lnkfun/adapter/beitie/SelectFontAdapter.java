@@ -24,9 +24,9 @@ public class SelectFontAdapter extends BaseQuickAdapter<PersonalFontBean, com.ch
         // The icon is set on both branches, so a recycled row never keeps the previous item's
         // state.
         if (item.checked) {
-            helper.v(R.id.checkbox, R.drawable.icon_red_selected);
+            helper.setImageResource(R.id.checkbox, R.drawable.icon_red_selected);
         } else {
-            helper.v(R.id.checkbox, R.drawable.icon_red_unselected);
+            helper.setImageResource(R.id.checkbox, R.drawable.icon_red_unselected);
         }
     }
 }

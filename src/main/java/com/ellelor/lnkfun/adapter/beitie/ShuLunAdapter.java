@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZi;
 import com.ellelor.lnkfun.entity.zitie.common.DayThoeryBean;
@@ -34,7 +34,7 @@ public class ShuLunAdapter extends RecyclerView.Adapter<ShuLunAdapter.ViewHolder
 
     public void addData(List<DayThoeryBean> data) {
         // Empty pages are ignored without a refresh.
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.addAll(data);
 
             notifyDataSetChanged();
@@ -49,7 +49,7 @@ public class ShuLunAdapter extends RecyclerView.Adapter<ShuLunAdapter.ViewHolder
 
     public void setData(List<DayThoeryBean> list) {
         // Null or empty input keeps the current list rather than clearing it.
-        if (!p_2.r(list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             dataList.clear();
 
             dataList.addAll(list);
@@ -89,7 +89,7 @@ public class ShuLunAdapter extends RecyclerView.Adapter<ShuLunAdapter.ViewHolder
 
             ////将内容先处理，然后设置
             List<String> contentList = StringUtils.splitDayTheoryContent(entity.content,
-                    r_2.w(120), shuLunView.getContentTextSizeDp());
+                    SizeUtils.dp2px(120), shuLunView.getContentTextSizeDp());
 
             // The order matters: title first, then author.
             List<String> authorList = new ArrayList<>();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.entity.zitie.zixun.STZiXunBean;

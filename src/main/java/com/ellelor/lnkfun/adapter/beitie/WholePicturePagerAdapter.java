@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ellelor.lnkfun.fragment.beitie.WholePictureDetailFragment;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * Pager over detail fragments; ids and imgUrls are read by the same index and must be the same
  * length.
  */
-public class WholePicturePagerAdapter extends q_2 {
+public class WholePicturePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> ids;
     private List<String> imgUrls;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ellelor.lnkfun.fragment.beitie.FanJianDetailFragment;
 import com.ellelor.lnkfun.fragment.beitie.PersonalWordFragment;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * type picks the fragment class: 0, 1 and 2 are supported, and any other value makes getItem
  * return null.
  */
-public class ZiTiePagerAdapter extends q_2 {
+public class ZiTiePagerAdapter extends FragmentStatePagerAdapter {
 
     private Fragment instantFragment;
     private FragmentManager fm;

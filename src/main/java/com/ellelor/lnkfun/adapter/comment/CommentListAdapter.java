@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.DaRenActivity;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -43,7 +43,7 @@ public class CommentListAdapter extends BaseAdapter {
 
     public void addData(List<CommentEntity> commentEntities) {
         // Empty or null input adds nothing but still notifies the list.
-        if (!p_2.r(commentEntities)) {
+        if (!CollectionUtils.isEmpty(commentEntities)) {
             mCommentListData.addAll(commentEntities);
         }
         notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class CommentListAdapter extends BaseAdapter {
 
         List<SonCommentEntity> sonCommentList = comment.sonCommentList;
         // A null or empty sub-list hides the whole sub-comment block.
-        if (p_2.r(sonCommentList)) {
+        if (CollectionUtils.isEmpty(sonCommentList)) {
             holder.subComments.setVisibility(View.GONE);
         } else {
             holder.subComments.setVisibility(View.VISIBLE);
@@ -311,7 +311,7 @@ public class CommentListAdapter extends BaseAdapter {
      */
     public void setData(List<CommentEntity> commentEntities) {
         this.mCommentListData.clear();
-        if (!p_2.r(commentEntities)) {
+        if (!CollectionUtils.isEmpty(commentEntities)) {
             mCommentListData.addAll(commentEntities);
         }
         notifyDataSetChanged();

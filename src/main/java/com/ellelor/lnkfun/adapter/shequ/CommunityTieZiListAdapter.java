@@ -18,9 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
 import com.ellelor.lnkfun.activity.shequ.DaRenActivity;
@@ -163,12 +163,12 @@ public class CommunityTieZiListAdapter extends BaseAdapter {
 			viewHolder.llFollow.setBackgroundResource(R.drawable.bg_round_ffffff_15dp_999999);
 			viewHolder.ivFollow.setVisibility(View.GONE);
 			viewHolder.tvFollow.setText("已关注");
-			viewHolder.tvFollow.setTextColor(c_2.e(mContext, R.color.color_999999));
+			viewHolder.tvFollow.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
 		} else {
 			viewHolder.llFollow.setBackgroundResource(R.drawable.bg_round_ffffff_15dp_333333);
 			viewHolder.ivFollow.setVisibility(View.VISIBLE);
 			viewHolder.tvFollow.setText("关注");
-			viewHolder.tvFollow.setTextColor(c_2.e(mContext, R.color.color_333333));
+			viewHolder.tvFollow.setTextColor(ContextCompat.getColor(mContext, R.color.color_333333));
 		}
 
 		/**
@@ -400,7 +400,7 @@ public class CommunityTieZiListAdapter extends BaseAdapter {
 		String image = "";
 		// The first image is used as the share thumbnail. With no images the thumbnail is an empty
 		// string.
-		if (!p_2.r(bean.images)) {
+		if (!CollectionUtils.isEmpty(bean.images)) {
 			image = bean.images.get(0);
 		}
 

@@ -14,7 +14,7 @@ import com.ellelor.lnkfun.imageloader.ImageLoader;
 
 import java.util.List;
 
-public class PublishArticleImgAdapter extends RecyclerView.e_2<PublishArticleImgAdapter.MyViewHolder> {
+public class PublishArticleImgAdapter extends RecyclerView.Adapter<PublishArticleImgAdapter.MyViewHolder> {
 
 	private final Context			mContext;
 	private final LayoutInflater	mLayoutInflater;
@@ -79,7 +79,7 @@ public class PublishArticleImgAdapter extends RecyclerView.e_2<PublishArticleImg
 		return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_publish_article_image, viewGroup, false));
 	}
 
-	public class MyViewHolder extends RecyclerView.z_2 {
+	public class MyViewHolder extends RecyclerView.ViewHolder {
 
 		ImageView	imageView, ivDelete, ivAdd;
 		int			position;

@@ -1,8 +1,8 @@
 package com.ellelor.lnkfun.adapter.shequ;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ellelor.lnkfun.entity.zitie.yizi.Banner;
 import com.ellelor.lnkfun.fragment.shequ.DaRenFragment;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * A generic RecyclerView holder that caches child views by id, so each findViewById lookup runs
  * once per holder.
  */
-public class ViewHolder extends RecyclerView.z_2 {
+public class ViewHolder extends RecyclerView.ViewHolder {
 
 	private SparseArray<View>	mViews;
 	private View				mConvertView;

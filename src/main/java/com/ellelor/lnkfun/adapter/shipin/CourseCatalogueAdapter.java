@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -45,8 +45,8 @@ public class CourseCatalogueAdapter extends BaseQuickAdapter<VideoInfo, BaseView
         // Both 1 and 2 count as purchased. Only buy == 0 goes on to check isPay; any other value
         // leaves the status views as they were last bound.
         if (buy == 1 || buy == 2) {
-            holder.s(R.id.iv_status,false);
-            holder.Q(R.id.tv_status,true);
+            holder.setGone(R.id.iv_status,false);
+            holder.setVisible(R.id.tv_status,true);
             holder.setText(R.id.tv_status,"已购买");
         } else if(buy == 0){
             //未购买
@@ -55,26 +55,26 @@ public class CourseCatalogueAdapter extends BaseQuickAdapter<VideoInfo, BaseView
             // the item it showed before.
             if (isPay == 0) {
                 //免费
-                holder.s(R.id.iv_status,false);
-                holder.Q(R.id.tv_status,true);
+                holder.setGone(R.id.iv_status,false);
+                holder.setVisible(R.id.tv_status,true);
                 holder.setText(R.id.tv_status,"免费");
             }else if(isPay == 1){
                 //收费
-                holder.s(R.id.tv_status,false);
-                holder.Q(R.id.iv_status,true);
+                holder.setGone(R.id.tv_status,false);
+                holder.setVisible(R.id.iv_status,true);
             }
         }
 
         // equals is called on videoInfo.id, so every item id must be non-null. The highlight and
         // the hidden board are both set in each branch so that recycled rows are reset.
         if (videoInfo.id.equals(id)) {
-            holder.N(R.id.tv_index, ContextCompat.e(mContext, R.color.color_d54d24));
-            holder.N(R.id.tv_title, ContextCompat.e(mContext, R.color.color_d54d24));
-            holder.Q(R.id.iv_pic_board, true);
+            holder.setTextColor(R.id.tv_index, ContextCompat.getColor(mContext, R.color.color_d54d24));
+            holder.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.color_d54d24));
+            holder.setVisible(R.id.iv_pic_board, true);
         } else {
-            holder.N(R.id.tv_index, ContextCompat.e(mContext, R.color.color_999999));
-            holder.N(R.id.tv_title, ContextCompat.e(mContext, R.color.color_333333));
-            holder.Q(R.id.iv_pic_board, false);
+            holder.setTextColor(R.id.tv_index, ContextCompat.getColor(mContext, R.color.color_999999));
+            holder.setTextColor(R.id.tv_title, ContextCompat.getColor(mContext, R.color.color_333333));
+            holder.setVisible(R.id.iv_pic_board, false);
         }
 
         ImageView ivPic = holder.getView(R.id.iv_pic);

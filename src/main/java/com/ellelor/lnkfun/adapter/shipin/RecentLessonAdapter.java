@@ -4,10 +4,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ellelor.lnkfun.R;
@@ -39,14 +39,14 @@ public class RecentLessonAdapter extends BaseQuickAdapter<VideoCourseBean, BaseV
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) flItem.getLayoutParams();
         // Width is half of what remains after subtracting both r_2.w values from s0_2.g(). For
         // example, if these give 1080, 90 and 30, the width is (1080 - 90 - 30) / 2 = 480.
-        layoutParams.width = (s0_2.g() - r_2.w(30) - r_2.w(10)) / 2;
+        layoutParams.width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30) - SizeUtils.dp2px(10)) / 2;
         if(PhoneUtil.isTabletDevice()){
             layoutParams.height = (int) mContext.getResources().getDimension(R.dimen.dp_160);
         }
         // Only position 0 gets the right margin. Every other position resets it to 0, so a
         // recycled view does not keep it.
         if (helper.getLayoutPosition() == 0) {
-            layoutParams.rightMargin = r_2.w(10);
+            layoutParams.rightMargin = SizeUtils.dp2px(10);
         } else {
             layoutParams.rightMargin = 0;
         }

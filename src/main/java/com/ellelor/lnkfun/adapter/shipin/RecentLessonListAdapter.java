@@ -5,9 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ellelor.lnkfun.R;
@@ -51,7 +51,7 @@ public class RecentLessonListAdapter extends BaseQuickAdapter<VideoCourseBean, B
         if (helper.getLayoutPosition() % 2 == 0) {
             layoutParams.leftMargin = 0;
         } else {
-            layoutParams.leftMargin = r_2.w(10);
+            layoutParams.leftMargin = SizeUtils.dp2px(10);
         }
 
         // The params are reapplied so the new margin is used on the next layout pass.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityFanJianDetail;
 import com.ellelor.lnkfun.activity.betite.ActivityJinDu;
@@ -45,7 +45,7 @@ public class AgreeMessageAdapter extends RecyclerView.Adapter<AgreeMessageAdapte
      * issued.
      */
     public void addData(List<AgreeNoticeBean> datas) {
-        if (!p_2.r(datas)) {
+        if (!CollectionUtils.isEmpty(datas)) {
             noticeBeanList.addAll(datas);
             notifyDataSetChanged();
         }
@@ -62,7 +62,7 @@ public class AgreeMessageAdapter extends RecyclerView.Adapter<AgreeMessageAdapte
      */
     public void setData(List<AgreeNoticeBean> datas) {
         noticeBeanList.clear();
-        if (!p_2.r(datas)) {
+        if (!CollectionUtils.isEmpty(datas)) {
             noticeBeanList.addAll(datas);
             notifyDataSetChanged();
         }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityFanJianDetail;
 import com.ellelor.lnkfun.activity.betite.ActivityJinDu;
@@ -46,7 +46,7 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
      * Appends. When p_2.r(datas) is true, nothing is added and no refresh is issued.
      */
     public void addData(List<CommentNoticeBean> datas) {
-        if (!p_2.r(datas)) {
+        if (!CollectionUtils.isEmpty(datas)) {
             noticeBeanList.addAll(datas);
             notifyDataSetChanged();
         }
@@ -63,7 +63,7 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
      */
     public void setData(List<CommentNoticeBean> datas) {
         noticeBeanList.clear();
-        if (!p_2.r(datas)) {
+        if (!CollectionUtils.isEmpty(datas)) {
             noticeBeanList.addAll(datas);
             notifyDataSetChanged();
         }

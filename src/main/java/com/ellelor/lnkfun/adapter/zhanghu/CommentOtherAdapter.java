@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityFanJianDetail;
 import com.ellelor.lnkfun.activity.betite.ActivityJinDu;
@@ -31,7 +31,7 @@ import java.util.List;
  * RecyclerView adapter for comment notices; each row can open the commented item or delete the
  * comment after confirmation.
  */
-public class CommentOtherAdapter extends RecyclerView.e_2<CommentOtherAdapter.ViewHolder> {
+public class CommentOtherAdapter extends RecyclerView.Adapter<CommentOtherAdapter.ViewHolder> {
 
     private Context mContext;
     private List<CommentOtherBean> noticeBeanList = new ArrayList<>();
@@ -45,7 +45,7 @@ public class CommentOtherAdapter extends RecyclerView.e_2<CommentOtherAdapter.Vi
      * view untouched.
      */
     public void addData(List<CommentOtherBean> dataList) {
-        if (!p_2.r(dataList)) {
+        if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
             notifyDataSetChanged();
         }
@@ -63,7 +63,7 @@ public class CommentOtherAdapter extends RecyclerView.e_2<CommentOtherAdapter.Vi
      */
     public void setData(List<CommentOtherBean> dataList) {
         noticeBeanList.clear();
-        if (!p_2.r(dataList)) {
+        if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
             notifyDataSetChanged();
         }
@@ -80,7 +80,7 @@ public class CommentOtherAdapter extends RecyclerView.e_2<CommentOtherAdapter.Vi
         return viewholder;
     }
 
-    public class ViewHolder extends RecyclerView.z_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         ImageView ivHeader;
         TextView tvNiceName;

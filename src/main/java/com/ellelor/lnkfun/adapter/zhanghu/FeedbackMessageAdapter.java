@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.entity.zhanghu.message.FeedbackNoticeBean;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * RecyclerView adapter for feedback replies: it shows the reply text and, when present, the user's
  * original feedback.
  */
-public class FeedbackMessageAdapter extends RecyclerView.e_2<FeedbackMessageAdapter.ViewHolder> {
+public class FeedbackMessageAdapter extends RecyclerView.Adapter<FeedbackMessageAdapter.ViewHolder> {
 
     private Context mContext;
     private List<FeedbackNoticeBean> noticeBeanList = new ArrayList<>();
@@ -37,7 +37,7 @@ public class FeedbackMessageAdapter extends RecyclerView.e_2<FeedbackMessageAdap
      * Appends items; a null or empty list changes nothing.
      */
     public void addData(List<FeedbackNoticeBean> dataList) {
-        if (!p_2.r(dataList)) {
+        if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
             notifyDataSetChanged();
         }
@@ -54,7 +54,7 @@ public class FeedbackMessageAdapter extends RecyclerView.e_2<FeedbackMessageAdap
      */
     public void setData(List<FeedbackNoticeBean> dataList) {
         noticeBeanList.clear();
-        if (!p_2.r(dataList)) {
+        if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
             notifyDataSetChanged();
         }
@@ -71,7 +71,7 @@ public class FeedbackMessageAdapter extends RecyclerView.e_2<FeedbackMessageAdap
         return viewholder;
     }
 
-    public class ViewHolder extends RecyclerView.z_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView ivHeader;
         TextView tvNiceName;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.DaRenActivity;
 import com.ellelor.lnkfun.entity.zhanghu.message.AgreeNoticeBean;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * RecyclerView adapter for follow notices; tapping an avatar opens that user's page.
  */
-public class FollowMessageAdapter extends RecyclerView.e_2<FollowMessageAdapter.ViewHolder> {
+public class FollowMessageAdapter extends RecyclerView.Adapter<FollowMessageAdapter.ViewHolder> {
 
     private Context mContext;
     private List<AgreeNoticeBean> noticeBeanList = new ArrayList<>();
@@ -39,7 +39,7 @@ public class FollowMessageAdapter extends RecyclerView.e_2<FollowMessageAdapter.
      * Appends items; a null or empty list changes nothing.
      */
     public void addData(List<AgreeNoticeBean> dataList) {
-        if (!p_2.r(dataList)) {
+        if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
             notifyDataSetChanged();
         }
@@ -56,7 +56,7 @@ public class FollowMessageAdapter extends RecyclerView.e_2<FollowMessageAdapter.
      */
     public void setData(List<AgreeNoticeBean> dataList) {
         noticeBeanList.clear();
-        if (!p_2.r(dataList)) {
+        if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
             notifyDataSetChanged();
         }
@@ -77,7 +77,7 @@ public class FollowMessageAdapter extends RecyclerView.e_2<FollowMessageAdapter.
         return viewholder;
     }
 
-    public class ViewHolder extends RecyclerView.z_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         ImageView ivHeader;
         TextView tvNiceName;

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
 import com.ellelor.lnkfun.callback.SelectedChangedListener;
@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter for collected single characters, with an edit mode for selecting entries and a normal
  * mode that opens a character viewer over the whole list.
  */
-public class MyCollectedDanZiAdapter extends RecyclerView.e_2<MyCollectedDanZiAdapter.BeiTieViewHolder> {
+public class MyCollectedDanZiAdapter extends RecyclerView.Adapter<MyCollectedDanZiAdapter.BeiTieViewHolder> {
 
     private Context mContext;
     private List<CollectWordEntity> dataList = new ArrayList<>();
@@ -43,7 +43,7 @@ public class MyCollectedDanZiAdapter extends RecyclerView.e_2<MyCollectedDanZiAd
      * empty.
      */
     public void addData(List<CollectWordEntity> dataList) {
-        if (!p_2.r(dataList)) {
+        if (!CollectionUtils.isEmpty(dataList)) {
             this.dataList.addAll(dataList);
         }
         notifyDataSetChanged();
@@ -77,7 +77,7 @@ public class MyCollectedDanZiAdapter extends RecyclerView.e_2<MyCollectedDanZiAd
      */
     public void setData(List<CollectWordEntity> dataList) {
         this.dataList.clear();
-        if (!p_2.r(dataList)) {
+        if (!CollectionUtils.isEmpty(dataList)) {
             this.dataList.addAll(dataList);
         }
         notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class MyCollectedDanZiAdapter extends RecyclerView.e_2<MyCollectedDanZiAd
         return viewholder;
     }
 
-    public class BeiTieViewHolder extends RecyclerView.z_2 {
+    public class BeiTieViewHolder extends RecyclerView.ViewHolder {
         View itemView;
         ImageView ivPic;
         TextView tvName;
@@ -121,8 +121,8 @@ public class MyCollectedDanZiAdapter extends RecyclerView.e_2<MyCollectedDanZiAd
             // The cast assumes the image's parent in the layout is a LinearLayout. Width is 93 on
             // phones and 148.8 on tablets, both converted through r_2.w; 148.8 is 1.6 × 93.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivPic.getLayoutParams();
-            int w = r_2.w(93.0f);
-            params.width = (PhoneUtil.isTabletDevice() ? r_2.w(148.8f) : w);
+            int w = SizeUtils.dp2px(93.0f);
+            params.width = (PhoneUtil.isTabletDevice() ? SizeUtils.dp2px(148.8f) : w);
             ivPic.setLayoutParams(params);
         }
 

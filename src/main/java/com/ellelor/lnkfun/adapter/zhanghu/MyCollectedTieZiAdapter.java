@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.DaRenActivity;
 import com.ellelor.lnkfun.activity.shequ.ShaiShaiActivity;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists the user's collected posts; in edit mode each row shows a selection mark and taps on the
  * row or its pictures no longer open the detail screen.
  */
-public class MyCollectedTieZiAdapter extends RecyclerView.e_2<MyCollectedTieZiAdapter.BeiTieViewHolder> {
+public class MyCollectedTieZiAdapter extends RecyclerView.Adapter<MyCollectedTieZiAdapter.BeiTieViewHolder> {
 
     private Context mContext;
     private List<CollectedTieZiBean> dataList = new ArrayList<>();
@@ -52,7 +52,7 @@ public class MyCollectedTieZiAdapter extends RecyclerView.e_2<MyCollectedTieZiAd
      * redraw.
      */
     public void addData(List<CollectedTieZiBean> data) {
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.addAll(data);
         }
 
@@ -84,7 +84,7 @@ public class MyCollectedTieZiAdapter extends RecyclerView.e_2<MyCollectedTieZiAd
     public void setData(List<CollectedTieZiBean> data) {
         dataList.clear();
 
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.addAll(data);
         }
 
@@ -116,7 +116,7 @@ public class MyCollectedTieZiAdapter extends RecyclerView.e_2<MyCollectedTieZiAd
         return dataList.size();
     }
 
-    public class BeiTieViewHolder extends RecyclerView.z_2 {
+    public class BeiTieViewHolder extends RecyclerView.ViewHolder {
 
         View itemView;
 
@@ -210,7 +210,7 @@ public class MyCollectedTieZiAdapter extends RecyclerView.e_2<MyCollectedTieZiAd
             tvCollectNum.setText("" + collectedTieZiBean.collection_num);
             tvCommentNum.setText("" + collectedTieZiBean.comment_num);
 
-            if (p_2.r(collectedTieZiBean.images)) {
+            if (CollectionUtils.isEmpty(collectedTieZiBean.images)) {
                 gridView.setVisibility(View.GONE);
             } else {
                 gridView.setVisibility(View.VISIBLE);

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityWholePictureDetail;
 import com.ellelor.lnkfun.callback.SelectedChangedListener;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists collected whole pictures with the same edit-mode selection behaviour as the other
  * collection lists.
  */
-public class MyCollectedWholePictureAdapter extends RecyclerView.e_2<MyCollectedWholePictureAdapter.BeiTieViewHolder> {
+public class MyCollectedWholePictureAdapter extends RecyclerView.Adapter<MyCollectedWholePictureAdapter.BeiTieViewHolder> {
     private Context mContext;
 
     public MyCollectedWholePictureAdapter(Context context) {
@@ -46,7 +46,7 @@ public class MyCollectedWholePictureAdapter extends RecyclerView.e_2<MyCollected
      * A null or empty list adds nothing; the redraw happens either way.
      */
     public void addData(List<CollectWholePictureEntity> data) {
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             this.dataList.addAll(data);
         }
 
@@ -72,7 +72,7 @@ public class MyCollectedWholePictureAdapter extends RecyclerView.e_2<MyCollected
     public void setData(List<CollectWholePictureEntity> data) {
         dataList.clear();
 
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.addAll(data);
         }
 
@@ -103,7 +103,7 @@ public class MyCollectedWholePictureAdapter extends RecyclerView.e_2<MyCollected
         return dataList.size();
     }
 
-    public class BeiTieViewHolder extends RecyclerView.z_2 {
+    public class BeiTieViewHolder extends RecyclerView.ViewHolder {
 
         View itemView;
         ImageView ivPic;
@@ -122,8 +122,8 @@ public class MyCollectedWholePictureAdapter extends RecyclerView.e_2<MyCollected
 
             // Thumbnail size is fixed per holder at creation, at 93 by 117 converted units on
             // phones, about a 4:5 ratio.
-            int width = r_2.w(93f);
-            int height = r_2.w(117f);
+            int width = SizeUtils.dp2px(93f);
+            int height = SizeUtils.dp2px(117f);
 
             // The cast assumes the picture's parent in the item layout is a LinearLayout; any
             // other parent throws ClassCastException.
@@ -133,8 +133,8 @@ public class MyCollectedWholePictureAdapter extends RecyclerView.e_2<MyCollected
             // Larger thumbnails on tablets
             if (PhoneUtil.isTabletDevice()) {
                 // 154.38 by 194.22 keeps roughly the phone ratio, about 1.66 times larger.
-                layoutParams.width = r_2.w(154.37999f);
-                layoutParams.height = r_2.w(194.22f);
+                layoutParams.width = SizeUtils.dp2px(154.37999f);
+                layoutParams.height = SizeUtils.dp2px(194.22f);
             }
 
             ivPic.setLayoutParams(layoutParams);

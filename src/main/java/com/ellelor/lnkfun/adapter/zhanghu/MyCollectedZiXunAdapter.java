@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ShuTanZiXunDetailActivity;
 import com.ellelor.lnkfun.callback.SelectedChangedListener;
@@ -26,7 +26,7 @@ import java.util.List;
  * Lists collected articles; rows open the detail screen only outside edit mode and only for a
  * logged-in user.
  */
-public class MyCollectedZiXunAdapter extends RecyclerView.e_2<MyCollectedZiXunAdapter.BeiTieViewHolder> {
+public class MyCollectedZiXunAdapter extends RecyclerView.Adapter<MyCollectedZiXunAdapter.BeiTieViewHolder> {
 
     private Context mContext;
     private List<STZiXunBean> dataList = new ArrayList<>();
@@ -47,7 +47,7 @@ public class MyCollectedZiXunAdapter extends RecyclerView.e_2<MyCollectedZiXunAd
     public void setData(List<STZiXunBean> data) {
         dataList.clear();
 
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.addAll(data);
         }
 
@@ -58,7 +58,7 @@ public class MyCollectedZiXunAdapter extends RecyclerView.e_2<MyCollectedZiXunAd
      * Appends after the existing rows, as for paging; null or empty input adds nothing.
      */
     public void addData(List<STZiXunBean> data) {
-        if (!p_2.r(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             dataList.addAll(data);
         }
 
@@ -105,7 +105,7 @@ public class MyCollectedZiXunAdapter extends RecyclerView.e_2<MyCollectedZiXunAd
         return dataList.size();
     }
 
-    public class BeiTieViewHolder extends RecyclerView.z_2 {
+    public class BeiTieViewHolder extends RecyclerView.ViewHolder {
 
         public View itemView;
         public TextView tvTitle;

@@ -2,7 +2,7 @@ package com.ellelor.lnkfun.adapter.zhanghu;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ellelor.lnkfun.fragment.zhanghu.MyCollectedDanZiFragment;
 import com.ellelor.lnkfun.fragment.zhanghu.MyCollectedTieZiFragment;
@@ -13,7 +13,7 @@ import com.ellelor.lnkfun.fragment.zhanghu.MyCollectedZiXunFragment;
  * Collection tabs are tied to positions: 0 single characters, 1 whole pictures, 2 posts, 3
  * articles.
  */
-public class MyCollectionPagerAdapter extends l_2 {
+public class MyCollectionPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
 

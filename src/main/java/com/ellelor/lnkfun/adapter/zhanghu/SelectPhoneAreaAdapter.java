@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.entity.zhanghu.login.PhoneAreaBean;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists country calling codes and hands the chosen code to a listener when a row is tapped.
  */
-public class SelectPhoneAreaAdapter extends RecyclerView.e_2<SelectPhoneAreaAdapter.ViewHolder> {
+public class SelectPhoneAreaAdapter extends RecyclerView.Adapter<SelectPhoneAreaAdapter.ViewHolder> {
     private List<PhoneAreaBean> phoneAreaBeanList = new ArrayList<>();
 
     private Context context;
@@ -36,7 +36,7 @@ public class SelectPhoneAreaAdapter extends RecyclerView.e_2<SelectPhoneAreaAdap
      * instead of being cleared.
      */
     public void setData(List<PhoneAreaBean> list) {
-        if (p_2.r(list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return;
         }
         phoneAreaBeanList.clear();
@@ -68,7 +68,7 @@ public class SelectPhoneAreaAdapter extends RecyclerView.e_2<SelectPhoneAreaAdap
         return new ViewHolder(view);
     }
 
-    public class ViewHolder extends RecyclerView.z_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvName;
         public TextView tvCode;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.entity.zhanghu.message.SystemNoticeBean;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows system notices, with one row per notice showing nickname, time and content.
  */
-public class SystemMessageAdapter extends RecyclerView.e_2<SystemMessageAdapter.ViewHolder> {
+public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdapter.ViewHolder> {
     private List<SystemNoticeBean> noticeBeanList = new ArrayList<>();
     private Context mContext;
 
@@ -29,7 +29,7 @@ public class SystemMessageAdapter extends RecyclerView.e_2<SystemMessageAdapter.
      */
     public void setData(List<SystemNoticeBean> noticeBeanList) {
         this.noticeBeanList.clear();
-        if (p_2.r(noticeBeanList)) {
+        if (CollectionUtils.isEmpty(noticeBeanList)) {
             notifyDataSetChanged();
             return;
         }
@@ -42,7 +42,7 @@ public class SystemMessageAdapter extends RecyclerView.e_2<SystemMessageAdapter.
      * refresh.
      */
     public void addData(List<SystemNoticeBean> noticeBeanList) {
-        if (p_2.r(noticeBeanList)) {
+        if (CollectionUtils.isEmpty(noticeBeanList)) {
             return;
         }
         this.noticeBeanList.addAll(noticeBeanList);
@@ -69,7 +69,7 @@ public class SystemMessageAdapter extends RecyclerView.e_2<SystemMessageAdapter.
         return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_system_message, parent, false));
     }
 
-    public class ViewHolder extends RecyclerView.z_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView ivHeader;
         TextView tvNiceName;
         TextView tvDate;

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.imageloader.ImageLoader;
 
@@ -51,7 +51,7 @@ public class TieZiDetailGridViewAdapter extends BaseAdapter {
             v = View.inflate(context, R.layout.mytiezi_gridview_item, null);
             vh.imageView = (ImageView) v.findViewById(R.id.img);
             // three square cells per row across the screen width
-            int w = (s0_2.g() - r_2.w(20)) / 3;
+            int w = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(20)) / 3;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vh.imageView.getLayoutParams();
             layoutParams.width = w;
             layoutParams.height = w;

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Lists top-up records, each with its amount shown as a deduction.
  */
-public class TopUpDetailAdapter extends RecyclerView.e_2<TopUpDetailAdapter.ViewHolder> {
+public class TopUpDetailAdapter extends RecyclerView.Adapter<TopUpDetailAdapter.ViewHolder> {
 
     private Context context;
 
@@ -72,7 +72,7 @@ public class TopUpDetailAdapter extends RecyclerView.e_2<TopUpDetailAdapter.View
         return position;
     }
 
-    public class ViewHolder extends RecyclerView.z_2 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvTitle;
         public TextView tvDate;

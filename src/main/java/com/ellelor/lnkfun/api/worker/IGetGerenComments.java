@@ -1,9 +1,9 @@
 package com.ellelor.lnkfun.api.worker;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.ellelor.lnkfun.api.entity.GeRenJiGouCommentResponse;
 
@@ -15,7 +15,7 @@ public interface IGetGerenComments {
     /**
      * Sends a plain uid and page with no sign or data fields, unlike the signed requests.
      */
-    @e
-    @o(a = "/jgpxApi/ycomment")
-    b_2<GeRenJiGouCommentResponse> getResponse(@c(a = "uid") int uid, @c(a = "page") int page);
+    @FormUrlEncoded
+    @POST(value = "/jgpxApi/ycomment")
+    Call<GeRenJiGouCommentResponse> getResponse(@Field(value = "uid") int uid, @Field(value = "page") int page);
 }

@@ -1,9 +1,9 @@
 package com.ellelor.lnkfun.api.worker;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.ellelor.lnkfun.api.entity.GetMessageResponse;
 
@@ -14,8 +14,8 @@ public interface IGetMessages {
      */
     String signKey = "USERS_SIGN_KEY";
 
-    @e
-    @o(a = "/usersApi/mynews")
-    b_2<GetMessageResponse> getResponse(@c(a = "sign") String sign, @c(a = "data") String data);
+    @FormUrlEncoded
+    @POST(value = "/usersApi/mynews")
+    Call<GetMessageResponse> getResponse(@Field(value = "sign") String sign, @Field(value = "data") String data);
 
 }

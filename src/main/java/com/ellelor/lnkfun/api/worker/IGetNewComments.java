@@ -1,9 +1,9 @@
 package com.ellelor.lnkfun.api.worker;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.ellelor.lnkfun.api.entity.CommentResponse;
 
@@ -18,8 +18,8 @@ public interface IGetNewComments {
      */
     String signKey = "COMMENTS_SIGN_KEY";
 
-    @e
-    @o(a = "/commentsApi/newlist")
-    b_2<CommentResponse> getResponse(@c(a = "sign") String sign, @c(a = "data", b = false) String data);
+    @FormUrlEncoded
+    @POST(value = "/commentsApi/newlist")
+    Call<CommentResponse> getResponse(@Field(value = "sign") String sign, @Field(value = "data", encoded = false) String data);
 
 }

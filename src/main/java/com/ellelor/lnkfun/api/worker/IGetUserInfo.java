@@ -1,9 +1,9 @@
 package com.ellelor.lnkfun.api.worker;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.ellelor.lnkfun.api.entity.GetUserInfoResponse;
 
@@ -11,7 +11,7 @@ public interface IGetUserInfo {
     /**
      * Three plain int fields, uid, user_id and user, are sent with no sign.
      */
-    @e
-    @o(a = "/cardApi/getCard")
-    b_2<GetUserInfoResponse> getResponse(@c(a = "uid") int uid, @c(a = "user_id") int id, @c(a = "user") int use);
+    @FormUrlEncoded
+    @POST(value = "/cardApi/getCard")
+    Call<GetUserInfoResponse> getResponse(@Field(value = "uid") int uid, @Field(value = "user_id") int id, @Field(value = "user") int use);
 }

@@ -1,9 +1,9 @@
 package com.ellelor.lnkfun.api.worker;
 
-import a.b.c;
-import a.b.e;
-import a.b.o;
-import a.b_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.ellelor.lnkfun.api.entity.LikeCommentResponse;
 
@@ -13,7 +13,7 @@ public interface ILikeComment {
      */
     String signKey = "COMMENTS_SIGN_KEY";
 
-    @e
-    @o(a = "/commentsApi/like")
-    b_2<LikeCommentResponse> getResponse(@c(a = "sign") String sign, @c(a = "data") String data);
+    @FormUrlEncoded
+    @POST(value = "/commentsApi/like")
+    Call<LikeCommentResponse> getResponse(@Field(value = "sign") String sign, @Field(value = "data") String data);
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.ImagePagerActivity;

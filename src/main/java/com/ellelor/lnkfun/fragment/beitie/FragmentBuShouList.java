@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityBuShouSearch;
@@ -39,7 +39,7 @@ public class FragmentBuShouList extends BaseMoquFragment implements View.OnClick
      * comma comes back as several items on reload.
      */
     private void saveSearchHistory() {
-        if (!p_2.r(searchTitles)) {
+        if (!CollectionUtils.isEmpty(searchTitles)) {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < searchTitles.size(); i++) {
                 stringBuilder.append(searchTitles.get(i));

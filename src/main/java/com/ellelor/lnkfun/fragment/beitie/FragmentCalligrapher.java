@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -59,9 +59,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import p2.f_2;
-import r2.h_2;
-import x3.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows one stele's single-character images in a 4-column grid, paged 100 per request, plus a
@@ -172,7 +172,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
             }
             case R.id.iv_clear:{
                 // Hides the soft keyboard before the input is cleared.
-                KeyboardUtils.j(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 etInput.setText("");
                 // Clearing only rebuilds the grid when a search was showing; in browse mode the
                 // empty text alone is enough.
@@ -183,7 +183,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                     adapter.resetData(mBeiTies);
                     // Scrolls 16 positions (four rows of four) past the saved position, so the
                     // saved item is likely in view after the reset.
-                    gridView.J1(lastPosition + 16);
+                    gridView.smoothScrollToPosition(lastPosition + 16);
                 }
                 break;
             }
@@ -224,7 +224,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
         super.onDestroy();
         // Pairs with the registration in initView, so a destroyed fragment no longer gets login or
         // load-more events.
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void getData() {
@@ -309,7 +309,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                 }
                 List<ColumnImageBean> list = data.image;
                 // A null or empty image list leaves the picture strip in its current state.
-                if (p_2.r(list)) {
+                if (CollectionUtils.isEmpty(list)) {
                     return;
                 }
 
@@ -415,7 +415,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                         // Grid position inside the page, e.g. order 250 gives position 50 on page
                         // 3.
                         int row = index % mPageSize;
-                        gridView.J1(row);
+                        gridView.smoothScrollToPosition(row);
                     }
                     mEmptyView.setVisibility(View.GONE);
                 } else {
@@ -435,12 +435,12 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
      */
     private void toTopWord() {
         String cid = mSummary.getCID() + "";
-        if (p_2.r(mBeiTies)) {
+        if (CollectionUtils.isEmpty(mBeiTies)) {
             loadLocationData(cid, 1, 0);
         } else {
             BeiTie beiTie = mBeiTies.get(0);
             if (beiTie.page == 1) {
-                gridView.J1(0);
+                gridView.smoothScrollToPosition(0);
             } else {
                 loadLocationData(cid, 1, 0);
             }
@@ -448,9 +448,9 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
     }
 
     private void doSearch() {
-        KeyboardUtils.j(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         // Saved before the search replaces the grid, so clearing the search can scroll back here.
-        lastPosition = layoutManager.C2();
+        lastPosition = layoutManager.findLastVisibleItemPosition();
         wenZi = etInput.getText().toString();
         // Accepts exactly one character in the basic CJK range; empty input, two or more
         // characters, or any other symbol get the warning instead.
@@ -488,7 +488,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                 finishRefresh();
                 if (response.isSuccess()) {
                     BeiTieListEntity data = response.getEntity(BeiTieListEntity.class);
-                    if (p_2.r(data.list)) {
+                    if (CollectionUtils.isEmpty(data.list)) {
                         return;
                     }
                     List<BeiTie> beiTieList = new ArrayList<>(data.list.size());
@@ -522,8 +522,8 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
 
     private void initView() {
         // 注册Eventbus
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ivBigPicture = view.findViewById(R.id.iv_big_picture);
         etInput = view.findViewById(R.id.et_input);
@@ -548,7 +548,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
 
         recyclerView = (RecyclerView) getViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         gridView = view.findViewById(R.id.mjztsy_gridview);
@@ -558,14 +558,14 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
         gridView.setLayoutManager(layoutManager);
 
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
-        refreshLayout.e0(new h_2() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@i0_2 @d_2 f_2 refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 Log.d("eeee", "load more");
                 if (!isSingle) {
-                    if (p_2.r(mBeiTies)) {
+                    if (CollectionUtils.isEmpty(mBeiTies)) {
                         Log.d("eeee", "onLoadMore beiTies is empty");
                         return;
                     }
@@ -582,10 +582,10 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
             }
 
             @Override
-            public void onRefresh(@i0_2 @d_2 f_2 refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 Log.d("eeee", "load refresh");
                 if (!isSingle) {
-                    if (p_2.r(mBeiTies)) {
+                    if (CollectionUtils.isEmpty(mBeiTies)) {
                         Log.d("eeee", "onRefresh beiTies is empty");
                         return;
                     }
@@ -632,8 +632,8 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -662,7 +662,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
 
                 // Results also go out on the bus for the detail screen: 0 means request started, 1
                 // means data loaded, 2 means nothing to load.
-                EventBus.getDefault().q(new MQEventBus.ResponseLoadMoreZiTie(2));
+                EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
             }
 
             @Override
@@ -675,7 +675,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
 
                 if (response.isSuccess()) {
                     BeiTieListEntity data = response.getEntity(BeiTieListEntity.class);
-                    if (p_2.r(data.list)) {
+                    if (CollectionUtils.isEmpty(data.list)) {
                         return;
                     }
 
@@ -732,7 +732,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                     TransactionDataManager.getInstance().setBeiTieUrls(urls);
                     TransactionDataManager.getInstance().setBeiTieThumbnails(thumbnails);
                     TransactionDataManager.getInstance().setBeiTieWords(words);
-                    EventBus.getDefault().q(new MQEventBus.ResponseLoadMoreZiTie(1));
+                    EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(1));
                 }
             }
         });
@@ -763,7 +763,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                 loadingView.hideView();
                 if (response != null) {
                     BeiTieLocationEntity data = response.getEntity(BeiTieLocationEntity.class);
-                    if (data == null || p_2.r(data.array)) {
+                    if (data == null || CollectionUtils.isEmpty(data.array)) {
                         loadListData(cid);
                         return;
                     }
@@ -799,7 +799,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                     // Position 0 is already in view, so only later positions need a scroll.
                     if (position > 0) {
                         int row = position % mPageSize;
-                        gridView.J1(row);
+                        gridView.smoothScrollToPosition(row);
                     }
                     mEmptyView.setVisibility(View.GONE);
                 } else {
@@ -825,7 +825,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
         }
         // ***************************************** 加载左侧列表数据 ***************************************** //
         if (entity.loadLeft) {
-            EventBus.getDefault().q(new MQEventBus.ResponseLoadMoreZiTie(0));
+            EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(0));
             if (mBeiTies != null && !mBeiTies.isEmpty()) {
                 // The earlier page is worked out from the first loaded item, so pages before page
                 // 1 are reported as having no data.
@@ -833,21 +833,21 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
             }
             if (mPage < 1) {
                 // 单页无数据
-                EventBus.getDefault().q(new MQEventBus.ResponseLoadMoreZiTie(2));
+                EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
                 return;
             }
 
             getNetData(entity.cid + "", true);
         } else {
-            EventBus.getDefault().q(new MQEventBus.ResponseLoadMoreZiTie(0));
-            if (!p_2.r(mBeiTies)) {
+            EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(0));
+            if (!CollectionUtils.isEmpty(mBeiTies)) {
                 mPage = mBeiTies.get(mBeiTies.size() - 1).page + 1;
             }
             // mPage is still 1 only when nothing has loaded yet, so no later page can be worked
             // out.
             if (mPage == 1) {
                 // 单页无数据
-                EventBus.getDefault().q(new MQEventBus.ResponseLoadMoreZiTie(2));
+                EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
                 return;
             }
             getNetData(entity.cid, false);
@@ -953,7 +953,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                         tvAddBeiTie.setText("加入我的碑帖");
 
                         // Tells other screens that this stele was removed from the user's list.
-                        EventBus.getDefault().q(new MQEventBus.RemoveBeiTieEvent(cid));
+                        EventBus.getDefault().post(new MQEventBus.RemoveBeiTieEvent(cid));
                     }
                 } else {
                     ToastUtil.showShort(response.getMsg());

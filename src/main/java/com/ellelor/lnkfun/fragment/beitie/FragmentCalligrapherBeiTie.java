@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -100,7 +100,7 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
         }
         recyclerViewOften = getViewById(R.id.recyclerView_often);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.j3(0);
+        layoutManager.setOrientation(0);
         recyclerViewOften.setLayoutManager(layoutManager);
         oftenCalligrapherAdapter = new BeiTieOftenCalligrapherAdapter(getActivity());
         oftenCalligrapherAdapter.setSelectIndexListener(new SelectIndexListener() {
@@ -109,7 +109,7 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
                 List<CalligrapherEntity> data = oftenCalligrapherAdapter.getDataList();
                 // An entry with neither name nor picture is the placeholder "more" cell that the
                 // failure and no-data paths put in as the only item.
-                if (!p_2.r(data)) {
+                if (!CollectionUtils.isEmpty(data)) {
                     CalligrapherEntity entity = data.get(position);
                     if (TextUtils.isEmpty(entity.getName()) && TextUtils.isEmpty(entity.getPicture())) {
                         //点击更多
@@ -143,7 +143,7 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
 
         refreshLayout = getViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
-        refreshLayout.G(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         recyclerViewCalligrapher = getViewById(R.id.recyclerView_calligrapher);
         calligrapherAdapter = new BeiTieCalligrapherAdapter(getActivity());
         calligrapherAdapter.setSelectIndexListener(new SelectIndexListener() {
@@ -189,7 +189,7 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
                     return;
                 }
                 SearchTypeEntity entity = result.getEntity(SearchTypeEntity.class);
-                if (entity != null && !p_2.r(entity.dynasty)) {
+                if (entity != null && !CollectionUtils.isEmpty(entity.dynasty)) {
                     dynastyDataList.clear();
                     dynastyDataList.addAll(entity.dynasty);
                     // The first dynasty is marked selected and used as the starting filter; the
@@ -209,8 +209,8 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
      * whichever gesture started the request.
      */
     private void finishRefresh() {
-        refreshLayout.N();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
     private void loadCalligrapher() {
         // Worked out when the request is sent, not when it returns, so the tile decision follows
@@ -325,7 +325,7 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
     }
 
     @Override
-    public void onLoadMore(@i0_2 RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is raised before the request; a failure does not lower it, so the next
         // load-more skips that page.
         ++mPage;
@@ -333,7 +333,7 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
     }
 
     @Override
-    public void onRefresh(@i0_2 RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
         loadCalligrapher();
     }

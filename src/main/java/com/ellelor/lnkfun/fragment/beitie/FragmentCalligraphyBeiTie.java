@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityRecentCompleteBeiTie;
@@ -109,7 +109,7 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
 
         recyclerViewRecent = getViewById(R.id.recyclerView_recent);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.j3(0);
+        layoutManager.setOrientation(0);
         recyclerViewRecent.setLayoutManager(layoutManager);
         recentAdapter = new BeiTieRecentAdapter(getActivity());
         recyclerViewRecent.setAdapter(recentAdapter);
@@ -137,11 +137,11 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
         recyclerViewCalligraphy.setAdapter(calligraphyAdapter);
         // The grid pages by scrolling instead of a refresh layout; a load is triggered when
         // scrolling stops with the last item in view.
-        recyclerViewCalligraphy.q(new RecyclerView.OnScrollListener() {
+        recyclerViewCalligraphy.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                int first = gridLayoutManager.y2();
-                int last = gridLayoutManager.C2();
+                int first = gridLayoutManager.findFirstVisibleItemPosition();
+                int last = gridLayoutManager.findLastVisibleItemPosition();
                 LogUtil.d("ldf","newState="+newState + " first="+first + " last="+last);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Every idle stop at the bottom asks for the next page again, even while one
@@ -178,7 +178,7 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
                 // Unlike the reply checks elsewhere in this file, result is not null-checked here
                 // before use.
                 SearchTypeEntity entity = result.getEntity(SearchTypeEntity.class);
-                if (entity != null && !p_2.r(entity.dynasty)) {
+                if (entity != null && !CollectionUtils.isEmpty(entity.dynasty)) {
                     dynastyDataList.clear();
                     dynastyDataList.addAll(entity.dynasty);
                     dynastyDataList.get(0).selected = true;
@@ -212,7 +212,7 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
                 if (resultEntity.isSuccess()) {
                     UpdateCompleteListBean beans = resultEntity.getEntity(UpdateCompleteListBean.class);
                     if (beans != null) {
-                        if (!p_2.r(beans.data)) {
+                        if (!CollectionUtils.isEmpty(beans.data)) {
                             recentAdapter.setData(beans.data);
                         }
                     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityFanJianDetail;
@@ -73,8 +73,8 @@ public class FragmentDictionarySearch extends BaseMoquFragment implements View.O
     private int mPage = 1;
 
     private void finishRefresh() {
-        refreshLayout.N();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void getFanJianData() {
@@ -89,7 +89,7 @@ public class FragmentDictionarySearch extends BaseMoquFragment implements View.O
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     if (result != null) {
                         FanJianListNewEntity fanJianEntity = result.getEntity(FanJianListNewEntity.class);
-                        if (fanJianEntity == null || p_2.r(fanJianEntity.data)) {
+                        if (fanJianEntity == null || CollectionUtils.isEmpty(fanJianEntity.data)) {
                             return;
                         }
                         List<FanJianListBean> list = fanJianEntity.data;

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 个人碑帖 临摹字帖
@@ -153,7 +153,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 toTopWord();
                 break;
             case R.id.iv_clear:
-                KeyboardUtils.j(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 etInput.setText("");
                 // Clearing leaves search mode and shows the paged list again. It scrolls near the
                 // position saved when the search started, 16 items past the first visible one at
@@ -162,7 +162,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                     mPage = 1;
                     isSingle = false;
                     adapter.resetData(mBeiTies);
-                    gridView.J1(lastPosition + 16);
+                    gridView.smoothScrollToPosition(lastPosition + 16);
                 }
                 break;
             case R.id.tv_edit_lbs:
@@ -192,7 +192,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -244,8 +244,8 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
         // the page after the last one. An acknowledgement with code 0 is sent before deciding.
         if (event.loadLeft) {
             //点击左边
-            EventBus.f().q(new MQEventBus.ResponseLoadMoreZiTie(0));
-            if (!p_2.r(mBeiTies)) {
+            EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(0));
+            if (!CollectionUtils.isEmpty(mBeiTies)) {
                 BeiTie beiTie = mBeiTies.get(0);
                 mPage = beiTie.page - 1;
             }
@@ -253,14 +253,14 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
             // Nothing lies before page 1, so the requester is answered with code 2 and no request
             // is made.
             if (mPage < 1) {
-                EventBus.f().q(new MQEventBus.ResponseLoadMoreZiTie(2));
+                EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
                 return;
             }
             getNetData("" + event.cid, true);
         } else {
-            EventBus.f().q(new MQEventBus.ResponseLoadMoreZiTie(0));
+            EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(0));
 
-            if (!p_2.r(mBeiTies)) {
+            if (!CollectionUtils.isEmpty(mBeiTies)) {
                 BeiTie beiTie = mBeiTies.get(mBeiTies.size()-1);
                 mPage = beiTie.page+1;
             }
@@ -268,7 +268,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
             // mPage stays 1 only when there is no loaded word to step from, and then the right
             // request is refused with code 2.
             if (mPage == 1) {
-                EventBus.f().q(new MQEventBus.ResponseLoadMoreZiTie(2));
+                EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
                 return;
             }
             getNetData(event.cid, false);
@@ -278,8 +278,8 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
     private void initView() {
         // Registration is guarded so that rebuilding the view does not subscribe twice. The
         // unregister happens in onDestroy.
-        if (!EventBus.f().o(this)) {
-            EventBus.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         etInput = (EditText) view.findViewById(R.id.et_input);
         etInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -308,18 +308,18 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
         gridView.setLayoutManager(layoutManager);
 
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         //下拉刷新、上拉加载
-        refreshLayout.e0(new listener.OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull @NotNull api.RefreshLayout v) {
+            public void onLoadMore(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout v) {
                 // While a single-character search result is shown, paging is disabled so search
                 // results are not mixed with page data.
                 if (isSingle) {
                     return;
                 }
-                if (p_2.r(mBeiTies)) {
+                if (CollectionUtils.isEmpty(mBeiTies)) {
                     return;
                 }
                 BeiTie beiTie = mBeiTies.get(mBeiTies.size() - 1);
@@ -337,13 +337,13 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
             }
 
             @Override
-            public void onRefresh(@NonNull @NotNull api.RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 Log.d("eeee", "load refresh");
                 //下拉
                 if (isSingle) {
                     return;
                 }
-                if (p_2.r(mBeiTies)) {
+                if (CollectionUtils.isEmpty(mBeiTies)) {
                     Log.d("eeee", "onRefresh beiTies is empty");
                     return;
                 }
@@ -472,7 +472,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 loadingView.hideView();
                 if(resultEntity != null){
                     BeiTieLocationEntity beiTieLocationEntity = resultEntity.getEntity(BeiTieLocationEntity.class);
-                    if(beiTieLocationEntity != null && !p_2.r(beiTieLocationEntity.array)){
+                    if(beiTieLocationEntity != null && !CollectionUtils.isEmpty(beiTieLocationEntity.array)){
                         List<BeiTieEntity> entities = beiTieLocationEntity.array;
                         int page = beiTieLocationEntity.page;
                         long wordId = beiTieLocationEntity.wordId;
@@ -506,7 +506,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                             // Only the one page returned is in the adapter, so an index past
                             // mPageSize would point beyond the list.
                             int localHistoryLocation = location % mPageSize;
-                            gridView.J1(localHistoryLocation);
+                            gridView.smoothScrollToPosition(localHistoryLocation);
                         }
                         mEmptyView.setVisibility(View.GONE);
                         return;
@@ -520,8 +520,8 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -551,7 +551,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
 
                 if (resultEntity.isSuccess()) {
                     BeiTieListEntity beiTieList = resultEntity.getEntity(BeiTieListEntity.class);
-                    if(p_2.r(beiTieList.list)){
+                    if(CollectionUtils.isEmpty(beiTieList.list)){
                         return;
                     }
                     List<BeiTieEntity> entities = beiTieList.list;
@@ -615,7 +615,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 }
                 // Code 2 tells the requester that no more data arrived. Subscribers wait for this
                 // response even when the request fails.
-                EventBus.f().q(new MQEventBus.ResponseLoadMoreZiTie(2));
+                EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
             }
 
             @Override
@@ -631,7 +631,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 BeiTieListEntity beiTieListEntity = resultEntity.getEntity(BeiTieListEntity.class);
                 // An empty list returns before the page number, total or shared lists are touched,
                 // so the existing data stays as it was.
-                if(p_2.r(beiTieListEntity.list)){
+                if(CollectionUtils.isEmpty(beiTieListEntity.list)){
                     return;
                 }
                 int page = beiTieListEntity.page;
@@ -696,7 +696,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 TransactionDataManager.getInstance().setBeiTieThumbnails(thumbnails);
                 TransactionDataManager.getInstance().setBeiTieWords(words);
                 // Code 1 signals a successful load to whoever sent RequestLoadMoreZiTie.
-                EventBus.f().q(new MQEventBus.ResponseLoadMoreZiTie(1));
+                EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(1));
             }
         });
     }
@@ -779,7 +779,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                             // page. For example, order 150 on page 2 scrolls to index 50. Because
                             // 0 also passes this check, a fresh load scrolls to the top.
                             int localHistoryLocation = localLocation % mPageSize;
-                            gridView.J1(localHistoryLocation);
+                            gridView.smoothScrollToPosition(localHistoryLocation);
                         }
                         mEmptyView.setVisibility(View.GONE);
                     }
@@ -795,14 +795,14 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
     //还原后 规定到最上面
     private void toTopWord() {
         String cid = mBeiTieId;
-        if (p_2.r(mBeiTies)) {
+        if (CollectionUtils.isEmpty(mBeiTies)) {
             loadLocationData(cid, 1, 0);
         } else {
             BeiTie tmpTie = mBeiTies.get(0);
             // If page 1 is already the first loaded page, the grid only scrolls. Otherwise page 1
             // is fetched again and replaces the list.
             if (tmpTie.page == 1) {
-                gridView.J1(0);
+                gridView.smoothScrollToPosition(0);
             } else {
                 loadLocationData(cid, 1, 0);
             }
@@ -810,10 +810,10 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
     }
 
     private void doSearch() {
-        KeyboardUtils.j(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         // The first visible position is saved before results replace the grid, so clearing the
         // search can scroll back.
-        lastPosition = layoutManager.C2();
+        lastPosition = layoutManager.findLastVisibleItemPosition();
         wenZi = etInput.getText().toString();
         Pattern p = Pattern.compile("[\u4e00-\u9fa5]");
         Matcher m = p.matcher(wenZi);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import x3.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class FragmentPoetryList extends BaseMoquFragment implements View.OnClickListener {
 
@@ -115,7 +115,7 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         editText = (EditText) getViewById(R.id.search_edit);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setSingleLine();
@@ -180,11 +180,11 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = view.findViewById(R.id.refreshLayout);
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
-        refreshLayout.e0(new r2.h_2() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@i0_2 @d_2 p2.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // The page number is bumped before the request and is not rolled back on failure,
                 // so a failed load-more skips that page on the next try.
                 page++;
@@ -192,10 +192,10 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
             }
 
             @Override
-            public void onRefresh(@i0_2 @d_2 p2.f_2 refreshLayout) {
+            public void onRefresh(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Refresh re-enables load-more, which loadData may have switched off after a short
                 // page, and restarts at page 1.
-                refreshLayout.r0(true);
+                refreshLayout.setEnableLoadMore(true);
                 page = 1;
                 loadData(false);
             }
@@ -213,7 +213,7 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
             case R.id.search_clear:
                 editText.setText("");
                 searchInput = "";
-                KeyboardUtils.j(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 if (null != adapter) adapter.setKeyWord("", searchType);
                 page = 1;
                 loadData(false);
@@ -345,7 +345,7 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
         // step so the shown rows and the keyword passed to the adapter match.
         if (null != adapter) adapter.setKeyWord(editText.getText().toString(), searchType);
         //关闭键盘
-        KeyboardUtils.j(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         // Each new search, filter change or clear resets to page 1 and replaces the list rather
         // than appending.
         page = 1;
@@ -354,8 +354,8 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -394,7 +394,7 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
                         // load-more. For example, 7 rows on page 3 means no request for page 4. A
                         // pull-to-refresh turns load-more back on first.
                         if (poetry.size() < pageSize) {
-                            refreshLayout.r0(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         // A fresh search (isLoadMore false) replaces the list, so an empty result
                         // clears stale rows. An empty load-more page keeps what is shown and only
@@ -420,7 +420,7 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
                             adapter.setData(new ArrayList<Poetry>());
                         }
                         ToastUtil.showShortToast(resultEntity.getMsg());
-                        refreshLayout.r0(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -433,7 +433,7 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
         // The flag is reset here and when a poem is chosen, so leaving this screen either way
         // clears it.
         TransactionDataManager.getInstance().setFromNewJiZi(false);
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

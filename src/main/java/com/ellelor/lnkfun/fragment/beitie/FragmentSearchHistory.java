@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
@@ -207,7 +207,7 @@ public class FragmentSearchHistory extends BaseMoquFragment implements View.OnCl
      * writes nothing, so older stored text stays.
      */
     private void saveSearchHistory() {
-        if (!p_2.r(searchTitles)) {
+        if (!CollectionUtils.isEmpty(searchTitles)) {
             StringBuilder stringBuilder = new StringBuilder();
             for (int i = 0; i < searchTitles.size(); i++) {
                 stringBuilder.append(searchTitles.get(i));

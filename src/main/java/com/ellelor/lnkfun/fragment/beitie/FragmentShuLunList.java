@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.ShuLunAdapter;
@@ -80,7 +80,7 @@ public class FragmentShuLunList extends BaseMoquFragment implements View.OnClick
                     // keyboard's default handling is skipped.
                     mSearchTitle = etInput.getText().toString();
                     if (!TextUtils.isEmpty(mSearchTitle)) {
-                        KeyboardUtils.j(getActivity());
+                        KeyboardUtils.hideSoftInput(getActivity());
                         // A new search always starts again from the first page.
                         mPage = 1;
                         loadDayTheoryList();
@@ -100,9 +100,9 @@ public class FragmentShuLunList extends BaseMoquFragment implements View.OnClick
 
         // Refresh and load-more both call the same loader; refresh goes back to page 1 and
         // load-more moves to the next page.
-        refreshLayout.r0(true);
-        refreshLayout.G(false);
-        refreshLayout.e0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 mPage = 1;
@@ -151,7 +151,7 @@ public class FragmentShuLunList extends BaseMoquFragment implements View.OnClick
                     if (bean != null) {
                         List<DayThoeryBean> list = bean.list;
                         if (list != null) {
-                            if (!p_2.r(list)) {
+                            if (!CollectionUtils.isEmpty(list)) {
                                 emptyView.setVisibility(View.GONE);
                                 // Page 1 replaces the adapter data and later pages are appended to
                                 // it.
@@ -188,8 +188,8 @@ public class FragmentShuLunList extends BaseMoquFragment implements View.OnClick
      */
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -198,7 +198,7 @@ public class FragmentShuLunList extends BaseMoquFragment implements View.OnClick
         if (view == tvSearch) {
             mSearchTitle = etInput.getText().toString();
             if (!TextUtils.isEmpty(mSearchTitle)) {
-                KeyboardUtils.j(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 mPage = 1;
                 loadDayTheoryList();
             }
@@ -207,7 +207,7 @@ public class FragmentShuLunList extends BaseMoquFragment implements View.OnClick
             mSearchTitle = "";
             // With nothing cached the list is loaded again from page 1; otherwise the cached list
             // and page come back without a request.
-            if (p_2.r(dayThoeryBeanList)) {
+            if (CollectionUtils.isEmpty(dayThoeryBeanList)) {
                 mPage = 1;
                 loadDayTheoryList();
             } else {

@@ -58,7 +58,7 @@ public class FragmentZiTie extends BaseMoquFragment implements OnRefreshLoadMore
         word = getArguments().getString("word");
         refreshLayout = (SmartRefreshLayout) getViewById(R.id.refreshLayout);
         // This fragment handles its own refresh and load-more through the callbacks below.
-        refreshLayout.e0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         listView = (ListView) getViewById(R.id.listView);
         emptyView = (EmptyView) getViewById(R.id.empty_view);
         adapter = new YanBianListViewAdapter(getActivity());
@@ -143,8 +143,8 @@ public class FragmentZiTie extends BaseMoquFragment implements OnRefreshLoadMore
     }
 
     private void finishRefresh() {
-        refreshLayout.N();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.beitie.JinDuListViewAdapter;
@@ -137,7 +137,7 @@ public class JinDuFragment extends BaseMoquFragment {
                     UpdatePlanListBean entity = rs.getEntity(UpdatePlanListBean.class);
                     // Empty or null data leaves both the local list and the adapter untouched, so
                     // a previous page stays visible.
-                    if (entity != null && !p_2.r(entity.data)) {
+                    if (entity != null && !CollectionUtils.isEmpty(entity.data)) {
                         // The local list accumulates while the adapter is reset to just this page;
                         // doVote indexes updatePlanBeanList by the adapter position, so the two
                         // agree only while a single page has been loaded.

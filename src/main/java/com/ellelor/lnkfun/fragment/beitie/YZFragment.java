@@ -9,8 +9,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -69,7 +69,7 @@ import com.tortelix.jhsdk.interfaces.AdViewBannerListener;
 import com.tortelix.jhsdk.manager.AdViewBannerManager;
 import com.tortelix.jhsdk.view.AdViewLayout;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,7 +2,7 @@ package com.ellelor.lnkfun.fragment.lesson;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import com.ellelor.lnkfun.wedgit.SlideShowView;
 import com.ellelor.lnkfun.wedgit.SpinerPopWindow;
 import com.ellelor.lnkfun.wedgit.xlistview.XListView;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

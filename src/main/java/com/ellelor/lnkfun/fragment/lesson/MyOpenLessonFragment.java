@@ -3,7 +3,7 @@ package com.ellelor.lnkfun.fragment.lesson;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ToastUtil;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
@@ -32,10 +32,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * News list with a keyword search; the search box, clear button and refresh all restart at page 1.

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shipin.VideoDetailActivity;
@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import x3.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 我购买的、我收藏的
@@ -74,22 +74,22 @@ public class FragmentBuyedLesson extends BaseMoquFragment {
         mRecyclerView = getViewById(R.id.mRecyclerView);
         mRefreshLayout = getViewById(R.id.sr_refresh);
 
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
 
-        mRefreshLayout.e0(new r2.h_2() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@i0_2 @d_2 p2.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 mPage++;
                 getData(false);
             }
 
             @Override
-            public void onRefresh(@i0_2 @d_2 p2.f_2 refreshLayout) {
+            public void onRefresh(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // The page is reset before the request so the refreshed call asks for page 1, and
                 // load-more is turned back on after an earlier last-page stop.
                 mPage = 1;
-                mRefreshLayout.r0(true);
+                mRefreshLayout.setEnableLoadMore(true);
                 getData(true);
             }
         });
@@ -103,7 +103,7 @@ public class FragmentBuyedLesson extends BaseMoquFragment {
             }
         });
 
-        mRecyclerView.m(new VideoItemDecoration());
+        mRecyclerView.addItemDecoration(new VideoItemDecoration());
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -139,11 +139,11 @@ public class FragmentBuyedLesson extends BaseMoquFragment {
                         // Load-more is turned off when the page the server returns equals the one
                         // requested, so any page the server echoes back stops further paging.
                         if (result.page == mPage) {
-                            mRefreshLayout.r0(false);
+                            mRefreshLayout.setEnableLoadMore(false);
                         }
                         // An empty page changes nothing, so a refresh that returns no items keeps
                         // the old rows.
-                        if (!p_2.r(lists)) {
+                        if (!CollectionUtils.isEmpty(lists)) {
                             if (isRefresh) {
                                 mAdapter.setNewData(lists);
                             } else {
@@ -182,9 +182,9 @@ public class FragmentBuyedLesson extends BaseMoquFragment {
                             return;
                         }
                         if (result.page == mPage) {
-                            mRefreshLayout.r0(false);
+                            mRefreshLayout.setEnableLoadMore(false);
                         }
-                        if (!p_2.r(lists)) {
+                        if (!CollectionUtils.isEmpty(lists)) {
                             if (isRefresh) {
                                 mAdapter.setNewData(lists);
                             } else {
@@ -211,8 +211,8 @@ public class FragmentBuyedLesson extends BaseMoquFragment {
      */
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shipin.VideoDetailActivity;
@@ -65,18 +65,18 @@ public class FragmentCourseCatalogue extends BaseMoquFragment {
         mClassId = getArguments().getString("id");
         refreshLayout = getViewById(R.id.refreshLayout);
         // Inside these callbacks refreshLayout is the parameter, not the field.
-        refreshLayout.e0(new r2.h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@i0_2 p2.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 mPage++;
                 loadData();
             }
 
             @Override
-            public void onRefresh(@i0_2 p2.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more is turned back on before page 1 is fetched, so paging works again
                 // after reaching the last page.
-                refreshLayout.r0(true);
+                refreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 loadData();
             }
@@ -102,7 +102,7 @@ public class FragmentCourseCatalogue extends BaseMoquFragment {
                     finishRefresh();
 
                     VideoInfoList videoInfoList = result.getEntity(VideoInfoList.class);
-                    if (videoInfoList != null && p_2.t(videoInfoList.list)) {
+                    if (videoInfoList != null && CollectionUtils.isNotEmpty(videoInfoList.list)) {
                         // The page number from the server becomes the current page, so the next
                         // load-more goes on from there.
                         mPage = videoInfoList.page;
@@ -114,7 +114,7 @@ public class FragmentCourseCatalogue extends BaseMoquFragment {
                         // Paging stops when page equals total; for example, page 3 of total 3
                         // turns load-more off.
                         if (videoInfoList.page == videoInfoList.total) {
-                            refreshLayout.r0(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     } else {
                         // An empty or missing result on page 1 clears the list; on later pages the
@@ -129,8 +129,8 @@ public class FragmentCourseCatalogue extends BaseMoquFragment {
     }
 
     private void finishRefresh() {
-        refreshLayout.N();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 }

@@ -56,16 +56,16 @@ public class FragmentMyLesson extends BaseMoquFragment {
 
     private void setTabSelect(int index) {
         if (index == 0) {
-            tvLeft.setTextColor(ContextCompat.e(getActivity(), R.color.color_ffffff));
+            tvLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_ffffff));
             tvLeft.setBackgroundResource(R.drawable.bg_round_333333_50dp);
 
-            tvRight.setTextColor(ContextCompat.e(getActivity(), R.color.color_333333));
-            tvRight.setBackgroundColor(ContextCompat.e(getActivity(), R.color.tranparent));
+            tvRight.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_333333));
+            tvRight.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tranparent));
         } else {
-            tvLeft.setTextColor(ContextCompat.e(getActivity(), R.color.color_333333));
-            tvLeft.setBackgroundColor(ContextCompat.e(getActivity(), R.color.tranparent));
+            tvLeft.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_333333));
+            tvLeft.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tranparent));
 
-            tvRight.setTextColor(ContextCompat.e(getActivity(), R.color.color_ffffff));
+            tvRight.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_ffffff));
             tvRight.setBackgroundResource(R.drawable.bg_round_333333_50dp);
         }
     }
@@ -75,31 +75,31 @@ public class FragmentMyLesson extends BaseMoquFragment {
      * hidden, so its list and page state are kept across tab switches.
      */
     private void showFragment(int position) {
-        FragmentTransaction transaction = this.getChildFragmentManager().r();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         if (position == 0) {
             if (fragmentBuyedLesson == null) {
                 // Type 0 means purchased and type 1 means collected, the same values
                 // FragmentBuyedLesson checks for mType.
                 fragmentBuyedLesson = FragmentBuyedLesson.getInstance(0);
-                transaction.f(R.id.my_lesson_container, fragmentBuyedLesson);
+                transaction.add(R.id.my_lesson_container, fragmentBuyedLesson);
             }
-            transaction.T(fragmentBuyedLesson);
+            transaction.show(fragmentBuyedLesson);
             if (fragmentMyCollectedLesson != null) {
                 // The other child is hidden only if it has already been created.
-                transaction.y(fragmentMyCollectedLesson);
+                transaction.hide(fragmentMyCollectedLesson);
             }
 
         } else {
             if (fragmentMyCollectedLesson == null) {
                 fragmentMyCollectedLesson = FragmentBuyedLesson.getInstance(1);
-                transaction.f(R.id.my_lesson_container, fragmentMyCollectedLesson);
+                transaction.add(R.id.my_lesson_container, fragmentMyCollectedLesson);
             }
-            transaction.T(fragmentMyCollectedLesson);
+            transaction.show(fragmentMyCollectedLesson);
             if (fragmentBuyedLesson != null) {
-                transaction.y(fragmentBuyedLesson);
+                transaction.hide(fragmentBuyedLesson);
             }
         }
-        transaction.r();
+        transaction.commit();
     }
 
 }

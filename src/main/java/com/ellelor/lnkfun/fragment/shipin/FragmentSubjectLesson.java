@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityYouzanWeb;
@@ -39,9 +39,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
-import nullability.Nullable;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.jetbrains.annotations.Nullable;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 课程列表
@@ -105,10 +105,10 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
     protected void initData(Bundle savedInstanceState) {
 
         // Load-more starts enabled and is turned off only once the server reports the last page.
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
 
-        mRefreshLayout.e0(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @Nullable RefreshLayout refreshLayout) {
                 // The page is increased before the request and never reduced on failure, so a
@@ -121,7 +121,7 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
             public void onRefresh(@NonNull @Nullable RefreshLayout refreshLayout) {
                 // Load-more must be enabled again here because reaching the last page turned it
                 // off.
-                mRefreshLayout.r0(true);
+                mRefreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 getVideoCourseList(true);
             }
@@ -132,7 +132,7 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
         mAdapter.setEmptyView(emptyView);
         // initView has already run, so mRecyclerView and mAdapter exist here; this ordering relies
         // on initView being called before initData.
-        mRecyclerView.m(new VideoItemDecoration());
+        mRecyclerView.addItemDecoration(new VideoItemDecoration());
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -243,7 +243,7 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
                 break;
             case R.id.iv_clear://清除
                 // Hides the keyboard before the cleared search runs.
-                KeyboardUtils.j(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 etInput.setText("");
                 // After setText("") this is an empty string, not null, so later requests send an
                 // empty title.
@@ -271,11 +271,11 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
                     // Load-more is turned off when the page equals the total. For example, page 3
                     // of total 3 means no more pages.
                     if (entity.data.page == entity.data.total) {
-                        mRefreshLayout.r0(false);
+                        mRefreshLayout.setEnableLoadMore(false);
                     }
                     // An empty page leaves the current items in place even on refresh, so stale
                     // results stay visible when a search matches nothing.
-                    if (!p_2.r(list)) {
+                    if (!CollectionUtils.isEmpty(list)) {
                         if (isRefresh) {
                             mAdapter.setNewData(list);
                         } else {
@@ -310,7 +310,7 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
                 List<VideoCourseBean> list = entity.getEntityList(VideoCourseBean.class);
-                if (!p_2.r(list)) {
+                if (!CollectionUtils.isEmpty(list)) {
                     recentVideoCourseList.clear();
                     // Only a non-empty result replaces the recent items; an empty or failed
                     // response keeps the old ones.
@@ -335,8 +335,8 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
      */
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 }

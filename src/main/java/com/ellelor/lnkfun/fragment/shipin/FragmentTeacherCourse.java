@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shipin.VideoDetailActivity;
@@ -25,9 +25,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
-import nullability.Nullable;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.jetbrains.annotations.Nullable;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 教师课程
@@ -57,10 +57,10 @@ public class FragmentTeacherCourse extends BaseMoquFragment {
         // here.
         mTeacherId = getArguments().getString("teacher_id");
 
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
 
-        mRefreshLayout.e0(new OnRefreshLoadMoreListener() {
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @Nullable RefreshLayout refreshLayout) {
                 // The page is not rolled back if the request fails.
@@ -70,7 +70,7 @@ public class FragmentTeacherCourse extends BaseMoquFragment {
 
             @Override
             public void onRefresh(@NonNull @Nullable RefreshLayout refreshLayout) {
-                mRefreshLayout.r0(true);
+                mRefreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 getTeacherCourseList(true);
             }
@@ -80,7 +80,7 @@ public class FragmentTeacherCourse extends BaseMoquFragment {
         EmptyView emptyView = new EmptyView(context);
         emptyView.setMessage("暂无相关课程");
         mAdapter.setEmptyView(emptyView);
-        mRecyclerView.m(new VideoItemDecoration());
+        mRecyclerView.addItemDecoration(new VideoItemDecoration());
         mRecyclerView.setAdapter(mAdapter);
 
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -119,11 +119,11 @@ public class FragmentTeacherCourse extends BaseMoquFragment {
                 }
                 // For example, page 2 of total 2 turns load-more off until the next refresh.
                 if (entity.data.page == entity.data.total) {
-                    mRefreshLayout.r0(false);
+                    mRefreshLayout.setEnableLoadMore(false);
                 }
                 // An empty list changes nothing, so a refresh that returns nothing keeps the
                 // previous items.
-                if (!p_2.r(list)) {
+                if (!CollectionUtils.isEmpty(list)) {
                     if (isRefresh) {
                         mAdapter.setNewData(list);
                     } else {
@@ -143,8 +143,8 @@ public class FragmentTeacherCourse extends BaseMoquFragment {
 
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

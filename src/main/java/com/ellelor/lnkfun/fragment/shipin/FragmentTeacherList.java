@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
@@ -34,9 +34,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import nullcheck.NotNull;
-import refreshapi.RefreshLayoutApi;
-import refreshlistener.RefreshLoadMoreListener;
+import org.jetbrains.annotations.NotNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 书法名师列表
@@ -63,8 +63,8 @@ public class FragmentTeacherList extends BaseMoquFragment implements View.OnClic
      */
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -78,18 +78,18 @@ public class FragmentTeacherList extends BaseMoquFragment implements View.OnClic
     protected void initData(Bundle savedInstanceState) {
         // Called again on every pull-to-refresh so that load-more, switched off once the last page
         // arrives, becomes available again.
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
-        mRefreshLayout.e0(new RefreshLoadMoreListener() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull @NotNull RefreshLayoutApi refreshLayout) {
-                mRefreshLayout.r0(true);
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
+                mRefreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 getTeacherList(true);
             }
 
             @Override
-            public void onLoadMore(@NonNull @NotNull RefreshLayoutApi refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request; on failure the callback steps it back
                 // so the same page is retried next time.
                 mPage++;
@@ -133,7 +133,7 @@ public class FragmentTeacherList extends BaseMoquFragment implements View.OnClic
                     mPage = 1;
                     mSearchTitle = etInput.getText().toString();
                     getTeacherList(true);
-                    KeyboardUtils.j(getActivity());
+                    KeyboardUtils.hideSoftInput(getActivity());
                 }
                 // Returning false leaves the editor action for default handling as well.
                 return false;
@@ -205,11 +205,11 @@ public class FragmentTeacherList extends BaseMoquFragment implements View.OnClic
                     // When the page the server reports equals the page just requested, load-more
                     // is switched off.
                     if (data.data.page == mPage) {
-                        mRefreshLayout.r0(false);
+                        mRefreshLayout.setEnableLoadMore(false);
                     }
                     // An empty page leaves the current list as it is, so a refresh with no results
                     // keeps the old rows.
-                    if (!p_2.r(list)) {
+                    if (!CollectionUtils.isEmpty(list)) {
                         if (isRefresh) {
                             mAdapter.setNewData(list);
                         } else {
@@ -237,12 +237,12 @@ public class FragmentTeacherList extends BaseMoquFragment implements View.OnClic
             mSearchTitle = "";
             mPage = 1;
             getTeacherList(true);
-            KeyboardUtils.j(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
         } else if (v.getId() == R.id.tv_search) {
             mPage = 1;
             mSearchTitle = etInput.getText().toString();
             getTeacherList(true);
-            KeyboardUtils.j(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
         }
     }
 }

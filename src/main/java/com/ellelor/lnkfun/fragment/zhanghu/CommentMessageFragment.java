@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.CommentMessageAdapter;
@@ -22,9 +22,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import nullcheck.NotNull;
-import refreshapi.RefreshLayoutApi;
-import refreshlistener.RefreshLoadMoreListener;
+import org.jetbrains.annotations.NotNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * @类名描述：评论消息
@@ -45,8 +45,8 @@ public class CommentMessageFragment extends BaseMoquFragment {
 
     private void finishRefresh() {
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 
@@ -82,7 +82,7 @@ public class CommentMessageFragment extends BaseMoquFragment {
                     List<CommentNoticeBean> datas = entity.data;
                     // An empty page changes nothing, so load-more past the end leaves the list as
                     // is.
-                    if (!p_2.r(datas)) {
+                    if (!CollectionUtils.isEmpty(datas)) {
                         if (mPage == 1) {
                             mAdapter.setData(datas);
                         } else {
@@ -102,17 +102,17 @@ public class CommentMessageFragment extends BaseMoquFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
-        mRefreshLayout.e0(new RefreshLoadMoreListener() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull @NotNull RefreshLayoutApi refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 mPage = 1;
                 getMessageList();
             }
 
             @Override
-            public void onLoadMore(@NonNull @NotNull RefreshLayoutApi refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 mPage++;
                 getMessageList();
             }

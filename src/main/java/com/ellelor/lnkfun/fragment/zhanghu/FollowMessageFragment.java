@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.FollowMessageAdapter;
@@ -22,9 +22,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import constraints.NotNull;
-import refreshapi.RefreshLayoutApi;
-import refreshlistener.RefreshLoadMoreListener;
+import org.jetbrains.annotations.NotNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Paged list of follow notices, loaded once on first becoming visible, then by pull-to-refresh
@@ -54,11 +54,11 @@ public class FollowMessageFragment extends BaseMoquFragment{
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
-        mRefreshLayout.e0(new RefreshLoadMoreListener() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull @NotNull RefreshLayoutApi refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // The page is advanced before the request and not rolled back on failure or empty
                 // data, so a failed load-more skips that page on the next attempt.
                 mPage++;
@@ -66,7 +66,7 @@ public class FollowMessageFragment extends BaseMoquFragment{
             }
 
             @Override
-            public void onRefresh(@NonNull @NotNull RefreshLayoutApi refreshLayout) {
+            public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // Page 1 makes the success handler replace the adapter data instead of appending.
                 mPage = 1;
                 getMessageList();
@@ -109,7 +109,7 @@ public class FollowMessageFragment extends BaseMoquFragment{
                 List<AgreeNoticeBean> data = entity.data;
                 // An empty page leaves the list unchanged, so a refresh returning nothing keeps
                 // the old items shown.
-                if(!p_2.r(data)) {
+                if(!CollectionUtils.isEmpty(data)) {
                     if (mPage == 1) {
                         mAdapter.setData(data);
                     } else {
@@ -134,8 +134,8 @@ public class FollowMessageFragment extends BaseMoquFragment{
      */
     private void finishRefresh(){
         if (mRefreshLayout != null) {
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.common.MoquContext;

@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -45,9 +45,9 @@ import com.ellelor.lnkfun.util.HttpUtil;
 import com.ellelor.lnkfun.util.LogUtil;
 import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
-import com.ellelor.lnkfun.wedgit.dialog.MoquAlertDialog;
+import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog;
 
-import io.rong.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;

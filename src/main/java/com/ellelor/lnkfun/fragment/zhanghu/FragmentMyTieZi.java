@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.MyTieZiListViewAdapter;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -37,9 +37,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import constraints.NotNull;
-import refreshapi.RefreshLayoutApi;
-import refreshlistener.RefreshLoadMoreListener;
+import org.jetbrains.annotations.NotNull;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * The signed-in user's own posts, paged with pull-to-refresh and load-more, and kept in step with
@@ -84,7 +84,7 @@ public class FragmentMyTieZi extends Fragment {
 				}
 				List<TieZiListBean> list = entity.list;
 
-				if(p_2.r(list)){
+				if(CollectionUtils.isEmpty(list)){
 					if(isRefresh){
 						mEmptyView.setVisibility(View.VISIBLE);
 					}
@@ -127,8 +127,8 @@ public class FragmentMyTieZi extends Fragment {
 
 	private void finishRefresh(){
 		if(refreshLayout != null){
-			refreshLayout.N();
-			refreshLayout.g();
+			refreshLayout.finishRefresh();
+			refreshLayout.finishLoadMore();
 		}
 	}
 
@@ -173,15 +173,15 @@ public class FragmentMyTieZi extends Fragment {
 		listView.setAdapter(mListdapter);
 
 		refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
-		refreshLayout.e0(new RefreshLoadMoreListener() {
+		refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
-			public void onLoadMore(@NonNull @NotNull RefreshLayoutApi refreshLayout) {
+			public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
 				mPage++;
 				getTieZiList(false);
 			}
 
 			@Override
-			public void onRefresh(@NonNull @NotNull RefreshLayoutApi refreshLayout) {
+			public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
 				mPage = 1;
 				getTieZiList(true);
 			}

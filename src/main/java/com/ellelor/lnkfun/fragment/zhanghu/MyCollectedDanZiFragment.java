@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.MyCollectedDanZiAdapter;
@@ -40,9 +40,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,9 +159,9 @@ public class MyCollectedDanZiFragment extends BaseMoquFragment implements View.O
         }
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), columns));
         refreshLayout = root.findViewById(R.id.refreshLayout);
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
-        refreshLayout.e0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh starts again from page 1, so the result replaces the list
@@ -191,7 +191,7 @@ public class MyCollectedDanZiFragment extends BaseMoquFragment implements View.O
     private void doSearch() {
         keyWord = editText.getText().toString();
         mPage = 1;
-        KeyboardUtils.j(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         loadDanZiData();
     }
 
@@ -271,7 +271,7 @@ public class MyCollectedDanZiFragment extends BaseMoquFragment implements View.O
             editText.setText("");
             editText.setHint(hint);
             mPage = 1;
-            KeyboardUtils.j(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             loadDanZiData();
         } else if (id == R.id.tv_search) {
             doSearch();
@@ -327,7 +327,7 @@ public class MyCollectedDanZiFragment extends BaseMoquFragment implements View.O
                     return;
                 }
                 CollectWordListEntity danZiListEntity = result.getEntity(CollectWordListEntity.class);
-                if (danZiListEntity == null || p_2.r(danZiListEntity.list)) {
+                if (danZiListEntity == null || CollectionUtils.isEmpty(danZiListEntity.list)) {
                     if (mPage == 1) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -345,8 +345,8 @@ public class MyCollectedDanZiFragment extends BaseMoquFragment implements View.O
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -16,12 +16,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.MyCollectedTieZiAdapter;
@@ -39,9 +39,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -154,9 +154,9 @@ public class MyCollectedTieZiFragment extends BaseMoquFragment implements View.O
         recyclerView = root.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshLayout = root.findViewById(R.id.refreshLayout);
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
-        refreshLayout.e0(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh starts again from page 1, so the result replaces the list.
@@ -183,7 +183,7 @@ public class MyCollectedTieZiFragment extends BaseMoquFragment implements View.O
     private void doSearch() {
         keyWord = editText.getText().toString();
         mPage = 1;
-        KeyboardUtils.j(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         loadDanZiData();
     }
 
@@ -260,7 +260,7 @@ public class MyCollectedTieZiFragment extends BaseMoquFragment implements View.O
             editText.setText("");
             editText.setHint(hint);
             mPage = 1;
-            KeyboardUtils.j(getActivity());
+            KeyboardUtils.hideSoftInput(getActivity());
             loadDanZiData();
         } else if (id == R.id.tv_search) {
             doSearch();
@@ -313,7 +313,7 @@ public class MyCollectedTieZiFragment extends BaseMoquFragment implements View.O
                     return;
                 }
                 CollectedTieZiEntity danZiListEntity = result.getEntity(CollectedTieZiEntity.class);
-                if (danZiListEntity == null || p_2.r(danZiListEntity.list)) {
+                if (danZiListEntity == null || CollectionUtils.isEmpty(danZiListEntity.list)) {
                     if (mPage == 1) {
                         emptyView.setVisibility(View.VISIBLE);
                     }
@@ -331,8 +331,8 @@ public class MyCollectedTieZiFragment extends BaseMoquFragment implements View.O
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

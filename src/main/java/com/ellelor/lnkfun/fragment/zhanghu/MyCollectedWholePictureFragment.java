@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.MyCollectedWholePictureAdapter;
@@ -42,9 +42,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import api.RefreshLayout;
-import listener.OnRefreshLoadMoreListener;
-import nullness.Nullable;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 我的-我的收藏-名家整图
@@ -73,8 +73,8 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        if(!EventBus.getDefault().o(this)){
-            EventBus.getDefault().v(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         editText = rootView.findViewById(R.id.et_input);
         editText.setHint(hint);
@@ -148,8 +148,8 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         recyclerView.setLayoutManager(gridLayoutManager);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         //下拉刷新/上拉加载监听
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -188,7 +188,7 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
                editText.setText("");
                editText.setHint(hint);
                mPage = 1;
-               KeyboardUtils.j(getActivity());
+               KeyboardUtils.hideSoftInput(getActivity());
                loadDanZiData();
                break;
            case R.id.tv_search:
@@ -201,7 +201,7 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
         // The box is read as is, so an empty box searches with an empty keyword.
         keyWord = editText.getText().toString();
         mPage = 1;
-        KeyboardUtils.j(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         loadDanZiData();
     }
 
@@ -235,7 +235,7 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
                         CollectWholePictureListEntity entity = data.getEntity(CollectWholePictureListEntity.class);
                         // A null entity or an empty list counts as no data. On page 1 this shows
                         // the empty view; on a later page the current rows stay as they are.
-                        if (entity != null && !p_2.r(entity.list)) {
+                        if (entity != null && !CollectionUtils.isEmpty(entity.list)) {
                             emptyView.setVisibility(View.GONE);
                             if(mPage==1){
                                 adapter.setData(entity.list);
@@ -260,8 +260,8 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
     private void finishRefresh() {
         //接口请求结束后收起刷新状态
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -336,7 +336,7 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

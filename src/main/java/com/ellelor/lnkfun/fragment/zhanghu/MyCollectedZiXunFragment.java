@@ -16,10 +16,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.MyCollectedZiXunAdapter;
@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import api.RefreshLayout;
-import listener.OnRefreshLoadMoreListener;
-import nullness.Nullable;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import org.jetbrains.annotations.Nullable;
 
 public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.OnClickListener, SelectedChangedListener {
     private EditText editText;
@@ -68,8 +68,8 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        if (!EventBus.getDefault().o(this)) {
-            EventBus.getDefault().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         editText = rootView.findViewById(R.id.et_input);
         editText.setHint(hint);
@@ -141,8 +141,8 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
         LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(gridLayoutManager);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.r0(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         //下拉刷新/上拉加载监听
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
@@ -181,7 +181,7 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
                 editText.setText("");
                 editText.setHint(hint);
                 mPage = 1;
-                KeyboardUtils.j(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 loadZiXunData();
                 break;
             case R.id.tv_search:
@@ -194,7 +194,7 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
         // The box text becomes the keyword as is; an empty box searches with an empty keyword.
         keyWord = editText.getText().toString();
         mPage = 1;
-        KeyboardUtils.j(getActivity());
+        KeyboardUtils.hideSoftInput(getActivity());
         loadZiXunData();
     }
 
@@ -226,7 +226,7 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
                         CollectedZiXunEntity entity = data.getEntity(CollectedZiXunEntity.class);
                         // A null entity or an empty list means no data. On page 1 the empty view
                         // is shown, and on a later page the existing rows are kept.
-                        if (entity != null && !p_2.r(entity.getList())) {
+                        if (entity != null && !CollectionUtils.isEmpty(entity.getList())) {
                             emptyView.setVisibility(View.GONE);
                             if (mPage == 1) {
                                 adapter.setData(entity.getList());
@@ -247,8 +247,8 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
     private void finishRefresh() {
         //接口请求结束后收起刷新状态
         if (refreshLayout != null) {
-            refreshLayout.N();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -324,7 +324,7 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

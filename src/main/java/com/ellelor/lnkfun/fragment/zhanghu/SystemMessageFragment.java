@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i0_2;
+import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.p_2;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.ellelor.lnkfun.BaseMoquFragment;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.zhanghu.SystemMessageAdapter;
@@ -22,7 +22,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import x3.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows system notices page by page: page 1 replaces the list, and later pages are appended to it.
@@ -49,11 +49,11 @@ public class SystemMessageFragment extends BaseMoquFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        mRefreshLayout.r0(true);
-        mRefreshLayout.G(true);
-        mRefreshLayout.e0(new r2.h_2() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(true);
+        mRefreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@i0_2 @d_2 p2.f_2 refreshLayout) {
+            public void onRefresh(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // Going back to page 1 makes the success handler replace the adapter contents
                 // instead of appending to them.
                 mPage = 1;
@@ -61,7 +61,7 @@ public class SystemMessageFragment extends BaseMoquFragment {
             }
 
             @Override
-            public void onLoadMore(@i0_2 @d_2 p2.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // The page number goes up before the request, because getMessageList reads mPage
                 // when it builds the request.
                 mPage++;
@@ -102,7 +102,7 @@ public class SystemMessageFragment extends BaseMoquFragment {
                                 List<SystemNoticeBean> data = messageList.data;
 
                                 // A null or empty page leaves the list as it is.
-                                if (!p_2.r(data)) {
+                                if (!CollectionUtils.isEmpty(data)) {
                                     if (mPage == 1) {
                                         mAdapter.setData(data);
                                     } else {
@@ -120,8 +120,8 @@ public class SystemMessageFragment extends BaseMoquFragment {
      */
     private void finishRefresh(){
         if(mRefreshLayout != null){
-            mRefreshLayout.N();
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
     }
 }

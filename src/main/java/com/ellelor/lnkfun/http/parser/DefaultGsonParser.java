@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Parses responses whose code, flag and msg sit at the top level next to the keyed payloads.
  */
-public class DefaultGsonParser extends BaseGsonParser<ResultEntity> {
+public class DefaultGsonParser<E> extends BaseGsonParser<ResultEntity> {
 
     public DefaultGsonParser() {
         super(ResultEntity.class);

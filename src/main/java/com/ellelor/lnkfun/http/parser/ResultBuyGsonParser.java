@@ -6,7 +6,7 @@ import com.ellelor.lnkfun.http.bean.ResultBuyEntity;
 
 import java.util.List;
 
-public class ResultBuyGsonParser extends BaseGsonParser<ResultBuyEntity> {
+public class ResultBuyGsonParser<E> extends BaseGsonParser<ResultBuyEntity> {
 
     public ResultBuyGsonParser() {
         super(ResultBuyEntity.class);

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Parses list responses whose payload sits inside a "data" object with paging fields.
  */
-public class ResultListGsonParser extends BaseGsonParser<ResultListEntity> {
+public class ResultListGsonParser<E> extends BaseGsonParser<ResultListEntity> {
 
     public ResultListGsonParser() {
         super(ResultListEntity.class);

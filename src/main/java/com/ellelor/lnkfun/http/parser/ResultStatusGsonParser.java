@@ -6,7 +6,7 @@ import com.ellelor.lnkfun.http.bean.ResultStatusEntity;
 
 import java.util.List;
 
-public class ResultStatusGsonParser extends BaseGsonParser<ResultStatusEntity> {
+public class ResultStatusGsonParser<E> extends BaseGsonParser<ResultStatusEntity> {
 
     public ResultStatusGsonParser() {
         super(ResultStatusEntity.class);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.ellelor.lnkfun.R;

@@ -11,8 +11,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.WebActivity;

@@ -8,6 +8,7 @@ public class BeiTieRecord {
     public long fontId;
     public long calligraphyId;
     public long wordId;
+    public long rubbingId;
     public String iconImage;
     public String alertContent;
     public int fromPageType;

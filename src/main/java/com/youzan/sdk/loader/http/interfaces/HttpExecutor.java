@@ -1,6 +1,6 @@
 package com.youzan.sdk.loader.http.interfaces;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.youzan.sdk.loader.http.Callback;
 

@@ -1,0 +1,4 @@
+package com.ellelor.lnkfun.entity.recognition;
+
+public class SearchWordBean {
+}

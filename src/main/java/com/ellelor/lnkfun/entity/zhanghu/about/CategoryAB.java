@@ -1,0 +1,4 @@
+package com.ellelor.lnkfun.entity.zhanghu.about;
+
+public class CategoryAB {
+}

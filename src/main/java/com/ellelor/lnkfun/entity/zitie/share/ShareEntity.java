@@ -1,0 +1,4 @@
+package com.ellelor.lnkfun.entity.zitie.share;
+
+public class ShareEntity {
+}

@@ -1,0 +1,73 @@
+package com.ellelor.lnkfun;
+
+import static org.junit.Assert.fail;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test helper: the backend replacement (stubs/server), which Maven starts before the tests on
+ * port stub.port, and a wait for the app's asynchronous requests.
+ */
+public final class Backend {
+
+    private Backend() {
+    }
+
+    /** Calls one of the server's test-only paths directly (not through the proxy); returns the JSON text. */
+    public static String test(String path, String... keyValues) {
+        StringBuilder url = new StringBuilder("http://127.0.0.1:" + System.getProperty("stub.port", "18765") + path);
+        try {
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                url.append(i == 0 ? '?' : '&').append(keyValues[i]).append('=')
+                        .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            long end = System.currentTimeMillis() + 20000;
+            while (true) {
+                try {
+                    HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection(Proxy.NO_PROXY);
+                    c.setRequestMethod(path.equals("/__test/reset") ? "POST" : "GET");
+                    try (InputStream in = c.getInputStream()) {
+                        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                } catch (java.net.ConnectException e) {
+                    if (System.currentTimeMillis() > end) {
+                        throw e;
+                    }
+                    Thread.sleep(200);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError("backend replacement: " + url, e);
+        }
+    }
+
+    /** Puts the server's data back to its seed. */
+    public static void reset() {
+        test("/__test/reset");
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
+    public static void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

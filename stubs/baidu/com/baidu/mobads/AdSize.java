@@ -1,0 +1,6 @@
+/* Stand-in for Baidu Mobads SDK (obfuscated class names as the app calls them): loads no ad and reports "no ad" to the listener. */
+package com.baidu.mobads;
+
+public enum AdSize {
+    Banner
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the 360 Torch ad SDK (com.ak.*): loads no ad and reports "no ad" to the listener. */
+package com.ak.torch.base.listener;
+
+public interface TorchVideoLifecycleListener {
+    void onResume();
+
+    void onPause();
+}
