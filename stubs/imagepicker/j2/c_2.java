@@ -2,7 +2,7 @@
  * Small working replacement for library ImagePicker (the ImagePicker settings singleton, used by
  * the app under the name j2.c_2): how the grid screen picks images. Short names as the app calls
  * them: n() instance, K image loader, L multi-select, P select limit, E crop (single-select
- * only), O save rectangle, M/N crop output width/height, I/H crop frame width/height, d() clears
+ * only), O save rectangle, R show camera, M/N crop output width/height, I/H crop frame width/height, d() clears
  * the current selection.
  */
 package j2;
@@ -60,6 +60,10 @@ public class c_2 {
 
     /** The crop area here is always a rectangle, so either value saves the same image. */
     public void O(boolean saveRectangle) {
+    }
+
+    /** The grid here lists stored images only (no camera cell), so either value shows the same grid. */
+    public void R(boolean showCamera) {
     }
 
     public void M(int outPutX) {

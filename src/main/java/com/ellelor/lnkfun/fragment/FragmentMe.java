@@ -532,7 +532,7 @@ public class FragmentMe extends BaseMoquFragment implements View.OnClickListener
             } else {
                 headUrl = headThumbUrl;
             }
-            ImageLoader.with(context).load(headUrl).placeholder(R.drawable.ic_error).into(ivHead);
+            ImageLoader.with(getActivity()).load(headUrl).placeholder(R.drawable.ic_error).into(ivHead);
             tvLoginTips.setVisibility(View.GONE);
             ivSetting.setVisibility(View.VISIBLE);
             llPartOne.setVisibility(View.VISIBLE);

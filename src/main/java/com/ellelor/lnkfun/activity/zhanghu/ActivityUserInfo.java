@@ -579,7 +579,7 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.photo_popwindow_anim);
-        window.showAtLocation(findViewById(R.id.userinfo_main), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.userinfo_main), Gravity.BOTTOM, 0, 0);
         // isShow is not reset when the popup is closed through its own buttons, so a later back
         // press may call dismiss on a window already closed.
         isShow = true;
@@ -711,7 +711,7 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
         ColorDrawable dw = new ColorDrawable(0xb0000000);
         window.setBackgroundDrawable(dw);
         window.setAnimationStyle(R.style.photo_popwindow_anim);
-        window.showAtLocation(findViewById(R.id.userinfo_main), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.userinfo_main), Gravity.BOTTOM, 0, 0);
         isShow = true;
 
         v.findViewById(R.id.album).setOnClickListener(new OnClickListener() {

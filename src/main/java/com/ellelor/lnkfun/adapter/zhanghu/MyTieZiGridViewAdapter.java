@@ -1,0 +1,55 @@
+package com.ellelor.lnkfun.adapter.zhanghu;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.imageloader.ImageLoader;
+
+import java.util.List;
+
+/**
+ * The picture grid of a post: one square thumbnail per image URL.
+ */
+public class MyTieZiGridViewAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<String> imgUrls;
+
+    public MyTieZiGridViewAdapter(Context context, List<String> imgUrls) {
+        this.context = context;
+        this.imgUrls = imgUrls;
+    }
+
+    @Override
+    public int getCount() {
+        return imgUrls == null ? 0 : imgUrls.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return imgUrls.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView imageView = (ImageView) convertView;
+        if (imageView == null) {
+            imageView = new ImageView(context);
+            int size = (int) (96 * context.getResources().getDisplayMetrics().density);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        ImageLoader.with(context).load(imgUrls.get(position)).placeholder(R.drawable.ic_error).into(imageView);
+        return imageView;
+    }
+}
