@@ -55,7 +55,7 @@ public class ImageProcessor {
 
         Imgproc.cvtColor(grayMat, originalRgb, 1);
         Mat originalCopy = originalRgb.clone();
-        originalRgb.d();
+        originalRgb.release();
 
         Imgproc.cvtColor(grayMat, edgeMask, 7);
 
@@ -219,7 +219,7 @@ public class ImageProcessor {
         Imgproc.cvtColor(graySource, tempColor, 1);
 
         Mat colorCopy = tempColor.clone();
-        tempColor.d();
+        tempColor.release();
 
         Imgproc.cvtColor(graySource, grayMask, 7);
 
@@ -300,7 +300,7 @@ public class ImageProcessor {
         Imgproc.cvtColor(graySource, tempColor, 1);
 
         Mat colorCopy = tempColor.clone();
-        tempColor.d();
+        tempColor.release();
 
         Imgproc.cvtColor(graySource, grayMask, 7);
 
@@ -410,7 +410,7 @@ public class ImageProcessor {
 
         Imgproc.cvtColor(grayMat, originalRgb, 1);
         Mat originalCopy = originalRgb.clone();
-        originalRgb.d();
+        originalRgb.release();
 
         Imgproc.cvtColor(grayMat, edgeMask, 7);
 

@@ -33,4 +33,7 @@ public abstract class TortelixAdListener {
 
     public void onPlayFail(String msg) {
     }
+
+    public void downloadSuccess() {
+    }
 }

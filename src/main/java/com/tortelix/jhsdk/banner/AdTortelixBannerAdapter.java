@@ -44,7 +44,7 @@ public class AdTortelixBannerAdapter extends AdViewAdapter{
 
     public void handle(){
         LogUtils.i("Into tortelix");
-        AdViewManager adViewManager = adViewManagerReference.get();
+        AdViewManager adViewManager = (AdViewManager) adViewManagerReference.get();
         if(adViewManager != null){
             int cnt = this.adModel.getCnt();
             LogUtils.i("cnt==="+cnt);

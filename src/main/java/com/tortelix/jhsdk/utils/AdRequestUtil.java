@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AdRequestUtil {
 
@@ -17,6 +19,22 @@ public class AdRequestUtil {
 					+ "&version=" + URLEncoder.encode(String.valueOf(DeviceUtils.getVersionName(context)), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Asks the ad server at url for ads of the slot; the answer (null on failure) goes to the
+	 * callback on the main thread.
+	 */
+	public static void requestAd(Context context, String url, String appId, String adslotId, HttpUtils.CallBack callBack) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("app_id", appId);
+		params.put("adslot_id", adslotId);
+		params.put("version", DeviceUtils.getVersionName(context));
+		try {
+			HttpUtils.doPostAsyn(url, params, callBack);
+		} catch (Exception e) {
+			callBack.onRequestComplete(null);
 		}
 	}
 }

@@ -308,7 +308,7 @@ public class AdBannerManager extends AdManager implements HttpUtils.CallBack {
 										String.valueOf(touchLocation.up_x == 0 ? -999 : touchLocation.up_x))
 								.replace("[up_y]",
 										String.valueOf(touchLocation.up_y == 0 ? -999 : touchLocation.up_y)));
-						HttpUtils.doGetAsyn(model.getCu(), null, new CallBack() {
+						HttpUtils.doGetAsyn(model.getCu(), null, new HttpUtils.CallBack() {
 							
 							@Override
 							public void onRequestComplete(String response) {

@@ -1,0 +1,58 @@
+package com.ellelor.lnkfun.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import imaging.ImageProcessor;
+
+/**
+ * 字图处理：按笔画/背景二值化后重新上色
+ */
+public class ImageUtil {
+
+    /**
+     * 笔画涂成 wordColor，其余涂成 backgroundColor（OpenCV 实现见 ImageProcessor.colorizeBitmap）
+     */
+    public static Bitmap getChangedBitmapByOpenCV(Bitmap bitmap, int wordColor, int backgroundColor) {
+        if (bitmap == null) {
+            return null;
+        }
+        return ImageProcessor.colorizeBitmap(bitmap, wordColor, backgroundColor);
+    }
+
+    /**
+     * 对列表中的每张图做同样的处理，返回新列表
+     */
+    public static List<Bitmap> getChangedBitmapByOpenCV(List<Bitmap> bitmaps, int wordColor, int backgroundColor) {
+        List<Bitmap> result = new ArrayList<>();
+        if (bitmaps == null) {
+            return result;
+        }
+        for (Bitmap bitmap : bitmaps) {
+            result.add(getChangedBitmapByOpenCV(bitmap, wordColor, backgroundColor));
+        }
+        return result;
+    }
+
+    /**
+     * 接近白色的像素改为透明
+     */
+    public static Bitmap getTransparentBgBitmap(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            int pixel = pixels[i];
+            if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200) {
+                pixels[i] = Color.TRANSPARENT;
+            }
+        }
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
+}

@@ -1,0 +1,38 @@
+package com.tortelix.jhsdk.natives;
+
+import com.tortelix.jhsdk.AdViewAdRegistry;
+import com.tortelix.jhsdk.adapters.AdViewAdapter;
+import com.tortelix.jhsdk.manager.AdViewManager;
+import com.tortelix.jhsdk.model.AdModel;
+
+/**
+ * Adapter for 360 ("qihu_native"). The 360 SDK part in this build serves splash ads only, so a
+ * request here is answered with onAdFailed.
+ */
+public class _360NativeAdapter extends AdViewAdapter {
+    private String key;
+
+    private static String AdType() {
+        return "qihu";
+    }
+
+    public static void load(AdViewAdRegistry registry) {
+        try {
+            if (Class.forName("com.ak.torch.shell.TorchAd") != null) {
+                registry.registerClass(AdType() + "_native", _360NativeAdapter.class);
+            }
+        } catch (ClassNotFoundException e) {
+        }
+    }
+
+    @Override
+    public void initAdapter(AdViewManager adViewManager, AdModel model) {
+        super.initAdapter(adViewManager, model);
+        this.key = model.getKeySuffix();
+    }
+
+    @Override
+    public void handle() {
+        super.onAdFailed(key, adModel);
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the ADMobGen ad SDK (cn.ixdania.admobgensdk, the part the tree lacks): loads no ad and reports "no ad" to the listener. */
+package cn.ixdania.admobgensdk.ad;
+
+import android.app.Activity;
+
+public interface IADMobGenAd {
+    boolean isDestroy();
+
+    Activity getActivity();
+
+    Object getParam();
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the ADMobGen ad SDK (cn.ixdania.admobgensdk, the part the tree lacks): loads no ad and reports "no ad" to the listener. */
+package cn.ixdania.admobgensdk.entity;
+
+public interface IADMobGenConfiguration {
+    String getAppId();
+
+    String getBannerId();
+}
