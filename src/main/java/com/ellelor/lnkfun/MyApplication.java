@@ -4,9 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ellelor.lnkfun.common.MoquContext;
+import com.ellelor.lnkfun.http.MoQuHttpClient;
+import com.ellelor.lnkfun.imageloader.GlideImageLoader;
+
+import j2.c_2;
 
 /**
- * The app's process start: MoquContext first, everything else goes through it.
+ * The app's process start: MoquContext first, everything else goes through it; then the
+ * HTTP client and the image picker's loader.
  */
 public class MyApplication extends Application {
 
@@ -21,5 +26,8 @@ public class MyApplication extends Application {
         super.onCreate();
         MoquContext.init(this);
         context = getApplicationContext();
+        MoQuHttpClient.init(this);
+        // the image picker shows its pictures through the app's Glide loader
+        c_2.n().K(new GlideImageLoader());
     }
 }
