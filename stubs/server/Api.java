@@ -214,6 +214,10 @@ class Api {
     /** One-tap login, step 1: the carrier token becomes the verified phone number (once). */
     JsonObject validateCarrierToken(StubServer.Req r) {
         String mobile = store.carrierTokens.remove(r.p("token"));
+        // The carrier sign-in stand-in (stubs/rich) hands out "rich-token-<number>" for the number
+        // of its SIM card: that token is the carrier's proof of the number.
+        java.util.regex.Matcher sim = java.util.regex.Pattern.compile("rich-token-(\\d{5,15})").matcher(r.p("token"));
+        if (mobile == null && sim.matches()) mobile = sim.group(1);
         if (mobile == null) return fail("本机号码校验失败");
         store.verifiedMobiles.put(mobile, System.currentTimeMillis() + Store.CODE_LIFETIME_MS);
         return ok(mobile, "校验成功");

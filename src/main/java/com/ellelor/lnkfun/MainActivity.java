@@ -8,9 +8,23 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ellelor.lnkfun.common.MoQuApiNew;
+import com.ellelor.lnkfun.common.MoquContext;
+import com.ellelor.lnkfun.entity.zhanghu.message.UnreadNoticeNumberEntity;
+import com.ellelor.lnkfun.event.MQEventBus;
+import com.ellelor.lnkfun.http.bean.ResultEntity;
+import com.ellelor.lnkfun.http.callback.ResultCallback;
+import com.ellelor.lnkfun.util.SPUtil;
+import com.ellelor.lnkfun.wedgit.dialog.UserNoticeDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The launcher: five tabs (home, rubbings, video lessons, community, me) shown and hidden in one
- * container.
+ * container. On first start it asks for consent to the user agreement and privacy policy
+ * (declining closes the app); it keeps the unread message count of the "me" tab up to date.
  */
 public class MainActivity extends BaseMoquActivity implements View.OnClickListener {
 
@@ -18,6 +32,9 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
      * Whether the device is online; the tabs read it to reload their banners once the network is back.
      */
     public static boolean hasNet;
+
+    /** Stored once the user has agreed to the user agreement and privacy policy. */
+    private static final String KEY_USER_NOTICE_AGREED = "user_notice_agreed";
 
     private static final int[] TAB_IDS = {R.id.tab_main, R.id.tab_beitie, R.id.tab_video_lesson,
             R.id.tab_dongtai, R.id.tab_me};
@@ -54,7 +71,55 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         hasNet = connectivityManager.getActiveNetwork() != null;
         connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        EventBus.getDefault().register(this);
         showTab(0);
+        if (!SPUtil.getInstance().getBoolean(KEY_USER_NOTICE_AGREED, false)) {
+            UserNoticeDialog dialog = new UserNoticeDialog(this);
+            dialog.setPositiveClickListener(v -> SPUtil.getInstance().put(KEY_USER_NOTICE_AGREED, true));
+            dialog.setNegativeClickListener(v -> finish());
+            dialog.show();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshUnreadNumber();
+    }
+
+    /**
+     * Asks for the unread message count of a logged-in user; the "me" tab shows it as a badge.
+     */
+    private void refreshUnreadNumber() {
+        if (!MoquContext.getInstance().isLogin()) {
+            return;
+        }
+        MoQuApiNew.getInstance().getUnreadNoticeNumber("1", new ResultCallback<ResultEntity>() {
+            @Override
+            public void onSuccess(ResultEntity result) {
+                if (result == null || !result.isSuccess()) {
+                    return;
+                }
+                UnreadNoticeNumberEntity entity = result.getEntity(UnreadNoticeNumberEntity.class);
+                if (entity != null && entity.data != null) {
+                    EventBus.getDefault().post(new MQEventBus.RefreshUnreadNumber(entity.data.count));
+                }
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MQEventBus.ShowMainFragment event) {
+        showTab(event.index);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MQEventBus.LoginSuccessEvent event) {
+        refreshUnreadNumber();
     }
 
     @Override
@@ -102,6 +167,7 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         connectivityManager.unregisterNetworkCallback(networkCallback);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

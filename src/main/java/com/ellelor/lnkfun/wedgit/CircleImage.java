@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView drawn inside a circle (avatars).
+ * ImageView drawn inside a circle (avatars).
  */
 public class CircleImage extends AppCompatImageView {
 
