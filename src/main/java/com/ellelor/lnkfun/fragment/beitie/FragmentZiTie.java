@@ -75,6 +75,10 @@ public class FragmentZiTie extends BaseMoquFragment implements OnRefreshLoadMore
                 mPage = 1;
                 requestSearch(true);
             }
+
+            @Override
+            public void onFontSelected(int fontId) {
+            }
         });
     }
 
