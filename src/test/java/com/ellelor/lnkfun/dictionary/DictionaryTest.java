@@ -59,6 +59,6 @@ public class DictionaryTest {
 
         // The copybook tab lists the glyphs of the character by work.
         entry.findViewById(R.id.tv_zitie).performClick();
-        Backend.await("copybook glyphs", () -> findText(entry.getWindow().getDecorView(), "楷书 > 颜真卿 > 多宝塔碑") != null);
+        Backend.await("copybook glyphs", () -> findText(entry.getWindow().getDecorView(), "楷书 > 颜真卿 > 多宝塔碑 · 江") != null);
     }
 }
