@@ -16,6 +16,10 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 public class ImageProcessor {
+    static {
+        nu.pattern.OpenCV.loadLocally();
+    }
+
     /**
      * Paints pixels on one side of a brightness threshold with linuxColor and the rest with
      * windowsColor; a fully transparent linuxColor switches to alpha output.
@@ -55,7 +59,6 @@ public class ImageProcessor {
 
         Imgproc.cvtColor(grayMat, originalRgb, 1);
         Mat originalCopy = originalRgb.clone();
-        originalRgb.d();
 
         Imgproc.cvtColor(grayMat, edgeMask, 7);
 
@@ -219,7 +222,6 @@ public class ImageProcessor {
         Imgproc.cvtColor(graySource, tempColor, 1);
 
         Mat colorCopy = tempColor.clone();
-        tempColor.d();
 
         Imgproc.cvtColor(graySource, grayMask, 7);
 
@@ -300,7 +302,6 @@ public class ImageProcessor {
         Imgproc.cvtColor(graySource, tempColor, 1);
 
         Mat colorCopy = tempColor.clone();
-        tempColor.d();
 
         Imgproc.cvtColor(graySource, grayMask, 7);
 
@@ -410,7 +411,6 @@ public class ImageProcessor {
 
         Imgproc.cvtColor(grayMat, originalRgb, 1);
         Mat originalCopy = originalRgb.clone();
-        originalRgb.d();
 
         Imgproc.cvtColor(grayMat, edgeMask, 7);
 

@@ -49,7 +49,7 @@ public class SelectBorderDialog extends Dialog implements View.OnClickListener {
     private List<BorderLineBean> redBorderLineList = new ArrayList<>();
     private List<BorderLineBean> whiteBorderLineList = new ArrayList<>();
 
-    public interface IOnItemSelectListener {
+    public interface IOnItemSelectListener extends SpinnerPopWindow.IOnItemSelectListener {
         void onItemClick(int select);
     }
 

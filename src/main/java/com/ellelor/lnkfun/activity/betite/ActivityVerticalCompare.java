@@ -355,9 +355,7 @@ public class ActivityVerticalCompare extends BaseMoquActivity implements View.On
         LineType.LineTypeEnum lineType = LineType.getLineTypeEnum(position);
         int index = -1;
         int resId = LineType.getResId(lineType);
-        // Compares against the constant -1 rather than the selected type, so the branch taken does
-        // not depend on which item was picked.
-        if (LineType.LineTypeEnum.wu.getType() == index) {
+        if (resId == index) {
             imgBorder.setVisibility(View.GONE);
             imgCompareBorder.setVisibility(View.GONE);
         } else {

@@ -5,7 +5,7 @@ public class BorderLineBean {
     public int type;
     public int resId;
 
-    public BorderLineBean(String name, int type, int resId) {
+    public BorderLineBean(String name, int resId, int type) {
         this.name = name;
         this.type = type;
         this.resId = resId;
