@@ -59,6 +59,7 @@ public class ImageProcessor {
 
         Imgproc.cvtColor(grayMat, originalRgb, 1);
         Mat originalCopy = originalRgb.clone();
+        originalRgb.release();
 
         Imgproc.cvtColor(grayMat, edgeMask, 7);
 
@@ -222,6 +223,7 @@ public class ImageProcessor {
         Imgproc.cvtColor(graySource, tempColor, 1);
 
         Mat colorCopy = tempColor.clone();
+        tempColor.release();
 
         Imgproc.cvtColor(graySource, grayMask, 7);
 
@@ -302,6 +304,7 @@ public class ImageProcessor {
         Imgproc.cvtColor(graySource, tempColor, 1);
 
         Mat colorCopy = tempColor.clone();
+        tempColor.release();
 
         Imgproc.cvtColor(graySource, grayMask, 7);
 
@@ -411,6 +414,7 @@ public class ImageProcessor {
 
         Imgproc.cvtColor(grayMat, originalRgb, 1);
         Mat originalCopy = originalRgb.clone();
+        originalRgb.release();
 
         Imgproc.cvtColor(grayMat, edgeMask, 7);
 
