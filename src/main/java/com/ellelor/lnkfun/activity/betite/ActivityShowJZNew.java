@@ -1007,7 +1007,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
         // -1 means no border was chosen. A type with no drawable (-1) also draws no border.
         if (selectBorderType != -1) {
             // 确定最终选择的线格类型
-            LineType lineType = LineType.getLineTypeEnum(selectBorderType);
+            LineType.LineTypeEnum lineType = LineType.getLineTypeEnum(selectBorderType);
             int drawableId = LineType.getResId(lineType);
             if (drawableId != -1) {
                 border = BitmapFactory.decodeResource(getResources(), drawableId);
