@@ -63,6 +63,16 @@ class JiZi {
         return null;
     }
 
+    /** The JZText of a glyph; its image paths are made from its id. */
+    static JsonObject text(JsonObject g) {
+        JsonObject t = new JsonObject();
+        t.add("id", g.get("id"));
+        t.add("title", g.get("title"));
+        t.addProperty("picture", "https://cdn.example/images/jz-" + Store.str(g, "id") + ".png");
+        t.addProperty("picture_thumb", "https://cdn.example/images/jz-" + Store.str(g, "id") + "-t.png");
+        return t;
+    }
+
     /** One JZText per character: the glyph found, else the character alone (a missing glyph). */
     JsonArray glyphs(String text, int[] first, int[] second) {
         JsonArray out = new JsonArray();
@@ -72,7 +82,7 @@ class JiZi {
             if (g == null && second != null && !ch.trim().isEmpty()) g = glyph(ch, second[0], second[1], second[2]);
             JsonObject t = new JsonObject();
             if (g != null) {
-                for (String f : new String[]{"id", "title", "picture", "picture_thumb", "calligrapher_name"}) t.add(f, g.get(f));
+                t = text(g);
                 t.addProperty("shiWen", ch);
             } else {
                 t.addProperty("id", 0);
@@ -161,7 +171,7 @@ class JiZi {
             JsonObject g = store.find("jz_glyph", "id", parts[i].trim());
             JsonObject t = new JsonObject();
             if (g != null) {
-                for (String f : new String[]{"id", "title", "picture", "picture_thumb", "calligrapher_name"}) t.add(f, g.get(f));
+                t = text(g);
             } else {
                 t.addProperty("id", 0);
                 t.addProperty("title", i < plain.length() ? String.valueOf(plain.charAt(i)) : " ");
