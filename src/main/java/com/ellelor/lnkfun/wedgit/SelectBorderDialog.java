@@ -49,13 +49,11 @@ public class SelectBorderDialog extends Dialog implements View.OnClickListener {
     private List<BorderLineBean> redBorderLineList = new ArrayList<>();
     private List<BorderLineBean> whiteBorderLineList = new ArrayList<>();
 
-    public interface IOnItemSelectListener {
-        void onItemClick(int select);
+    public interface IOnItemSelectListener extends SpinnerPopWindow.IOnItemSelectListener {
     }
 
     /**
-     * Typed as SpinnerPopWindow's listener, not the nested IOnItemSelectListener declared above,
-     * so callers must pass that interface to setItemListener.
+     * Typed as SpinnerPopWindow's listener, which the nested IOnItemSelectListener above extends.
      */
     private SpinnerPopWindow.IOnItemSelectListener mItemSelectListener;
 
