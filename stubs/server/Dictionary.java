@@ -2,8 +2,7 @@
  * Small working replacement for the app's own backend: the dictionary paths that need code.
  * Glyph search by character (beitieword/dictSearch) and by radical (bookzd/search) over the
  * glyph records of "beitieword" (a glyph names its character, font, calligrapher, work and
- * radical), the font/calligrapher/work tree those records make (beitieword/setword), and photo
- * recognition (Literacyfee/lite): the photo is compared with the server's own glyph pictures
+ * radical), and photo recognition (Literacyfee/lite): the photo is compared with the server's own glyph pictures
  * (stored uploads, else the placeholder it serves for that address) and the closest characters
  * are answered with their likeness in percent. The Chinese dictionary entries, radicals and
  * simplified/traditional articles are data routes in seed-dictionary.json.
@@ -11,7 +10,6 @@
 package server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -47,7 +45,6 @@ class Dictionary {
     void register(Map<String, Function<StubServer.Req, JsonObject>> h) {
         h.put("/api/beitieword/dictsearch", this::dictSearch);
         h.put("/api/bookzd/search", this::radicalSearch);
-        h.put("/api/beitieword/setword", r -> Api.ok(fontTree(), ""));
         h.put("/api/literacyfee/lite", this::recognise);
     }
 
@@ -158,44 +155,6 @@ class Dictionary {
         o.addProperty("count", words.size());
         o.add("list", list);
         return Api.ok(o, "");
-    }
-
-    static JsonObject node(int id, String name, String childKey) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", id);
-        o.addProperty("name", name);
-        if (childKey != null) {
-            JsonArray children = new JsonArray();
-            children.add(node(0, "全部", childKey.equals("calligrapher") ? "calligraphy" : null));
-            o.add(childKey, children);
-        }
-        return o;
-    }
-
-    static JsonObject child(JsonArray list, int id, String name, String childKey) {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        }
-        JsonObject o = node(id, name, childKey);
-        list.add(o);
-        return o;
-    }
-
-    /** Fonts → calligraphers → works of the glyphs, each level led by "全部" (id 0); [JZFont]. */
-    JsonArray fontTree() {
-        JsonArray fonts = new JsonArray();
-        JsonObject all = node(0, "全部", "calligrapher");
-        fonts.add(all);
-        for (JsonObject g : glyphs()) {
-            int fid = g.get("fontid").getAsInt();
-            int rid = g.get("calligrapherid").getAsInt();
-            int yid = g.get("beitieid").getAsInt();
-            for (JsonObject font : new JsonObject[]{all, child(fonts, fid, Store.str(g, "font"), "calligrapher")}) {
-                JsonObject calligrapher = child(font.getAsJsonArray("calligrapher"), rid, Store.str(g, "calligrapher"), "calligraphy");
-                child(calligrapher.getAsJsonArray("calligraphy"), yid, Store.str(g, "work"), null);
-            }
-        }
-        return fonts;
     }
 
     // ---- recognition ----------------------------------------------------------------------
