@@ -1,5 +1,7 @@
 package com.ellelor.lnkfun.util;
 
+import android.text.TextUtils;
+
 import com.ellelor.lnkfun.entity.zhanghu.tiezi.MTieZi;
 
 import java.text.ParseException;
@@ -9,9 +11,26 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Conversions for display.
+ * Conversions of server values for display.
  */
 public class ConvertUtil {
+
+    /** The Chinese dictionary's host, which serves its character and stroke pictures. */
+    private static final String DICTIONARY_HOST = "https://new.brushapp.example:8080";
+
+    /**
+     * A dictionary picture as the server names it ("/img/x.gif" or a full address) as a full
+     * address; empty for none.
+     */
+    public static String getDictionaryImageUrl(String img) {
+        if (TextUtils.isEmpty(img)) {
+            return "";
+        }
+        if (img.startsWith("http://") || img.startsWith("https://")) {
+            return img;
+        }
+        return DICTIONARY_HOST + (img.startsWith("/") ? "" : "/") + img;
+    }
 
     /**
      * Sets each post's year ("2024年") and day label ("0305月": day then month) from its time
