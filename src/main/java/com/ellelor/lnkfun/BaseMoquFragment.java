@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseMoquFragment extends Fragment {
 
-    private View rootView;
+    protected View rootView;
 
     protected abstract View getContentView(LayoutInflater inflater);
 

@@ -58,6 +58,14 @@ public class PersonalWordFragment extends Fragment {
     private TextView tvReload;
     public ImageView ivBorder;
     private String mUrl;
+
+    public static PersonalWordFragment getInstance(String url) {
+        PersonalWordFragment fragment = new PersonalWordFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("url", url);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
     public BeiTie beiTie;
     private long scaleEventId;
     /**
