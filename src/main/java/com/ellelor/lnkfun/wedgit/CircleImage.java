@@ -8,18 +8,19 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * ImageView drawn inside a circle (avatars).
+ * An image view drawn inside a circle (user avatars).
  */
 public class CircleImage extends AppCompatImageView {
 
     private final Path clip = new Path();
 
     public CircleImage(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImage(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override
