@@ -52,6 +52,7 @@ class Api {
         new Dictionary(this).register(handlers);
         new Practice(this).register(handlers);
         new JiZi(this).register(handlers);
+        new Home(this).register(handlers);
     }
 
     JsonObject handle(StubServer.Req r) {

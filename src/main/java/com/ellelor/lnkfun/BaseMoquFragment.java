@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class BaseMoquFragment extends Fragment {
 
-    private View rootView;
+    protected View rootView;
 
     /** The host the fragment is attached to; subclasses use it as their Context. */
     protected Context context;
