@@ -418,6 +418,11 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
                         templateDealBitmap = ImageUtil.getChangedBitmapByOpenCV(templateBitmap, backgroundCoverColor, backgroundColor);
                         addDoodleView(templateDealBitmap);
                     }
+
+                    @Override
+                    public void onReset() {
+                        addDoodleView(templateBitmap);
+                    }
                 });
                 dialog.show();
                 break;
@@ -429,6 +434,10 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
                             @Override
                             public void onColorSelecting(int color) {
 
+                            }
+
+                            @Override
+                            public void onColorSelected(int color) {
                             }
 
                             @Override
