@@ -205,6 +205,7 @@ public class ActivityDetectionExchange extends BaseMoquActivity implements View.
         ivPic = findViewById(R.id.iv_pic);
         etAuthor = findViewById(R.id.ed_author);
         tvDate = findViewById(R.id.tv_date);
+        tvDate.setOnClickListener(this);
         etWhere = findViewById(R.id.ed_where);
         findViewById(R.id.tv_confirm).setOnClickListener(this);
     }
