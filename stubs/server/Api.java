@@ -50,6 +50,7 @@ class Api {
         handlers.put("/api/user/zhuxiao", this::deleteAccount);
         new Account(this).register(handlers);
         new PersonalLib(this).register(handlers);
+        new ShopDetection(this).register(handlers);
     }
 
     JsonObject handle(StubServer.Req r) {
