@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.CollectionUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.ActivityLogin;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
 import com.ellelor.lnkfun.common.MoQuApiNew;
 import com.ellelor.lnkfun.common.MoquContext;
@@ -218,10 +219,9 @@ public class ActivityPersonalLib extends BaseMoquActivity implements View.OnClic
 
     @Override
     protected void initData() {
-        // A logged-out user gets this same screen started again and the current one is left
-        // without data.
+        // A logged-out user is sent to login and the current screen is left without data.
         if (!MoquContext.getInstance().isLogin()) {
-            toActivity(this);
+            ActivityLogin.toLogin(this);
             return;
         }
         ivHeader.setImageResource(R.drawable.icon_personal_lib);
