@@ -1,0 +1,92 @@
+package com.ellelor.lnkfun.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellelor.lnkfun.Backend;
+import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.detection.ActivityDetectionExchange;
+import com.ellelor.lnkfun.activity.detection.ActivityDetectionRecord;
+import com.ellelor.lnkfun.personal.Session;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetectionTest {
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+    }
+
+    /** An image as the server shows it (the stored works' pictures), saved to a local file. */
+    static File download(String path, String name) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + System.getProperty("stub.port", "18765") + path);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (InputStream in = ((HttpURLConnection) url.openConnection(Proxy.NO_PROXY)).getInputStream()) {
+            Files.write(file.toPath(), in.readAllBytes());
+        }
+        return file;
+    }
+
+    /** J2: a new work is contributed with its author and then listed as stored in my submissions. */
+    @Test
+    public void contributedWorkIsListedAsStored() throws Exception {
+        Session.login("13800000001", "123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File work = download("/images/new-work-1.png", "work.png");
+        try (ActivityController<ActivityDetectionExchange> c = Robolectric.buildActivity(ActivityDetectionExchange.class).setup()) {
+            ActivityDetectionExchange screen = c.get();
+            screen.findViewById(R.id.tv_record).performClick();
+            Intent record = shadowOf(screen).getNextStartedActivity();
+            assertEquals(ActivityDetectionRecord.class.getName(), record.getComponent().getClassName());
+
+            screen.findViewById(R.id.select_item).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+            shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(work)));
+            ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+            Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(work.toPath(), new File(cropped.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+            ((EditText) screen.findViewById(R.id.ed_author)).setText("王五");
+            screen.findViewById(R.id.tv_confirm).performClick();
+            Backend.await("contribution sent", screen::isFinishing);
+            assertEquals("提交成功，已入库", Session.lastToast());
+
+            try (ActivityController<ActivityDetectionRecord> r = Robolectric.buildActivity(ActivityDetectionRecord.class, record).setup()) {
+                RecyclerView list = r.get().findViewById(R.id.recyclerView);
+                Backend.await("my submissions", () -> list.getChildCount() == 1);
+                assertEquals("通过", ((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+                assertTrue(((TextView) r.get().findViewById(R.id.tv_title)).getText().toString().contains("1"));
+            }
+        }
+    }
+}
