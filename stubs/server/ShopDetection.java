@@ -227,11 +227,13 @@ class ShopDetection {
         int size = 20;
         JsonArray data = new JsonArray();
         for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) data.add(rows.get(i));
+        int pages = Math.max(1, (rows.size() + size - 1) / size);
         JsonObject list = new JsonObject();
-        list.addProperty("total", rows.size());
+        // The record screen reads list.total as the number of pages (it stops paging there).
+        list.addProperty("total", pages);
         list.addProperty("per_page", size);
         list.addProperty("current_page", page);
-        list.addProperty("last_page", Math.max(1, (rows.size() + size - 1) / size));
+        list.addProperty("last_page", pages);
         list.add("data", data);
         JsonObject o = new JsonObject();
         o.addProperty("total", rows.size());
