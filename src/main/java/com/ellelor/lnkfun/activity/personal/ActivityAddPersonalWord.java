@@ -437,10 +437,6 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
                             }
 
                             @Override
-                            public void onColorSelected(int color) {
-                            }
-
-                            @Override
                             public void onColorAndEraseSelected(int color, int thin) {
                                 mSelectEraserColor = color;
                                 mSelectThin = thin;
