@@ -53,6 +53,8 @@ class Api {
         new Practice(this).register(handlers);
         new JiZi(this).register(handlers);
         new Home(this).register(handlers);
+        new PersonalLib(this).register(handlers);
+        new ShopDetection(this).register(handlers);
     }
 
     JsonObject handle(StubServer.Req r) {
