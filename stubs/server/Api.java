@@ -49,6 +49,7 @@ class Api {
         handlers.put("/api/user/logout", this::logout);
         handlers.put("/api/user/zhuxiao", this::deleteAccount);
         new Account(this).register(handlers);
+        new Community(this).register(handlers);
     }
 
     JsonObject handle(StubServer.Req r) {

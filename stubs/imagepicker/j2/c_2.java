@@ -2,7 +2,7 @@
  * Small working replacement for library ImagePicker (the ImagePicker settings singleton, used by
  * the app under the name j2.c_2): how the grid screen picks images. Short names as the app calls
  * them: n() instance, K image loader, L multi-select, P select limit, E crop (single-select
- * only), O save rectangle, M/N crop output width/height, I/H crop frame width/height, d() clears
+ * only), O save rectangle, R camera tile, M/N crop output width/height, I/H crop frame width/height, d() clears
  * the current selection.
  */
 package j2;
@@ -26,6 +26,7 @@ public class c_2 {
     private boolean multiMode = true;
     private int selectLimit = 9;
     private boolean crop = true;
+    private boolean showCamera;
     private int outPutX = 800;
     private int outPutY = 800;
     private int focusWidth = 280;
@@ -52,6 +53,11 @@ public class c_2 {
 
     public void P(int selectLimit) {
         this.selectLimit = selectLimit;
+    }
+
+    /** Whether the grid offers a camera tile; this grid has none, so the flag is only kept. */
+    public void R(boolean showCamera) {
+        this.showCamera = showCamera;
     }
 
     public void E(boolean crop) {

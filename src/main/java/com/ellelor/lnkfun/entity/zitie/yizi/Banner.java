@@ -10,6 +10,7 @@ public class Banner implements Parcelable {
     private int type;
     private String url;
     private String xcx;
+    private String image;
     public String videoId;
 
     public Banner() {
@@ -20,6 +21,7 @@ public class Banner implements Parcelable {
         url = in.readString();
         xcx = in.readString();
         videoId = in.readString();
+        image = in.readString();
     }
 
     public static final Creator<Banner> CREATOR = new Creator<Banner>() {
@@ -45,6 +47,7 @@ public class Banner implements Parcelable {
         dest.writeString(url);
         dest.writeString(xcx);
         dest.writeString(videoId);
+        dest.writeString(image);
     }
 
     public int getType() {
@@ -57,5 +60,9 @@ public class Banner implements Parcelable {
 
     public String getXcx() {
         return xcx;
+    }
+
+    public String getImage() {
+        return image;
     }
 }

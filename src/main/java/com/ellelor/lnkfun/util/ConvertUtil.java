@@ -1,0 +1,32 @@
+package com.ellelor.lnkfun.util;
+
+import com.ellelor.lnkfun.entity.zhanghu.tiezi.MTieZi;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 数据显示格式转换
+ */
+public class ConvertUtil {
+
+    /**
+     * 帖子时间（秒）转成时间轴的显示：f_time 为 "日" 加 "月"（如 "0105月"），year 为 "2024年"
+     */
+    public static void formatDisplayTime(List<MTieZi> tieZis) {
+        SimpleDateFormat day = new SimpleDateFormat("ddMM月", Locale.CHINA);
+        SimpleDateFormat year = new SimpleDateFormat("yyyy年", Locale.CHINA);
+        for (MTieZi tieZi : tieZis) {
+            Date date;
+            try {
+                date = new Date(Long.parseLong(tieZi.getTime()) * 1000L);
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            tieZi.setF_time(day.format(date));
+            tieZi.year = year.format(date);
+        }
+    }
+}
