@@ -1,5 +1,6 @@
 package com.ellelor.lnkfun;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,12 +15,20 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseMoquFragment extends Fragment {
 
     private View rootView;
+    /** The host screen, from onAttach on. */
+    protected Context context;
 
     protected abstract View getContentView(LayoutInflater inflater);
 
     protected abstract void initView(View view, Bundle savedInstanceState);
 
     protected abstract void initData(Bundle savedInstanceState);
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -20,8 +20,8 @@ public class Banner implements Parcelable {
         type = in.readInt();
         url = in.readString();
         xcx = in.readString();
-        videoId = in.readString();
         image = in.readString();
+        videoId = in.readString();
     }
 
     public static final Creator<Banner> CREATOR = new Creator<Banner>() {
@@ -46,8 +46,8 @@ public class Banner implements Parcelable {
         dest.writeInt(type);
         dest.writeString(url);
         dest.writeString(xcx);
-        dest.writeString(videoId);
         dest.writeString(image);
+        dest.writeString(videoId);
     }
 
     public int getType() {
