@@ -1,11 +1,11 @@
 package com.ellelor.lnkfun.wedgit;
 
 /**
- * Spinner-style pop-up of the app; its callers only use its item listener.
+ * 下拉选择弹窗；各页面用它的选中回调
  */
 public class SpinnerPopWindow {
 
     public interface IOnItemSelectListener {
-        void onItemClick(int position);
+        void onItemClick(int pos);
     }
 }
