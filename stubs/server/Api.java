@@ -50,6 +50,7 @@ class Api {
         handlers.put("/api/user/zhuxiao", this::deleteAccount);
         new Account(this).register(handlers);
         new Community(this).register(handlers);
+        new Video(this).register(handlers);
     }
 
     JsonObject handle(StubServer.Req r) {
