@@ -18,6 +18,9 @@ public abstract class BaseMoquFragment extends Fragment {
     /** The host screen, from onAttach on. */
     protected Context context;
 
+    /** The host the fragment is attached to; subclasses use it as their Context. */
+    protected Context context;
+
     protected abstract View getContentView(LayoutInflater inflater);
 
     protected abstract void initView(View view, Bundle savedInstanceState);

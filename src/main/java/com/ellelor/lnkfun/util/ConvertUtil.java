@@ -1,5 +1,7 @@
 package com.ellelor.lnkfun.util;
 
+import android.text.TextUtils;
+
 import com.ellelor.lnkfun.entity.zhanghu.tiezi.MTieZi;
 
 import java.text.SimpleDateFormat;
@@ -8,9 +10,26 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 数据显示格式转换
+ * Conversions of server values for display.
  */
 public class ConvertUtil {
+
+    /** The Chinese dictionary's host, which serves its character and stroke pictures. */
+    private static final String DICTIONARY_HOST = "https://new.brushapp.example:8080";
+
+    /**
+     * A dictionary picture as the server names it ("/img/x.gif" or a full address) as a full
+     * address; empty for none.
+     */
+    public static String getDictionaryImageUrl(String img) {
+        if (TextUtils.isEmpty(img)) {
+            return "";
+        }
+        if (img.startsWith("http://") || img.startsWith("https://")) {
+            return img;
+        }
+        return DICTIONARY_HOST + (img.startsWith("/") ? "" : "/") + img;
+    }
 
     /**
      * 帖子时间（秒）转成时间轴的显示：f_time 为 "日" 加 "月"（如 "0105月"），year 为 "2024年"
