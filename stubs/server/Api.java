@@ -55,6 +55,8 @@ class Api {
         new Home(this).register(handlers);
         new PersonalLib(this).register(handlers);
         new ShopDetection(this).register(handlers);
+        new Community(this).register(handlers);
+        new Video(this).register(handlers);
     }
 
     JsonObject handle(StubServer.Req r) {

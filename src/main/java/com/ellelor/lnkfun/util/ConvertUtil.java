@@ -49,6 +49,13 @@ public class ConvertUtil {
                 tieZi.year = "";
                 tieZi.setF_time("00");
             }
+     * 帖子时间（秒）转成时间轴的显示：f_time 为 "日" 加 "月"（如 "0105月"），year 为 "2024年"
+            Date date;
+                date = new Date(Long.parseLong(tieZi.getTime()) * 1000L);
+            } catch (NumberFormatException e) {
+                continue;
+            tieZi.setF_time(day.format(date));
+            tieZi.year = year.format(date);
         }
     }
 }
