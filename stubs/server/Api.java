@@ -49,6 +49,7 @@ class Api {
         handlers.put("/api/user/logout", this::logout);
         handlers.put("/api/user/zhuxiao", this::deleteAccount);
         new Account(this).register(handlers);
+        new Legacy(this).register(handlers);
     }
 
     JsonObject handle(StubServer.Req r) {
@@ -56,6 +57,12 @@ class Api {
             try {
                 if (r.path.startsWith("/__test/")) return testPath(r);
                 Function<StubServer.Req, JsonObject> h = handlers.get(r.path);
+                // A key ending in "*" answers every path that starts with the rest of it.
+                for (Map.Entry<String, Function<StubServer.Req, JsonObject>> e : handlers.entrySet()) {
+                    if (h == null && e.getKey().endsWith("*") && r.path.startsWith(e.getKey().substring(0, e.getKey().length() - 1))) {
+                        h = e.getValue();
+                    }
+                }
                 if (h != null) return h.apply(r);
                 JsonElement spec = store.routes.get(r.path);
                 if (spec != null) return data.handle(spec.getAsJsonObject(), r);

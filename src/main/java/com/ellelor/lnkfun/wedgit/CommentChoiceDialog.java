@@ -54,6 +54,11 @@ public class CommentChoiceDialog extends Dialog {
         });
     }
 
+    /** The older screens' form: the listener gets the tapped position (parent and view are null). */
+    public CommentChoiceDialog(Context context, List<String> titles, final AdapterView.OnItemClickListener listener) {
+        this(context, titles, (position, title) -> listener.onItemClick(null, null, position, position));
+    }
+
     private void configDialog() {
         setCanceledOnTouchOutside(true);
         Window win = getWindow();

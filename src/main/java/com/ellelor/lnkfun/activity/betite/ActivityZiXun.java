@@ -344,7 +344,7 @@ public class ActivityZiXun extends BaseMoquActivity implements
 		editText = (EditText) findViewById(R.id.zixun_comment);
 		root = (RelativeLayout) findViewById(R.id.zixun_root);
 		PhoneUtil.controllKeyboardLayout(root, bottomBar, editText);
-		uid = PhoneUtil.getUserData(this).getUid();
+		uid = (int) PhoneUtil.getUserData(this).getUid();
 		mCommentAdapter = new CommentsAdapter(this, mComments, uid);
 		mCommentAdapter.setOnContentClickListener(mContentClickListener);
 		listView.setAdapter(mCommentAdapter);
@@ -773,7 +773,7 @@ public class ActivityZiXun extends BaseMoquActivity implements
 
 	private boolean checkLogin() {
 		user = PhoneUtil.getUserData(this);
-		uid = user.getUid();
+		uid = (int) user.getUid();
 		if (user.getUid() == -1) {
 			ToastUtil.showShortToast(this, "请先登陆！");
 			Intent it = new Intent(this, ActivityLogin.class);

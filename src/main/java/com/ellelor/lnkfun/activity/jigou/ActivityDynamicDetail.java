@@ -248,7 +248,7 @@ public class ActivityDynamicDetail extends BaseMoquActivity implements View.OnCl
         editText = (EditText) findViewById(R.id.zixun_comment);
         root = (RelativeLayout) findViewById(R.id.zixun_root);
         PhoneUtil.controllKeyboardLayout(root, bottomBar, editText);
-        uid = PhoneUtil.getUserData(this).getUid();
+        uid = (int) PhoneUtil.getUserData(this).getUid();
         mCommentAdapter = new CommentsAdapter(this, mComments, uid);
         mCommentAdapter.setOnContentClickListener(new CommentsAdapter.OnContentClickListener() {
             @Override
@@ -522,7 +522,7 @@ public class ActivityDynamicDetail extends BaseMoquActivity implements View.OnCl
     private boolean checkLogin() {
         boolean isLogin = false;
         user = PhoneUtil.getUserData(this);
-        uid = user.getUid();
+        uid = (int) user.getUid();
         if (user.getUid() == -1) {
             Toast.makeText(this, "请先登陆！", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, ActivityLogin.class);

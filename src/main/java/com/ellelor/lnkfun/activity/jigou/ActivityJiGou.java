@@ -58,7 +58,7 @@ import com.ellelor.lnkfun.util.ToastUtil;
 import com.ellelor.lnkfun.wedgit.CommentChoiceDialog;
 import com.ellelor.lnkfun.wedgit.HorizontalListView;
 import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog;
-import com.ellelor.lnkfun.wedgit.dialog.MoquAlertDialog.AlterDialogBtnListener;
+import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog.AlterDialogBtnListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -237,7 +237,7 @@ public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 		editText = (EditText) findViewById(R.id.zixun_comment);
 		rootView=findViewById(R.id.jghomep_rootView);
 		PhoneUtil.controllKeyboardLayout(rootView, bottomBar, editText);
-		uid = PhoneUtil.getUserData(this).getUid();
+		uid = (int) PhoneUtil.getUserData(this).getUid();
 
 		mCommentAdapter = new CommentsAdapter(this, mComments, uid);
 		mCommentAdapter
@@ -408,7 +408,7 @@ public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 										int position, long id) {
 					List<String> list = detail.jg_stuworks;
 					ImagePagerActivity.imageBrower(ActivityJiGou.this, position,
-							list);
+							list, false, false);
 				}
 			});
 		} else
@@ -477,7 +477,7 @@ public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 			new Thread() {
 				@Override
 				public void run() {
-					int uid = PhoneUtil.getUserData(ActivityJiGou.this).getUid();
+					int uid = (int) PhoneUtil.getUserData(ActivityJiGou.this).getUid();
 					if (uid < 0) {
 						uid = 0;
 					}
@@ -756,7 +756,7 @@ public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 	 */
 	private boolean checkLogin() {
 		user = PhoneUtil.getUserData(this);
-		uid = user.getUid();
+		uid = (int) user.getUid();
 		if (user.getUid() == -1) {
 			ToastUtil.showShortToast(this, "请先登陆！");
 			startActivity(new Intent(this, ActivityLogin.class));

@@ -274,7 +274,7 @@ public class ActivityPlayVideo extends BaseMoquActivity implements View.OnClickL
         editText.setHint("请输入评论内容");
         root = (RelativeLayout)findViewById(R.id.video_root);
         PhoneUtil.controllKeyboardLayout(root, bottomBar,editText);
-        uid = PhoneUtil.getUserData(this).getUid();
+        uid = (int) PhoneUtil.getUserData(this).getUid();
 
         mCommentAdapter = new CommentsAdapter(this, mComments, uid);
         mCommentAdapter.setOnContentClickListener(new CommentsAdapter.OnContentClickListener() {
@@ -1042,7 +1042,7 @@ public class ActivityPlayVideo extends BaseMoquActivity implements View.OnClickL
     private boolean checkLogin() {
         boolean flag = false;
         user = PhoneUtil.getUserData(this);
-        uid = user.getUid();
+        uid = (int) user.getUid();
         if (user.getUid() == -1) {
 
             Toast.makeText(ActivityPlayVideo.this, "请先登陆！", Toast.LENGTH_SHORT).show();

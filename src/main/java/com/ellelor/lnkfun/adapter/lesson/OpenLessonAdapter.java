@@ -294,7 +294,7 @@ public class OpenLessonAdapter extends BaseAdapter {
             User user = PhoneUtil.getUserData(MoquContext.getInstance());
             // A null user or uid -1 counts as logged out and opens the login screen instead.
             if (user != null && user.getUid() != -1) {
-                MoquApi.getInstance().collectCourse(user.getUid(), bean.getId(), new ResultCallback<ResultEntity>() {
+                MoquApi.getInstance().collectCourse((int) user.getUid(), bean.getId(), new ResultCallback<ResultEntity>() {
                     @Override
                     public void onSuccess(ResultEntity resultEntity) {
                         // Code "0" marks success. This method leaves is_collect unchanged;

@@ -226,7 +226,7 @@ public class YZFragment extends Fragment implements View.OnClickListener {
         }
         bottomHeight = DpUtil.dp2px(MoquContext.getInstance(),57);
         imm = (InputMethodManager) fragmentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        uid = PhoneUtil.getUserData(fragmentActivity).getUid();
+        uid = (int) PhoneUtil.getUserData(fragmentActivity).getUid();
         initView();
         return view;
     }
@@ -270,7 +270,7 @@ public class YZFragment extends Fragment implements View.OnClickListener {
         editText.setHint("请输入评论内容");
         root = (RelativeLayout) view.findViewById(R.id.zixun_root);
         PhoneUtil.controllKeyboardLayout(root, bottomBar, editText);
-        uid = PhoneUtil.getUserData(getActivity()).getUid();
+        uid = (int) PhoneUtil.getUserData(getActivity()).getUid();
         mCommentAdapter = new CommentsAdapter(getActivity(), mComments, uid);
         mCommentAdapter.setOnContentClickListener(new CommentsAdapter.OnContentClickListener() {
             @Override
@@ -799,7 +799,7 @@ public class YZFragment extends Fragment implements View.OnClickListener {
         Context cxt = getActivity();
 
         user = PhoneUtil.getUserData(cxt);
-        uid = user.getUid();
+        uid = (int) user.getUid();
         if (user.getUid() == -1) {
             Toast.makeText(cxt, "请先登陆！", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(cxt, ActivityLogin.class));

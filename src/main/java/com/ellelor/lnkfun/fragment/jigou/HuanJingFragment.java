@@ -54,7 +54,7 @@ public class HuanJingFragment extends Fragment implements View.OnClickListener{
 					public void onItemClick(AdapterView<?> parent, View itemView,
 							int position, long id) {
 						// The pager gets the same imgs list and starts at the tapped position.
-						ImagePagerActivity.imageBrower(getActivity(), position, imgs);
+						ImagePagerActivity.imageBrower(getActivity(), position, imgs, false, false);
 					}
 				});
 				break;

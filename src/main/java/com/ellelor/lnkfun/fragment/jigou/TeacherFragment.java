@@ -133,7 +133,7 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
 							// of 2 cells, position 2 maps to image 0.
 							position = position - 2;
 							ImagePagerActivity.imageBrower(getActivity(),
-									position, teaInfo.img);
+									position, teaInfo.img, false, false);
 						}
 					});
 				}

@@ -161,7 +161,7 @@ public class FeeLessonFragment extends Fragment implements View.OnClickListener,
         // was never pressed.
         searchTitle = searchET.getText().toString();
         name = searchTitle;
-        MoquApi.getInstance().getTeacherLessonList(PhoneUtil.getUserData(getActivity()).getUid(), gotype, page,name,course_id, new ResultCallback<ResultEntity>() {
+        MoquApi.getInstance().getTeacherLessonList((int) PhoneUtil.getUserData(getActivity()).getUid(), gotype, page,name,course_id, new ResultCallback<ResultEntity>() {
 
             @Override
             public void onSuccess(ResultEntity resultEntity) {

@@ -95,7 +95,7 @@ public class MyFeeLessonFragment extends Fragment {
             public boolean onMenuItemClick(final int position, b_2 menu, int index) {
                 // Guards against a position that is no longer in listBeen.
                 if (listBeen.size() > position) {
-                    final int uid = PhoneUtil.getUserData(getActivity()).getUid();
+                    final int uid = (int) PhoneUtil.getUserData(getActivity()).getUid();
                     // A uid of -1 means no logged-in user, so no request is sent.
                     if (uid != -1) {
                         // The collection is keyed by cid, not by the row id used in collect
@@ -154,7 +154,7 @@ public class MyFeeLessonFragment extends Fragment {
     }
 
     private void loadData (final boolean isLoadMore , int gotype, int page){//加载收藏的收费课程
-        final int uid = PhoneUtil.getUserData(getActivity()).getUid();
+        final int uid = (int) PhoneUtil.getUserData(getActivity()).getUid();
         // Nothing is loaded for a logged-out user, and the list stays empty.
         if (uid != -1) {
             MoquApi.getInstance().getMyCollectedCourse(uid, gotype, page, new ResultCallback<ResultEntity>() {

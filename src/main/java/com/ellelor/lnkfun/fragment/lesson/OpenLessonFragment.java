@@ -122,7 +122,7 @@ public class OpenLessonFragment extends Fragment implements View.OnClickListener
         // typed but not submitted is still used by refresh and load-more.
         searchTitle = searchET.getText().toString();
         title = searchTitle;
-        MoquApi.getInstance().getTeacherLessonList(PhoneUtil.getUserData(getActivity()).getUid(),cacheType, page,title,cateId, new ResultCallback<ResultEntity>() {
+        MoquApi.getInstance().getTeacherLessonList((int) PhoneUtil.getUserData(getActivity()).getUid(),cacheType, page,title,cateId, new ResultCallback<ResultEntity>() {
             @Override
             public void onSuccess(ResultEntity response) {
                 List<LessonListBean> lessonList = response.getEntityList(LessonListBean.class);

@@ -105,7 +105,7 @@ public class FragmentCommentTo extends Fragment {
         if (isFirst && isVisibleToUser) {
             isFirst = false;
             mPageType = getArguments().getInt(BUNDLE_KEY_PAGE_TYPE, PAGE_TYPE_COMMENT_TO_ME);
-            uid = PhoneUtil.getUserData(getActivity()).getUid();
+            uid = (int) PhoneUtil.getUserData(getActivity()).getUid();
             loadData(mCurrPage);
             mMediaPlayer = new MediaPlayer();
         }

@@ -170,7 +170,7 @@ public class FragmentMyMessage extends Fragment {
             Toast.makeText(getActivity(), "请先登陆！", Toast.LENGTH_SHORT).show();
             startActivity(new Intent(getActivity(), ActivityLogin.class));
         } else {
-            uid = user.getUid();
+            uid = (int) user.getUid();
             ret = true;
         }
         return ret;

@@ -1,0 +1,51 @@
+package com.ellelor.lnkfun.adapter.jigou;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ellelor.lnkfun.R;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/** Pictures of a teaching environment or of a teacher's works, two a row. */
+public class HuanjingGridviewAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<String> items;
+
+    public HuanjingGridviewAdapter(Context context, List<String> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.adapter_huanjing_gridview_item, null);
+        }
+        String item = items.get(position);
+        ImageLoader.getInstance().displayImage(item, (ImageView) convertView.findViewById(R.id.huanjing_item_img));
+        return convertView;
+    }
+}

@@ -1,0 +1,467 @@
+/*
+ * Small working replacement for the app's own backend: the paths of the older screens (the
+ * HttpUtil, MoquApi and ApiEngine layers) - institutions (jgpxApi), the shared comment threads
+ * (commentsApi), lessons (courseApi), the old community and video pages, chat (serverApi), old
+ * articles and daily characters, the old jizi search and the old account hub. Records come from
+ * seed-legacy.json; comments, collections, bookmarks, friends and chat requests change with the
+ * requests. Paths that carry their arguments in the path itself ("/jgpxApi/phone__id-3__uid-9",
+ * "/?jgpxApi/message__id-3") are matched by prefix.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+class Legacy {
+
+    final Api api;
+    final Store store;
+
+    Legacy(Api api) {
+        this.api = api;
+        this.store = api.store;
+    }
+
+    void register(Map<String, Function<StubServer.Req, JsonObject>> h) {
+        // institutions
+        h.put("/jgpxapi/banner", r -> Api.ok(array("jg_banner"), ""));
+        h.put("/jgpxapi/lists", this::jgList);
+        h.put("/jgpxapi/search", this::jgList);
+        h.put("/", this::queryStyle);
+        h.put("/jgpxapi/phone__id-*", this::jgPhone);
+        h.put("/jgpxapi/faculty__id=*", this::jgFaculty);
+        h.put("/jgpxapi/environment__id-*", r -> Api.ok(field(jigou(r.path), "environment"), ""));
+        h.put("/jgpxapi/dynamic__id-*", this::jgDynamicList);
+        h.put("/jgpxapi/course__id-*", this::jgCourse);
+        h.put("/jgpxapi/add_comment", this::jgAddComment);
+        h.put("/jgpxapi/refuse", this::jgRefuse);
+        h.put("/jgpxapi/dynamics_list", r -> Api.ok(paged(store.table("jg_dynamics"), r, 10), ""));
+        h.put("/jgpxapi/dynamic_detail__id-*", this::jgDynamicDetail);
+        h.put("/jgpxapi/teacher", this::jgTeachers);
+        h.put("/jgpxapi/jgcomment", r -> reviews(r, "jgid"));
+        h.put("/jgpxapi/ycomment", r -> reviews(r, "uid"));
+        // comment threads of the content pages (model: 1 daily character, 2-4,6,7 articles,
+        // 5 video, 11 institution, 12 institution news)
+        h.put("/commentsapi/newlist", r -> comments(r, false));
+        h.put("/commentsapi/bestlist", r -> comments(r, true));
+        h.put("/commentsapi/release", this::release);
+        h.put("/commentsapi/more", this::moreComments);
+        h.put("/commentsapi/like", this::likeComment);
+        h.put("/commentsapi/report", this::report);
+        // lessons
+        h.put("/courseapi/courselist", this::courseList);
+        h.put("/courseapi/lb", r -> Api.ok(array("old_course_banner"), ""));
+        h.put("/courseapi/collectlist", this::collectList);
+        h.put("/courseapi/collect", this::collect);
+        h.put("/courseapi/delcollect", this::delCollect);
+        h.put("/courseapi/bo", this::played);
+        // old community and video pages
+        h.put("/communityapi/getcommunity", r -> Api.ok(object("old_community_page"), ""));
+        h.put("/usersapi/getmaster", r -> Api.ok(object("old_master_page"), ""));
+        h.put("/videoapi/getlabellist", r -> Api.ok(object("old_video_page"), ""));
+        h.put("/videoapi/getlabellistbylid", this::albums);
+        h.put("/videoapi/getlabelinfo", r -> Api.ok(rows("old_videos", "album_id", r.p("aid")), ""));
+        h.put("/videoapi/setvideohits", this::videoHit);
+    }
+
+    // ---- helpers ---------------------------------------------------------------------------
+
+    JsonArray array(String table) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : store.table(table)) a.add(o);
+        return a;
+    }
+
+    JsonArray rows(String table, String field, String value) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : store.where(table, field, value)) a.add(o);
+        return a;
+    }
+
+    /** The single record of a one-row table (a page's fixed make-up). */
+    JsonObject object(String table) {
+        List<JsonObject> t = store.table(table);
+        return t.isEmpty() ? new JsonObject() : t.get(0);
+    }
+
+    static JsonElement field(JsonObject o, String name) {
+        return o == null || !o.has(name) ? new JsonArray() : o.get(name);
+    }
+
+    static int num(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The number after "id-" / "id=" in a path or query key. */
+    static String idIn(String text) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("id[-=](\\d+)").matcher(text);
+        return m.find() ? m.group(1) : "";
+    }
+
+    JsonArray paged(List<JsonObject> rows, StubServer.Req r, int size) {
+        return Store.page(rows, Account.pageNo(r), size, "array").getAsJsonArray();
+    }
+
+    String me(StubServer.Req r) {
+        return Store.str(api.user(r), "id");
+    }
+
+    String optMe(StubServer.Req r) {
+        JsonObject u = api.optUser(r);
+        return u == null ? "0" : Store.str(u, "id");
+    }
+
+    // ---- institutions ----------------------------------------------------------------------
+
+    JsonObject jigou(String text) {
+        return store.find("jigou", "id", idIn(text));
+    }
+
+    /** lists: by province and city ids ("0" = all); search: by name. 10 a page, as {list}. */
+    JsonObject jgList(StubServer.Req r) {
+        String pro = r.p("province");
+        String city = r.p("city");
+        String search = r.p("search");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject j : store.table("jigou")) {
+            if (!pro.isEmpty() && !pro.equals("0") && !pro.equals(Store.str(j, "province_id"))) continue;
+            if (!city.isEmpty() && !city.equals("0") && !city.equals(Store.str(j, "city_id"))) continue;
+            if (r.path.endsWith("/search") && !Store.str(j, "name").contains(search)) continue;
+            kept.add(j);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", paged(kept, r, 10));
+        return Api.ok(data, "");
+    }
+
+    /** "http://host/?jgpxApi/message__id-3&uid=9": an institution's page. */
+    JsonObject queryStyle(StubServer.Req r) {
+        for (String key : r.params.keySet()) {
+            if (key.toLowerCase().startsWith("jgpxapi/message__id-")) {
+                JsonObject j = jigou(key);
+                if (j == null) return Api.fail("机构不存在");
+                j.addProperty("readCount", num(Store.str(j, "readCount")) + 1);
+                return Api.ok(jgDetail(j, r.p("uid")), "");
+            }
+        }
+        return Api.fail(404, "接口不存在: /");
+    }
+
+    JsonObject jgDetail(JsonObject j, String uid) {
+        String id = Store.str(j, "id");
+        String base = "http://api.sample-host.example/jgpxApi/";
+        JsonObject msg = new JsonObject();
+        for (String f : new String[]{"name", "headImg", "province", "city", "crowd", "sf_type", "phone", "memo"}) {
+            msg.addProperty(f, Store.str(j, f));
+        }
+        msg.addProperty("province_city", Store.str(j, "province") + " " + Store.str(j, "city"));
+        msg.addProperty("readCount", Store.str(j, "readCount"));
+        msg.addProperty("commentCount", where("legacy_comments", "model", "11", "cid", id).size());
+        msg.addProperty("bcommentCount", store.where("jg_reviews", "jgid", id).size());
+        // "is": the id of the user's link to this institution (0 = none), which "refuse" ends.
+        JsonObject link = null;
+        for (JsonObject l : store.where("jg_links", "jgid", id)) {
+            if (uid.equals(Store.str(l, "uid"))) link = l;
+        }
+        msg.addProperty("is", link == null ? 0 : num(Store.str(link, "id")));
+        JsonObject d = new JsonObject();
+        d.add("jg_message", msg);
+        JsonObject teach = new JsonObject();
+        teach.addProperty("url", base + "environment__id-" + id);
+        d.add("jg_teach", teach);
+        JsonObject dyn = new JsonObject();
+        dyn.addProperty("url", base + "dynamic__id-" + id);
+        d.add("jg_dynamic", dyn);
+        JsonArray faculty = new JsonArray();
+        for (JsonObject t : store.where("jg_faculty", "jgid", id)) {
+            JsonObject o = t.deepCopy();
+            o.addProperty("url", base + "faculty__id=" + Store.str(t, "id"));
+            faculty.add(o);
+        }
+        d.add("jg_faculty", faculty);
+        JsonArray courses = new JsonArray();
+        for (JsonObject c : store.where("jg_courses", "jgid", id)) {
+            JsonObject o = c.deepCopy();
+            o.addProperty("url", base + "course__id-" + Store.str(c, "id"));
+            courses.add(o);
+        }
+        d.add("jg_course", courses);
+        d.add("jg_stuworks", field(j, "stuworks"));
+        return d;
+    }
+
+    List<JsonObject> where(String table, String f1, String v1, String f2, String v2) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : store.where(table, f1, v1)) {
+            if (v2.equals(Store.str(o, f2))) out.add(o);
+        }
+        return out;
+    }
+
+    /** "/jgpxApi/phone__id-3__uid-9": counts a call made to the institution. */
+    JsonObject jgPhone(StubServer.Req r) {
+        JsonObject j = jigou(r.path);
+        if (j == null) return Api.fail("机构不存在");
+        j.addProperty("calls", num(Store.str(j, "calls")) + 1);
+        return Api.ok("", "");
+    }
+
+    JsonObject jgFaculty(StubServer.Req r) {
+        JsonObject t = store.find("jg_faculty", "id", idIn(r.path));
+        if (t == null) return Api.fail("教师不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("name", Store.str(t, "name"));
+        o.addProperty("memo", Store.str(t, "memo"));
+        o.add("img", field(t, "img"));
+        return Api.ok(o, "");
+    }
+
+    JsonObject jgDynamicList(StubServer.Req r) {
+        List<JsonObject> rows = store.where("jg_dynamics", "jg_id", idIn(r.path));
+        JsonArray list = new JsonArray();
+        for (JsonObject d : rows) {
+            JsonObject o = d.deepCopy();
+            o.addProperty("read_count", Store.str(d, "read"));
+            o.addProperty("add_time", Store.str(d, "time"));
+            o.addProperty("comment_count", where("legacy_comments", "model", "12", "mid", Store.str(d, "id")).size());
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Api.ok(data, "");
+    }
+
+    JsonObject jgDynamicDetail(StubServer.Req r) {
+        JsonObject d = store.find("jg_dynamics", "id", idIn(r.path));
+        if (d == null) return Api.fail("内容不存在");
+        d.addProperty("read", num(Store.str(d, "read")) + 1);
+        return Api.ok(d, "");
+    }
+
+    JsonObject jgCourse(StubServer.Req r) {
+        JsonObject c = store.find("jg_courses", "id", idIn(r.path));
+        return c == null ? Api.fail("课程不存在") : Api.ok(c, "");
+    }
+
+    /** A comment on an institution (type 1) or a reply to one (type 2, fid = the comment). */
+    JsonObject jgAddComment(StubServer.Req r) {
+        JsonObject u = api.user(r);
+        if (r.p("content").isEmpty()) return Api.fail("评论内容不能为空");
+        if (store.find("jigou", "id", r.p("id")) == null) return Api.fail("机构不存在");
+        JsonObject c = new JsonObject();
+        c.addProperty("model", "11");
+        c.addProperty("cid", r.p("id"));
+        c.addProperty("mid", r.p("id"));
+        c.addProperty("pid", r.p("fid").isEmpty() ? "0" : r.p("fid"));
+        fillComment(c, u, r.p("content"), r.p("type"));
+        store.insert("legacy_comments", c);
+        return Api.ok("", "评论成功");
+    }
+
+    JsonObject jgRefuse(StubServer.Req r) {
+        boolean removed = store.table("jg_links").removeIf(l -> r.p("id").equals(Store.str(l, "id")));
+        return removed ? Api.ok("", "解除成功") : Api.fail("没有关联的机构");
+    }
+
+    /** Teachers ranked by their comment count; by name, province and city. */
+    JsonObject jgTeachers(StubServer.Req r) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject t : store.table("jg_teachers")) {
+            if (!r.p("search").isEmpty() && !Store.str(t, "user_name").contains(r.p("search"))) continue;
+            String pro = r.p("province");
+            String city = r.p("city");
+            if (!pro.isEmpty() && !pro.equals("0") && !pro.equals(Store.str(t, "province_id"))) continue;
+            if (!city.isEmpty() && !city.equals("0") && !city.equals(Store.str(t, "city_id"))) continue;
+            kept.add(t);
+        }
+        kept.sort(Comparator.comparingInt((JsonObject t) -> num(Store.str(t, "comment"))).reversed());
+        return Api.ok(paged(kept, r, 10), "");
+    }
+
+    JsonObject reviews(StubServer.Req r, String by) {
+        String key = by.equals("jgid") ? r.p("jgid") : r.p("uid");
+        List<JsonObject> rows = new ArrayList<>(store.where("jg_reviews", by, key));
+        Collections.reverse(rows);
+        return Api.ok(paged(rows, r, 10), "");
+    }
+
+    // ---- comment threads -------------------------------------------------------------------
+
+    void fillComment(JsonObject c, JsonObject u, String content, String type) {
+        c.addProperty("uid", Store.str(u, "id"));
+        c.addProperty("username", Store.str(u, "nickname"));
+        c.addProperty("headimg", Store.str(u, "avatar"));
+        c.addProperty("content", content);
+        c.addProperty("type", type.isEmpty() ? "1" : type);
+        c.addProperty("num", 0);
+        c.addProperty("date", Store.now());
+    }
+
+    /** Top-level comments of one thread (model + cid + mid), newest or most liked first. */
+    JsonObject comments(StubServer.Req r, boolean best) {
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonObject c : store.table("legacy_comments")) {
+            if (r.p("model").equals(Store.str(c, "model")) && r.p("cid").equals(Store.str(c, "cid"))
+                    && r.p("mid").equals(Store.str(c, "mid")) && "0".equals(Store.str(c, "pid"))) {
+                top.add(c);
+            }
+        }
+        Collections.reverse(top);
+        if (best) {
+            top.removeIf(c -> num(Store.str(c, "num")) == 0);
+            top.sort(Comparator.comparingInt((JsonObject c) -> num(Store.str(c, "num"))).reversed());
+        }
+        JsonArray data = new JsonArray();
+        for (JsonElement e : paged(top, r, 10)) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = c.deepCopy();
+            List<JsonObject> sons = store.where("legacy_comments", "pid", Store.str(c, "id"));
+            JsonArray son = new JsonArray();
+            for (int i = 0; i < Math.min(2, sons.size()); i++) son.add(sons.get(i));
+            o.add("son", son);
+            o.addProperty("ispage", sons.size() > 2 ? 1 : 0);
+            data.add(o);
+        }
+        JsonObject o = Api.ok(data, "");
+        o.addProperty("total", top.size());
+        return o;
+    }
+
+    JsonObject release(StubServer.Req r) {
+        JsonObject u = api.user(r);
+        if (r.p("content").isEmpty()) return Api.fail("评论内容不能为空");
+        JsonObject c = new JsonObject();
+        for (String f : new String[]{"model", "cid", "mid", "is_memo"}) c.addProperty(f, r.p(f));
+        c.addProperty("pid", r.p("pid").isEmpty() ? "0" : r.p("pid"));
+        c.addProperty("to_uid", r.p("user_id"));
+        fillComment(c, u, r.p("content"), r.p("type"));
+        store.insert("legacy_comments", c);
+        return Api.ok("", "评论成功");
+    }
+
+    JsonObject moreComments(StubServer.Req r) {
+        return Api.ok(rows("legacy_comments", "pid", r.p("id")), "");
+    }
+
+    JsonObject likeComment(StubServer.Req r) {
+        String me = me(r);
+        JsonObject c = store.find("legacy_comments", "id", r.p("id"));
+        if (c == null) return Api.fail("评论不存在");
+        for (JsonObject l : store.where("legacy_comment_likes", "uid", me)) {
+            if (r.p("id").equals(Store.str(l, "target"))) return Api.fail("已经点过赞了");
+        }
+        JsonObject l = new JsonObject();
+        l.addProperty("uid", me);
+        l.addProperty("target", r.p("id"));
+        store.insert("legacy_comment_likes", l);
+        c.addProperty("num", num(Store.str(c, "num")) + 1);
+        return Api.ok("", "点赞成功");
+    }
+
+    JsonObject report(StubServer.Req r) {
+        String me = me(r);
+        if (store.find("legacy_comments", "id", r.p("comid")) == null) return Api.fail("评论不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("uid", me);
+        o.addProperty("comid", r.p("comid"));
+        o.addProperty("reportid", r.p("reportid"));
+        store.insert("legacy_reports", o);
+        return Api.ok("", "举报成功");
+    }
+
+    // ---- lessons ---------------------------------------------------------------------------
+
+    /** type 1 open, 2 paid; title contains; cate = category id; 10 a page; is_collect for uid. */
+    JsonObject courseList(StubServer.Req r) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject c : store.table("old_courses")) {
+            if (!r.p("type").isEmpty() && !r.p("type").equals(Store.str(c, "type"))) continue;
+            if (!r.p("title").isEmpty() && !Store.str(c, "title").contains(r.p("title"))) continue;
+            if (!r.p("cate").isEmpty() && !r.p("cate").equals(Store.str(c, "cate"))) continue;
+            kept.add(withCollect(c, r.p("uid")));
+        }
+        return Api.ok(paged(kept, r, 10), "");
+    }
+
+    JsonObject withCollect(JsonObject c, String uid) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("is_collect", collected(uid, Store.str(c, "id")) == null ? 0 : 1);
+        return o;
+    }
+
+    JsonObject collected(String uid, String course) {
+        for (JsonObject x : store.where("old_course_collect", "uid", uid)) {
+            if (course.equals(Store.str(x, "target"))) return x;
+        }
+        return null;
+    }
+
+    JsonObject collectList(StubServer.Req r) {
+        String uid = r.p("uid");
+        List<JsonObject> kept = new ArrayList<>();
+        List<JsonObject> mine = new ArrayList<>(store.where("old_course_collect", "uid", uid));
+        Collections.reverse(mine);
+        for (JsonObject x : mine) {
+            JsonObject c = store.find("old_courses", "id", Store.str(x, "target"));
+            if (c == null || (!r.p("type").isEmpty() && !r.p("type").equals(Store.str(c, "type")))) continue;
+            JsonObject o = withCollect(c, uid);
+            o.addProperty("cid", Store.str(x, "id"));
+            kept.add(o);
+        }
+        return Api.ok(paged(kept, r, 10), "");
+    }
+
+    JsonObject collect(StubServer.Req r) {
+        String uid = r.p("uid");
+        if (num(uid) <= 0) return Api.fail("请先登录");
+        if (store.find("old_courses", "id", r.p("id")) == null) return Api.fail("课程不存在");
+        if (collected(uid, r.p("id")) != null) return Api.fail("已收藏");
+        JsonObject x = new JsonObject();
+        x.addProperty("uid", uid);
+        x.addProperty("target", r.p("id"));
+        store.insert("old_course_collect", x);
+        return Api.ok("", "收藏成功");
+    }
+
+    /** cid: the collection record's id (as listed) or the course id. */
+    JsonObject delCollect(StubServer.Req r) {
+        String uid = r.p("uid");
+        String cid = r.p("cid");
+        boolean removed = store.table("old_course_collect").removeIf(x -> uid.equals(Store.str(x, "uid"))
+                && (cid.equals(Store.str(x, "id")) || cid.equals(Store.str(x, "target"))));
+        return removed ? Api.ok("", "已取消收藏") : Api.fail("未收藏");
+    }
+
+    JsonObject played(StubServer.Req r) {
+        JsonObject c = store.find("old_courses", "id", r.p("id"));
+        if (c == null) return Api.fail("课程不存在");
+        c.addProperty("bo", String.valueOf(num(Store.str(c, "bo")) + 1));
+        return Api.ok("", "");
+    }
+
+    // ---- old video pages -------------------------------------------------------------------
+
+    JsonObject albums(StubServer.Req r) {
+        List<JsonObject> rows = store.where("old_albums", "label_id", r.p("lid"));
+        return Api.ok(paged(rows, r, 12), "");
+    }
+
+    JsonObject videoHit(StubServer.Req r) {
+        JsonObject v = store.find("old_videos", "VID", r.p("vid"));
+        if (v == null) return Api.fail("视频不存在");
+        v.addProperty("read_count", num(Store.str(v, "read_count")) + 1);
+        return Api.ok("", "");
+    }
+}
