@@ -13,7 +13,7 @@ import com.ellelor.lnkfun.activity.LogDetailActivity;
 import com.ellelor.lnkfun.activity.LogListActivity;
 import com.ellelor.lnkfun.common.MoQuApiNew;
 import com.ellelor.lnkfun.common.MoquContext;
-import com.ellelor.lnkfun.http.ResultCallback;
+import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.http.bean.ResultEntity;
 import com.ellelor.lnkfun.manager.TransactionDataManager;
 

@@ -12,7 +12,7 @@ import com.ellelor.lnkfun.activity.ActivityLogin;
 import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.common.MoQuApiNew;
 import com.ellelor.lnkfun.entity.BuyEntity;
-import com.ellelor.lnkfun.http.ResultCallback;
+import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.http.bean.ResultEntity;
 import com.ellelor.lnkfun.util.PayUtil;
 
