@@ -163,11 +163,11 @@ public class HttpUtil {
         return form("vid", vid);
     }
 
-    public static String getZiXunListNVP(int page, String id) {
+    public static String getZiXunListNVP(int page, int id) {
         return form("page", page, "id", id);
     }
 
-    public static String getHuoDongListNVP(String id, String order_type, int page) {
+    public static String getHuoDongListNVP(int id, int order_type, int page) {
         return form("id", id, "order_type", order_type, "page", page);
     }
 

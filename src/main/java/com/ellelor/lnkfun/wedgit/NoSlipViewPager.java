@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-/** ViewPager that changes page only through its tabs, not by a swipe. */
+/** ViewPager whose swiping between pages can be turned off, leaving only its tabs to change page. */
 public class NoSlipViewPager extends ViewPager {
 
     public NoSlipViewPager(Context context) {
@@ -17,13 +17,19 @@ public class NoSlipViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    private boolean scanScroll = true;
+
+    public void setScanScroll(boolean scanScroll) {
+        this.scanScroll = scanScroll;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return scanScroll && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return scanScroll && super.onTouchEvent(ev);
     }
 }

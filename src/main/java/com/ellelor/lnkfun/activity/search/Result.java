@@ -76,8 +76,8 @@ public class Result extends BaseMoquActivity implements View.OnClickListener{
                         adapter = new SearchResultListviewAdapter(Result.this, sEntities);
                         adapter.setFont(font);
                         adapter.setReplace(isReplace);
-                        adapter.setFromType(fromType);
-                        adapter.setListener(new ItemChangeListener() {
+                        adapter.setFromType(String.valueOf(fromType));
+                        adapter.setListener(new com.ellelor.lnkfun.callback.ItemChangeListener() {
                             @Override
                             public void changeItem(int listPos, int gridPos, String url) {
                                 // The previous mark is cleared first, so only one cell shows the

@@ -346,7 +346,7 @@ public class Search extends BaseMoquActivity implements View.OnClickListener {
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		window.setBackgroundDrawable(dw);
 		window.setAnimationStyle(R.style.photo_popwindow_anim);
-		window.showAtLocation(findViewById(R.id.search_main),
+		window.showAtLocation((View) findViewById(R.id.search_main),
 				Gravity.BOTTOM, 0, 0);
 		jiziView.findViewById(R.id.jizi_cancle).setOnClickListener(
 				new View.OnClickListener() {

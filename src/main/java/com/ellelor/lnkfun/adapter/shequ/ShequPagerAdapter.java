@@ -8,6 +8,7 @@ import com.ellelor.lnkfun.entity.zitie.yizi.Banner;
 import com.ellelor.lnkfun.fragment.shequ.DaRenFragment;
 import com.ellelor.lnkfun.fragment.shequ.ShaiShaiFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,11 +17,11 @@ import java.util.List;
 public class ShequPagerAdapter extends FragmentPagerAdapter {
 
 	private List<String> lists;
-	private List<Banner> banners;
+	private ArrayList<Banner> banners;
 	public ShequPagerAdapter(FragmentManager fm,List<String> allstr,List<Banner> banners) {
 		super(fm);
 		this.lists = allstr;
-		this.banners = banners;
+		this.banners = new ArrayList<>(banners);
 	}
 
 	@Override
