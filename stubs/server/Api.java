@@ -50,6 +50,9 @@ class Api {
         handlers.put("/api/user/zhuxiao", this::deleteAccount);
         new Account(this).register(handlers);
         new Legacy(this).register(handlers);
+        new Dictionary(this).register(handlers);
+        new Practice(this).register(handlers);
+        new JiZi(this).register(handlers);
     }
 
     JsonObject handle(StubServer.Req r) {
