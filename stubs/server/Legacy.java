@@ -70,6 +70,32 @@ class Legacy {
         h.put("/videoapi/getlabellistbylid", this::albums);
         h.put("/videoapi/getlabelinfo", r -> Api.ok(rows("old_videos", "album_id", r.p("aid")), ""));
         h.put("/videoapi/setvideohits", this::videoHit);
+        // chat (replies carry code "0" on success)
+        h.put("/serverapi/token", this::chatToken);
+        h.put("/serverapi/user", this::friends);
+        h.put("/serverapi/message", this::chatUser);
+        h.put("/serverapi/apply", this::applies);
+        h.put("/serverapi/add_ok", r -> answerApply(r, true));
+        h.put("/serverapi/add_eor", r -> answerApply(r, false));
+        h.put("/serverapi/customer_service", this::customerService);
+        // old articles, activities, famous rubbings and daily characters
+        h.put("/worksapi/getcalligraphy", r -> Api.ok(object("old_calligraphy_page"), ""));
+        h.put("/bookapi/getbook", r -> Api.ok(object("old_book_page"), ""));
+        h.put("/masterapi/getmaster", r -> Api.ok(object("old_book_page"), ""));
+        h.put("/activityapi/getactivity", r -> Api.ok(object("old_activity_page"), ""));
+        h.put("/bookapi/showlist", r -> articles(r));
+        h.put("/masterapi/showlist", r -> articles(r));
+        h.put("/activityapi/showlist", r -> Api.ok(Store.page(store.where("old_posts", "category", r.p("id")), Account.pageNo(r), 10, "list"), ""));
+        h.put("/wordapi/getword", r -> Api.ok(object("old_word_page"), ""));
+        h.put("/wordapi/showlist", r -> Api.ok(Store.page(store.table("old_words"), Account.pageNo(r), 10, "list"), ""));
+        h.put("/searchapi/searchwordbyfont", this::searchWord);
+        // old jizi search
+        h.put("/setwordnewapi/setword", r -> Api.ok(array("old_jizi_fonts"), ""));
+        h.put("/searchapi/searchnewbyfont", this::searchGlyphs);
+        // old account hub
+        h.put("/beitiefeeapi/mybeitie", this::myBeitie);
+        h.put("/accountapi/getbookmarkbyuid", this::bookmarks);
+        h.put("/accountapi/delbookmarkbyuid", this::deleteBookmarks);
     }
 
     // ---- helpers ---------------------------------------------------------------------------
@@ -463,5 +489,161 @@ class Legacy {
         if (v == null) return Api.fail("视频不存在");
         v.addProperty("read_count", num(Store.str(v, "read_count")) + 1);
         return Api.ok("", "");
+    }
+
+    // ---- chat ------------------------------------------------------------------------------
+
+    static JsonObject chat(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    /** A chat token for a known user; the IM stand-in takes the token as the user's id. */
+    JsonObject chatToken(StubServer.Req r) {
+        if (store.find("users", "id", r.p("uid")) == null) return chat("1", "用户不存在");
+        JsonObject o = chat("0", "");
+        o.addProperty("token", r.p("uid"));
+        return o;
+    }
+
+    JsonObject friendRow(JsonObject link, String otherUid) {
+        JsonObject u = store.find("users", "id", otherUid);
+        JsonObject f = new JsonObject();
+        f.addProperty("id", Store.str(link, "id"));
+        f.addProperty("uid", otherUid);
+        f.addProperty("gid", "1");
+        f.addProperty("name", Store.str(u, "nickname"));
+        f.addProperty("headImg", Store.str(u, "avatar"));
+        f.addProperty("memo", Store.str(u, "bio"));
+        return f;
+    }
+
+    /** The user's accepted friends, by name when "search" is given. */
+    JsonObject friends(StubServer.Req r) {
+        String me = r.p("uid");
+        JsonArray data = new JsonArray();
+        for (JsonObject l : store.table("chat_friends")) {
+            if (!"1".equals(Store.str(l, "state"))) continue;
+            String other = me.equals(Store.str(l, "uid")) ? Store.str(l, "fid") : me.equals(Store.str(l, "fid")) ? Store.str(l, "uid") : null;
+            if (other == null) continue;
+            JsonObject f = friendRow(l, other);
+            if (!r.p("search").isEmpty() && !Store.str(f, "name").contains(r.p("search"))) continue;
+            data.add(f);
+        }
+        JsonObject o = chat("0", "");
+        o.add("data", data);
+        return o;
+    }
+
+    /** Name and head picture of one chat user (the IM's user-info provider). */
+    JsonObject chatUser(StubServer.Req r) {
+        String id = r.p("id").isEmpty() ? r.p("fid") : r.p("id");
+        JsonObject u = store.find("users", "id", id);
+        if (u == null) return chat("1", "用户不存在");
+        JsonObject d = new JsonObject();
+        d.addProperty("name", Store.str(u, "nickname"));
+        d.addProperty("headImg", Store.str(u, "avatar"));
+        JsonObject o = chat("0", "");
+        o.add("data", d);
+        return o;
+    }
+
+    /** Friend requests waiting for the user's answer. */
+    JsonObject applies(StubServer.Req r) {
+        JsonArray data = new JsonArray();
+        for (JsonObject l : store.where("chat_friends", "fid", r.p("uid"))) {
+            if ("0".equals(Store.str(l, "state"))) data.add(friendRow(l, Store.str(l, "uid")));
+        }
+        JsonObject o = chat("0", "");
+        o.add("data", data);
+        return o;
+    }
+
+    JsonObject answerApply(StubServer.Req r, boolean accept) {
+        JsonObject l = store.find("chat_friends", "id", r.p("id"));
+        if (l == null || !r.p("uid").equals(Store.str(l, "fid")) || !"0".equals(Store.str(l, "state"))) {
+            return chat("1", "申请不存在");
+        }
+        l.addProperty("state", accept ? "1" : "2");
+        return chat("0", accept ? "已添加好友" : "已拒绝");
+    }
+
+    JsonObject customerService(StubServer.Req r) {
+        JsonObject cs = object("chat_service");
+        JsonObject o = chat("0", "");
+        o.add("data", cs);
+        return o;
+    }
+
+    // ---- old articles and daily characters -------------------------------------------------
+
+    JsonObject articles(StubServer.Req r) {
+        List<JsonObject> rows = store.where("old_articles", "category", r.p("id"));
+        return Api.ok(Store.page(rows, Account.pageNo(r), 10, "list"), "");
+    }
+
+    JsonObject searchWord(StubServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : store.table("old_words")) {
+            if (!r.p("word").isEmpty() && Store.str(w, "title").contains(r.p("word"))) rows.add(w);
+        }
+        return Api.ok(Store.page(rows, 1, 10, "list"), "");
+    }
+
+    // ---- old jizi search -------------------------------------------------------------------
+
+    /** Glyphs of one character ("font"), grouped by work; fid/rid/yid narrow by style, calligrapher, work (-1/0 = any). */
+    JsonObject searchGlyphs(StubServer.Req r) {
+        Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject g : store.where("old_glyphs", "word", r.p("font"))) {
+            if (!any(r.p("fid")) && !r.p("fid").equals(Store.str(g, "fid"))) continue;
+            if (!any(r.p("rid")) && !r.p("rid").equals(Store.str(g, "calligrapher_id"))) continue;
+            if (!any(r.p("yid")) && !r.p("yid").equals(Store.str(g, "calligraphy_id"))) continue;
+            String title = Store.str(g, "group");
+            JsonObject grp = groups.get(title);
+            if (grp == null) {
+                grp = new JsonObject();
+                grp.addProperty("title", title);
+                grp.add("data", new JsonArray());
+                groups.put(title, grp);
+            }
+            grp.getAsJsonArray("data").add(g);
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject g : groups.values()) data.add(g);
+        return Api.ok(data, data.size() == 0 ? "没有找到该字" : "");
+    }
+
+    static boolean any(String v) {
+        return v.isEmpty() || v.equals("-1") || v.equals("0");
+    }
+
+    // ---- old account hub -------------------------------------------------------------------
+
+    /** The rubbings the user bought (code "0"), or code "104" when there are none. */
+    JsonObject myBeitie(StubServer.Req r) {
+        List<JsonObject> rows = store.where("old_bought_beitie", "uid", r.p("uid"));
+        if (rows.isEmpty()) return chat("104", "暂无已购碑帖");
+        JsonArray data = new JsonArray();
+        for (JsonObject b : rows) data.add(b);
+        JsonObject o = chat("0", "");
+        o.add("data", data);
+        return o;
+    }
+
+    JsonObject bookmarks(StubServer.Req r) {
+        List<JsonObject> rows = new ArrayList<>(store.where("old_bookmarks", "uid", r.p("uid")));
+        Collections.reverse(rows);
+        return Api.ok(paged(rows, r, 20), "");
+    }
+
+    /** mids: comma list of the bookmarks' MID. */
+    JsonObject deleteBookmarks(StubServer.Req r) {
+        List<String> mids = java.util.Arrays.asList(r.p("mids").split(","));
+        boolean removed = store.table("old_bookmarks").removeIf(b -> r.p("uid").equals(Store.str(b, "uid"))
+                && mids.contains(Store.str(b, "MID")));
+        return removed ? Api.ok("", "删除成功") : Api.fail("书签不存在");
     }
 }

@@ -1,5 +1,6 @@
 package com.ellelor.lnkfun.util;
 
+import android.content.Intent;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.ellelor.lnkfun.activity.zhanghu.ActivityMoney;
 import com.ellelor.lnkfun.callback.PayTypeCallback;
 import com.ellelor.lnkfun.common.MoQuApiNew;
 import com.ellelor.lnkfun.common.MoquContext;
@@ -299,6 +301,11 @@ public class PayUtil {
 
             }
         });
+    }
+
+    //去广告：打开免广告时长的购买页
+    public void showAdvVipPayDialog(Activity activity) {
+        activity.startActivity(new Intent(activity, ActivityMoney.class));
     }
 
     public void setPayTypeCallback(PayTypeCallback payTypeCallback) {

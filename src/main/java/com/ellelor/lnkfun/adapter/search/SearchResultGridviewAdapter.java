@@ -1,0 +1,99 @@
+package com.ellelor.lnkfun.adapter.search;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.callback.ItemChangeListener;
+import com.ellelor.lnkfun.entity.zitie.mingjia.BeiTie;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The glyphs found in one work for the searched character: a tap marks the glyph and reports
+ * (row of the list, cell, glyph picture) to the listener; the marked cell shows a check.
+ */
+public class SearchResultGridviewAdapter extends BaseAdapter {
+
+    private final Context context;
+    private final List<BeiTie> beiTies;
+    private final String font;
+    private final String title;
+    private final ArrayList<String> urls;
+    private int listPosition;
+    private ItemChangeListener listener;
+    private boolean replace;
+    private String fromType;
+
+    public SearchResultGridviewAdapter(Context context, List<BeiTie> beiTies, String font, String title, ArrayList<String> urls) {
+        this.context = context;
+        this.beiTies = beiTies == null ? new ArrayList<BeiTie>() : beiTies;
+        this.font = font;
+        this.title = title;
+        this.urls = urls;
+    }
+
+    public void setListPosition(int listPosition) {
+        this.listPosition = listPosition;
+    }
+
+    public void setListener(ItemChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setReplace(boolean replace) {
+        this.replace = replace;
+    }
+
+    public void setFromType(String fromType) {
+        this.fromType = fromType;
+    }
+
+    @Override
+    public int getCount() {
+        return beiTies.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return beiTies.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.adapter_searchresult_gridview_item, null);
+        }
+        final BeiTie beiTie = beiTies.get(position);
+        ImageLoader.getInstance().displayImage(beiTie.getPicture_thumb() != null ? beiTie.getPicture_thumb() : beiTie.getPicture(),
+                (ImageView) convertView.findViewById(R.id.search_grid_img));
+        updateView(convertView, listPosition, position, beiTie.isShow());
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.changeItem(listPosition, position, beiTie.getPicture());
+                }
+            }
+        });
+        return convertView;
+    }
+
+    /** Shows or hides the check on a cell's view; a null view (cell off screen) is ignored. */
+    public void updateView(View view, int listPos, int gridPos, boolean isChecked) {
+        if (view == null) {
+            return;
+        }
+        view.findViewById(R.id.search_grid_check).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+    }
+}
