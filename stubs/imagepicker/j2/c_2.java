@@ -69,10 +69,6 @@ public class c_2 {
     public void O(boolean saveRectangle) {
     }
 
-    /** The grid here lists stored images only (no camera cell), so either value shows the same grid. */
-    public void R(boolean showCamera) {
-    }
-
     public void M(int outPutX) {
         this.outPutX = outPutX;
     }

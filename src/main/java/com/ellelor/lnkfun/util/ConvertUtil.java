@@ -33,8 +33,8 @@ public class ConvertUtil {
     }
 
     /**
-     * Sets each post's year ("2024年") and day label ("0305月": day then month) from its time
-     * ("yyyy-MM-dd HH:mm:ss"), for the timeline lists of posts.
+     * Sets each post's year ("2024年") and day label ("0305月": day then month) from its time,
+     * in seconds or as "yyyy-MM-dd HH:mm:ss", for the timeline lists of posts.
      */
     public static void formatDisplayTime(List<MTieZi> tieZis) {
         SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -42,20 +42,14 @@ public class ConvertUtil {
         SimpleDateFormat day = new SimpleDateFormat("ddMM月", Locale.CHINA);
         for (MTieZi tieZi : tieZis) {
             try {
-                Date date = in.parse(tieZi.getTime());
+                Date date = TextUtils.isDigitsOnly(tieZi.getTime())
+                        ? new Date(Long.parseLong(tieZi.getTime()) * 1000L) : in.parse(tieZi.getTime());
                 tieZi.year = year.format(date);
                 tieZi.setF_time(day.format(date));
-            } catch (ParseException | NullPointerException e) {
+            } catch (ParseException | RuntimeException e) {
                 tieZi.year = "";
                 tieZi.setF_time("00");
             }
-     * 帖子时间（秒）转成时间轴的显示：f_time 为 "日" 加 "月"（如 "0105月"），year 为 "2024年"
-            Date date;
-                date = new Date(Long.parseLong(tieZi.getTime()) * 1000L);
-            } catch (NumberFormatException e) {
-                continue;
-            tieZi.setF_time(day.format(date));
-            tieZi.year = year.format(date);
         }
     }
 }

@@ -13,31 +13,25 @@ import com.ellelor.lnkfun.imageloader.ImageLoader;
 import java.util.List;
 
 /**
- * The picture grid of a post: one square thumbnail per image URL.
  * 帖子图片九宫格：每格一张方形缩略图
  */
 public class MyTieZiGridViewAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<String> imgUrls;
-
-    public MyTieZiGridViewAdapter(Context context, List<String> imgUrls) {
-        this.context = context;
-        this.imgUrls = imgUrls;
     private final List<String> images;
+
     public MyTieZiGridViewAdapter(Context context, List<String> images) {
+        this.context = context;
         this.images = images;
     }
 
     @Override
     public int getCount() {
-        return imgUrls == null ? 0 : imgUrls.size();
         return images == null ? 0 : images.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return imgUrls.get(position);
         return images.get(position);
     }
 
@@ -51,12 +45,10 @@ public class MyTieZiGridViewAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) convertView;
         if (imageView == null) {
             imageView = new ImageView(context);
-            int size = (int) (96 * context.getResources().getDisplayMetrics().density);
+            int size = context.getResources().getDimensionPixelSize(R.dimen.tie_zi_grid_image_size);
             imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, size));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        ImageLoader.with(context).load(imgUrls.get(position)).placeholder(R.drawable.ic_error).into(imageView);
-            int size = context.getResources().getDimensionPixelSize(R.dimen.tie_zi_grid_image_size);
         ImageLoader.with(context).load(images.get(position)).placeholder(R.drawable.ic_error).into(imageView);
         return imageView;
     }
