@@ -76,7 +76,7 @@ public class SearchResultGridviewAdapter extends BaseAdapter {
         }
         final BeiTie beiTie = beiTies.get(position);
         ImageLoader.getInstance().displayImage(beiTie.getPicture_thumb() != null ? beiTie.getPicture_thumb() : beiTie.getPicture(),
-                (ImageView) convertView.findViewById(R.id.search_grid_img));
+                (ImageView) convertView.findViewById(R.id.item_img));
         updateView(convertView, listPosition, position, beiTie.isShow());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
