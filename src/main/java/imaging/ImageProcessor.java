@@ -16,6 +16,10 @@ import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
 public class ImageProcessor {
+    static {
+        nu.pattern.OpenCV.loadLocally();
+    }
+
     /**
      * Paints pixels on one side of a brightness threshold with linuxColor and the rest with
      * windowsColor; a fully transparent linuxColor switches to alpha output.

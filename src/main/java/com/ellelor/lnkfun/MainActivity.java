@@ -8,6 +8,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ellelor.lnkfun.event.MQEventBus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The launcher: five tabs (home, rubbings, video lessons, community, me) shown and hidden in one
  * container.
@@ -54,7 +60,13 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         hasNet = connectivityManager.getActiveNetwork() != null;
         connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        EventBus.getDefault().register(this);
         showTab(0);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MQEventBus.ShowMainFragment event) {
+        showTab(event.index);
     }
 
     @Override
@@ -102,6 +114,7 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         connectivityManager.unregisterNetworkCallback(networkCallback);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
