@@ -122,6 +122,11 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
         refreshUnreadNumber();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(MQEventBus.ShowMainFragment event) {
+        showTab(event.index);
+    }
+
     @Override
     public void onClick(View v) {
         for (int i = 0; i < TAB_IDS.length; i++) {
