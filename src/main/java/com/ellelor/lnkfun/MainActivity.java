@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ellelor.lnkfun.event.MQEventBus;
+import com.ellelor.lnkfun.fragment.FragmentBeiTie;
+import com.ellelor.lnkfun.fragment.FragmentMain;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,6 +85,8 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
      */
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0: return new FragmentMain();
+            case 1: return new FragmentBeiTie();
             default:
                 return null;
         }
