@@ -16,6 +16,8 @@ import com.ellelor.lnkfun.http.bean.ResultEntity;
 import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.util.SPUtil;
 import com.ellelor.lnkfun.wedgit.dialog.UserNoticeDialog;
+import com.ellelor.lnkfun.fragment.FragmentBeiTie;
+import com.ellelor.lnkfun.fragment.FragmentMain;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -141,6 +143,8 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
      */
     private Fragment createFragment(int index) {
         switch (index) {
+            case 0: return new FragmentMain();
+            case 1: return new FragmentBeiTie();
             default:
                 return null;
         }
