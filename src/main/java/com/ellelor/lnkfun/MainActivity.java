@@ -15,9 +15,9 @@ import com.ellelor.lnkfun.event.MQEventBus;
 import com.ellelor.lnkfun.http.bean.ResultEntity;
 import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.util.SPUtil;
-import com.ellelor.lnkfun.wedgit.dialog.UserNoticeDialog;
 import com.ellelor.lnkfun.fragment.FragmentBeiTie;
 import com.ellelor.lnkfun.fragment.FragmentMain;
+import com.ellelor.lnkfun.wedgit.dialog.UserNoticeDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -122,11 +122,6 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.LoginSuccessEvent event) {
         refreshUnreadNumber();
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(MQEventBus.ShowMainFragment event) {
-        showTab(event.index);
     }
 
     @Override

@@ -29,9 +29,6 @@ import java.util.List;
 public class SlideShowView extends FrameLayout {
 
     private static final long PLAY_INTERVAL = 4000;
- * Banner carousel: one page per banner image, a row of dots, and automatic paging while playing.
- * With the flag set, a tap on a page opens that banner's target.
-    private static final long PLAY_INTERVAL_MS = 4000;
 
     private final ViewPager viewPager;
     private final LinearLayout dotLayout;
@@ -47,10 +44,6 @@ public class SlideShowView extends FrameLayout {
                 viewPager.setCurrentItem((viewPager.getCurrentItem() + 1) % banners.size());
                 handler.postDelayed(this, PLAY_INTERVAL);
             }
-    private boolean flag;
-    private final Runnable nextPage = new Runnable() {
-            if (banners.size() > 1) {
-            handler.postDelayed(this, PLAY_INTERVAL_MS);
         }
     };
 
@@ -68,10 +61,6 @@ public class SlideShowView extends FrameLayout {
         LayoutParams dotParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         dotParams.bottomMargin = (int) (8 * getResources().getDisplayMetrics().density);
-        viewPager.setId(R.id.slide_show_pager);
-        addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        LayoutParams dotParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
-        dotParams.bottomMargin = dp(6);
         addView(dotLayout, dotParams);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -116,8 +105,6 @@ public class SlideShowView extends FrameLayout {
             return true;
         }
         return false;
-    /** Whether a tap on a page opens the banner's target. */
-        this.flag = flag;
     }
 
     public void showDotView(boolean show) {
@@ -130,46 +117,17 @@ public class SlideShowView extends FrameLayout {
         }
         playing = true;
         handler.postDelayed(playTask, PLAY_INTERVAL);
-    /** Shows the banners and starts playing; false when there is nothing to show. */
-    public boolean setImageData(List<Banner> data) {
-        banners.clear();
-        if (data != null) {
-            banners.addAll(data);
-        dotLayout.removeAllViews();
-        for (int i = 0; i < banners.size(); i++) {
-            View dot = new View(getContext());
-            dot.setBackgroundResource(R.drawable.slide_show_dot);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
-            lp.leftMargin = lp.rightMargin = dp(3);
-            dotLayout.addView(dot, lp);
-            dot.setSelected(i == 0);
-        viewPager.setAdapter(new BannerAdapter());
-        if (banners.isEmpty()) {
-            stopPlay();
-            return false;
-        startPlay();
-        return true;
-    }
-
-        if (!playing && banners.size() > 1) {
-            playing = true;
-            handler.postDelayed(nextPage, PLAY_INTERVAL_MS);
     }
 
     public void stopPlay() {
         playing = false;
         handler.removeCallbacks(playTask);
-        handler.removeCallbacks(nextPage);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         stopPlay();
         super.onDetachedFromWindow();
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private class BannerAdapter extends PagerAdapter {
@@ -187,8 +145,6 @@ public class SlideShowView extends FrameLayout {
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        public boolean isViewFromObject(View view, Object object) {
-        public Object instantiateItem(ViewGroup container, int position) {
             Banner banner = banners.get(position);
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -196,16 +152,11 @@ public class SlideShowView extends FrameLayout {
             imageView.setOnClickListener(new BannerOnClickListener(banner, getContext()));
             container.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            if (flag) {
-                imageView.setOnClickListener(new BannerOnClickListener(banner, getContext()));
-            }
-            container.addView(imageView);
             return imageView;
         }
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
