@@ -12,8 +12,10 @@ import com.ellelor.lnkfun.common.MoQuApiNew;
 import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.entity.zhanghu.message.UnreadNoticeNumberEntity;
 import com.ellelor.lnkfun.event.MQEventBus;
+import com.ellelor.lnkfun.fragment.FragmentMe;
 import com.ellelor.lnkfun.http.bean.ResultEntity;
 import com.ellelor.lnkfun.http.callback.ResultCallback;
+import com.ellelor.lnkfun.manager.BeiTieHistoryManager;
 import com.ellelor.lnkfun.util.SPUtil;
 import com.ellelor.lnkfun.wedgit.dialog.UserNoticeDialog;
 
@@ -75,9 +77,14 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
         showTab(0);
         if (!SPUtil.getInstance().getBoolean(KEY_USER_NOTICE_AGREED, false)) {
             UserNoticeDialog dialog = new UserNoticeDialog(this);
-            dialog.setPositiveClickListener(v -> SPUtil.getInstance().put(KEY_USER_NOTICE_AGREED, true));
+            dialog.setPositiveClickListener(v -> {
+                SPUtil.getInstance().put(KEY_USER_NOTICE_AGREED, true);
+                BeiTieHistoryManager.getManager().showHistoryDialog(this);
+            });
             dialog.setNegativeClickListener(v -> finish());
             dialog.show();
+        } else {
+            BeiTieHistoryManager.getManager().showHistoryDialog(this);
         }
     }
 
@@ -136,6 +143,8 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
      */
     private Fragment createFragment(int index) {
         switch (index) {
+            case 4:
+                return new FragmentMe();
             default:
                 return null;
         }

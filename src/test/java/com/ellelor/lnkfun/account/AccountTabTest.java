@@ -1,0 +1,142 @@
+package com.ellelor.lnkfun.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ellelor.lnkfun.Backend;
+import com.ellelor.lnkfun.MainActivity;
+import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.ActivityReply;
+import com.ellelor.lnkfun.activity.zhanghu.ActivityAbout;
+import com.ellelor.lnkfun.activity.zhanghu.ActivityMyFans;
+import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
+import com.ellelor.lnkfun.activity.zhanghu.MessageCenterActivity;
+import com.ellelor.lnkfun.activity.zhanghu.MyCollectionActivity;
+import com.ellelor.lnkfun.activity.zhanghu.MyCommentActivity;
+import com.ellelor.lnkfun.activity.zhanghu.MyTieZiActivity;
+import com.ellelor.lnkfun.common.MoquContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs A1 (badge), A4 (name on the me tab) and A7–A14 on screens that wait for other areas' screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+        Accounts.freshProcess();
+    }
+
+    private static <T extends Activity> void showsAfterLoad(Class<T> screen, Intent intent, String words) {
+        try (ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup()) {
+            Backend.await(screen.getSimpleName() + " shows " + words, () -> AccountMeTest.shows(c.get().getWindow().getDecorView(), words));
+        }
+    }
+
+    private static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    @Test
+    public void meTabShowsTheLoggedInName() {
+        Accounts.loginAs("13800000001", "123456");
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            c.get().findViewById(R.id.tab_me).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("墨友甲", ((TextView) c.get().findViewById(R.id.tv_nick)).getText().toString());
+        }
+    }
+
+    @Test
+    public void meTabShowsTheUnreadBadgeAndOpensAbout() {
+        Accounts.loginAs("13800000001", "123456");
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity a = c.get();
+            a.findViewById(R.id.tab_me).performClick();
+            ShadowLooper.idleMainLooper();
+            Backend.await("badge", () -> a.findViewById(R.id.tv_message_count) != null
+                    && a.findViewById(R.id.tv_message_count).getVisibility() == View.VISIBLE);
+            assertEquals("1", ((TextView) a.findViewById(R.id.tv_message_count)).getText().toString());
+            a.findViewById(R.id.ll_item_about).performClick();
+            assertEquals(ActivityAbout.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            a.findViewById(R.id.ll_item_screen_on).performClick();
+            assertFalse(com.ellelor.lnkfun.manager.BeiTieHistoryManager.getManager().getScreenOn());
+        }
+    }
+
+    @Test
+    public void membershipStaysUnpaid() {
+        Accounts.loginAs("13800000002", "abcdef");
+        try (ActivityController<ActivityMyMembers> c = Robolectric.buildActivity(ActivityMyMembers.class).setup()) {
+            ActivityMyMembers a = c.get();
+            Backend.await("identity", () -> "未开通".equals(((TextView) a.findViewById(R.id.tv_super_member_date)).getText().toString()));
+            a.findViewById(R.id.tv_buy_super_member).performClick();
+            Dialog buy = ShadowDialog.getLatestDialog();
+            Backend.await("prices", () -> AccountMeTest.shows(buy.getWindow().getDecorView(), "98.00"));
+            buy.findViewById(R.id.ll_alipay).performClick();
+            buy.findViewById(R.id.checkbox).performClick();
+            buy.findViewById(R.id.tv_confirm_buy).performClick();
+            ShadowLooper.idleMainLooper();
+            assertFalse(MoquContext.getInstance().isSuperMember());
+            assertEquals("未开通", ((TextView) a.findViewById(R.id.tv_super_member_date)).getText().toString());
+        }
+    }
+
+    @Test
+    public void fansListShowsTheFollower() {
+        Accounts.loginAs("13800000001", "123456");
+        showsAfterLoad(ActivityMyFans.class, intent(ActivityMyFans.class).putExtra("type", "type_my_fans"), "书友乙");
+    }
+
+    @Test
+    public void myCommentsListTheComment() {
+        Accounts.loginAs("13800000002", "abcdef");
+        showsAfterLoad(MyCommentActivity.class, intent(MyCommentActivity.class), "写得真好");
+    }
+
+    @Test
+    public void myPostsListThePost() {
+        Accounts.loginAs("13800000001", "123456");
+        showsAfterLoad(MyTieZiActivity.class, intent(MyTieZiActivity.class), "今日临兰亭序");
+    }
+
+    @Test
+    public void myCollectionsListTheCollectedCharacter() {
+        Accounts.loginAs("13800000001", "123456");
+        showsAfterLoad(MyCollectionActivity.class, intent(MyCollectionActivity.class), "和");
+    }
+
+    @Test
+    public void messageCentreListsTheSystemNotice() {
+        Accounts.loginAs("13800000001", "123456");
+        showsAfterLoad(MessageCenterActivity.class, intent(MessageCenterActivity.class), "欢迎使用墨趣书法");
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        Accounts.loginAs("13800000001", "123456");
+        Intent feedback = intent(ActivityReply.class).putExtra("fromType", "type_feedback").putExtra("title", "意见反馈");
+        try (ActivityController<ActivityReply> c = Robolectric.buildActivity(ActivityReply.class, feedback).setup()) {
+            ((EditText) c.get().findViewById(R.id.reply_edit)).setText("希望增加更多碑帖");
+            c.get().findViewById(R.id.reply_send).performClick();
+            Backend.await("sent", () -> c.get().isFinishing());
+        }
+    }
+}
