@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseMoquFragment extends Fragment {
 
     private View rootView;
-    /** The host screen, from onAttach on. */
-    protected Context context;
 
     /** The host the fragment is attached to; subclasses use it as their Context. */
     protected Context context;
