@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ellelor.lnkfun.fragment.FragmentVideoLesson;
+
 /**
  * The launcher: five tabs (home, rubbings, video lessons, community, me) shown and hidden in one
  * container.
@@ -71,6 +73,7 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
      */
     private Fragment createFragment(int index) {
         switch (index) {
+            case 2: return new FragmentVideoLesson();
             default:
                 return null;
         }
