@@ -24,6 +24,7 @@ import com.ellelor.lnkfun.wedgit.dialog.UserNoticeDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.ellelor.lnkfun.fragment.FragmentVideoLesson;
 
 /**
  * The launcher: five tabs (home, rubbings, video lessons, community, me) shown and hidden in one
@@ -149,6 +150,7 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
             case 1: return new FragmentBeiTie();
             case 4:
                 return new FragmentMe();
+            case 2: return new FragmentVideoLesson();
             default:
                 return null;
         }
