@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.ItemChangeListener;
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * The glyphs found in one work for the searched character: a tap marks the glyph and reports
- * (row of the list, cell, glyph picture) to the listener; the marked cell shows a check.
+ * (row of the list, cell, glyph picture) to the listener; the marked cell is shown selected.
  */
 public class SearchResultGridviewAdapter extends BaseAdapter {
 
@@ -76,7 +77,7 @@ public class SearchResultGridviewAdapter extends BaseAdapter {
         }
         final BeiTie beiTie = beiTies.get(position);
         ImageLoader.getInstance().displayImage(beiTie.getPicture_thumb() != null ? beiTie.getPicture_thumb() : beiTie.getPicture(),
-                (ImageView) convertView.findViewById(R.id.search_grid_img));
+                (ImageView) convertView.findViewById(R.id.item_img));
         updateView(convertView, listPosition, position, beiTie.isShow());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,11 +90,14 @@ public class SearchResultGridviewAdapter extends BaseAdapter {
         return convertView;
     }
 
-    /** Shows or hides the check on a cell's view; a null view (cell off screen) is ignored. */
+    /** Marks or unmarks a cell's view; a null view (cell off screen) is ignored. */
     public void updateView(View view, int listPos, int gridPos, boolean isChecked) {
         if (view == null) {
             return;
         }
-        view.findViewById(R.id.search_grid_check).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        view.setSelected(isChecked);
+        TextView text = (TextView) view.findViewById(R.id.item_text);
+        BeiTie beiTie = gridPos < beiTies.size() ? beiTies.get(gridPos) : null;
+        text.setText(isChecked ? "已选" : beiTie == null ? "" : beiTie.getCalligraphy_name());
     }
 }
