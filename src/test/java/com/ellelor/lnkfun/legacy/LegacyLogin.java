@@ -1,6 +1,6 @@
 package com.ellelor.lnkfun.legacy;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.common.MoQuApiNew;
@@ -37,7 +37,7 @@ final class LegacyLogin {
         });
         Backend.await("login", () -> done[0]);
         User user = BeanConvertUtil.loginInfo2User(info[0]);
-        PhoneUtil.saveUserData(ApplicationProvider.getApplicationContext(), user);
+        PhoneUtil.saveUserData(RuntimeEnvironment.getApplication(), user);
         MoquContext.getInstance().setToken(info[0].token);
         MoquContext.getInstance().setCurrentUser(user);
         return user;
