@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseMoquFragment extends Fragment {
 
     protected View rootView;
-    private View rootView;
 
     /** The host the fragment is attached to; subclasses use it as their Context. */
     protected Context context;

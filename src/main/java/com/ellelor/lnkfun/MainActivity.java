@@ -12,19 +12,19 @@ import com.ellelor.lnkfun.common.MoQuApiNew;
 import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.entity.zhanghu.message.UnreadNoticeNumberEntity;
 import com.ellelor.lnkfun.event.MQEventBus;
+import com.ellelor.lnkfun.fragment.FragmentBeiTie;
+import com.ellelor.lnkfun.fragment.FragmentMain;
 import com.ellelor.lnkfun.fragment.FragmentMe;
+import com.ellelor.lnkfun.fragment.FragmentVideoLesson;
 import com.ellelor.lnkfun.http.bean.ResultEntity;
 import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.manager.BeiTieHistoryManager;
 import com.ellelor.lnkfun.util.SPUtil;
-import com.ellelor.lnkfun.fragment.FragmentBeiTie;
-import com.ellelor.lnkfun.fragment.FragmentMain;
 import com.ellelor.lnkfun.wedgit.dialog.UserNoticeDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.ellelor.lnkfun.fragment.FragmentVideoLesson;
 
 /**
  * The launcher: five tabs (home, rubbings, video lessons, community, me) shown and hidden in one
@@ -146,11 +146,14 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
      */
     private Fragment createFragment(int index) {
         switch (index) {
-            case 0: return new FragmentMain();
-            case 1: return new FragmentBeiTie();
+            case 0:
+                return new FragmentMain();
+            case 1:
+                return new FragmentBeiTie();
+            case 2:
+                return new FragmentVideoLesson();
             case 4:
                 return new FragmentMe();
-            case 2: return new FragmentVideoLesson();
             default:
                 return null;
         }
