@@ -10,6 +10,7 @@ public class Banner implements Parcelable {
     private int type;
     private String url;
     private String xcx;
+    private String image;
     public String videoId;
 
     public Banner() {
@@ -19,6 +20,7 @@ public class Banner implements Parcelable {
         type = in.readInt();
         url = in.readString();
         xcx = in.readString();
+        image = in.readString();
         videoId = in.readString();
     }
 
@@ -44,6 +46,7 @@ public class Banner implements Parcelable {
         dest.writeInt(type);
         dest.writeString(url);
         dest.writeString(xcx);
+        dest.writeString(image);
         dest.writeString(videoId);
     }
 
@@ -57,5 +60,9 @@ public class Banner implements Parcelable {
 
     public String getXcx() {
         return xcx;
+    }
+
+    public String getImage() {
+        return image;
     }
 }
