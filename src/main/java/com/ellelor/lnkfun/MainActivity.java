@@ -180,6 +180,10 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
             getViewById(TAB_IDS[i]).setSelected(i == index);
         }
         currentTab = index;
+        if (index == 4) {
+            // the "me" tab shows the unread count: ask again once it is on screen
+            refreshUnreadNumber();
+        }
     }
 
     @Override
