@@ -18,6 +18,8 @@ import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.detection.ActivityDetectionExchange;
 import com.ellelor.lnkfun.activity.detection.ActivityDetectionRecord;
+import com.ellelor.lnkfun.activity.detection.ActivityDetectionResult;
+import com.ellelor.lnkfun.activity.detection.ActivityPlagiarizeDetection;
 import com.ellelor.lnkfun.personal.Session;
 
 import java.io.File;
@@ -53,6 +55,38 @@ public class DetectionTest {
             Files.write(file.toPath(), in.readAllBytes());
         }
         return file;
+    }
+
+    /** J1: a member sees today's uses left; a checked copy of a stored work lists that work first. */
+    @Test
+    public void memberChecksImageAndSeesMatchingWork() throws Exception {
+        Backend.test("/__test/grant", "mobile", "13800000001", "right", "vip", "date", "2099-12-31 23:59:59");
+        Session.login("13800000001", "123456");
+        try (ActivityController<ActivityPlagiarizeDetection> c = Robolectric.buildActivity(ActivityPlagiarizeDetection.class).setup()) {
+            TextView uses = c.get().findViewById(R.id.tv_title_3);
+            Backend.await("uses left", () -> uses.getText().toString().contains("剩余5次"));
+        }
+        File copy = download("/images/work-901.png", "plagiarizedetection.jpg");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityDetectionResult.class).putExtra("imgUrl", copy.getPath());
+        try (ActivityController<ActivityDetectionResult> c = Robolectric.buildActivity(ActivityDetectionResult.class, open).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.recyclerView);
+            Backend.await("matches", () -> list.getChildCount() > 0
+                    && ((TextView) list.getChildAt(0).findViewById(R.id.tv_author)).getText().toString().equals("作者：张三"));
+            assertEquals("100%", ((TextView) list.getChildAt(0).findViewById(R.id.tv_similar)).getText().toString());
+        }
+    }
+
+    /** Without a membership or contributed works the check is refused before any picture is taken. */
+    @Test
+    public void userWithoutUsesIsRefused() {
+        Session.login("13800000001", "123456");
+        try (ActivityController<ActivityPlagiarizeDetection> c = Robolectric.buildActivity(ActivityPlagiarizeDetection.class).setup()) {
+            TextView uses = c.get().findViewById(R.id.tv_title_3);
+            Backend.await("uses left", () -> uses.getText().toString().contains("剩余0次"));
+            c.get().findViewById(R.id.select_item).performClick();
+            assertEquals("请充值超级会员或者兑换使用次数", Session.lastToast());
+            assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
+        }
     }
 
     /** J2: a new work is contributed with its author and then listed as stored in my submissions. */

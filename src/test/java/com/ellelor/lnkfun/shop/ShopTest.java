@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.MainActivity;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.betite.ActivityBaiBaoXiang;
 import com.ellelor.lnkfun.activity.betite.ActivityYouzanWeb;
 import com.ellelor.lnkfun.manager.BuyInfoManager;
 import com.ellelor.lnkfun.personal.Session;
@@ -44,6 +47,20 @@ public class ShopTest {
             assertEquals("文房四宝", ((TextView) c.get().findViewById(R.id.tv_title)).getText().toString());
             c.get().new JSBridge().postMessage("{\"method\":\"closeWebView\"}");
             Backend.await("bridge closes the page", c.get()::isFinishing);
+        }
+    }
+
+    /** I2: the treasure box lists the server's entries; a shop entry opens the shop page and its visit is counted. */
+    @Test
+    public void treasureBoxListsEntriesAndOpensShopEntry() {
+        try (ActivityController<ActivityBaiBaoXiang> c = Robolectric.buildActivity(ActivityBaiBaoXiang.class).setup()) {
+            RecyclerView list = c.get().findViewById(R.id.recyclerView);
+            Backend.await("entries", () -> list.getChildCount() == 3);
+            assertEquals("文房商城", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+            list.getChildAt(0).performClick();
+            Intent next = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(ActivityYouzanWeb.class.getName(), next.getComponent().getClassName());
+            Backend.await("visit counted", () -> Backend.test("/api/chest", "page", "1").contains("\"uv\":1"));
         }
     }
 }
