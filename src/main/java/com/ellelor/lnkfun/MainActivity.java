@@ -13,6 +13,7 @@ import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.entity.zhanghu.message.UnreadNoticeNumberEntity;
 import com.ellelor.lnkfun.event.MQEventBus;
 import com.ellelor.lnkfun.fragment.FragmentBeiTie;
+import com.ellelor.lnkfun.fragment.FragmentDongTai;
 import com.ellelor.lnkfun.fragment.FragmentMain;
 import com.ellelor.lnkfun.fragment.FragmentMe;
 import com.ellelor.lnkfun.fragment.FragmentVideoLesson;
@@ -152,6 +153,8 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
                 return new FragmentBeiTie();
             case 2:
                 return new FragmentVideoLesson();
+            case 3:
+                return new FragmentDongTai();
             case 4:
                 return new FragmentMe();
             default:
