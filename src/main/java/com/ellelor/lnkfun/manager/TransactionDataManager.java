@@ -93,10 +93,13 @@ public class TransactionDataManager {
         beiTieWords = words == null ? new ArrayList<String>() : new ArrayList<>(words);
     }
 
+    /**
+     * Drops the hand-over; the screen that took the lists keeps them.
+     */
     public void clearBeiTieData() {
-        beiTieUrls.clear();
-        beiTieThumbnails.clear();
-        beiTieWords.clear();
+        beiTieUrls = new ArrayList<>();
+        beiTieThumbnails = new ArrayList<>();
+        beiTieWords = new ArrayList<>();
         pageNumber = 0;
     }
 
