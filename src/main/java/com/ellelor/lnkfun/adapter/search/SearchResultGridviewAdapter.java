@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.callback.ItemChangeListener;
 import com.ellelor.lnkfun.entity.zitie.mingjia.BeiTie;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ellelor.lnkfun.imageloader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +76,8 @@ public class SearchResultGridviewAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.adapter_searchresult_gridview_item, null);
         }
         final BeiTie beiTie = beiTies.get(position);
-        ImageLoader.getInstance().displayImage(beiTie.getPicture_thumb() != null ? beiTie.getPicture_thumb() : beiTie.getPicture(),
-                (ImageView) convertView.findViewById(R.id.item_img));
+        ImageLoader.with(context).load(beiTie.getPicture_thumb() != null ? beiTie.getPicture_thumb() : beiTie.getPicture())
+                .into((ImageView) convertView.findViewById(R.id.item_img));
         updateView(convertView, listPosition, position, beiTie.isShow());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
