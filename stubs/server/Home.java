@@ -52,7 +52,7 @@ class Home {
 
     /** Rubbings whose title, and calligraphers whose name, contain the input; font and dynasty "0" mean all. */
     JsonObject search(StubServer.Req r) {
-        String input = r.p("searchInput");
+        String input = r.p("searchInput").trim();
         String font = r.p("font");
         String dynasty = r.p("dynasty");
         List<JsonObject> beitie = new ArrayList<>();

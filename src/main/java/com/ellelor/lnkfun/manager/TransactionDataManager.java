@@ -94,9 +94,10 @@ public class TransactionDataManager {
     }
 
     public void clearBeiTieData() {
-        beiTieUrls.clear();
-        beiTieThumbnails.clear();
-        beiTieWords.clear();
+        // New lists, so that a screen keeps the lists it has just read.
+        beiTieUrls = new ArrayList<>();
+        beiTieThumbnails = new ArrayList<>();
+        beiTieWords = new ArrayList<>();
         pageNumber = 0;
     }
 

@@ -1,0 +1,103 @@
+package com.ellelor.lnkfun.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ellelor.lnkfun.Backend;
+import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The rubbing reader, opened as the calligrapher page's character grid opens it: B3-B8. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+
+    private String token;
+    private Activity reader;
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+        token = HomeKit.login();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String t = "https://cdn.example/images/bw-%d-t.png";
+        ActivityZhiTie.actionStart(from, "兰亭序", "1", "", 0, 101,
+                Arrays.asList("page1 bid=1", "page1 bid=2", "page1 bid=3"), Arrays.asList("1永", "2和", "3九"),
+                Arrays.asList(String.format(t, 1), String.format(t, 2), String.format(t, 3)));
+        reader = HomeKit.next(from);
+        TextView name = reader.findViewById(R.id.tv_name);
+        Backend.await("the character", () -> name.getText().toString().contains("永"));
+    }
+
+    /** B3 */
+    @Test
+    public void readerPagesThroughTheCharacters() {
+        ViewPager pager = reader.findViewById(R.id.zhitie_viewpager);
+        assertTrue(pager.getAdapter().getCount() >= 3);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        TextView name = reader.findViewById(R.id.tv_name);
+        Backend.await("the next character", () -> name.getText().toString().contains("和"));
+    }
+
+    /** B4 */
+    @Test
+    public void bookmarkIsStored() {
+        reader.findViewById(R.id.ll_item_bookmark).performClick();
+        Backend.await("the bookmark", () -> Backend.test("/api/user/beitieBookMark", "token", token).contains("永"));
+    }
+
+    /** B5 */
+    @Test
+    public void collectedCharacterIsStored() {
+        reader.findViewById(R.id.ll_item_collect).performClick();
+        Backend.await("the collection", () -> Backend.test("/api/beitieword/info", "token", token, "id", "1")
+                .contains("\"is_collection\":1"));
+    }
+
+    /** B6: an unpaid user is sent to membership instead of downloading. */
+    @Test
+    public void downloadNeedsMembership() {
+        reader.findViewById(R.id.ll_download).performClick();
+        Backend.await("the membership page", () -> {
+            String next = HomeKit.nextName(reader);
+            return next != null && next.endsWith("ActivityMyMembers");
+        });
+    }
+
+    private Activity wholePages() {
+        reader.findViewById(R.id.ll_item_original).performClick();
+        Activity pages = HomeKit.next(reader);
+        ViewPager pager = pages.findViewById(R.id.viewPager);
+        Backend.await("the whole pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        return pages;
+    }
+
+    /** B7 */
+    @Test
+    public void wholePagesOfTheRubbing() {
+        Activity pages = wholePages();
+        assertEquals("ActivityWholePictureDetail", pages.getClass().getSimpleName());
+    }
+
+    /** B8 */
+    @Test
+    public void rubbingInfo() {
+        Activity pages = wholePages();
+        pages.findViewById(R.id.tv_detail).performClick();
+        Activity info = HomeKit.next(pages);
+        TextView content = info.findViewById(R.id.tv_content);
+        Backend.await("the rubbing info", () -> content.getText().toString().contains("天下第一行书"));
+    }
+}
