@@ -36,8 +36,7 @@ import java.util.List;
 public class MyCommentsListViewAdapter extends BaseAdapter {
 
     /**
-     * Passed as commentType; only COMMENT_TYPE_COMMENT_TO_ME changes behaviour, as the boolean
-     * flag given to ShaiShaiActivity for aim type 6.
+     * Passed as commentType; the adapter keeps it, no row reads it.
      */
     public static final int COMMENT_TYPE_COMMENT_TO_ME = 1;
     public static final int COMMENT_TYPE_COMMENT_TO_OTHERS = 2;
@@ -222,22 +221,21 @@ public class MyCommentsListViewAdapter extends BaseAdapter {
     private void goToPage(Context context, CommentToResponse.DataBean.CommentBean commentBean) {
         switch (commentBean.getAimType()) {
             case 1:
-                // Aim type 1 sends -1 as the first argument and the cid as the fourth; aim type 4
-                // without is_memo == 1 sends 1 and the rid in both of those places.
-                ActivityZhiTie.actionStart(context, -1, commentBean.getTitle(), commentBean.getCid(), commentBean.getUrl(), commentBean.getId(), commentBean.getRid());
+                // Aim type 1 opens the rubbing by its cid; aim type 4 without is_memo == 1 by its rid.
+                ActivityZhiTie.actionStart(context, commentBean.getTitle(), commentBean.getCid() + "", "", 0, 0, null, null, null);
                 break;
             case 4:
                 if (commentBean.getIs_memo() == 1) {
                     ActivityZiXun.actionStart(context, commentBean.getUrl(), 1, commentBean.getCid(), commentBean.getId(), commentBean.getTitle());
                 } else {
-                    ActivityZhiTie.actionStart(context, 1, commentBean.getTitle(), commentBean.getRid(), commentBean.getUrl(), commentBean.getId(), commentBean.getRid());
+                    ActivityZhiTie.actionStart(context, commentBean.getTitle(), commentBean.getRid() + "", "", 0, 0, null, null, null);
                 }
                 break;
             case 2:
                 ActivityZiXun.actionStart(context, commentBean.getUrl(), 9, commentBean.getCid(), commentBean.getId(), commentBean.getTitle());
                 break;
             case 3: //晒晒贴
-                ShaiShaiActivity.actionStart(context, false, commentBean.getUrl(), 3, commentBean.getCid(), "activity");
+                context.startActivity(new Intent(context, ShaiShaiActivity.class).putExtra("id", commentBean.getCid() + "").putExtra("from_type", ""));
                 break;
             case 5: //视频
                 ActivityPlayVideo.actionStart(context, commentBean.getCid(), commentBean.getRid(), commentBean.getId(), commentBean.getTitle(), commentBean.getUrl());
@@ -250,9 +248,7 @@ public class MyCommentsListViewAdapter extends BaseAdapter {
                 break;
 
             case 6: //社区
-                // Only this case depends on mCommentType: true when the adapter lists comments
-                // made to the current user.
-                ShaiShaiActivity.actionStart(context, mCommentType == COMMENT_TYPE_COMMENT_TO_ME, commentBean.getUrl(), 2, commentBean.getCid(), "community");
+                context.startActivity(new Intent(context, ShaiShaiActivity.class).putExtra("id", commentBean.getCid() + "").putExtra("from_type", ""));
                 break;
             case 7: //公告栏
                 // The extras are set directly rather than through ActivityZiXun.actionStart, so

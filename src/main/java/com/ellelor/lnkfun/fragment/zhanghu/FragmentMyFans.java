@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.DaRenActivity;
-import com.ellelor.lnkfun.adapter.zhanghu.MyFansAdapter;
+import com.ellelor.lnkfun.adapter.zhanghu.FansListAdapter;
 import com.ellelor.lnkfun.api.ApiEngine;
 import com.ellelor.lnkfun.api.CustomException;
 import com.ellelor.lnkfun.api.entity.GetFansResponse;
@@ -53,7 +53,7 @@ public class FragmentMyFans extends Fragment {
     private int uid;
     private String mTitle;
     private ListView mListView;
-    private MyFansAdapter mAdapter;
+    private FansListAdapter mAdapter;
     private ArrayList<GetFansResponse.DataBean> mDatas = new ArrayList<>();
     private int mCurrPage = 1;
     private String mSearchWords;
@@ -154,7 +154,7 @@ public class FragmentMyFans extends Fragment {
         }
         mListView = (ListView)view.findViewById(R.id.mytiezi_listview);
         mListView.setEmptyView(view.findViewById(R.id.tv_empty));
-        mAdapter = new MyFansAdapter(mDatas);
+        mAdapter = new FansListAdapter(mDatas);
         mListView.setAdapter(mAdapter);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
