@@ -107,7 +107,7 @@ public class CommunityPostTest {
     }
 
     @Test
-    public void commentOnAPostIsStoredAndListed() {
+    public void commentAndReplyOnAPostAreStored() {
         login("13800000001", "123456");
         MainActivity main = communityTab(false, COPY);
         Backend.await("comment switch", () -> ConfigManager.getInstance().isCommentOpen());
@@ -118,6 +118,17 @@ public class CommunityPostTest {
         post.findViewById(R.id.zixun_smile).performClick();
         Backend.await("stored", () -> Backend.test("/api/comment", "model", "2", "join_id", "24").contains("笔力很稳"));
         Backend.await("listed", () -> shows(post.findViewById(R.id.zixun_listview), "笔力很稳"));
+
+        View comment = find(post.findViewById(R.id.zixun_listview), "笔力很稳");
+        while (comment.findViewById(R.id.ll_reply) == null) {
+            comment = (View) comment.getParent();
+        }
+        comment.findViewById(R.id.ll_reply).performClick();
+        assertEquals("回复：墨友甲", ((EditText) post.findViewById(R.id.zixun_comment)).getHint().toString());
+        ((EditText) post.findViewById(R.id.zixun_comment)).setText("再临一遍");
+        post.findViewById(R.id.zixun_smile).performClick();
+        Backend.await("reply stored", () -> Backend.test("/api/comment", "model", "2", "join_id", "24")
+                .contains("\"re_nickname\":\"墨友甲\""));
     }
 
     @Test
