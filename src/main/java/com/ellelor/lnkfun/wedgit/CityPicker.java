@@ -6,7 +6,16 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.ellelor.lnkfun.entity.Cityinfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * Picker of the profile screen: a province and its city, or (for the age fields) a year.
@@ -79,5 +88,19 @@ public class CityPicker extends LinearLayout {
         int p = first.getValue();
         int c = second.getValue();
         return p + "," + PROVINCES[p] + "," + c + "," + CITIES[p][c];
+    }
+
+    /** Reads the province list ("area0") and the cities per province id ("area1") of area.json. */
+    public static class JSONParser {
+
+        public List<Cityinfo> getJSONParserResult(String json, String key) {
+            JsonArray array = JsonParser.parseString(json).getAsJsonObject().getAsJsonArray(key);
+            return new Gson().fromJson(array, new TypeToken<List<Cityinfo>>() { }.getType());
+        }
+
+        public HashMap<String, List<Cityinfo>> getJSONParserResultArray(String json, String key) {
+            JsonObject object = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject(key);
+            return new Gson().fromJson(object, new TypeToken<HashMap<String, List<Cityinfo>>>() { }.getType());
+        }
     }
 }

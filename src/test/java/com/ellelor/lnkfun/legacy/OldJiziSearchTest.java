@@ -1,0 +1,82 @@
+package com.ellelor.lnkfun.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import com.ellelor.lnkfun.Backend;
+import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.search.Result;
+import com.ellelor.lnkfun.activity.search.Search;
+import com.ellelor.lnkfun.common.MoquContext;
+import com.ellelor.lnkfun.manager.BuyInfoManager;
+import com.ellelor.lnkfun.util.SPUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * K7: the old jizi search finds a character's glyphs; with it issue 18's banner: the screen asks
+ * the ad aggregator, gets "no ad" and stays usable, and an ad-free member's screen asks for none.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldJiziSearchTest {
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+        MoquContext.getInstance().clearCache();
+    }
+
+    @Test
+    public void searchFindsGlyphsWithBannerRequested() {
+        try (ActivityController<Search> c = Robolectric.buildActivity(Search.class).setup()) {
+            Search search = c.get();
+            FrameLayout ad = search.findViewById(R.id.search_ad);
+            assertTrue("banner requested", ad.getChildCount() > 0);
+            ShadowLooper.idleMainLooper();
+            ((EditText) search.findViewById(R.id.search_edit)).setText("永");
+            search.findViewById(R.id.search_img).performClick();
+            Intent next = Shadows.shadowOf(search).getNextStartedActivity();
+            assertEquals(Result.class.getName(), next.getComponent().getClassName());
+            assertEquals("永", next.getStringExtra("font"));
+            try (ActivityController<Result> r = Robolectric.buildActivity(Result.class, next).setup()) {
+                ListView list = r.get().findViewById(R.id.search_result_listview);
+                Backend.await("glyphs", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            }
+        }
+    }
+
+    @Test
+    public void searchRejectsMoreThanOneCharacter() {
+        try (ActivityController<Search> c = Robolectric.buildActivity(Search.class).setup()) {
+            ((EditText) c.get().findViewById(R.id.search_edit)).setText("永和");
+            c.get().findViewById(R.id.search_img).performClick();
+            assertEquals(null, Shadows.shadowOf(c.get()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void adFreeMemberGetsNoBanner() {
+        LegacyLogin.as("13800000001", "123456");
+        Backend.test("/__test/grant", "mobile", "13800000001", "right", "adv", "date", "2099-12-31 23:59:59");
+        BuyInfoManager.getInstance().getVipAdvPermission();
+        Backend.await("ad-free date", () -> !SPUtil.getInstance().getString("adv_end_date1001").isEmpty());
+        try (ActivityController<Search> c = Robolectric.buildActivity(Search.class).setup()) {
+            FrameLayout ad = c.get().findViewById(R.id.search_ad);
+            assertEquals(0, ad.getChildCount());
+            assertEquals(View.GONE, ad.getVisibility());
+        }
+    }
+}
