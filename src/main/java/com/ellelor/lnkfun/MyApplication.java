@@ -6,12 +6,14 @@ import android.content.Context;
 import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.http.MoQuHttpClient;
 import com.ellelor.lnkfun.imageloader.GlideImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import j2.c_2;
 
 /**
  * The app's process start: MoquContext first, everything else goes through it; then the
- * HTTP client and the image picker's loader.
+ * HTTP client and the image loaders.
  */
 public class MyApplication extends Application {
 
@@ -29,5 +31,7 @@ public class MyApplication extends Application {
         MoQuHttpClient.init(this);
         // the image picker shows its pictures through the app's Glide loader
         c_2.n().K(new GlideImageLoader());
+        // the older screens show pictures through Universal Image Loader
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 }
