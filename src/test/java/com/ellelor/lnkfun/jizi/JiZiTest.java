@@ -6,10 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZi;
+import com.ellelor.lnkfun.activity.betite.ActivityJiZiContentList;
+import com.ellelor.lnkfun.activity.betite.ActivityJiZiList;
+import com.ellelor.lnkfun.activity.betite.ActivityPoetryDetail;
+import com.ellelor.lnkfun.fragment.beitie.FragmentPoetryList;
 import com.ellelor.lnkfun.activity.betite.ActivityShowJZ;
 import com.ellelor.lnkfun.entity.zitie.jizi.JZSelectFontBean;
 import com.ellelor.lnkfun.manager.BeiTieHistoryManager;
@@ -58,5 +66,70 @@ public class JiZiTest {
         Backend.await("body text stored", () -> Backend.test("/api/collectfont/wordzwselect", "token", token)
                 .contains("处处闻啼鸟"));
         assertTrue(Backend.test("/api/collectfont/wordlkselect", "token", token).contains("山人"));
+    }
+
+    // ---- E2 preview ---------------------------------------------------------------
+
+    @Test
+    public void e2PreviewShowsOneGlyphPerCharacter() {
+        Intent intent = compose("春眠不觉晓", "");
+        ActivityShowJZ preview = Robolectric.buildActivity(ActivityShowJZ.class, intent).setup().get();
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+
+    }
+
+    // ---- E4 my works -----------------------------------------------------------------------
+
+    @Test
+    public void e4MyWorksListsSavedComposition() {
+        Backend.test("/api/collectfont/keepwordnew", "token", token, "name", "春晓", "word", "春眠不觉晓",
+                "wbid", "9001,9002", "line", "5", "wcolumn", "1");
+        ActivityJiZi jizi = Robolectric.buildActivity(ActivityJiZi.class).setup().get();
+        jizi.findViewById(R.id.tv_my_jizi).performClick();
+        Intent intent = shadowOf(jizi).getNextStartedActivity();
+        ActivityJiZiList list = Robolectric.buildActivity(ActivityJiZiList.class, intent).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        Backend.await("my works", () -> rv.getAdapter().getItemCount() == 1);
+    }
+
+    // ---- E5 past texts ---------------------------------------------------------------------
+
+    @Test
+    public void e5PastTextsListsStoredBody() {
+        ActivityJiZi jizi = Robolectric.buildActivity(ActivityJiZi.class).setup().get();
+        jizi.findViewById(R.id.tv_zw_history).performClick();
+        Intent intent = shadowOf(jizi).getNextStartedActivity();
+        ActivityJiZiContentList list = Robolectric.buildActivity(ActivityJiZiContentList.class, intent).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        Backend.await("past texts", () -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        TextView title = rv.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals("春眠不觉晓", title.getText().toString());
+    }
+
+    // ---- E6 poems --------------------------------------------------------------------------
+
+    @Test
+    public void e6PoemDetailShowsTextAndStartsJiZiWithIt() {
+        ActivityJiZi jizi = Robolectric.buildActivity(ActivityJiZi.class).setup().get();
+        jizi.findViewById(R.id.tv_poem_jizi).performClick();
+        Backend.await("poem tab", () -> jizi.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FragmentPoetryList && f.getView() != null));
+        RecyclerView rv = jizi.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentPoetryList).findFirst().get().getView().findViewById(R.id.recyclerView);
+        Backend.await("poems", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        rv.getChildAt(0).performClick();
+        Intent intent = shadowOf(jizi).getNextStartedActivity();
+        ActivityPoetryDetail detail = Robolectric.buildActivity(ActivityPoetryDetail.class, intent).setup().get();
+        assertEquals("春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。",
+                ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        detail.findViewById(R.id.tv_jizi).performClick();
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityJiZi.class.getName(), back.getComponent().getClassName());
+        assertEquals("春晓", back.getStringExtra("name"));
     }
 }
