@@ -16,7 +16,9 @@ import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZi;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiContentList;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiList;
+import com.ellelor.lnkfun.activity.betite.ActivityJiZiNew;
 import com.ellelor.lnkfun.activity.betite.ActivityPoetryDetail;
+import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
 import com.ellelor.lnkfun.fragment.beitie.FragmentPoetryList;
 import com.ellelor.lnkfun.activity.betite.ActivityShowJZ;
 import com.ellelor.lnkfun.entity.zitie.jizi.JZSelectFontBean;
@@ -131,5 +133,18 @@ public class JiZiTest {
         Intent back = shadowOf(detail).getNextStartedActivity();
         assertEquals(ActivityJiZi.class.getName(), back.getComponent().getClassName());
         assertEquals("春晓", back.getStringExtra("name"));
+    }
+
+    // ---- E7 new jizi: the purchase check stays in force ------------------------------------
+
+    @Test
+    public void e7UnpaidUserIsSentToMembership() {
+        ActivityJiZiNew jizi = Robolectric.buildActivity(ActivityJiZiNew.class).setup().get();
+        ((EditText) jizi.findViewById(R.id.jizi_edit_content)).setText("春眠不觉晓");
+        jizi.findViewById(R.id.jizi_tv_save).performClick();
+        Backend.await("membership screen", () -> {
+            Intent next = shadowOf(jizi).peekNextStartedActivity();
+            return next != null && ActivityMyMembers.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 }
