@@ -1,7 +1,6 @@
 package com.ellelor.lnkfun.jizi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,9 +64,8 @@ public class JiZiTest {
         Intent preview = compose("处处闻啼鸟", "山人");
         assertEquals("处处闻啼鸟", preview.getStringExtra("text"));
         assertEquals(5, preview.getIntExtra("line", 0));
-        Backend.await("body text stored", () -> Backend.test("/api/collectfont/wordzwselect", "token", token)
-                .contains("处处闻啼鸟"));
-        assertTrue(Backend.test("/api/collectfont/wordlkselect", "token", token).contains("山人"));
+        Backend.await("body text and signature stored", () -> Backend.test("/api/collectfont/wordzwselect", "token", token)
+                .contains("处处闻啼鸟") && Backend.test("/api/collectfont/wordlkselect", "token", token).contains("山人"));
     }
 
     // ---- E2 preview ---------------------------------------------------------------
