@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZi;
+import com.ellelor.lnkfun.activity.betite.ActivityJiZiCompose;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiContentList;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiList;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiNew;
@@ -144,5 +145,19 @@ public class JiZiTest {
             Intent next = shadowOf(jizi).peekNextStartedActivity();
             return next != null && ActivityMyMembers.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    // ---- E3 free layout --------------------------------------------------------------------
+
+    @Test
+    public void e3LayoutOpensFreeComposeWithTheGlyphs() {
+        ActivityShowJZ preview = Robolectric.buildActivity(ActivityShowJZ.class, compose("春眠不觉晓", "")).setup().get();
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        preview.findViewById(R.id.ll_pai_ban).performClick();
+        Intent intent = shadowOf(preview).getNextStartedActivity();
+        assertEquals(ActivityJiZiCompose.class.getName(), intent.getComponent().getClassName());
+        ActivityJiZiCompose free = Robolectric.buildActivity(ActivityJiZiCompose.class, intent).setup().get();
+        assertEquals(false, free.isFinishing());
     }
 }
