@@ -49,9 +49,23 @@ public final class Backend {
         }
     }
 
-    /** Puts the server's data back to its seed. */
+    /**
+     * Puts the server's data back to its seed, and starts the app's own singletons afresh on this
+     * test's application (statics outlive a Robolectric test, the application does not).
+     */
     public static void reset() {
         test("/__test/reset");
+        try {
+            java.lang.reflect.Field context = com.ellelor.lnkfun.common.MoquContext.class.getDeclaredField("sContext");
+            context.setAccessible(true);
+            context.set(null, null);
+            java.lang.reflect.Field prefs = com.ellelor.lnkfun.util.SPUtil.class.getDeclaredField("sInstances");
+            prefs.setAccessible(true);
+            ((java.util.Map<?, ?>) prefs.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        com.ellelor.lnkfun.common.MoquContext.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
