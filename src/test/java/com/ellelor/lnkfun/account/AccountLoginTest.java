@@ -35,7 +35,6 @@ public class AccountLoginTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Accounts.freshProcess();
     }
 
     @After

@@ -42,7 +42,6 @@ public class AccountMeTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Accounts.freshProcess();
     }
 
     /** Whether a TextView under root shows text containing the given words. */

@@ -41,7 +41,6 @@ public class AccountTabTest {
     @Before
     public void setUp() {
         Backend.reset();
-        Accounts.freshProcess();
     }
 
     private static <T extends Activity> void showsAfterLoad(Class<T> screen, Intent intent, String words) {

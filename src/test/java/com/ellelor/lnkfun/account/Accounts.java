@@ -25,25 +25,6 @@ final class Accounts {
     private Accounts() {
     }
 
-    /**
-     * Starts each test as a fresh process would: the app's singletons (MoquContext and the
-     * SharedPreferences cache of SPUtil) outlive a test in Robolectric and would still point at
-     * the previous test's application.
-     */
-    static void freshProcess() {
-        try {
-            java.lang.reflect.Field context = MoquContext.class.getDeclaredField("sContext");
-            context.setAccessible(true);
-            context.set(null, null);
-            java.lang.reflect.Field prefs = com.ellelor.lnkfun.util.SPUtil.class.getDeclaredField("sInstances");
-            prefs.setAccessible(true);
-            ((java.util.Map<?, ?>) prefs.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        MoquContext.init(RuntimeEnvironment.getApplication());
-    }
-
     /** Logs in through the server's password login and stores the user and token as ActivityPasswordLogin does. */
     static User loginAs(String mobile, String password) {
         JsonObject reply = new Gson().fromJson(Backend.test("/api/user/login", "mobile", mobile, "password", password), JsonObject.class);
