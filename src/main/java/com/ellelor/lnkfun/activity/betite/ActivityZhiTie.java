@@ -1573,6 +1573,18 @@ public class ActivityZhiTie extends BaseMoquActivity
         return mCid;
     }
 
+    public int getType() {
+        return getIntent().getIntExtra("type", 0);
+    }
+
+    public String getTitleString() {
+        return title;
+    }
+
+    public String getTID() {
+        return getIntent().getStringExtra("TID");
+    }
+
     public boolean getShowBlackWhite() {
         return mShowBlackWhite;
     }

@@ -590,6 +590,13 @@ public class ShaiShaiActivity extends BaseMoquActivity implements View.OnClickLi
         PayUtil.get().onPaySuccess();
     }
 
+    /** 回复一条评论：输入框提示回复谁，并弹出键盘 */
+    public void showInput(String replayName, int userIdToBeComment, int commentIdToBeComment) {
+        editText.setHint("回复：" + replayName);
+        editText.requestFocus();
+        KeyboardUtils.showSoftInput(this);
+    }
+
     //图片
     protected void imageBrower(int position, List<String> urls2) {
         Intent intent = new Intent(this, ImagePagerActivity.class);

@@ -23,11 +23,13 @@ import com.ellelor.lnkfun.api.ApiEngine.IDataCallback;
 import com.ellelor.lnkfun.api.CustomException;
 import com.ellelor.lnkfun.api.entity.CommentResponse.CommentEntity;
 import com.ellelor.lnkfun.api.entity.CommentResponse.CommentEntity.SubCommentEntity;
+import com.ellelor.lnkfun.entity.shequ.SonCommentEntity;
 import com.ellelor.lnkfun.util.ViewUtil;
 import com.ellelor.lnkfun.wedgit.NoScrollListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,7 +81,7 @@ public class CommentsAdapter extends BaseAdapter {
 		final View itemView;
 		if (convertView == null) {
 			vh = new ViewHolder();
-			itemView = View.inflate(context, R.layout.layout_comment_list_item,
+			itemView = View.inflate(context, R.layout.item_comment_list,
 					null);
 			vh.itemView = itemView;
 			vh.headIv = (ImageView) itemView.findViewById(R.id.tv_head);
@@ -280,27 +282,27 @@ public class CommentsAdapter extends BaseAdapter {
 			// A new sub adapter is built on every bind, so the sub list always shows this row's
 			// replies.
 			SubCommentsAdapter subAdapter = new SubCommentsAdapter(context,
-					subComments);
+					new ArrayList<SonCommentEntity>(subComments));
 			subAdapter.setOnContentClickListener(new SubCommentsAdapter.OnContentClickListener() {
 				
 				@Override
-				public void onSubWordsCommentClick(int position, SubCommentEntity entity) {
+				public void onSubWordsCommentClick(int position, SonCommentEntity entity) {
 					if (OnContentClickListener != null) {
-						OnContentClickListener.onSubWordsCommentClick(position, entity);
+						OnContentClickListener.onSubWordsCommentClick(position, (SubCommentEntity) entity);
 					}
 				}
 				
 				@Override
-				public void onSubVoiceCommentClick(int position, SubCommentEntity entity) {
+				public void onSubVoiceCommentClick(int position, SonCommentEntity entity) {
 					if (OnContentClickListener != null) {
-						OnContentClickListener.onSubVoiceCommentClick(position, entity);
+						OnContentClickListener.onSubVoiceCommentClick(position, (SubCommentEntity) entity);
 					}
 				}
 				
 				@Override
-				public void onSubVoiceItemClick(int position, SubCommentEntity entity) {
+				public void onSubVoiceItemClick(int position, SonCommentEntity entity) {
 					if (OnContentClickListener != null) {
-						OnContentClickListener.onSubVoiceItemClick(position, entity);
+						OnContentClickListener.onSubVoiceItemClick(position, (SubCommentEntity) entity);
 					}
 				}
 			});

@@ -1,5 +1,7 @@
 package com.ellelor.lnkfun.api.entity;
 
+import com.ellelor.lnkfun.entity.shequ.SonCommentEntity;
+
 import java.util.List;
 
 /**
@@ -100,17 +102,15 @@ public class CommentResponse extends BaseResponse {
         /**
          * One reply under a comment.
          */
-        public static class SubCommentEntity {
-            private int id;
-            private int uid;
+        public static class SubCommentEntity extends SonCommentEntity {
             private String username;
 
             public int getId() {
-                return id;
+                return Integer.parseInt(id);
             }
 
             public int getUid() {
-                return uid;
+                return Integer.parseInt(uid);
             }
 
             public String getUsername() {
