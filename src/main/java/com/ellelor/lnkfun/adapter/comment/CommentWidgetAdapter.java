@@ -53,7 +53,7 @@ public class CommentWidgetAdapter extends FragmentPagerAdapter {
 			CommentsAdapter.OnContentClickListener onContentClickListener, CommentListFragment.OnCommentCountChangeListener onCommentCountChangeListener) {
 		super(fragmentManager);
 		this.mModelId = modelId;
-		this.mLoginUserId = PhoneUtil.getUserData(context).getUid();
+		this.mLoginUserId = (int) PhoneUtil.getUserData(context).getUid();
 		this.mCid = cid;
 		// is_memo is derived from cid alone: any non-zero post id gives 1, and 0 gives 0. For
 		// example, cid 15 sends is_memo 1 with every request.
