@@ -26,13 +26,14 @@ public class ImageUtil {
     /**
      * 对列表中的每张图做同样的处理，返回新列表
      */
-    public static List<Bitmap> getChangedBitmapByOpenCV(List<Bitmap> bitmaps, int wordColor, int backgroundColor) {
-        List<Bitmap> result = new ArrayList<>();
+    public static List<Object> getChangedBitmapByOpenCV(List<?> bitmaps, int wordColor, int backgroundColor) {
+        List<Object> result = new ArrayList<>();
         if (bitmaps == null) {
             return result;
         }
-        for (Bitmap bitmap : bitmaps) {
-            result.add(getChangedBitmapByOpenCV(bitmap, wordColor, backgroundColor));
+        // 集字的列表里缺字的格子是文字（String），原样保留
+        for (Object item : bitmaps) {
+            result.add(item instanceof Bitmap ? getChangedBitmapByOpenCV((Bitmap) item, wordColor, backgroundColor) : item);
         }
         return result;
     }

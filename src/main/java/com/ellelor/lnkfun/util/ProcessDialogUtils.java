@@ -2,6 +2,8 @@ package com.ellelor.lnkfun.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ellelor.lnkfun.widget.CustomDialog;
 
@@ -13,18 +15,18 @@ public class ProcessDialogUtils {
     private static CustomDialog sDialog;
 
     public static void showProcessDialog(Context context) {
-        show(context, new CustomDialog(context), false);
+        onMain(() -> show(context, new CustomDialog(context), false));
     }
 
     public static void showMessageProcessDialog(Context context, String msg) {
-        show(context, new CustomDialog(context, msg), false);
+        onMain(() -> show(context, new CustomDialog(context, msg), false));
     }
 
     /**
      * 可以用返回键关掉的加载框，任务在后台继续
      */
     public static void showBackgroundMessageProcessDialog(Context context, String msg) {
-        show(context, new CustomDialog(context, msg, true), true);
+        onMain(() -> show(context, new CustomDialog(context, msg, true), true));
     }
 
     public static void closeProgressDilog() {
@@ -33,6 +35,17 @@ public class ProcessDialogUtils {
                 sDialog.dismiss();
             }
             sDialog = null;
+        }
+    }
+
+    /**
+     * 加载框只能在主线程创建，保存、上传等后台线程里调用时转到主线程
+     */
+    private static void onMain(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
         }
     }
 

@@ -1,17 +1,29 @@
 package com.ellelor.lnkfun.jizi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.betite.ActivityDictionarySearchNew;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZi;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiCompose;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiContentList;
@@ -22,20 +34,39 @@ import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
 import com.ellelor.lnkfun.fragment.beitie.FragmentPoetryList;
 import com.ellelor.lnkfun.activity.betite.ActivityShowJZ;
 import com.ellelor.lnkfun.entity.zitie.jizi.JZSelectFontBean;
+import com.ellelor.lnkfun.entity.zitie.jizi.JZText;
 import com.ellelor.lnkfun.manager.BeiTieHistoryManager;
 import com.ellelor.lnkfun.personal.Session;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.net.Proxy;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs E1–E7: jizi composition, preview, works, past texts, poems, free layout. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JiZiTest {
 
     private String token;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -47,9 +78,21 @@ public class JiZiTest {
         BeiTieHistoryManager.getManager().saveNewJiZiSelectFont(new JZSelectFontBean("欧阳询", "楷书", "九成宫醴泉铭", 12, 1, 121), 3);
     }
 
+    /** Closes the screens a test opened, so their event-bus subscribers do not answer the next test. */
+    @After
+    public void tearDown() {
+        screens.forEach(ActivityController::close);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
     /** Opens the preview as ActivityJiZi does for the text and signature typed. */
     private Intent compose(String text, String signature) {
-        ActivityJiZi jizi = Robolectric.buildActivity(ActivityJiZi.class).setup().get();
+        ActivityJiZi jizi = open(ActivityJiZi.class, null);
         ((EditText) jizi.findViewById(R.id.jizi_edit_content)).setText(text);
         ((EditText) jizi.findViewById(R.id.jizi_edit_lk)).setText(signature);
         jizi.findViewById(R.id.jizi_tv_save).performClick();
@@ -71,13 +114,83 @@ public class JiZiTest {
 
     // ---- E2 preview ---------------------------------------------------------------
 
+    /** The preview of the text as ActivityJiZi opens it, once its glyph grid is filled. */
+    private ActivityShowJZ preview(String text, int cells) {
+        ActivityShowJZ preview = open(ActivityShowJZ.class, compose(text, ""));
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == cells);
+        return preview;
+    }
+
+    private static String picture(GridView grid, int cell) {
+        return ((JZText) grid.getAdapter().getItem(cell)).getPicture();
+    }
+
     @Test
     public void e2PreviewShowsOneGlyphPerCharacter() {
-        Intent intent = compose("春眠不觉晓", "");
-        ActivityShowJZ preview = Robolectric.buildActivity(ActivityShowJZ.class, intent).setup().get();
-        GridView grid = preview.findViewById(R.id.showjz_gridview);
-        Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        GridView grid = preview("春眠不觉晓", 5).findViewById(R.id.showjz_gridview);
+        assertEquals("https://cdn.example/images/jz-9005.png", picture(grid, 4));
+    }
 
+    @Test
+    public void e2SaveUploadsThePictureAndStoresTheWork() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityShowJZ preview = preview("春眠不觉晓", 5);
+        preview.findViewById(R.id.tv_save).performClick();
+        Backend.await("saved", () -> "图片已保存至我的集字和相册".equals(Session.lastToast()));
+        JsonObject work = JsonParser.parseString(Backend.test("/api/collectfont/wordnewlist", "token", token))
+                .getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("春眠不觉晓", work.get("word").getAsString());
+        assertEquals("9001,9002,9003,9004,9005,", work.get("wbid").getAsString());
+        // The uploaded picture: the five characters in one column.
+        URL stored = new URL("http://127.0.0.1:" + System.getProperty("stub.port", "18765")
+                + new URL(work.get("picture").getAsString()).getPath());
+        BufferedImage picture = ImageIO.read(stored.openConnection(Proxy.NO_PROXY).getInputStream());
+        assertTrue(picture.getHeight() > picture.getWidth());
+    }
+
+    @Test
+    public void e2ReplaceOneGlyphWithOneOfAnotherWork() {
+        ActivityShowJZ preview = preview("永和", 2);
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        assertEquals("https://cdn.example/images/jz-9016.png", picture(grid, 0));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btnChooseFromApp).performClick();
+        ActivityDictionarySearchNew dictionary = open(ActivityDictionarySearchNew.class,
+                shadowOf(preview).getNextStartedActivity());
+        ListView works = dictionary.findViewById(R.id.search_result_listview);
+        Backend.await("glyphs of 永", () -> works.getAdapter() != null && works.getAdapter().getCount() == 3);
+        GridView lanTingXu = works.getAdapter().getView(2, null, works).findViewById(R.id.gridview);
+        lanTingXu.getAdapter().getView(0, null, lanTingXu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick(); // 仅替换此字
+        Backend.await("永 of 兰亭序", () -> "https://cdn.example/images/dict-9003.png".equals(picture(grid, 0)));
+        assertEquals("https://cdn.example/images/jz-9017.png", picture(grid, 1));
+    }
+
+    @Test
+    public void e2RecolourPaintsGlyphsAndMissingCharacters() {
+        ActivityShowJZ preview = preview("春风", 2);
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        preview.findViewById(R.id.ll_huan_se).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_color3).performClick(); // 黑纸白字
+        Backend.await("recoloured grid", () -> {
+            grid.layout(0, 0, 1080, 1920);
+            TextView missing = grid.getChildAt(1).findViewById(R.id.jizishow_item_txt);
+            return missing.getCurrentTextColor() == Color.WHITE;
+        });
+        assertEquals(Color.BLACK, ((ColorDrawable) grid.getChildAt(1).findViewById(R.id.jizishow_item_txt).getBackground()).getColor());
+        ImageView glyph = grid.getChildAt(0).findViewById(R.id.jizishow_item_img);
+        // The glyph picture is repainted in the two colours only: paper and strokes.
+        Backend.await("recoloured glyph", () -> {
+            Bitmap shown = glyph.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) glyph.getDrawable()).getBitmap() : null;
+            return shown != null && shown.getPixel(2, 2) != shown.getPixel(60, 60)
+                    && Arrays.asList(Color.BLACK, Color.WHITE).containsAll(Arrays.asList(shown.getPixel(2, 2), shown.getPixel(60, 60)));
+        });
     }
 
     // ---- E4 my works -----------------------------------------------------------------------
@@ -86,10 +199,10 @@ public class JiZiTest {
     public void e4MyWorksListsSavedComposition() {
         Backend.test("/api/collectfont/keepwordnew", "token", token, "name", "春晓", "word", "春眠不觉晓",
                 "wbid", "9001,9002", "line", "5", "wcolumn", "1");
-        ActivityJiZi jizi = Robolectric.buildActivity(ActivityJiZi.class).setup().get();
+        ActivityJiZi jizi = open(ActivityJiZi.class, null);
         jizi.findViewById(R.id.tv_my_jizi).performClick();
         Intent intent = shadowOf(jizi).getNextStartedActivity();
-        ActivityJiZiList list = Robolectric.buildActivity(ActivityJiZiList.class, intent).setup().get();
+        ActivityJiZiList list = open(ActivityJiZiList.class, intent);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         Backend.await("my works", () -> rv.getAdapter().getItemCount() == 1);
     }
@@ -98,10 +211,10 @@ public class JiZiTest {
 
     @Test
     public void e5PastTextsListsStoredBody() {
-        ActivityJiZi jizi = Robolectric.buildActivity(ActivityJiZi.class).setup().get();
+        ActivityJiZi jizi = open(ActivityJiZi.class, null);
         jizi.findViewById(R.id.tv_zw_history).performClick();
         Intent intent = shadowOf(jizi).getNextStartedActivity();
-        ActivityJiZiContentList list = Robolectric.buildActivity(ActivityJiZiContentList.class, intent).setup().get();
+        ActivityJiZiContentList list = open(ActivityJiZiContentList.class, intent);
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         Backend.await("past texts", () -> rv.getAdapter().getItemCount() == 1);
         rv.measure(0, 0);
@@ -114,7 +227,7 @@ public class JiZiTest {
 
     @Test
     public void e6PoemDetailShowsTextAndStartsJiZiWithIt() {
-        ActivityJiZi jizi = Robolectric.buildActivity(ActivityJiZi.class).setup().get();
+        ActivityJiZi jizi = open(ActivityJiZi.class, null);
         jizi.findViewById(R.id.tv_poem_jizi).performClick();
         Backend.await("poem tab", () -> jizi.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof FragmentPoetryList && f.getView() != null));
@@ -125,7 +238,7 @@ public class JiZiTest {
         rv.layout(0, 0, 1080, 1920);
         rv.getChildAt(0).performClick();
         Intent intent = shadowOf(jizi).getNextStartedActivity();
-        ActivityPoetryDetail detail = Robolectric.buildActivity(ActivityPoetryDetail.class, intent).setup().get();
+        ActivityPoetryDetail detail = open(ActivityPoetryDetail.class, intent);
         assertEquals("春眠不觉晓，处处闻啼鸟。夜来风雨声，花落知多少。",
                 ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
         detail.findViewById(R.id.tv_jizi).performClick();
@@ -138,7 +251,7 @@ public class JiZiTest {
 
     @Test
     public void e7UnpaidUserIsSentToMembership() {
-        ActivityJiZiNew jizi = Robolectric.buildActivity(ActivityJiZiNew.class).setup().get();
+        ActivityJiZiNew jizi = open(ActivityJiZiNew.class, null);
         ((EditText) jizi.findViewById(R.id.jizi_edit_content)).setText("春眠不觉晓");
         jizi.findViewById(R.id.jizi_tv_save).performClick();
         Backend.await("membership screen", () -> {
@@ -150,14 +263,22 @@ public class JiZiTest {
     // ---- E3 free layout --------------------------------------------------------------------
 
     @Test
-    public void e3LayoutOpensFreeComposeWithTheGlyphs() {
-        ActivityShowJZ preview = Robolectric.buildActivity(ActivityShowJZ.class, compose("春眠不觉晓", "")).setup().get();
-        GridView grid = preview.findViewById(R.id.showjz_gridview);
-        Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+    public void e3FreeLayoutLaysOutTheGlyphsOfTheText() {
+        ActivityShowJZ preview = preview("春眠不觉晓风", 6);
         preview.findViewById(R.id.ll_pai_ban).performClick();
         Intent intent = shadowOf(preview).getNextStartedActivity();
         assertEquals(ActivityJiZiCompose.class.getName(), intent.getComponent().getClassName());
-        ActivityJiZiCompose free = Robolectric.buildActivity(ActivityJiZiCompose.class, intent).setup().get();
-        assertEquals(false, free.isFinishing());
+        ActivityJiZiCompose free = open(ActivityJiZiCompose.class, intent);
+        assertEquals("调整每行字数", ((TextView) free.findViewById(R.id.tv_title)).getText().toString());
+        // One column of six cells: the five glyphs as pictures, then 风, which no font has, as text.
+        ViewGroup columns = free.findViewById(R.id.jizi_compose_view).findViewById(R.id.ll_content);
+        assertEquals(1, columns.getChildCount());
+        ViewGroup column = (ViewGroup) columns.getChildAt(0);
+        assertEquals(6, column.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            ImageView glyph = (ImageView) column.getChildAt(i);
+            Backend.await("glyph " + i, () -> glyph.getDrawable() != null);
+        }
+        assertEquals("风", ((TextView) column.getChildAt(5)).getText().toString());
     }
 }
