@@ -194,7 +194,7 @@ class Legacy {
         }
         msg.addProperty("province_city", Store.str(j, "province") + " " + Store.str(j, "city"));
         msg.addProperty("readCount", Store.str(j, "readCount"));
-        msg.addProperty("commentCount", where("legacy_comments", "model", "11", "cid", id).size());
+        msg.addProperty("commentCount", where("legacy_comments", "model", "11", "mid", id).size());
         msg.addProperty("bcommentCount", store.where("jg_reviews", "jgid", id).size());
         // "is": the id of the user's link to this institution (0 = none), which "refuse" ends.
         JsonObject link = null;
@@ -288,7 +288,7 @@ class Legacy {
         if (store.find("jigou", "id", r.p("id")) == null) return Api.fail("机构不存在");
         JsonObject c = new JsonObject();
         c.addProperty("model", "11");
-        c.addProperty("cid", r.p("id"));
+        c.addProperty("cid", "0");
         c.addProperty("mid", r.p("id"));
         c.addProperty("pid", r.p("fid").isEmpty() ? "0" : r.p("fid"));
         fillComment(c, u, r.p("content"), r.p("type"));

@@ -12,11 +12,20 @@ public class ProcessDialogUtils {
 
     private static CustomDialog sDialog;
 
+    /**
+     * A null context (a pager page told it is visible before it is attached) shows nothing.
+     */
     public static void showProcessDialog(Context context) {
+        if (context == null) {
+            return;
+        }
         show(context, new CustomDialog(context), false);
     }
 
     public static void showMessageProcessDialog(Context context, String msg) {
+        if (context == null) {
+            return;
+        }
         show(context, new CustomDialog(context, msg), false);
     }
 
@@ -24,6 +33,9 @@ public class ProcessDialogUtils {
      * 可以用返回键关掉的加载框，任务在后台继续
      */
     public static void showBackgroundMessageProcessDialog(Context context, String msg) {
+        if (context == null) {
+            return;
+        }
         show(context, new CustomDialog(context, msg, true), true);
     }
 

@@ -1,0 +1,174 @@
+package com.ellelor.lnkfun.legacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ellelor.lnkfun.Backend;
+import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.jigou.ActivityDynamicDetail;
+import com.ellelor.lnkfun.activity.jigou.ActivityJiGoHome;
+import com.ellelor.lnkfun.activity.jigou.ActivityJiGou;
+import com.ellelor.lnkfun.activity.jigou.JiGouFragmentActivity;
+import com.ellelor.lnkfun.activity.zhanghu.ActivityMoney;
+import com.ellelor.lnkfun.fragment.jigou.JiGouDynamicsFragment;
+import com.ellelor.lnkfun.fragment.jigou.JiGouRankFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** K1: institutions home (news and ranking), one institution's page and comments, its support entry, a news item. */
+@RunWith(RobolectricTestRunner.class)
+public class InstitutionsTest {
+
+    @Before
+    public void setUp() {
+        Backend.reset();
+    }
+
+    @Test
+    public void homeRanksInstitutionsAndOpensOne() {
+        try (ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup()) {
+            ViewPager pager = c.get().findViewById(R.id.vp);
+            Backend.await("pages", () -> pager.getAdapter() != null);
+            pager.setCurrentItem(1);
+            ListView list = listOf(c.get(), JiGouRankFragment.class);
+            Backend.await("institutions", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+            assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
+            View row = rowAt(list, list.getHeaderViewsCount());
+            assertEquals("西湖书法学堂", ((TextView) row.findViewById(R.id.jigou_item_name)).getText().toString());
+            assertEquals("浙江 杭州", ((TextView) row.findViewById(R.id.jigou_item_addr)).getText().toString());
+
+            list.performItemClick(row, list.getHeaderViewsCount(), 0);
+            Intent next = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(ActivityJiGou.class.getName(), next.getComponent().getClassName());
+            assertEquals(21, next.getIntExtra("id", 0));
+        }
+    }
+
+    @Test
+    public void institutionShowsDetailsCommentsAndIntroduction() {
+        try (ActivityController<ActivityJiGou> c = Robolectric.buildActivity(ActivityJiGou.class, institution(21)).setup()) {
+            TextView name = c.get().findViewById(R.id.jghomep_nick);
+            Backend.await("details", () -> "西湖书法学堂".equals(name.getText().toString()));
+            assertEquals("浙江 杭州", ((TextView) c.get().findViewById(R.id.jghomep_addr)).getText().toString());
+            assertEquals("少儿/成人", ((TextView) c.get().findViewById(R.id.jghomep_ren)).getText().toString());
+            ListView list = c.get().findViewById(R.id.jghomep_listview);
+            Backend.await("comments", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+            assertEquals("环境很好，老师耐心。", commentAt(list, 0));
+
+            c.get().findViewById(R.id.jghomep_jj).performClick();
+            Intent next = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(JiGouFragmentActivity.class.getName(), next.getComponent().getClassName());
+            try (ActivityController<JiGouFragmentActivity> intro = Robolectric.buildActivity(JiGouFragmentActivity.class, next).setup()) {
+                assertEquals("西湖边的书法学堂，专注楷书与行书教学二十年。",
+                        ((TextView) intro.get().findViewById(R.id.jianjie_detail)).getText().toString());
+            }
+        }
+    }
+
+    @Test
+    public void postedCommentIsListedBack() {
+        LegacyLogin.as("13800000001", "123456");
+        try (ActivityController<ActivityJiGou> c = Robolectric.buildActivity(ActivityJiGou.class, institution(22)).setup()) {
+            TextView name = c.get().findViewById(R.id.jghomep_nick);
+            Backend.await("details", () -> "金陵墨香书院".equals(name.getText().toString()));
+            c.get().findViewById(R.id.jghomep_comment).performClick();
+            ((EditText) c.get().findViewById(R.id.zixun_comment)).setText("隶书课很扎实");
+            c.get().findViewById(R.id.zixun_smile).performClick();
+            ListView list = c.get().findViewById(R.id.jghomep_listview);
+            Backend.await("posted comment", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+            assertEquals("隶书课很扎实", commentAt(list, 0));
+        }
+        // a fresh visit lists it too
+        try (ActivityController<ActivityJiGou> c = Robolectric.buildActivity(ActivityJiGou.class, institution(22)).setup()) {
+            ListView list = c.get().findViewById(R.id.jghomep_listview);
+            Backend.await("comments", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+            assertEquals("隶书课很扎实", commentAt(list, 0));
+        }
+    }
+
+    @Test
+    public void supportEntryListsAdFreeOffers() {
+        LegacyLogin.as("13800000001", "123456");
+        Intent next;
+        try (ActivityController<ActivityJiGou> c = Robolectric.buildActivity(ActivityJiGou.class, institution(21)).setup()) {
+            c.get().findViewById(R.id.shaishai_dashang).performClick();
+            next = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals(ActivityMoney.class.getName(), next.getComponent().getClassName());
+        try (ActivityController<ActivityMoney> c = Robolectric.buildActivity(ActivityMoney.class, next).setup()) {
+            ListView list = c.get().findViewById(R.id.money_listview);
+            Backend.await("offers", () -> list.getAdapter().getCount() > 0);
+            assertEquals("免广告 一年  ¥12.00", list.getAdapter().getItem(0));
+        }
+    }
+
+    @Test
+    public void newsItemOpensWithItsText() {
+        Intent next;
+        try (ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup()) {
+            ViewPager pager = c.get().findViewById(R.id.vp);
+            Backend.await("pages", () -> pager.getAdapter() != null);
+            ListView list = listOf(c.get(), JiGouDynamicsFragment.class);
+            Backend.await("news", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+            View row = rowAt(list, list.getHeaderViewsCount());
+            assertEquals("学堂春季学员作品展", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+            list.performItemClick(row, list.getHeaderViewsCount(), 0);
+            next = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals(ActivityDynamicDetail.class.getName(), next.getComponent().getClassName());
+        try (ActivityController<ActivityDynamicDetail> c = Robolectric.buildActivity(ActivityDynamicDetail.class, next).setup()) {
+            assertEquals("西湖书法学堂", ((TextView) c.get().findViewById(R.id.zixun_title)).getText().toString());
+            WebView web = c.get().findViewById(R.id.zixun_webview);
+            Backend.await("news text", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("春季班学员作品展在学堂展厅举行。"));
+        }
+    }
+
+    private static Intent institution(int id) {
+        // as ActivityJiGou.toActivityJiGou(ctx, url, id) builds it
+        return new Intent(RuntimeEnvironment.getApplication(), ActivityJiGou.class).putExtra("url", "").putExtra("id", id);
+    }
+
+    private static ListView listOf(FragmentActivity activity, Class<? extends Fragment> type) {
+        final ListView[] list = {null};
+        Backend.await(type.getSimpleName(), () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.lv);
+                }
+            }
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
+    private static View rowAt(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        assertNotNull(row);
+        return row;
+    }
+
+    private static String commentAt(ListView list, int index) {
+        View row = rowAt(list, list.getHeaderViewsCount() + index);
+        return ((TextView) row.findViewById(R.id.tv_content)).getText().toString();
+    }
+}
