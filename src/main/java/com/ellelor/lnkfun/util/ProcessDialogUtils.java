@@ -15,18 +15,18 @@ public class ProcessDialogUtils {
     private static CustomDialog sDialog;
 
     public static void showProcessDialog(Context context) {
-        onMain(() -> show(context, new CustomDialog(context), false));
+        onMain(context, () -> show(context, new CustomDialog(context), false));
     }
 
     public static void showMessageProcessDialog(Context context, String msg) {
-        onMain(() -> show(context, new CustomDialog(context, msg), false));
+        onMain(context, () -> show(context, new CustomDialog(context, msg), false));
     }
 
     /**
      * 可以用返回键关掉的加载框，任务在后台继续
      */
     public static void showBackgroundMessageProcessDialog(Context context, String msg) {
-        onMain(() -> show(context, new CustomDialog(context, msg, true), true));
+        onMain(context, () -> show(context, new CustomDialog(context, msg, true), true));
     }
 
     public static void closeProgressDilog() {
@@ -39,9 +39,13 @@ public class ProcessDialogUtils {
     }
 
     /**
-     * 加载框只能在主线程创建，保存、上传等后台线程里调用时转到主线程
+     * 加载框只能在主线程创建，保存、上传等后台线程里调用时转到主线程。
+     * A null context (a pager page told it is visible before it is attached) shows nothing.
      */
-    private static void onMain(Runnable r) {
+    private static void onMain(Context context, Runnable r) {
+        if (context == null) {
+            return;
+        }
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
