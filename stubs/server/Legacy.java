@@ -79,16 +79,18 @@ class Legacy {
         h.put("/serverapi/add_eor", r -> answerApply(r, false));
         h.put("/serverapi/customer_service", this::customerService);
         // old articles, activities, famous rubbings and daily characters
-        h.put("/worksapi/getcalligraphy", r -> Api.ok(object("old_calligraphy_page"), ""));
+        h.put("/worksapi/getcalligraphy", this::calligrapherWorks);
         h.put("/bookapi/getbook", r -> Api.ok(object("old_book_page"), ""));
         h.put("/masterapi/getmaster", r -> Api.ok(object("old_book_page"), ""));
         h.put("/activityapi/getactivity", r -> Api.ok(object("old_activity_page"), ""));
         h.put("/bookapi/showlist", r -> articles(r));
         h.put("/masterapi/showlist", r -> articles(r));
+        h.put("/bookapi/detail__id-*", this::articleDetail);
         h.put("/activityapi/showlist", r -> Api.ok(Store.page(store.where("old_posts", "category", r.p("id")), Account.pageNo(r), 10, "list"), ""));
         h.put("/wordapi/getword", r -> Api.ok(object("old_word_page"), ""));
         h.put("/wordapi/showlist", r -> Api.ok(Store.page(store.table("old_words"), Account.pageNo(r), 10, "list"), ""));
         h.put("/searchapi/searchwordbyfont", this::searchWord);
+        h.put("/wordapi/detail__id-*", this::wordDetail);
         // old jizi search
         h.put("/setwordnewapi/setword", r -> Api.ok(array("old_jizi_fonts"), ""));
         h.put("/searchapi/searchnewbyfont", this::searchGlyphs);
@@ -578,6 +580,44 @@ class Legacy {
     }
 
     // ---- old articles and daily characters -------------------------------------------------
+
+    /** The famous-rubbings page of one calligrapher: banner, instruction and the works (tabs). */
+    JsonObject calligrapherWorks(StubServer.Req r) {
+        JsonObject page = object("old_calligraphy_page").deepCopy();
+        JsonArray works = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("category")) {
+            if (r.p("calligrapherid").equals(Store.str(e.getAsJsonObject(), "calligrapher_id"))) works.add(e);
+        }
+        page.add("category", works);
+        return Api.ok(page, "");
+    }
+
+    /** "/bookApi/detail__id-611": one article, as a one-row list of Summary (CID = the article). */
+    JsonObject articleDetail(StubServer.Req r) {
+        JsonObject a = store.find("old_articles", "id", idIn(r.path));
+        if (a == null) return Api.fail("内容不存在");
+        JsonObject o = new JsonObject();
+        o.addProperty("CID", num(Store.str(a, "id")));
+        o.addProperty("title", Store.str(a, "title"));
+        o.addProperty("summary", Store.str(a, "memo"));
+        o.addProperty("memo", Store.str(a, "content"));
+        o.addProperty("share", Store.str(a, "share"));
+        o.add("img", field(a, "img"));
+        JsonArray data = new JsonArray();
+        data.add(o);
+        return Api.ok(data, "");
+    }
+
+    /** "/wordApi/detail__id-811": one daily character's page (memo = its HTML). */
+    JsonObject wordDetail(StubServer.Req r) {
+        JsonObject w = store.find("old_words", "id", idIn(r.path));
+        if (w == null) return Api.fail("内容不存在");
+        w.addProperty("read_count", num(Store.str(w, "read_count")) + 1);
+        JsonObject o = w.deepCopy();
+        o.addProperty("memo", Store.str(w, "content"));
+        o.remove("content");
+        return Api.ok(o, "");
+    }
 
     JsonObject articles(StubServer.Req r) {
         List<JsonObject> rows = store.where("old_articles", "category", r.p("id"));

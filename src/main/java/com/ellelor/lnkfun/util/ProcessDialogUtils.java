@@ -6,17 +6,23 @@ import android.content.Context;
 import com.ellelor.lnkfun.widget.CustomDialog;
 
 /**
- * 加载中对话框工具类；同一时间只显示一个
+ * 加载中对话框工具类；同一时间只显示一个。没有 context（还未挂到页面上的 fragment）时不显示
  */
 public class ProcessDialogUtils {
 
     private static CustomDialog sDialog;
 
     public static void showProcessDialog(Context context) {
+        if (context == null) {
+            return;
+        }
         show(context, new CustomDialog(context), false);
     }
 
     public static void showMessageProcessDialog(Context context, String msg) {
+        if (context == null) {
+            return;
+        }
         show(context, new CustomDialog(context, msg), false);
     }
 
@@ -24,6 +30,9 @@ public class ProcessDialogUtils {
      * 可以用返回键关掉的加载框，任务在后台继续
      */
     public static void showBackgroundMessageProcessDialog(Context context, String msg) {
+        if (context == null) {
+            return;
+        }
         show(context, new CustomDialog(context, msg, true), true);
     }
 

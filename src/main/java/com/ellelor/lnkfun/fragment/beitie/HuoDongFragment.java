@@ -107,8 +107,12 @@ public class HuoDongFragment extends Fragment implements View.OnClickListener{
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser){
             // The host must be ActivityMJZTSY; the pen is shown only when contribute equals 1.
-            if (categoryHD.getContribute()==1) ((ActivityMJZTSY)getActivity()).showOrHidePen(true);
-            else ((ActivityMJZTSY)getActivity()).showOrHidePen(false);
+            // The first page is made visible before the pager attaches it (no host yet); the
+            // activity shows the pen itself then.
+            if (getActivity() != null) {
+                if (categoryHD.getContribute()==1) ((ActivityMJZTSY)getActivity()).showOrHidePen(true);
+                else ((ActivityMJZTSY)getActivity()).showOrHidePen(false);
+            }
             // Each time the tab becomes visible, the list reloads from page 1 and paging is
             // re-enabled.
             page=1;
