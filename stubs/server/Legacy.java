@@ -56,6 +56,8 @@ class Legacy {
         h.put("/commentsapi/more", this::moreComments);
         h.put("/commentsapi/like", this::likeComment);
         h.put("/commentsapi/report", this::report);
+        h.put("/commentsapi/otherme", r -> commentsOf(r, true));
+        h.put("/commentsapi/meother", r -> commentsOf(r, false));
         // lessons
         h.put("/courseapi/courselist", this::courseList);
         h.put("/courseapi/lb", r -> Api.ok(array("old_course_banner"), ""));
@@ -96,6 +98,10 @@ class Legacy {
         h.put("/beitiefeeapi/mybeitie", this::myBeitie);
         h.put("/accountapi/getbookmarkbyuid", this::bookmarks);
         h.put("/accountapi/delbookmarkbyuid", this::deleteBookmarks);
+        h.put("/fansapi/lists", this::fans);
+        h.put("/cardapi/getcardsc", this::collectCard);
+        h.put("/cardapi/getcardscshowlist", this::collectedCards);
+        h.put("/noticeapi/showlist", r -> Api.ok(Store.page(store.table("old_notices"), Account.pageNo(r), 10, "list"), ""));
     }
 
     // ---- helpers ---------------------------------------------------------------------------
@@ -407,6 +413,39 @@ class Legacy {
         return Api.ok("", "举报成功");
     }
 
+    /**
+     * toMe: the comments others wrote to the user (to_uid); else the user's own comments. Newest
+     * first, 10 a page; each row carries the item it was written on as "memo" (aimType = model),
+     * with the words of the comment it answers when it is a reply.
+     */
+    JsonObject commentsOf(StubServer.Req r, boolean toMe) {
+        String uid = r.p("uid");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject c : store.table("legacy_comments")) {
+            boolean mine = uid.equals(Store.str(c, "uid"));
+            if (toMe ? !mine && uid.equals(Store.str(c, "to_uid")) : mine) rows.add(c);
+        }
+        Collections.reverse(rows);
+        JsonArray data = new JsonArray();
+        for (JsonElement e : paged(rows, r, 10)) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject o = c.deepCopy();
+            o.addProperty("time", Store.str(c, "date"));
+            JsonObject memo = new JsonObject();
+            memo.addProperty("aimType", num(Store.str(c, "model")));
+            memo.addProperty("id", num(Store.str(c, "mid")));
+            memo.addProperty("cid", num(Store.str(c, "cid")));
+            memo.addProperty("is_memo", num(Store.str(c, "is_memo")));
+            JsonObject parent = "0".equals(Store.str(c, "pid")) ? null : store.find("legacy_comments", "id", Store.str(c, "pid"));
+            memo.addProperty("type", parent == null ? 1 : num(Store.str(parent, "type")));
+            memo.addProperty("content", parent == null ? "" : Store.str(parent, "content"));
+            memo.addProperty("voice_time", parent == null ? 0 : num(Store.str(parent, "voice_time")));
+            o.add("memo", memo);
+            data.add(o);
+        }
+        return Api.ok(data, "");
+    }
+
     // ---- lessons ---------------------------------------------------------------------------
 
     /** type 1 open, 2 paid; title contains; cate = category id; 10 a page; is_collect for uid. */
@@ -637,6 +676,58 @@ class Legacy {
         List<JsonObject> rows = new ArrayList<>(store.where("old_bookmarks", "uid", r.p("uid")));
         Collections.reverse(rows);
         return Api.ok(paged(rows, r, 20), "");
+    }
+
+    /** The users who follow uid (the "follow" table), by nickname when "search" is given; 10 a page, "totle" = all. */
+    JsonObject fans(StubServer.Req r) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject f : store.where("follow", "target", r.p("uid"))) {
+            JsonObject u = store.find("users", "id", Store.str(f, "uid"));
+            if (u == null || !Store.str(u, "nickname").contains(r.p("search"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", Store.str(u, "id"));
+            o.addProperty("user_name", Store.str(u, "nickname"));
+            o.addProperty("head_img", Store.str(u, "avatar"));
+            kept.add(o);
+        }
+        Collections.reverse(kept);
+        JsonObject o = Api.ok(paged(kept, r, 10), "");
+        o.addProperty("totle", kept.size());
+        return o;
+    }
+
+    /** Collects an old post (type "activity" or "community") for the user. */
+    JsonObject collectCard(StubServer.Req r) {
+        String uid = r.p("uid");
+        if (num(uid) <= 0) return Api.fail("请先登录");
+        if (store.find("old_posts", "id", r.p("id")) == null) return Api.fail("帖子不存在");
+        for (JsonObject x : store.where("old_card_collect", "uid", uid)) {
+            if (r.p("id").equals(Store.str(x, "target"))) return Api.fail("已收藏");
+        }
+        JsonObject x = new JsonObject();
+        x.addProperty("uid", uid);
+        x.addProperty("target", r.p("id"));
+        x.addProperty("type", r.p("type"));
+        store.insert("old_card_collect", x);
+        return Api.ok("", "收藏成功");
+    }
+
+    /** The user's collected posts, newest first: the post with id = the collection's id, tid = the post's. */
+    JsonObject collectedCards(StubServer.Req r) {
+        List<JsonObject> mine = new ArrayList<>(store.where("old_card_collect", "uid", r.p("uid")));
+        Collections.reverse(mine);
+        JsonArray data = new JsonArray();
+        for (JsonObject x : mine) {
+            JsonObject p = store.find("old_posts", "id", Store.str(x, "target"));
+            if (p == null) continue;
+            JsonObject o = p.deepCopy();
+            o.addProperty("id", num(Store.str(x, "id")));
+            o.addProperty("tid", num(Store.str(p, "id")));
+            o.addProperty("type", Store.str(x, "type"));
+            o.addProperty("sc", 1);
+            data.add(o);
+        }
+        return Api.ok(data, "");
     }
 
     /** mids: comma list of the bookmarks' MID. */

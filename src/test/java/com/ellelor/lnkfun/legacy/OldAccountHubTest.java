@@ -2,22 +2,34 @@ package com.ellelor.lnkfun.legacy;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.betite.ActivityMJZTSY;
+import com.ellelor.lnkfun.activity.zhanghu.AccountFragmentActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyBeitie;
+import com.ellelor.lnkfun.fragment.zhanghu.FragmentMyFans;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** K8: purchased rubbings are listed for download; a user who bought none sees the empty note. */
+/**
+ * K8: purchased rubbings are listed for download, a user who bought none sees the empty note; my
+ * comments (to me / by me), my fans and my collected posts list what the backend holds for the user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountHubTest {
 
@@ -45,5 +57,83 @@ public class OldAccountHubTest {
         try (ActivityController<ActivityMyBeitie> c = Robolectric.buildActivity(ActivityMyBeitie.class).setup()) {
             Backend.await("empty note", () -> c.get().findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         }
+    }
+
+    @Test
+    public void myCommentsListCommentsToMeAndMine() {
+        LegacyLogin.as("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountFragmentActivity.class)
+                .putExtra("FRAGMENT_INDEX", 3);
+        try (ActivityController<AccountFragmentActivity> c = Robolectric.buildActivity(AccountFragmentActivity.class, intent).setup()) {
+            AccountFragmentActivity a = c.get();
+            assertEquals("我的评论", ((TextView) a.findViewById(R.id.mycomments_title)).getText().toString());
+            ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs_my_comment)).getChildAt(0);
+            assertEquals("别人评论我", ((TextView) tabs.getChildAt(0)).getText().toString());
+            assertEquals("我评论别人", ((TextView) tabs.getChildAt(1)).getText().toString());
+
+            View toMe = row(a, 0);
+            assertEquals("书友乙", text(toMe, R.id.mycomments_item_nick));
+            assertEquals("下周一开课", text(toMe, R.id.tv_content_words));
+            assertEquals("什么时候开课？", text(toMe, R.id.tv_comment));
+
+            ((ViewPager) a.findViewById(R.id.vp_my_comment)).setCurrentItem(1);
+            View mine = row(a, 1);
+            assertEquals("墨友甲", text(mine, R.id.mycomments_item_nick));
+            assertEquals("什么时候开课？", text(mine, R.id.tv_content_words));
+            assertEquals("点击查看帖子", text(mine, R.id.tv_comment));
+        }
+    }
+
+    @Test
+    public void collectedPostsAreListedUnderMyPosts() {
+        LegacyLogin.as("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMJZTSY.class)
+                .putExtra("type", 4).putExtra("name", "我的帖子");
+        try (ActivityController<ActivityMJZTSY> c = Robolectric.buildActivity(ActivityMJZTSY.class, intent).setup()) {
+            ViewPager pager = c.get().findViewById(R.id.mjztsy_viewpager);
+            assertEquals("收藏的帖子", pager.getAdapter().getPageTitle(1).toString());
+            pager.setCurrentItem(1);
+            ListView list = page(c.get(), R.id.mjztsy_viewpager, 1).findViewById(R.id.shaishai_listview);
+            Backend.await("collected posts", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            View row = firstRow(list);
+            assertEquals("书友乙", text(row, R.id.mycollection_item_nick));
+            assertEquals("今天临了《多宝塔》", text(row, R.id.mycollection_item_text));
+        }
+    }
+
+    @Test
+    public void myFansAreListedWithTheirCount() {
+        LegacyLogin.as("13800000001", "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountFragmentActivity.class)
+                .putExtra("FRAGMENT_INDEX", 100).putExtra("uid", 1001).putExtra("src", FragmentMyFans.SRC_HOME);
+        try (ActivityController<AccountFragmentActivity> c = Robolectric.buildActivity(AccountFragmentActivity.class, intent).setup()) {
+            TextView title = c.get().findViewById(R.id.tv_title);
+            Backend.await("fan count", () -> title.getText().toString().equals("我的粉丝(1)"));
+            ListView list = c.get().findViewById(R.id.mytiezi_listview);
+            assertEquals("书友乙", text(firstRow(list), R.id.tv_nick_name));
+        }
+    }
+
+    /** The first row of the comment list on page index of the my-comments pager, once loaded. */
+    private static View row(FragmentActivity a, int index) {
+        ListView list = page(a, R.id.vp_my_comment, index).findViewById(R.id.lv_list);
+        Backend.await("comments of page " + index, () -> list.getAdapter().getCount() > 0);
+        return firstRow(list);
+    }
+
+    private static View page(FragmentActivity a, int pagerId, int index) {
+        Backend.await("page " + index, () -> a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + index) != null);
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index).getView();
+    }
+
+    private static View firstRow(ListView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -94,15 +94,17 @@ public class FragmentCommentTo extends Fragment {
 
             }
         });
+        // The pager marks its first page visible before it attaches it; ask again now.
+        setUserVisibleHint(getUserVisibleHint());
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Runs once, on the first time the tab is visible: it reads the arguments and the uid,
-        // loads page 1 and makes the player.
-        if (isFirst && isVisibleToUser) {
+        // Runs once, on the first time the tab is visible and attached: it reads the arguments
+        // and the uid, loads page 1 and makes the player.
+        if (isFirst && isVisibleToUser && getActivity() != null) {
             isFirst = false;
             mPageType = getArguments().getInt(BUNDLE_KEY_PAGE_TYPE, PAGE_TYPE_COMMENT_TO_ME);
             uid = (int) PhoneUtil.getUserData(getActivity()).getUid();
