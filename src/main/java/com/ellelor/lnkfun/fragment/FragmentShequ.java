@@ -94,6 +94,11 @@ public class FragmentShequ extends Fragment implements View.OnClickListener {
 		// A limit of 3 keeps all four tabs alive once created.
 		viewPager.setOffscreenPageLimit(3);
 		tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.shequ_pagersliding);
+		// fragment_shequ is shared with the newer FragmentSheQu, which shows its pages in
+		// she_qu_container and keeps this tab's strip and pager hidden.
+		tabStrip.setVisibility(View.VISIBLE);
+		viewPager.setVisibility(View.VISIBLE);
+		view.findViewById(R.id.she_qu_container).setVisibility(View.GONE);
 		initData();
 		getData();
 		return view;

@@ -13,6 +13,10 @@ public class ProcessDialogUtils {
     private static CustomDialog sDialog;
 
     public static void showProcessDialog(Context context) {
+        // 页面尚未挂到界面上（如 ViewPager 先于创建页面就通知可见）时不显示
+        if (context == null) {
+            return;
+        }
         show(context, new CustomDialog(context), false);
     }
 
