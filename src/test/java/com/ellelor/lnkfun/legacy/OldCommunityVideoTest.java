@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -190,6 +191,9 @@ public class OldCommunityVideoTest {
             ActivityPlayVideo play = c.get();
             ListView comments = play.findViewById(R.id.video_listview);
             Backend.await("comments", () -> rows(comments) == 1);
+            ((EditText) play.findViewById(R.id.zixun_comment)).setText("加微信看全集");
+            play.findViewById(R.id.zixun_smile).performClick();
+            assertEquals("您的评论中包含敏感词汇，请修正评论", ShadowToast.getTextOfLatestToast());
             ((EditText) play.findViewById(R.id.zixun_comment)).setText("收藏了，明天接着看竖画。");
             play.findViewById(R.id.zixun_smile).performClick();
             Backend.await("comment listed", () -> rows(comments) == 2);
