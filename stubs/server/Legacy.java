@@ -103,6 +103,11 @@ class Legacy {
         h.put("/fansapi/lists", this::fans);
         h.put("/cardapi/getcardsc", this::collectCard);
         h.put("/cardapi/getcardscshowlist", this::collectedCards);
+        h.put("/worksapi/getbeitiebybid/*", r -> Api.ok(rows("old_beitie", "BID", r.p("bid")), ""));
+        h.put("/setwordapi/wordlist", r -> Api.ok(rows("old_jizi", "uid", r.p("uid")), ""));
+        h.put("/setwordapi/worddelete", this::deleteJizi);
+        h.put("/usersapi/mynews", r -> Api.ok(paged(store.where("old_messages", "uid", r.p("uid")), r, 10), ""));
+        h.put("/usersapi/account", this::answerBinding);
         h.put("/noticeapi/showlist", r -> Api.ok(Store.page(store.table("old_notices"), Account.pageNo(r), 10, "list"), ""));
     }
 
@@ -776,5 +781,21 @@ class Legacy {
         boolean removed = store.table("old_bookmarks").removeIf(b -> r.p("uid").equals(Store.str(b, "uid"))
                 && mids.contains(Store.str(b, "MID")));
         return removed ? Api.ok("", "删除成功") : Api.fail("书签不存在");
+    }
+
+    /** id: one saved jizi work; without it, all of uid's works. */
+    JsonObject deleteJizi(StubServer.Req r) {
+        boolean removed = store.table("old_jizi").removeIf(j -> r.p("id").isEmpty()
+                ? r.p("uid").equals(Store.str(j, "uid")) : r.p("id").equals(Store.str(j, "id")));
+        return removed ? Api.ok("", "删除成功") : Api.fail("集字不存在");
+    }
+
+    /** Answers an institution's binding request (message mid): is 1 accepts it, 0 refuses it, once. */
+    JsonObject answerBinding(StubServer.Req r) {
+        JsonObject m = store.find("old_messages", "mid", r.p("id"));
+        if (m == null) return Api.fail("消息不存在");
+        if (num(Store.str(m, "is_account")) != 0) return Api.fail("已处理");
+        m.addProperty("is_account", "1".equals(r.p("is")) ? 1 : 2);
+        return Api.ok("", "");
     }
 }

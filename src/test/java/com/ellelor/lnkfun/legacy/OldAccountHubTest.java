@@ -1,11 +1,15 @@
 package com.ellelor.lnkfun.legacy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +20,8 @@ import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityMJZTSY;
 import com.ellelor.lnkfun.activity.zhanghu.AccountFragmentActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyBeitie;
+import com.ellelor.lnkfun.activity.zhanghu.ActivityMyCache;
+import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
 import com.ellelor.lnkfun.fragment.zhanghu.FragmentMyFans;
 
 import org.junit.Before;
@@ -25,10 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * K8: purchased rubbings are listed for download, a user who bought none sees the empty note; my
- * comments (to me / by me), my fans and my collected posts list what the backend holds for the user.
+ * comments (to me / by me), my fans, my collected posts, bookmarks, messages and saved jizi works list
+ * what the backend holds for the user; the offline cache shows the free storage.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldAccountHubTest {
@@ -112,6 +122,82 @@ public class OldAccountHubTest {
             ListView list = c.get().findViewById(R.id.mytiezi_listview);
             assertEquals("书友乙", text(firstRow(list), R.id.tv_nick_name));
         }
+    }
+
+    @Test
+    public void bookmarkOpensItsRubbingPageAndIsDeleted() {
+        LegacyLogin.as("13800000001", "123456");
+        try (ActivityController<AccountFragmentActivity> c = hub(4)) {
+            assertEquals("我的书签", text(c.get().getWindow().getDecorView(), R.id.mycache_title));
+            ListView list = c.get().findViewById(R.id.mycache_listview);
+            Backend.await("bookmarks", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+            View row = firstRow(list);
+            assertEquals("碑帖->颜真卿->颜勤礼碑", text(row, R.id.bookmark_item_title));
+
+            list.performItemClick(row, 0, 0);
+            Backend.await("rubbing page", () -> shadowOf(c.get()).peekNextStartedActivity() != null);
+            Intent page = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(ActivityZhiTie.class.getName(), page.getComponent().getClassName());
+            assertEquals("颜勤礼碑", page.getStringExtra("title"));
+            assertEquals(2, page.getIntExtra("position", -1));
+            assertEquals(3, page.getStringArrayListExtra("urls").size());
+
+            ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
+            Backend.await("bookmark deleted", () -> list.getAdapter().getCount() == 0);
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void messagesShowEachKindAndABindingRequestIsAccepted() {
+        LegacyLogin.as("13800000001", "123456");
+        try (ActivityController<AccountFragmentActivity> c = hub(5)) {
+            ListView list = c.get().findViewById(R.id.lv_msg_list);
+            Backend.await("messages", () -> list.getAdapter().getCount() == 3);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            assertEquals("系统消息：新一期楷书班下周开课", text(list.getChildAt(0), R.id.tv_content));
+            assertEquals("意见反馈：字帖放大后模糊", text(list.getChildAt(1), R.id.tv_reply));
+            View binding = list.getChildAt(2);
+            assertEquals("墨香书院请求绑定您的账号", text(binding, R.id.tv_content));
+
+            binding.findViewById(R.id.tv_accept).performClick();
+            Backend.await("answered", () -> !binding.findViewById(R.id.tv_accept).isEnabled());
+        }
+        assertTrue(Backend.test("/usersApi/mynews", "uid", "1001").contains("\"is_account\":1"));
+    }
+
+    @Test
+    public void savedJiziWorksAreListedAndDeleted() {
+        LegacyLogin.as("13800000001", "123456");
+        try (ActivityController<AccountFragmentActivity> c = hub(6)) {
+            assertEquals("我的集字", text(c.get().getWindow().getDecorView(), R.id.mycache_title));
+            ListView list = c.get().findViewById(R.id.mycache_listview);
+            Backend.await("jizi works", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            View row = firstRow(list);
+            assertEquals("春眠不觉晓", text(row, R.id.myjizi_item_content));
+
+            ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
+            Backend.await("work deleted", () -> list.getAdapter().getCount() == 1);
+            assertEquals("海内存知己", text(firstRow(list), R.id.myjizi_item_content));
+        }
+    }
+
+    @Test
+    public void offlineCacheShowsFreeStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 20, 20);
+        try (ActivityController<ActivityMyCache> c = Robolectric.buildActivity(ActivityMyCache.class).setup()) {
+            assertEquals("离线缓存", ((TextView) c.get().findViewById(R.id.mycache_title)).getText().toString());
+            assertTrue(((TextView) c.get().findViewById(R.id.mycache_progressText)).getText().toString().startsWith("手机剩余存储空间"));
+            assertEquals(80, ((ProgressBar) c.get().findViewById(R.id.mycache_progressBar)).getProgress());
+        }
+    }
+
+    private static ActivityController<AccountFragmentActivity> hub(int index) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountFragmentActivity.class)
+                .putExtra("FRAGMENT_INDEX", index);
+        return Robolectric.buildActivity(AccountFragmentActivity.class, intent).setup();
     }
 
     /** The first row of the comment list on page index of the my-comments pager, once loaded. */
