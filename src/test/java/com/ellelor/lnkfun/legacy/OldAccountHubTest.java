@@ -163,6 +163,8 @@ public class OldAccountHubTest {
 
             binding.findViewById(R.id.tv_accept).performClick();
             Backend.await("answered", () -> !binding.findViewById(R.id.tv_accept).isEnabled());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.attach_account_succ),
+                    ShadowToast.getTextOfLatestToast());
         }
         assertTrue(Backend.test("/usersApi/mynews", "uid", "1001").contains("\"is_account\":1"));
     }
