@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,10 +22,12 @@ import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.jigou.ActivityDynamicDetail;
 import com.ellelor.lnkfun.activity.jigou.ActivityJiGoHome;
 import com.ellelor.lnkfun.activity.jigou.ActivityJiGou;
+import com.ellelor.lnkfun.activity.jigou.CourseActivity;
 import com.ellelor.lnkfun.activity.jigou.JiGouFragmentActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMoney;
 import com.ellelor.lnkfun.fragment.jigou.JiGouDynamicsFragment;
 import com.ellelor.lnkfun.fragment.jigou.JiGouRankFragment;
+import com.ellelor.lnkfun.fragment.jigou.TeacherRankFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** K1: institutions home (news and ranking), one institution's page and comments, its support entry, a news item. */
+/**
+ * K1: institutions home (news, institution and teacher ranking), one institution's page, comments and
+ * faculty, its support entry, a news item.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionsTest {
 
@@ -143,6 +149,43 @@ public class InstitutionsTest {
         }
     }
 
+    @Test
+    public void teacherRankListsByCommentsAndSearchesByName() {
+        try (ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup()) {
+            ViewPager pager = c.get().findViewById(R.id.vp);
+            Backend.await("pages", () -> pager.getAdapter() != null);
+            pager.setCurrentItem(2);
+            ListView list = listOf(c.get(), TeacherRankFragment.class);
+            Backend.await("teachers", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
+            assertEquals("王老师", teacherAt(list, 0));
+            assertEquals("赵老师", teacherAt(list, 1));
+
+            ((EditText) list.findViewById(R.id.jigou_edit)).setText("赵");
+            list.findViewById(R.id.jigou_search).performClick();
+            Backend.await("search", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 1);
+            assertEquals("赵老师", teacherAt(list, 0));
+        }
+    }
+
+    @Test
+    public void facultyEntryOpensTheTeachersIntroduction() {
+        Intent next;
+        try (ActivityController<ActivityJiGou> c = Robolectric.buildActivity(ActivityJiGou.class, institution(21)).setup()) {
+            AdapterView<?> teachers = c.get().findViewById(R.id.jghomep_teacher_list);
+            Backend.await("faculty", () -> teachers.getAdapter() != null && teachers.getAdapter().getCount() > 0);
+            teachers.performItemClick(teachers.getAdapter().getView(0, null, teachers), 0, 0);
+            next = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals(CourseActivity.class.getName(), next.getComponent().getClassName());
+        try (ActivityController<CourseActivity> c = Robolectric.buildActivity(CourseActivity.class, next).setup()) {
+            assertEquals("师资介绍", ((TextView) c.get().findViewById(R.id.mjztsy_title)).getText().toString());
+            ViewPager pager = c.get().findViewById(R.id.mjztsy_viewpager);
+            assertEquals("王老师", pager.getAdapter().getPageTitle(0).toString());
+            TextView info = c.get().findViewById(R.id.teacher_info);
+            Backend.await("introduction", () -> "中国书法家协会会员，从教十五年。".equals(info.getText().toString()));
+        }
+    }
+
     private static Intent institution(int id) {
         // as ActivityJiGou.toActivityJiGou(ctx, url, id) builds it
         return new Intent(RuntimeEnvironment.getApplication(), ActivityJiGou.class).putExtra("url", "").putExtra("id", id);
@@ -165,6 +208,11 @@ public class InstitutionsTest {
         View row = list.getAdapter().getView(position, null, list);
         assertNotNull(row);
         return row;
+    }
+
+    private static String teacherAt(ListView list, int index) {
+        View row = rowAt(list, list.getHeaderViewsCount() + index);
+        return ((TextView) row.findViewById(R.id.jigou_item_name)).getText().toString();
     }
 
     private static String commentAt(ListView list, int index) {
