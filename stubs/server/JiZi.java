@@ -34,6 +34,7 @@ class JiZi {
         h.put("/api/collectfont/wordnewlist", this::works);
         h.put("/api/cf/wordeditnew", this::work);
         h.put("/api/collectfont/wordeditnew", this::work);
+        h.put("/setwordnewapi/wordeditnew", r -> work(r, "old_jizi"));
         h.put("/api/collectfont/delwordnew", r -> delete(r, "jz_work"));
         h.put("/api/collectfont/keepzw", r -> keepText(r, "jz_zw"));
         h.put("/api/collectfont/keeplk", r -> keepText(r, "jz_lk"));
@@ -150,7 +151,12 @@ class JiZi {
 
     /** A saved composition, glyphs looked up again from the ids kept with it. */
     JsonObject work(StubServer.Req r) {
-        JsonObject row = store.find("jz_work", "id", r.p("id"));
+        return work(r, "jz_work");
+    }
+
+    /** One work of table by "id": its glyphs (zw), its signature's (lk) and its settings. */
+    JsonObject work(StubServer.Req r, String table) {
+        JsonObject row = store.find(table, "id", r.p("id"));
         if (row == null) return Api.fail("集字不存在");
         JsonObject data = new JsonObject();
         data.add("zw", byIds(Store.str(row, "wbid"), Store.str(row, "word")));

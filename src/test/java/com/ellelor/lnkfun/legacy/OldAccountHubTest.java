@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,9 +19,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityMJZTSY;
+import com.ellelor.lnkfun.activity.betite.ActivityShowJZ;
 import com.ellelor.lnkfun.activity.zhanghu.AccountFragmentActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyBeitie;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyCache;
+import com.ellelor.lnkfun.entity.zitie.jizi.JZText;
 import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
 import com.ellelor.lnkfun.fragment.zhanghu.FragmentMyFans;
 
@@ -170,7 +173,7 @@ public class OldAccountHubTest {
     }
 
     @Test
-    public void savedJiziWorksAreListedAndDeleted() {
+    public void savedJiziWorksAreListedOpenedAndDeleted() {
         LegacyLogin.as("13800000001", "123456");
         try (ActivityController<AccountFragmentActivity> c = hub(6)) {
             assertEquals("我的集字", text(c.get().getWindow().getDecorView(), R.id.mycache_title));
@@ -178,6 +181,14 @@ public class OldAccountHubTest {
             Backend.await("jizi works", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
             View row = firstRow(list);
             assertEquals("春眠不觉晓", text(row, R.id.myjizi_item_content));
+
+            list.performItemClick(row, 0, 0);
+            Intent work = shadowOf(c.get()).getNextStartedActivity();
+            try (ActivityController<ActivityShowJZ> shown = Robolectric.buildActivity(ActivityShowJZ.class, work).setup()) {
+                GridView grid = shown.get().findViewById(R.id.showjz_gridview);
+                Backend.await("work's glyphs", () -> grid.getAdapter() != null);
+                assertEquals("https://cdn.example/images/jz-9005.png", ((JZText) grid.getAdapter().getItem(4)).getPicture());
+            }
 
             ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0).performClick();
             Backend.await("work deleted", () -> list.getAdapter().getCount() == 1);

@@ -377,7 +377,7 @@ public class FragmentMyBookmarks extends Fragment implements View.OnClickListene
                                     intent.putExtra("isLandscape", isLandscape);
                                     intent.putExtra("id", mjzDatas.get(position).getId());
                                     intent.putExtra("title", mjzDatas.get(position).getName());
-                                    intent.putExtra("url", "http://api.brushapp.example/setwordnewApi/wordeditnew");
+                                    intent.putExtra("url", "http://api.brushapp.example/setwordnewApi/wordeditnew&id=" + mjzDatas.get(position).getId());
                                     startActivity(intent);
                                 }
                             });
