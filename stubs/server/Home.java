@@ -123,6 +123,10 @@ class Home {
             o.addProperty("calligrapher_name", Store.str(b, "calligrapher_name"));
             o.addProperty("fontid", Store.str(b, "font_id"));
             o.addProperty("font", Store.str(b, "font_name"));
+        } else {
+            o.addProperty("bietie_name", Store.str(w, "work"));
+            o.addProperty("calligrapher_id", Store.str(w, "calligrapherid"));
+            o.addProperty("calligrapher_name", Store.str(w, "calligrapher"));
         }
         JsonObject u = api.optUser(r);
         String me = u == null ? "" : Store.str(u, "id");

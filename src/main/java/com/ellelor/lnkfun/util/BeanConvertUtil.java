@@ -40,8 +40,9 @@ public class BeanConvertUtil {
         beiTie.setHandle_picture(detail.image_handle);
         beiTie.setCalligrapher_id(detail.calligrapher_id);
         beiTie.setCalligrapher_name(detail.calligrapher_name);
-        beiTie.setCalligraphy_id(detail.fontid);
-        beiTie.setCalligraphy_name(detail.font);
+        // calligraphy: the rubbing the character is from (read as rubbingId/rubbingName), the font stands apart
+        beiTie.setCalligraphy_id((int) detail.beitieid);
+        beiTie.setCalligraphy_name(detail.bietie_name);
         beiTie.setOrder_id(detail.weigh);
         beiTie.setHits(detail.hits);
         beiTie.is_book = detail.is_book;

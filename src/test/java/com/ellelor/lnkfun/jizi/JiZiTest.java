@@ -170,6 +170,24 @@ public class JiZiTest {
     }
 
     @Test
+    public void e2ReplaceAllTakesEveryGlyphFromTheChosenWork() {
+        ActivityShowJZ preview = preview("永和", 2);
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btnChooseFromApp).performClick();
+        ActivityDictionarySearchNew dictionary = open(ActivityDictionarySearchNew.class,
+                shadowOf(preview).getNextStartedActivity());
+        ListView works = dictionary.findViewById(R.id.search_result_listview);
+        Backend.await("glyphs of 永", () -> works.getAdapter() != null && works.getAdapter().getCount() == 3);
+        GridView lanTingXu = works.getAdapter().getView(2, null, works).findViewById(R.id.gridview);
+        lanTingXu.getAdapter().getView(0, null, lanTingXu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // 替换全部字
+        Backend.await("和 of 兰亭序", () -> "https://cdn.example/images/jz-9028.png".equals(picture(grid, 1)));
+        assertEquals("https://cdn.example/images/jz-9027.png", picture(grid, 0));
+    }
+
+    @Test
     public void e2RecolourPaintsGlyphsAndMissingCharacters() {
         ActivityShowJZ preview = preview("春风", 2);
         GridView grid = preview.findViewById(R.id.showjz_gridview);
@@ -191,6 +209,24 @@ public class JiZiTest {
             return shown != null && shown.getPixel(2, 2) != shown.getPixel(60, 60)
                     && Arrays.asList(Color.BLACK, Color.WHITE).containsAll(Arrays.asList(shown.getPixel(2, 2), shown.getPixel(60, 60)));
         });
+    }
+
+    @Test
+    public void e2BorderIsDrawnBehindEveryCellUntilNoBorderIsChosen() {
+        ActivityShowJZ preview = preview("春眠", 2);
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        preview.findViewById(R.id.ll_xian_ge).performClick();
+        GridView red = ShadowDialog.getLatestDialog().findViewById(R.id.grid_red);
+        red.getAdapter().getView(0, null, red).findViewById(R.id.ll_item).performClick();
+        assertEquals(View.VISIBLE, cell(grid, 1).findViewById(R.id.jizishow_item_border).getVisibility());
+
+        preview.findViewById(R.id.ll_xian_ge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_no_border).performClick();
+        assertEquals(View.GONE, cell(grid, 1).findViewById(R.id.jizishow_item_border).getVisibility());
+    }
+
+    private static View cell(GridView grid, int index) {
+        return grid.getAdapter().getView(index, null, grid);
     }
 
     // ---- E4 my works -----------------------------------------------------------------------

@@ -46,7 +46,7 @@ public class PersonalWordDetailTest {
         try (ActivityController<ActivityPersonalWordDetail> c = Robolectric.buildActivity(ActivityPersonalWordDetail.class, detail[0]).setup()) {
             TextView name = c.get().findViewById(R.id.tv_name);
             Backend.await("word detail", () -> "永".equals(name.getText().toString()));
-            assertEquals("永/楷书", ((TextView) c.get().findViewById(R.id.zitie_title)).getText().toString());
+            assertEquals("永/我的楷书", ((TextView) c.get().findViewById(R.id.zitie_title)).getText().toString());
         }
     }
 }
