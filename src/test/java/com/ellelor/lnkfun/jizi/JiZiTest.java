@@ -155,16 +155,7 @@ public class JiZiTest {
         ActivityShowJZ preview = preview("永和", 2);
         GridView grid = preview.findViewById(R.id.showjz_gridview);
         assertEquals("https://cdn.example/images/jz-9016.png", picture(grid, 0));
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btnChooseFromApp).performClick();
-        ActivityDictionarySearchNew dictionary = open(ActivityDictionarySearchNew.class,
-                shadowOf(preview).getNextStartedActivity());
-        ListView works = dictionary.findViewById(R.id.search_result_listview);
-        Backend.await("glyphs of 永", () -> works.getAdapter() != null && works.getAdapter().getCount() == 3);
-        GridView lanTingXu = works.getAdapter().getView(2, null, works).findViewById(R.id.gridview);
-        lanTingXu.getAdapter().getView(0, null, lanTingXu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick(); // 仅替换此字
+        replaceFirstWithLanTingXu(preview, R.id.left_btn); // 仅替换此字
         Backend.await("永 of 兰亭序", () -> "https://cdn.example/images/dict-9003.png".equals(picture(grid, 0)));
         assertEquals("https://cdn.example/images/jz-9017.png", picture(grid, 1));
     }
@@ -172,6 +163,14 @@ public class JiZiTest {
     @Test
     public void e2ReplaceAllTakesEveryGlyphFromTheChosenWork() {
         ActivityShowJZ preview = preview("永和", 2);
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        replaceFirstWithLanTingXu(preview, R.id.right_btn); // 替换全部字
+        Backend.await("和 of 兰亭序", () -> "https://cdn.example/images/jz-9028.png".equals(picture(grid, 1)));
+        assertEquals("https://cdn.example/images/jz-9027.png", picture(grid, 0));
+    }
+
+    /** Long-presses the first cell, picks 兰亭序's 永 in the dictionary and answers the replace dialog with scope. */
+    private void replaceFirstWithLanTingXu(ActivityShowJZ preview, int scope) {
         GridView grid = preview.findViewById(R.id.showjz_gridview);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -182,9 +181,7 @@ public class JiZiTest {
         Backend.await("glyphs of 永", () -> works.getAdapter() != null && works.getAdapter().getCount() == 3);
         GridView lanTingXu = works.getAdapter().getView(2, null, works).findViewById(R.id.gridview);
         lanTingXu.getAdapter().getView(0, null, lanTingXu).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // 替换全部字
-        Backend.await("和 of 兰亭序", () -> "https://cdn.example/images/jz-9028.png".equals(picture(grid, 1)));
-        assertEquals("https://cdn.example/images/jz-9027.png", picture(grid, 0));
+        ShadowDialog.getLatestDialog().findViewById(scope).performClick();
     }
 
     @Test
