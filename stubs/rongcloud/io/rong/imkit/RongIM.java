@@ -8,18 +8,23 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
 /**
  * Stand-in for RongCloud IMKit 2.x RongIM: no IM server is reached. Everything stays in this
- * process's memory: the connection (the token is taken as the user id), conversations and their
- * pinned state, the user info cache and the notification quiet hours. Callbacks arrive on the
+ * process's memory: the connection (the token is taken as the user id), conversations with their
+ * messages and pinned state, the user info cache and the notification quiet hours. Callbacks arrive on the
  * main thread. startPrivateChat opens the conversation screen through the IMKit URI
  * rong://package/conversation/private?targetId=..&title=.. when the app declares one.
  */
@@ -27,6 +32,7 @@ public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
 
     private final Map<String, Conversation> conversations = new HashMap<String, Conversation>();
+    private final Map<String, List<Message>> messages = new HashMap<String, List<Message>>();
     private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
 
     private String currentUserId;
@@ -169,7 +175,7 @@ public class RongIM {
 
     public void startPrivateChat(Context context, String targetId, String title) {
         synchronized (this) {
-            conversationOf(Conversation.ConversationType.PRIVATE, targetId);
+            conversationOf(Conversation.ConversationType.PRIVATE, targetId).setConversationTitle(title);
         }
         Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
                 .appendPath("conversation").appendPath("private")
@@ -197,10 +203,86 @@ public class RongIM {
         userInfoCache.put(userInfo.getUserId(), userInfo);
     }
 
+    public synchronized UserInfo getUserInfoFromCache(String userId) {
+        return userInfoCache.get(userId);
+    }
+
+    /** Stores the message, sent by the current user now, as the latest of its conversation. */
+    public void sendMessage(final Message message, String pushContent, String pushData,
+            final RongIMClient.ResultCallback<Message> callback) {
+        synchronized (this) {
+            message.setSenderUserId(currentUserId);
+            message.setSentTime(System.currentTimeMillis());
+            String key = key(message.getConversationType(), message.getTargetId());
+            if (!messages.containsKey(key)) {
+                messages.put(key, new ArrayList<Message>());
+            }
+            messages.get(key).add(message);
+            Conversation conversation = conversationOf(message.getConversationType(), message.getTargetId());
+            conversation.setLatestMessage(message.getContent());
+            conversation.setSentTime(message.getSentTime());
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(message);
+            }
+        });
+    }
+
+    /** The conversation's messages, oldest first. */
+    public void getHistoryMessages(Conversation.ConversationType type, String targetId,
+            final RongIMClient.ResultCallback<List<Message>> callback) {
+        final List<Message> list;
+        synchronized (this) {
+            List<Message> stored = messages.get(key(type, targetId));
+            list = stored == null ? new ArrayList<Message>() : new ArrayList<Message>(stored);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(list);
+            }
+        });
+    }
+
+    /** The conversations that have a message, pinned ones first, then the newest first. */
+    public void getConversationList(final RongIMClient.ResultCallback<List<Conversation>> callback) {
+        final List<Conversation> list = new ArrayList<Conversation>();
+        synchronized (this) {
+            for (Conversation conversation : conversations.values()) {
+                if (conversation.getLatestMessage() != null) {
+                    list.add(conversation);
+                }
+            }
+        }
+        Collections.sort(list, new Comparator<Conversation>() {
+            @Override
+            public int compare(Conversation a, Conversation b) {
+                if (a.isTop() != b.isTop()) {
+                    return a.isTop() ? -1 : 1;
+                }
+                return Long.compare(b.getSentTime(), a.getSentTime());
+            }
+        });
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(list);
+            }
+        });
+    }
+
+    public synchronized ConversationListBehaviorListener getConversationListBehaviorListener() {
+        return conversationListBehaviorListener;
+    }
+
     private Conversation conversationOf(Conversation.ConversationType type, String targetId) {
         Conversation conversation = conversations.get(key(type, targetId));
         if (conversation == null) {
             conversation = new Conversation();
+            conversation.setConversationType(type);
+            conversation.setTargetId(targetId);
             conversations.put(key(type, targetId), conversation);
         }
         return conversation;

@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.ellelor.lnkfun.R;
 
 /**
- * The conversations page of the chat screen. The RongCloud stand-in lists no conversations, so
- * the page shows its empty state; a conversation opens from the contacts page.
+ * The conversations page of the chat screen: RongIM's conversation list, declared in its layout.
  */
 public class FragmentChat extends Fragment {
 
