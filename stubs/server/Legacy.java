@@ -585,7 +585,7 @@ class Legacy {
 
     /** Name and head picture of one chat user (the IM's user-info provider). */
     JsonObject chatUser(StubServer.Req r) {
-        String id = r.p("id").isEmpty() ? r.p("fid") : r.p("id");
+        String id = r.p("uid");
         JsonObject u = store.find("users", "id", id);
         if (u == null) return chat("1", "用户不存在");
         JsonObject d = new JsonObject();
