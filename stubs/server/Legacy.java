@@ -96,6 +96,7 @@ class Legacy {
         // old jizi search
         h.put("/setwordnewapi/setword", r -> Api.ok(array("old_jizi_fonts"), ""));
         h.put("/searchapi/searchnewbyfont", this::searchGlyphs);
+        h.put("/indexapi/getcalligrapherlist", this::calligrapherList);
         // old account hub
         h.put("/beitiefeeapi/mybeitie", this::myBeitie);
         h.put("/accountapi/getbookmarkbyuid", this::bookmarks);
@@ -700,6 +701,13 @@ class Legacy {
         return Api.ok(data, data.size() == 0 ? "没有找到该字" : "");
     }
 
+    /** The calligraphers of the old pickers ("dynasty-name"), under data.calligrapher. */
+    JsonObject calligrapherList(StubServer.Req r) {
+        JsonObject data = new JsonObject();
+        data.add("calligrapher", array("old_calligraphers"));
+        return Api.ok(data, "");
+    }
+
     static boolean any(String v) {
         return v.isEmpty() || v.equals("-1") || v.equals("0");
     }
@@ -715,6 +723,32 @@ class Legacy {
         JsonObject o = chat("0", "");
         o.add("data", data);
         return o;
+    }
+
+    /**
+     * "/download/beitie/<rid>-<cid>.zip": a bought rubbing's pages (old_beitie BID = cid) as
+     * numbered pictures in a zip, or null for a rubbing nobody bought.
+     */
+    static byte[] beitieZip(Store store, String path) {
+        String cid = path.substring(path.lastIndexOf('-') + 1, path.length() - ".zip".length());
+        JsonObject rubbing;
+        synchronized (store) {
+            if (store.find("old_bought_beitie", "cid", cid) == null) return null;
+            rubbing = store.find("old_beitie", "BID", cid);
+        }
+        if (rubbing == null) return null;
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            int n = 0;
+            for (JsonElement page : rubbing.getAsJsonArray("figure")) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(String.format("%02d.png", ++n)));
+                zip.write(StubServer.placeholderPng(page.getAsString()));
+                zip.closeEntry();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     JsonObject bookmarks(StubServer.Req r) {

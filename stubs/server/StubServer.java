@@ -186,6 +186,16 @@ public class StubServer {
             data.addProperty("url", "https://" + (req.host.isEmpty() ? "cdn.example" : req.host) + req.rawPath);
             return Resp.json(Api.ok(data, "上传成功"));
         }
+        if (req.method.equals("GET") && req.path.startsWith("/download/beitie/")) {
+            Resp r = new Resp();
+            r.type = "application/zip";
+            r.body = Legacy.beitieZip(api.store, req.path);
+            if (r.body == null) {
+                r.status = 404;
+                r.body = new byte[0];
+            }
+            return r;
+        }
         if (req.method.equals("GET") && isImagePath(req.path)) {
             Resp r = new Resp();
             r.type = "image/png";

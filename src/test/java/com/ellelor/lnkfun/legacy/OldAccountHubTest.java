@@ -22,6 +22,7 @@ import com.ellelor.lnkfun.activity.betite.ActivityMJZTSY;
 import com.ellelor.lnkfun.activity.betite.ActivityShowJZ;
 import com.ellelor.lnkfun.activity.zhanghu.AccountFragmentActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyBeitie;
+import com.ellelor.lnkfun.activity.zhanghu.ActivityMyBeitieBrowse;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyCache;
 import com.ellelor.lnkfun.entity.zitie.jizi.JZText;
 import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
@@ -39,7 +40,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * K8: purchased rubbings are listed for download, a user who bought none sees the empty note; my
+ * K8: purchased rubbings are listed for download, and a downloaded one opens its pages; a user who
+ * bought none sees the empty note; my
  * comments (to me / by me), my fans, my collected posts, bookmarks, messages and saved jizi works list
  * what the backend holds for the user; the offline cache shows the free storage.
  */
@@ -61,6 +63,32 @@ public class OldAccountHubTest {
             list.layout(0, 0, 1080, 1920);
             assertEquals("1、颜勤礼碑（全本）", ((TextView) list.getChildAt(0).findViewById(R.id.cache_item_title)).getText().toString());
             assertEquals(View.GONE, c.get().findViewById(R.id.tv_empty).getVisibility());
+        }
+    }
+
+    @Test
+    public void boughtRubbingIsDownloadedAndBrowsed() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 20, 20);
+        LegacyLogin.as("13800000002", "abcdef");
+        try (ActivityController<ActivityMyBeitie> c = Robolectric.buildActivity(ActivityMyBeitie.class).setup()) {
+            ListView list = c.get().findViewById(R.id.mycache_listview);
+            Backend.await("purchased rubbings", () -> list.getAdapter().getCount() > 0);
+            View row = firstRow(list);
+            assertEquals("下载", text(row, R.id.btn_cache));
+            row.findViewById(R.id.btn_cache).performClick();
+            Backend.await("downloaded", () -> text(row, R.id.cache_item_progress).equals("已下载"));
+            assertEquals("跳转", text(row, R.id.btn_cache));
+
+            row.findViewById(R.id.btn_cache).performClick();
+            Intent browse = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(ActivityMyBeitieBrowse.class.getName(), browse.getComponent().getClassName());
+            try (ActivityController<ActivityMyBeitieBrowse> b = Robolectric.buildActivity(ActivityMyBeitieBrowse.class, browse).setup()) {
+                assertEquals("颜勤礼碑", text(b.get().getWindow().getDecorView(), R.id.browse_title));
+                ListView pages = b.get().findViewById(R.id.browse_listview);
+                assertEquals(3, pages.getAdapter().getCount());
+                assertEquals(View.GONE, b.get().findViewById(R.id.browse_empty).getVisibility());
+            }
         }
     }
 
