@@ -8,12 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.MainActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityLogin;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityPasswordLogin;
+import com.ellelor.lnkfun.activity.zhanghu.ActivitySelectPhoneArea;
 import com.ellelor.lnkfun.activity.zhanghu.ActivitySmsLogin;
 import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.entity.zhanghu.login.User;
@@ -73,6 +77,32 @@ public class AccountLoginTest {
             a.findViewById(R.id.img_login).performClick();
             Backend.await("sms login", () -> MoquContext.getInstance().isLogin());
             assertEquals("书友乙", storedUser().getUserName());
+        }
+    }
+
+    @Test
+    public void pickedAreaCodeShowsOnTheSmsLoginScreen() {
+        try (ActivityController<ActivitySmsLogin> c = Robolectric.buildActivity(ActivitySmsLogin.class).setup()) {
+            ActivitySmsLogin a = c.get();
+            a.findViewById(R.id.tv_phone_area).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(10, request.requestCode);
+            try (ActivityController<ActivitySelectPhoneArea> s = Robolectric.buildActivity(ActivitySelectPhoneArea.class, request.intent).setup()) {
+                ActivitySelectPhoneArea areas = s.get();
+                RecyclerView list = areas.findViewById(R.id.recyclerView);
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                android.view.View japan = null;
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if ("日本".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                        japan = list.getChildAt(i);
+                    }
+                }
+                japan.performClick();
+                assertTrue(areas.isFinishing());
+                shadowOf(a).receiveResult(request.intent, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+            }
+            assertEquals("+81", ((TextView) a.findViewById(R.id.tv_phone_area)).getText().toString());
         }
     }
 

@@ -15,6 +15,7 @@ import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.MainActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityReply;
+import com.ellelor.lnkfun.activity.WebActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityAbout;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyFans;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
@@ -77,6 +78,27 @@ public class AccountTabTest {
             assertEquals(ActivityAbout.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
             a.findViewById(R.id.ll_item_screen_on).performClick();
             assertFalse(com.ellelor.lnkfun.manager.BeiTieHistoryManager.getManager().getScreenOn());
+        }
+    }
+
+    @Test
+    public void privacyRowOpensThePolicyPageWithItsTitle() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity a = c.get();
+            a.findViewById(R.id.tab_me).performClick();
+            ShadowLooper.idleMainLooper();
+            a.findViewById(R.id.ll_item_policy).performClick();
+            Intent intent = shadowOf(a).getNextStartedActivity();
+            assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+            try (ActivityController<WebActivity> w = Robolectric.buildActivity(WebActivity.class, intent).setup()) {
+                android.webkit.WebView page = w.get().findViewById(R.id.webView);
+                String url = "http://www.app-host.example/index/customize/index/id/1";
+                assertEquals(url, shadowOf(page).getLastLoadedUrl());
+                // The row gives no title, so the bar shows the page's own once it has loaded.
+                shadowOf(page).getWebViewClient().onPageFinished(page, url);
+                assertEquals(page.getTitle(), ((TextView) w.get().findViewById(R.id.tv_title)).getText().toString());
+                assertFalse(page.getTitle().isEmpty());
+            }
         }
     }
 
