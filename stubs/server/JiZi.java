@@ -163,6 +163,8 @@ class JiZi {
         data.add("lk", byIds(Store.str(row, "wibid"), Store.str(row, "lk")));
         JsonObject extra = new JsonObject();
         for (String f : WORK_FIELDS) if (row.has(f)) extra.add(f, row.get(f));
+        // A work saved without a layout of its glyphs answers the app's own "no layout" mark.
+        if (!extra.has("raw_html")) extra.addProperty("raw_html", "no_layout");
         data.add("data", extra);
         return Api.ok(data, "");
     }

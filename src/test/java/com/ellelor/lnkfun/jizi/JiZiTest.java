@@ -1,6 +1,7 @@
 package com.ellelor.lnkfun.jizi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import com.ellelor.lnkfun.activity.betite.ActivityJiZiCompose;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiContentList;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiList;
 import com.ellelor.lnkfun.activity.betite.ActivityJiZiNew;
+import com.ellelor.lnkfun.activity.betite.ActivityJiZiNewList;
+import com.ellelor.lnkfun.activity.betite.ActivityShowJZNew;
 import com.ellelor.lnkfun.activity.betite.ActivityPoetryDetail;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
 import com.ellelor.lnkfun.fragment.beitie.FragmentPoetryList;
@@ -229,15 +232,83 @@ public class JiZiTest {
     // ---- E4 my works -----------------------------------------------------------------------
 
     @Test
-    public void e4MyWorksListsSavedComposition() {
-        Backend.test("/api/collectfont/keepwordnew", "token", token, "name", "春晓", "word", "春眠不觉晓",
-                "wbid", "9001,9002", "line", "5", "wcolumn", "1");
+    public void e4MyWorksListsSavedCompositionAndReopensIt() {
+        saveWork("春眠不觉晓", "9001,9002,9003,9004,9005,");
         ActivityJiZi jizi = open(ActivityJiZi.class, null);
         jizi.findViewById(R.id.tv_my_jizi).performClick();
         Intent intent = shadowOf(jizi).getNextStartedActivity();
         ActivityJiZiList list = open(ActivityJiZiList.class, intent);
-        RecyclerView rv = list.findViewById(R.id.recyclerView);
-        Backend.await("my works", () -> rv.getAdapter().getItemCount() == 1);
+        rows(list, 1).getChildAt(0).performClick();
+        ActivityShowJZ preview = open(ActivityShowJZ.class, shadowOf(list).getNextStartedActivity());
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        Backend.await("saved glyphs", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        assertEquals("https://cdn.example/images/jz-9003.png", picture(grid, 2));
+    }
+
+    /** Stores a work as the preview saves it: the text, its glyph ids and a one-column grid. */
+    private String saveWork(String text, String ids) {
+        return JsonParser.parseString(Backend.test("/api/collectfont/keepwordnew", "token", token, "name", text, "word", text,
+                "wbid", ids, "line", String.valueOf(text.length()), "wcolumn", "1", "picture", "https://cdn.example/images/work.png"))
+                .getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
+    }
+
+    /** The newer works list as reached from ActivityJiZi: my works, then its link to ActivityJiZiNewList. */
+    private ActivityJiZiNewList newWorks() {
+        ActivityJiZi jizi = open(ActivityJiZi.class, null);
+        jizi.findViewById(R.id.tv_my_jizi).performClick();
+        ActivityJiZiList list = open(ActivityJiZiList.class, shadowOf(jizi).getNextStartedActivity());
+        list.findViewById(R.id.tv_old_ji_zi).performClick();
+        return open(ActivityJiZiNewList.class, shadowOf(list).getNextStartedActivity());
+    }
+
+    private static RecyclerView rows(Activity screen, int count) {
+        RecyclerView rv = screen.findViewById(R.id.recyclerView);
+        Backend.await(count + " rows", () -> rv.getAdapter().getItemCount() == count);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    @Test
+    public void e4NewWorksListSearchesAndDeletes() {
+        saveWork("春眠不觉晓", "9001,9002,9003,9004,9005,");
+        saveWork("处处闻啼鸟", "9006,9007,9008,9009,9010,");
+        ActivityJiZiNewList works = newWorks();
+        RecyclerView rv = rows(works, 2);
+        assertEquals("处处闻啼鸟", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        ((EditText) works.findViewById(R.id.search_edit)).setText("春眠");
+        works.findViewById(R.id.search_btn).performClick();
+        rv = rows(works, 1);
+        assertEquals("春眠不觉晓", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        rv.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        rows(works, 0);
+        String left = Backend.test("/api/collectfont/wordnewlist", "token", token);
+        assertTrue(left.contains("处处闻啼鸟") && !left.contains("春眠不觉晓"));
+    }
+
+    @Test
+    public void e4NewWorkOpensInTheNewPreviewWithItsGlyphsAndSavesOverIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String id = saveWork("春眠不觉晓", "9001,9002,9003,9004,9005,");
+        ActivityJiZiNewList works = newWorks();
+        rows(works, 1).getChildAt(0).performClick();
+        ActivityShowJZNew preview = open(ActivityShowJZNew.class, shadowOf(works).getNextStartedActivity());
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        Backend.await("saved glyphs", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+        assertEquals("https://cdn.example/images/jz-9001.png", picture(grid, 0));
+        assertEquals("https://cdn.example/images/jz-9005.png", picture(grid, 4));
+        // E2 on the newer preview: saving stores the work again under its own id, with a new picture.
+        preview.findViewById(R.id.tv_save).performClick();
+        Backend.await("saved", () -> "图片已保存至我的集字和相册".equals(Session.lastToast()));
+        com.google.gson.JsonArray stored = JsonParser.parseString(Backend.test("/api/collectfont/wordnewlist", "token", token))
+                .getAsJsonObject().getAsJsonArray("data");
+        assertEquals(1, stored.size());
+        JsonObject work = stored.get(0).getAsJsonObject();
+        assertEquals(id, work.get("id").getAsString());
+        assertEquals("9001,9002,9003,9004,9005,", work.get("wbid").getAsString());
+        assertFalse("https://cdn.example/images/work.png".equals(work.get("picture").getAsString()));
     }
 
     // ---- E5 past texts ---------------------------------------------------------------------
@@ -291,6 +362,22 @@ public class JiZiTest {
             Intent next = shadowOf(jizi).peekNextStartedActivity();
             return next != null && ActivityMyMembers.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void e7NewEditorStoresItsTextsAndLinksToPastTextsAndWorks() {
+        Backend.test("/__test/grant", "mobile", "13800000001", "right", "jizhi", "date", "2099-12-31 23:59:59");
+        // Nothing opens it: started by its intent, with the extras of its toJiZi (signature, body).
+        ActivityJiZiNew jizi = open(ActivityJiZiNew.class, new Intent(RuntimeEnvironment.getApplication(), ActivityJiZiNew.class)
+                .putExtra("name", "山人").putExtra("content", "处处闻啼鸟"));
+        assertEquals("处处闻啼鸟", ((EditText) jizi.findViewById(R.id.jizi_edit_content)).getText().toString());
+        jizi.findViewById(R.id.jizi_tv_save).performClick();
+        Backend.await("body text and signature stored", () -> Backend.test("/api/collectfont/wordlkselect", "token", token).contains("山人"));
+        jizi.findViewById(R.id.tv_zw_history).performClick();
+        ActivityJiZiContentList past = open(ActivityJiZiContentList.class, shadowOf(jizi).getNextStartedActivity());
+        assertEquals("处处闻啼鸟", ((TextView) rows(past, 2).getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
+        jizi.findViewById(R.id.tv_my_jizi).performClick();
+        assertEquals(ActivityJiZiNewList.class.getName(), shadowOf(jizi).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ---- E3 free layout --------------------------------------------------------------------
