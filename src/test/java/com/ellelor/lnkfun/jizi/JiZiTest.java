@@ -365,7 +365,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e7NewEditorStoresItsTextsAndLinksToPastTextsAndWorks() {
+    public void e7NewEditorStoresItsTextsOpensThePreviewAndLinksToPastTextsAndWorks() {
         Backend.test("/__test/grant", "mobile", "13800000001", "right", "jizhi", "date", "2099-12-31 23:59:59");
         // Nothing opens it: started by its intent, with the extras of its toJiZi (signature, body).
         ActivityJiZiNew jizi = open(ActivityJiZiNew.class, new Intent(RuntimeEnvironment.getApplication(), ActivityJiZiNew.class)
@@ -373,6 +373,10 @@ public class JiZiTest {
         assertEquals("处处闻啼鸟", ((EditText) jizi.findViewById(R.id.jizi_edit_content)).getText().toString());
         jizi.findViewById(R.id.jizi_tv_save).performClick();
         Backend.await("body text and signature stored", () -> Backend.test("/api/collectfont/wordlkselect", "token", token).contains("山人"));
+        ActivityShowJZNew preview = open(ActivityShowJZNew.class, shadowOf(jizi).getNextStartedActivity());
+        GridView grid = preview.findViewById(R.id.showjz_gridview);
+        Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals("https://cdn.example/images/jz-9006.png", picture(grid, 0));
         jizi.findViewById(R.id.tv_zw_history).performClick();
         ActivityJiZiContentList past = open(ActivityJiZiContentList.class, shadowOf(jizi).getNextStartedActivity());
         assertEquals("处处闻啼鸟", ((TextView) rows(past, 2).getChildAt(0).findViewById(R.id.tv_content)).getText().toString());

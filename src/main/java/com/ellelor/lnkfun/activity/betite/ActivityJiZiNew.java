@@ -768,7 +768,20 @@ public class ActivityJiZiNew extends BaseMoquActivity implements View.OnClickLis
         }
     }
 
+    /** Opens the newer preview with the extras ActivityShowJZNew reads, sized as toShowJZ worked out. */
     private void toShowJZActivity() {
+        Intent intent = new Intent(this, ActivityShowJZNew.class);
+        intent.putExtra("sxSelectFont", sxSelectFontBean);
+        intent.putExtra("bxSelectFont", bxSelectFontBean1);
+        intent.putExtra("lkSelectFont", lkSelectFontBean);
+        intent.putExtra("text", edit_content.getText().toString().trim());
+        intent.putExtra("line", line);
+        intent.putExtra("column", column);
+        intent.putExtra("lkText", edit_lk.getText().toString().trim());
+        intent.putExtra("lkLine", lkLine);
+        intent.putExtra("lkColumn", lkColumn);
+        intent.putExtra("composingType", composingType);
+        startActivity(intent);
     }
 
     @Override
