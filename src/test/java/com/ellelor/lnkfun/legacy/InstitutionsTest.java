@@ -52,10 +52,7 @@ public class InstitutionsTest {
     @Test
     public void homeRanksInstitutionsAndOpensOne() {
         try (ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup()) {
-            ViewPager pager = c.get().findViewById(R.id.vp);
-            Backend.await("pages", () -> pager.getAdapter() != null);
-            pager.setCurrentItem(1);
-            ListView list = listOf(c.get(), JiGouRankFragment.class);
+            ListView list = homePage(c.get(), 1, JiGouRankFragment.class);
             Backend.await("institutions", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
             assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
             View row = rowAt(list, list.getHeaderViewsCount());
@@ -131,9 +128,7 @@ public class InstitutionsTest {
     public void newsItemOpensWithItsText() {
         Intent next;
         try (ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup()) {
-            ViewPager pager = c.get().findViewById(R.id.vp);
-            Backend.await("pages", () -> pager.getAdapter() != null);
-            ListView list = listOf(c.get(), JiGouDynamicsFragment.class);
+            ListView list = homePage(c.get(), 0, JiGouDynamicsFragment.class);
             Backend.await("news", () -> list.getAdapter().getCount() > list.getHeaderViewsCount());
             View row = rowAt(list, list.getHeaderViewsCount());
             assertEquals("学堂春季学员作品展", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -152,10 +147,7 @@ public class InstitutionsTest {
     @Test
     public void teacherRankListsByCommentsAndSearchesByName() {
         try (ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup()) {
-            ViewPager pager = c.get().findViewById(R.id.vp);
-            Backend.await("pages", () -> pager.getAdapter() != null);
-            pager.setCurrentItem(2);
-            ListView list = listOf(c.get(), TeacherRankFragment.class);
+            ListView list = homePage(c.get(), 2, TeacherRankFragment.class);
             Backend.await("teachers", () -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 2);
             assertEquals("王老师", teacherAt(list, 0));
             assertEquals("赵老师", teacherAt(list, 1));
@@ -189,6 +181,14 @@ public class InstitutionsTest {
     private static Intent institution(int id) {
         // as ActivityJiGou.toActivityJiGou(ctx, url, id) builds it
         return new Intent(RuntimeEnvironment.getApplication(), ActivityJiGou.class).putExtra("url", "").putExtra("id", id);
+    }
+
+    /** The list of the institutions home's page index, once the pages are built and it is shown. */
+    private static ListView homePage(FragmentActivity home, int index, Class<? extends Fragment> type) {
+        ViewPager pager = home.findViewById(R.id.vp);
+        Backend.await("pages", () -> pager.getAdapter() != null);
+        pager.setCurrentItem(index);
+        return listOf(home, type);
     }
 
     private static ListView listOf(FragmentActivity activity, Class<? extends Fragment> type) {

@@ -103,9 +103,7 @@ public class OldAccountHubTest {
     @Test
     public void myCommentsListCommentsToMeAndMine() {
         LegacyLogin.as("13800000001", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountFragmentActivity.class)
-                .putExtra("FRAGMENT_INDEX", 3);
-        try (ActivityController<AccountFragmentActivity> c = Robolectric.buildActivity(AccountFragmentActivity.class, intent).setup()) {
+        try (ActivityController<AccountFragmentActivity> c = hub(3)) {
             AccountFragmentActivity a = c.get();
             assertEquals("我的评论", ((TextView) a.findViewById(R.id.mycomments_title)).getText().toString());
             ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(R.id.tabs_my_comment)).getChildAt(0);
