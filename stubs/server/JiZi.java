@@ -32,8 +32,8 @@ class JiZi {
         h.put("/api/collectfont/keepwordnew", this::saveWork);
         h.put("/api/cf/wordnewlist", this::works);
         h.put("/api/collectfont/wordnewlist", this::works);
-        h.put("/api/cf/wordeditnew", this::work);
-        h.put("/api/collectfont/wordeditnew", this::work);
+        h.put("/api/cf/wordeditnew", r -> work(r, "jz_work"));
+        h.put("/api/collectfont/wordeditnew", r -> work(r, "jz_work"));
         h.put("/setwordnewapi/wordeditnew", r -> work(r, "old_jizi"));
         h.put("/api/collectfont/delwordnew", r -> delete(r, "jz_work"));
         h.put("/api/collectfont/keepzw", r -> keepText(r, "jz_zw"));
@@ -149,12 +149,10 @@ class JiZi {
         return Api.ok(Store.page(mine(r, "jz_work", "name"), Account.pageNo(r), 20, "array"), "");
     }
 
-    /** A saved composition, glyphs looked up again from the ids kept with it. */
-    JsonObject work(StubServer.Req r) {
-        return work(r, "jz_work");
-    }
-
-    /** One work of table by "id": its glyphs (zw), its signature's (lk) and its settings. */
+    /**
+     * One saved work of table by "id": its glyphs (zw) and its signature's (lk), looked up again
+     * from the ids kept with it, and its settings.
+     */
     JsonObject work(StubServer.Req r, String table) {
         JsonObject row = store.find(table, "id", r.p("id"));
         if (row == null) return Api.fail("集字不存在");
