@@ -54,15 +54,29 @@ public final class Backend {
      * test's application (statics outlive a Robolectric test, the application does not).
      */
     public static void reset() {
-        test("/__test/reset");
         try {
+            // A request of the last test answered after the reset would carry a token the server
+            // no longer knows, and the app's 401 handling would log this test's user out.
+            java.lang.reflect.Field instance = com.ellelor.lnkfun.http.MoQuHttpClient.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            if (instance.get(null) != null) {
+                java.lang.reflect.Field client = com.ellelor.lnkfun.http.MoQuHttpClient.class.getDeclaredField("client");
+                client.setAccessible(true);
+                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(instance.get(null))).dispatcher();
+                calls.cancelAll();
+                for (long end = System.currentTimeMillis() + 5000; calls.runningCallsCount() > 0
+                        && System.currentTimeMillis() < end; ) {
+                    Thread.sleep(20);
+                }
+            }
+            test("/__test/reset");
             java.lang.reflect.Field context = com.ellelor.lnkfun.common.MoquContext.class.getDeclaredField("sContext");
             context.setAccessible(true);
             context.set(null, null);
             java.lang.reflect.Field prefs = com.ellelor.lnkfun.util.SPUtil.class.getDeclaredField("sInstances");
             prefs.setAccessible(true);
             ((java.util.Map<?, ?>) prefs.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
         com.ellelor.lnkfun.common.MoquContext.init(org.robolectric.RuntimeEnvironment.getApplication());
