@@ -55,20 +55,6 @@ public final class Backend {
      */
     public static void reset() {
         try {
-            // A request of the last test answered after the reset would carry a token the server
-            // no longer knows, and the app's 401 handling would log this test's user out.
-            java.lang.reflect.Field instance = com.ellelor.lnkfun.http.MoQuHttpClient.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            if (instance.get(null) != null) {
-                java.lang.reflect.Field client = com.ellelor.lnkfun.http.MoQuHttpClient.class.getDeclaredField("client");
-                client.setAccessible(true);
-                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(instance.get(null))).dispatcher();
-                calls.cancelAll();
-                for (long end = System.currentTimeMillis() + 5000; calls.runningCallsCount() > 0
-                        && System.currentTimeMillis() < end; ) {
-                    Thread.sleep(20);
-                }
-            }
             test("/__test/reset");
             java.lang.reflect.Field context = com.ellelor.lnkfun.common.MoquContext.class.getDeclaredField("sContext");
             context.setAccessible(true);
@@ -76,11 +62,64 @@ public final class Backend {
             java.lang.reflect.Field prefs = com.ellelor.lnkfun.util.SPUtil.class.getDeclaredField("sInstances");
             prefs.setAccessible(true);
             ((java.util.Map<?, ?>) prefs.get(null)).clear();
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
         com.ellelor.lnkfun.common.MoquContext.init(org.robolectric.RuntimeEnvironment.getApplication());
     }
+
+    /**
+     * Waits until no thread of the app's pools (its requests, image loaders, tasks) or of its own is
+     * at work, so that nothing that the test's app started reaches the main looper after Robolectric
+     * has emptied it: there it would run while the next test's application is being set up, or
+     * carry a token that the server, reset, no longer knows (the app's 401 handling would then log
+     * the next test's user out).
+     */
+    static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        // Idle three times in a row: a pool's thread that is handed a task wakes from its wait late.
+        for (int idle = 0; idle < 3; ) {
+            String busy = busy();
+            idle = busy.isEmpty() ? idle + 1 : 0;
+            if (System.currentTimeMillis() > end) {
+                System.err.println("still at work after the test: " + busy);
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static String busy() {
+        StringBuilder busy = new StringBuilder();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (thread.getKey().getName().matches(WORKERS) && !waitsForTheApp(stack) && java.util.Arrays.stream(stack)
+                    .noneMatch(frame -> IDLE.contains(frame.getClassName() + "." + frame.getMethodName()))) {
+                busy.append(thread.getKey().getName()).append("; ");
+            }
+        }
+        return busy.toString();
+    }
+
+    /** Whether the thread waits on a lock of the app's own, which only its main looper's work would free. */
+    private static boolean waitsForTheApp(StackTraceElement[] stack) {
+        return stack.length > 0 && stack[0].getMethodName().equals("wait") && java.util.Arrays.stream(stack)
+                .filter(frame -> !frame.getClassName().startsWith("java.")).findFirst()
+                .map(frame -> frame.getClassName().startsWith("com.ellelor.")).orElse(false);
+    }
+
+    /** Threads that the app and its libraries start for their work (OkHttp's pool cleaner aside). */
+    private static final String WORKERS = "Thread-\\d+|OkHttp (?!ConnectionPool).*|uil-pool-.*|glide-.*-thread-\\d+"
+            + "|AsyncTask #\\d+|pool-\\d+-thread-\\d+|cached-pool-.*|HTTP_WORK";
+
+    /** Where a pool's thread waits for its next task, or a looper's for its next message. */
+    private static final java.util.Set<String> IDLE = java.util.Set.of(
+            "java.util.concurrent.ThreadPoolExecutor.getTask", "android.os.MessageQueue.nativePollOnce");
 
     /** Runs the main looper until the condition holds (the app's requests answer on other threads). */
     public static void await(String what, BooleanSupplier condition) {
