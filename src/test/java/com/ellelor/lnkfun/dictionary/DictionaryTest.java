@@ -1,6 +1,7 @@
 package com.ellelor.lnkfun.dictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import com.ellelor.lnkfun.activity.betite.ActivityDictionarySearchNew;
 import com.ellelor.lnkfun.activity.betite.ActivityFanJian;
 import com.ellelor.lnkfun.activity.betite.ActivityFanJianDetail;
 import com.ellelor.lnkfun.activity.betite.ActivityNewSearch;
+import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
 import com.ellelor.lnkfun.activity.recognition.ActivityRecognition;
 import com.ellelor.lnkfun.activity.recognition.ActivityRecognitionResult;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
@@ -144,6 +147,16 @@ public class DictionaryTest {
         });
         assertEquals("颜真卿 > 多宝塔碑 > 永", rowTitle(result.findViewById(R.id.search_result_listview), 0, R.id.title));
         assertEquals("永", SPUtil.getInstance("dictionary_search_history_name").getString("dictionary_search_key"));
+
+        // A tap on a glyph opens its rubbing page over the dictionary, which stays open.
+        ListView list = result.findViewById(R.id.search_result_listview);
+        GridView duoBaoTa = list.getAdapter().getView(0, null, list).findViewById(R.id.gridview);
+        duoBaoTa.getAdapter().getView(0, null, duoBaoTa).performClick();
+        Intent page = next(result, ActivityZhiTie.class);
+        assertEquals("type_main_menu_dictionary", page.getStringExtra("fromType"));
+        TextView name = start(ActivityZhiTie.class, page).findViewById(R.id.tv_name);
+        Backend.await("the glyph's rubbing page", () -> "永".equals(name.getText().toString()));
+        assertFalse(result.isFinishing());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
 import com.ellelor.lnkfun.callback.ItemChangeListener;
 import com.ellelor.lnkfun.entity.zitie.mingjia.BeiTie;
 import com.ellelor.lnkfun.imageloader.ImageLoader;
@@ -16,8 +17,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The glyphs found in one work for the searched character: a tap marks the glyph and reports
- * (row of the list, cell, glyph picture) to the listener; the marked cell is shown selected.
+ * The glyphs found in one work for the searched character. In a plain look-up (the dictionary
+ * or a rubbing page's search) a tap opens the glyph's rubbing page in ActivityZhiTie over this
+ * work's glyphs; otherwise it marks the glyph and reports (row of the list, cell, glyph picture)
+ * to the listener, and the marked cell is shown selected.
  */
 public class SearchResultGridviewAdapter extends BaseAdapter {
 
@@ -82,7 +85,13 @@ public class SearchResultGridviewAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
+                if (!replace && ("type_main_menu_dictionary".equals(fromType) || "type_zhi_tie_search".equals(fromType))) {
+                    List<String> bids = new ArrayList<>();
+                    for (BeiTie b : beiTies) {
+                        bids.add("bid=" + b.getBID());
+                    }
+                    ActivityZhiTie.actionStart(context, "", "", fromType, position, 0, bids, null, null);
+                } else if (listener != null) {
                     listener.changeItem(listPosition, position, beiTie.getPicture());
                 }
             }
