@@ -94,8 +94,7 @@ public class JiZiTest {
     }
 
     /** Opens the preview as ActivityJiZi does for the text and signature typed. */
-    private Intent compose(String text, String signature) {
-        ActivityJiZi jizi = open(ActivityJiZi.class, null);
+    private Intent compose(ActivityJiZi jizi, String text, String signature) {
         ((EditText) jizi.findViewById(R.id.jizi_edit_content)).setText(text);
         ((EditText) jizi.findViewById(R.id.jizi_edit_lk)).setText(signature);
         jizi.findViewById(R.id.jizi_tv_save).performClick();
@@ -108,18 +107,33 @@ public class JiZiTest {
 
     @Test
     public void e1GenerateOpensPreviewAndStoresText() {
-        Intent preview = compose("处处闻啼鸟", "山人");
-        assertEquals("处处闻啼鸟", preview.getStringExtra("text"));
-        assertEquals(5, preview.getIntExtra("line", 0));
+        ActivityJiZi jizi = open(ActivityJiZi.class, null);
+        // 字体: the body's first choice becomes 楷书's second calligrapher, 欧阳询.
+        jizi.findViewById(R.id.tv_zw_sx).performClick();
+        RecyclerView calligraphers = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_calligrapher);
+        Backend.await("calligraphers of 楷书", () -> calligraphers.getAdapter().getItemCount() == 3);
+        calligraphers.measure(0, 0);
+        calligraphers.layout(0, 0, 540, 1920);
+        View ouYangXun = calligraphers.getLayoutManager().findViewByPosition(2); // after the letter row O
+        assertEquals("欧阳询", ((TextView) ouYangXun.findViewById(R.id.tv_spinner_title)).getText().toString());
+        ouYangXun.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        Intent preview = compose(jizi, "春晓", "山人");
+        assertEquals("春晓", preview.getStringExtra("text"));
+        assertEquals(2, preview.getIntExtra("line", 0));
         Backend.await("body text and signature stored", () -> Backend.test("/api/collectfont/wordzwselect", "token", token)
-                .contains("处处闻啼鸟") && Backend.test("/api/collectfont/wordlkselect", "token", token).contains("山人"));
+                .contains("春晓") && Backend.test("/api/collectfont/wordlkselect", "token", token).contains("山人"));
+        GridView grid = open(ActivityShowJZ.class, preview).findViewById(R.id.showjz_gridview);
+        Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals("https://cdn.example/images/jz-9022.png", picture(grid, 0)); // 春 of 欧阳询
     }
 
     // ---- E2 preview ---------------------------------------------------------------
 
     /** The preview of the text as ActivityJiZi opens it, once its glyph grid is filled. */
     private ActivityShowJZ preview(String text, int cells) {
-        ActivityShowJZ preview = open(ActivityShowJZ.class, compose(text, ""));
+        ActivityShowJZ preview = open(ActivityShowJZ.class, compose(open(ActivityJiZi.class, null), text, ""));
         GridView grid = preview.findViewById(R.id.showjz_gridview);
         Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == cells);
         return preview;
