@@ -61,6 +61,7 @@ class Legacy {
         // lessons
         h.put("/courseapi/courselist", this::courseList);
         h.put("/courseapi/lb", r -> Api.ok(array("old_course_banner"), ""));
+        h.put("/courseapi/cate", r -> Api.ok(array("old_course_cate"), ""));
         h.put("/courseapi/collectlist", this::collectList);
         h.put("/courseapi/collect", this::collect);
         h.put("/courseapi/delcollect", this::delCollect);

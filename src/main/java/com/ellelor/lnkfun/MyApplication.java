@@ -6,6 +6,7 @@ import android.content.Context;
 import com.ellelor.lnkfun.common.MoquContext;
 import com.ellelor.lnkfun.http.MoQuHttpClient;
 import com.ellelor.lnkfun.imageloader.GlideImageLoader;
+import com.ellelor.lnkfun.manager.LessonTypeManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -33,5 +34,7 @@ public class MyApplication extends Application {
         c_2.n().K(new GlideImageLoader());
         // the older screens show pictures through Universal Image Loader
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // the lesson area lists the course categories kept from this first fetch
+        LessonTypeManager.getInstance().getCourseTypeList();
     }
 }

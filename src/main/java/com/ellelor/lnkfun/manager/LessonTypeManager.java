@@ -1,9 +1,10 @@
 package com.ellelor.lnkfun.manager;
 
+import com.ellelor.lnkfun.common.MoquApi;
 import com.ellelor.lnkfun.entity.lesson.CourseTypeBean;
 import com.ellelor.lnkfun.entity.zhanghu.login.PhoneAreaBean;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.ellelor.lnkfun.http.bean.ResultEntity;
+import com.ellelor.lnkfun.http.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +14,7 @@ import java.util.List;
  */
 public class LessonTypeManager {
 
-    private static final String COURSE_TYPES = "[{\"id\":1,\"title\":\"楷书\"},{\"id\":2,\"title\":\"行书\"},"
-            + "{\"id\":3,\"title\":\"隶书\"},{\"id\":4,\"title\":\"篆书\"},{\"id\":5,\"title\":\"草书\"}]";
+    private List<CourseTypeBean> courseTypes;
 
     private static final String[][] PHONE_AREAS = {
             {"中国", "86"}, {"中国香港", "852"}, {"中国澳门", "853"}, {"中国台湾", "886"},
@@ -30,9 +30,26 @@ public class LessonTypeManager {
         return instance;
     }
 
+    /**
+     * The categories kept from the server. While none are kept this starts a fetch and returns
+     * what is kept (null at first); the fetched list shows up on a later call.
+     */
     public List<CourseTypeBean> getCourseTypeList() {
-        return new Gson().fromJson(COURSE_TYPES, new TypeToken<List<CourseTypeBean>>() {
-        }.getType());
+        if (courseTypes != null && courseTypes.size() > 0) {
+            return courseTypes;
+        }
+        MoquApi.getInstance().getCourseType(new ResultCallback<ResultEntity>() {
+            @Override
+            public void onSuccess(ResultEntity result) {
+                courseTypes = result.getEntityList(CourseTypeBean.class);
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+
+            }
+        });
+        return courseTypes;
     }
 
     /**

@@ -19,6 +19,7 @@ import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.lesson.LessonWebActivity;
 import com.ellelor.lnkfun.activity.lesson.MyLessonActivity;
 import com.ellelor.lnkfun.activity.lesson.TeacherLessonActivity;
+import com.ellelor.lnkfun.manager.LessonTypeManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +45,8 @@ public class OldLessonsTest {
     @Test
     public void lessonAreaCollectsFiltersAndOpensALesson() {
         LegacyLogin.as("13800000001", "123456");
+        // the course categories the app asks for at its start, kept for the area's filter
+        Backend.await("course categories", () -> LessonTypeManager.getInstance().getCourseTypeList() != null);
         try (ActivityController<TeacherLessonActivity> c = Robolectric.buildActivity(TeacherLessonActivity.class).setup()) {
             TeacherLessonActivity a = c.get();
             assertEquals("书法学堂", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
@@ -60,6 +63,7 @@ public class OldLessonsTest {
             ListView open = lessons(a, 1, 2);
             page(a, 1).findViewById(R.id.lesson_type).performClick();
             ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals(5, types.getAdapter().getCount());
             types.performItemClick(null, 1, 1);
             Backend.await("行书 lessons", () -> count(open) == 1);
 
