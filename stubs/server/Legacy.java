@@ -69,6 +69,7 @@ class Legacy {
         // old community and video pages
         h.put("/communityapi/getcommunity", r -> Api.ok(object("old_community_page"), ""));
         h.put("/usersapi/getmaster", r -> Api.ok(object("old_master_page"), ""));
+        h.put("/usersapi/masterinfo", r -> Api.ok(field(object("old_master_page"), "category"), ""));
         h.put("/videoapi/getlabellist", r -> Api.ok(object("old_video_page"), ""));
         h.put("/videoapi/getlabellistbylid", this::albums);
         h.put("/videoapi/getlabelinfo", r -> Api.ok(rows("old_videos", "album_id", r.p("aid")), ""));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -125,6 +126,11 @@ public class OldCommunityVideoTest {
         open = Shadows.shadowOf(host).getNextStartedActivity();
         assertEquals(ActivityZiXun.class.getName(), open.getComponent().getClassName());
         assertEquals("1001,1002", open.getStringExtra("DRs"));
+        try (ActivityController<ActivityZiXun> intro = Robolectric.buildActivity(ActivityZiXun.class, open).setup()) {
+            WebView web = intro.get().findViewById(R.id.zixun_webview);
+            Backend.await("introduction", () -> Shadows.shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertEquals("社区里的书法达人", Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data);
+        }
     }
 
     @Test
