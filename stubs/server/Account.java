@@ -51,7 +51,8 @@ class Account {
         h.put("/api/comment", this::comments);
         h.put("/api/notice/number", this::unreadNumbers);
         h.put("/api/notice", this::systemNotices);
-        for (String kind : NOTICE_KINDS) h.put("/api/notice/" + kind, r -> notices(r, kind));
+        // Feedback notices are the user's own feedback, listed by the seed route of that path.
+        for (String kind : NOTICE_KINDS) if (!"feedback".equals(kind)) h.put("/api/notice/" + kind, r -> notices(r, kind));
         h.put("/api/beitie/beitiejl", this::saveHistory);
         h.put("/api/beitie/indexbeitiejl", this::lastHistory);
         h.put("/api/beitie/indexbeitiejllist", this::historyList);
@@ -276,6 +277,7 @@ class Account {
         n.addProperty("content", content);
         n.addProperty("read", false);
         if (comment != null) {
+            n.addProperty("comment_id", Store.str(comment, "id"));
             n.addProperty("model", Store.str(comment, "model"));
             n.addProperty("join_id", Store.str(comment, "join_id"));
             n.addProperty("ppid", "0".equals(Store.str(comment, "ppid")) ? Store.str(comment, "id") : Store.str(comment, "ppid"));
@@ -292,6 +294,8 @@ class Account {
             n.addProperty("read", true);
             JsonObject o = n.deepCopy();
             o.addProperty("uid", Store.str(n, "from_uid"));
+            // A comment notice names the comment, which a reply to it takes as its parent.
+            if (n.has("comment_id")) o.add("id", n.get("comment_id"));
             JsonObject from = store.find("users", "id", Store.str(n, "from_uid"));
             o.addProperty("nickname", from != null ? Store.str(from, "nickname") : Store.str(n, "nickname"));
             o.addProperty("avatar", from != null ? Store.str(from, "avatar") : Store.str(n, "avatar"));

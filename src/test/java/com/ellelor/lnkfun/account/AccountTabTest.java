@@ -24,6 +24,8 @@ import com.ellelor.lnkfun.activity.zhanghu.MyCollectionActivity;
 import com.ellelor.lnkfun.activity.zhanghu.MyCommentActivity;
 import com.ellelor.lnkfun.activity.zhanghu.MyTieZiActivity;
 import com.ellelor.lnkfun.common.MoquContext;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,14 +146,52 @@ public class AccountTabTest {
         showsAfterLoad(MyCollectionActivity.class, intent(MyCollectionActivity.class), "和");
     }
 
-    @Test
-    public void messageCentreListsTheSystemNotice() {
-        Accounts.loginAs("13800000001", "123456");
-        showsAfterLoad(MessageCenterActivity.class, intent(MessageCenterActivity.class), "欢迎使用墨趣书法");
+    /** Opens 我的 → 消息中心 and hands it over once its first page (系统) lists the seeded notice. */
+    private static void messageCentre(java.util.function.Consumer<MessageCenterActivity> then) {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            c.get().findViewById(R.id.tab_me).performClick();
+            ShadowLooper.idleMainLooper();
+            c.get().findViewById(R.id.ll_item_message).performClick();
+            Intent open = shadowOf(c.get()).getNextStartedActivity();
+            try (ActivityController<MessageCenterActivity> m = Robolectric.buildActivity(MessageCenterActivity.class, open).setup()) {
+                Backend.await("system notice", () -> AccountMeTest.shows(m.get().getWindow().getDecorView(), "欢迎使用墨趣书法"));
+                then.accept(m.get());
+            }
+        }
+    }
+
+    /** Taps the tab of a message page and waits until that page shows the words; returns the page. */
+    private static View page(MessageCenterActivity m, int tab, String words) {
+        ((TabLayout) m.findViewById(R.id.tab_layout)).getTabAt(tab).view.performClick();
+        View page = m.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView();
+        Backend.await("page " + tab + " shows " + words, () -> AccountMeTest.shows(page, words));
+        return page;
     }
 
     @Test
-    public void feedbackIsSent() {
+    public void messageCentreListsEachPageAndAnswersAComment() {
+        // 书友乙's app likes 墨友甲's post, follows 墨友甲 afresh and comments on the post.
+        String other = JsonParser.parseString(Backend.test("/api/user/login", "mobile", "13800000002", "password", "abcdef"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("userinfo").get("token").getAsString();
+        Backend.test("/api/community/checkzan", "token", other, "id", "21");
+        Backend.test("/api/user/cancelfan", "token", other, "id", "1001");
+        Backend.test("/api/user/checkfan", "token", other, "id", "1001");
+        Backend.test("/api/comment/release", "token", other, "type", "1", "model", "2", "join_id", "21", "pid", "0", "content", "请教起笔");
+        Accounts.loginAs("13800000001", "123456");
+        messageCentre(m -> {
+            page(m, 1, "赞了你的帖子");
+            page(m, 3, "书友乙");
+            page(m, 2, "请教起笔").findViewById(R.id.tv_reply).performClick();
+            Dialog reply = ShadowDialog.getLatestDialog();
+            ((EditText) reply.findViewById(R.id.et_input)).setText("先藏锋");
+            reply.findViewById(R.id.tv_send).performClick();
+            Backend.await("reply stored", () -> Backend.test("/api/comment", "model", "2", "join_id", "21")
+                    .contains("\"re_nickname\":\"书友乙\""));
+        });
+    }
+
+    @Test
+    public void feedbackIsSentAndListedOnTheFeedbackPage() {
         Accounts.loginAs("13800000001", "123456");
         Intent feedback = intent(ActivityReply.class).putExtra("fromType", "type_feedback").putExtra("title", "意见反馈");
         try (ActivityController<ActivityReply> c = Robolectric.buildActivity(ActivityReply.class, feedback).setup()) {
@@ -159,5 +199,6 @@ public class AccountTabTest {
             c.get().findViewById(R.id.reply_send).performClick();
             Backend.await("sent", () -> c.get().isFinishing());
         }
+        messageCentre(m -> page(m, 4, "希望增加更多碑帖"));
     }
 }
