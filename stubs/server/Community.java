@@ -4,7 +4,7 @@
  * post detail with the author and whether I follow them, publishing (images are the URLs the app
  * uploaded to /files/), deleting my own post, likes of posts and comments (one each per user, the
  * counter goes up and the owner gets a "zan" notice), read counts, reports, and a user's public
- * page with their posts.
+ * page with their posts; my own posts (我的帖子) in the same form.
  */
 package server;
 
@@ -39,7 +39,8 @@ class Community {
         h.put("/api/comment/checkread", this::read);
         h.put("/api/report/release", this::report);
         h.put("/api/user/userdata", this::userData);
-        h.put("/api/user/usercommunitydata", this::userPosts);
+        h.put("/api/user/usercommunitydata", r -> userPosts(r, r.p("id")));
+        h.put("/api/community/mycommunity", r -> userPosts(r, Store.str(api.user(r), "id")));
     }
 
     /** A post as the app reads it: with its author's name and avatar and whether I follow the author. */
@@ -165,10 +166,10 @@ class Community {
         return Api.ok(data, "");
     }
 
-    /** A user's posts, newest first; the time line reads addtime in seconds. */
-    JsonObject userPosts(StubServer.Req r) {
+    /** A user's posts (or mine), newest first; the time line reads addtime in seconds. */
+    JsonObject userPosts(StubServer.Req r, String uid) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject p : store.where("community", "uid", r.p("id"))) {
+        for (JsonObject p : store.where("community", "uid", uid)) {
             JsonObject o = view(p, null);
             o.addProperty("addtime", String.valueOf(Store.time(Store.str(p, "addtime")) / 1000));
             rows.add(o);

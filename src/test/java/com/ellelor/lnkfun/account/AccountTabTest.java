@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellelor.lnkfun.Backend;
@@ -16,6 +18,7 @@ import com.ellelor.lnkfun.MainActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityReply;
 import com.ellelor.lnkfun.activity.WebActivity;
+import com.ellelor.lnkfun.activity.shequ.ShaiShaiActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityAbout;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyFans;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
@@ -134,10 +137,39 @@ public class AccountTabTest {
         showsAfterLoad(MyCommentActivity.class, intent(MyCommentActivity.class), "写得真好");
     }
 
+    /** Taps a row of 我的 on the launcher's me tab and returns the screen it starts. */
+    private static Intent fromMe(int row) {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            c.get().findViewById(R.id.tab_me).performClick();
+            ShadowLooper.idleMainLooper();
+            c.get().findViewById(row).performClick();
+            return shadowOf(c.get()).getNextStartedActivity();
+        }
+    }
+
     @Test
-    public void myPostsListThePost() {
+    public void myPostOpensFromItsPictureAndIsDeletedThere() {
         Accounts.loginAs("13800000001", "123456");
-        showsAfterLoad(MyTieZiActivity.class, intent(MyTieZiActivity.class), "今日临兰亭序");
+        String token = MoquContext.getInstance().getToken();
+        try (ActivityController<MyTieZiActivity> c = Robolectric.buildActivity(MyTieZiActivity.class, fromMe(R.id.ll_item_tiezi)).setup()) {
+            View list = c.get().getWindow().getDecorView();
+            Backend.await("post listed", () -> AccountMeTest.shows(list, "今日临兰亭序"));
+            ListView posts = list.findViewById(R.id.mytiezi_listview);
+            int at = 0;
+            while (!AccountMeTest.shows(posts.getChildAt(at), "今日临兰亭序")) {
+                at++;
+            }
+            GridView pictures = posts.getChildAt(at).findViewById(R.id.mytiezi_item_img);
+            pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+            Intent open = shadowOf(c.get()).getNextStartedActivity();
+            try (ActivityController<ShaiShaiActivity> p = Robolectric.buildActivity(ShaiShaiActivity.class, open).setup()) {
+                p.get().findViewById(R.id.shaishai_delete).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+                Backend.await("deleted", () -> p.get().isFinishing());
+            }
+            assertFalse(Backend.test("/api/community/mycommunity", "token", token).contains("今日临兰亭序"));
+            Backend.await("gone from the list", () -> !AccountMeTest.shows(list, "今日临兰亭序"));
+        }
     }
 
     @Test
@@ -148,15 +180,9 @@ public class AccountTabTest {
 
     /** Opens 我的 → 消息中心 and hands it over once its first page (系统) lists the seeded notice. */
     private static void messageCentre(java.util.function.Consumer<MessageCenterActivity> then) {
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            c.get().findViewById(R.id.tab_me).performClick();
-            ShadowLooper.idleMainLooper();
-            c.get().findViewById(R.id.ll_item_message).performClick();
-            Intent open = shadowOf(c.get()).getNextStartedActivity();
-            try (ActivityController<MessageCenterActivity> m = Robolectric.buildActivity(MessageCenterActivity.class, open).setup()) {
-                Backend.await("system notice", () -> AccountMeTest.shows(m.get().getWindow().getDecorView(), "欢迎使用墨趣书法"));
-                then.accept(m.get());
-            }
+        try (ActivityController<MessageCenterActivity> m = Robolectric.buildActivity(MessageCenterActivity.class, fromMe(R.id.ll_item_message)).setup()) {
+            Backend.await("system notice", () -> AccountMeTest.shows(m.get().getWindow().getDecorView(), "欢迎使用墨趣书法"));
+            then.accept(m.get());
         }
     }
 
