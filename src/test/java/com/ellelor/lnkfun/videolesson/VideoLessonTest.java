@@ -56,7 +56,7 @@ public class VideoLessonTest {
     }
 
     @Test
-    public void coursesOfTheFirstFontAndRecentLessons() {
+    public void coursesOfEachFontAndRecentLessons() {
         login("13800000001", "123456");
         Backend.test("/api/video/addmy", "token", MoquContext.getInstance().getToken(), "class_id", "62",
                 "video_id", "6201", "hour", "01:10");
@@ -66,6 +66,12 @@ public class VideoLessonTest {
         assertTrue(shows(courses, "李老师·楷书结构"));
         assertFalse("other font", shows(courses, "李老师·行书入门"));
         Backend.await("recent lesson", () -> shows(main.findViewById(R.id.recyclerView_recent), "李老师·行书入门"));
+
+        RecyclerView fonts = main.findViewById(R.id.rl_font);
+        fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Backend.await("行书 courses", () -> shows(courses, "李老师·行书入门") && !shows(courses, "王老师·楷书基础笔画"));
+        fonts.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Backend.await("隶书 has none", () -> !shows(courses, "李老师·行书入门"));
     }
 
     @Test

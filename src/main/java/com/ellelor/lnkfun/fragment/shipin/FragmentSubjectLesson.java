@@ -273,9 +273,9 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
                     if (entity.data.page == entity.data.total) {
                         mRefreshLayout.setEnableLoadMore(false);
                     }
-                    // An empty page leaves the current items in place even on refresh, so stale
-                    // results stay visible when a search matches nothing.
-                    if (!CollectionUtils.isEmpty(list)) {
+                    // On refresh the page replaces the items, so an empty one empties the list;
+                    // an empty later page leaves the items in place.
+                    if (isRefresh || !CollectionUtils.isEmpty(list)) {
                         if (isRefresh) {
                             mAdapter.setNewData(list);
                         } else {
