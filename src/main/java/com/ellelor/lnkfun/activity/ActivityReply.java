@@ -475,7 +475,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
 
 
         String content = editText.getText().toString();
-        // getInfo is called first, apparently to fill nd before it is read on the next line.
+        // getInfo fills nd of the one PhoneUtil before it is read on the next line.
         PhoneUtil.getInstance(this).getInfo();
         String phoneModel = PhoneUtil.getInstance(this).nd;
         String appVersion = PhoneUtil.getAppVersion(this);

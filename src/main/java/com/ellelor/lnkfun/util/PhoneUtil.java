@@ -38,11 +38,16 @@ public class PhoneUtil {
      */
     public String nd;
 
+    private static PhoneUtil sInstance;
+
     private PhoneUtil() {
     }
 
     public static PhoneUtil getInstance(Activity activity) {
-        return new PhoneUtil();
+        if (sInstance == null) {
+            sInstance = new PhoneUtil();
+        }
+        return sInstance;
     }
 
     /**

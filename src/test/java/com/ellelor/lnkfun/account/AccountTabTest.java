@@ -2,6 +2,7 @@ package com.ellelor.lnkfun.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -225,6 +226,8 @@ public class AccountTabTest {
             c.get().findViewById(R.id.reply_send).performClick();
             Backend.await("sent", () -> c.get().isFinishing());
         }
+        assertTrue(Backend.test("/api/notice/feedback", "token", MoquContext.getInstance().getToken())
+                .contains("\"mobilexh\":\"" + android.os.Build.MODEL + "\""));
         messageCentre(m -> page(m, 4, "希望增加更多碑帖"));
     }
 }
