@@ -9,7 +9,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ellelor.lnkfun.common.MoQuApiNew;
+import com.ellelor.lnkfun.common.MoquApi;
 import com.ellelor.lnkfun.common.MoquContext;
+import com.ellelor.lnkfun.entity.version.VersionData;
 import com.ellelor.lnkfun.entity.zhanghu.message.UnreadNoticeNumberEntity;
 import com.ellelor.lnkfun.event.MQEventBus;
 import com.ellelor.lnkfun.fragment.FragmentBeiTie;
@@ -20,6 +22,7 @@ import com.ellelor.lnkfun.fragment.FragmentVideoLesson;
 import com.ellelor.lnkfun.http.bean.ResultEntity;
 import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.manager.BeiTieHistoryManager;
+import com.ellelor.lnkfun.manager.TransactionDataManager;
 import com.ellelor.lnkfun.util.SPUtil;
 import com.ellelor.lnkfun.wedgit.dialog.UserNoticeDialog;
 
@@ -30,7 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The launcher: five tabs (home, rubbings, video lessons, community, me) shown and hidden in one
  * container. On first start it asks for consent to the user agreement and privacy policy
- * (declining closes the app); it keeps the unread message count of the "me" tab up to date.
+ * (declining closes the app); it keeps the unread message count of the "me" tab up to date and
+ * fetches the version info whose newer number shows the update dot there.
  */
 public class MainActivity extends BaseMoquActivity implements View.OnClickListener {
 
@@ -90,6 +94,16 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
         } else {
             BeiTieHistoryManager.getManager().showHistoryDialog(this);
         }
+        MoquApi.getInstance().getUpdateInfo(new ResultCallback<ResultEntity>() {
+            @Override
+            public void onSuccess(ResultEntity result) {
+                TransactionDataManager.getInstance().setVersionData(result.getEntity(VersionData.class));
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
     }
 
     @Override

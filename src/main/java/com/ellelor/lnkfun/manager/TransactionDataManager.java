@@ -234,4 +234,8 @@ public class TransactionDataManager {
     public VersionData getVersionData() {
         return versionData;
     }
+
+    public void setVersionData(VersionData versionData) {
+        this.versionData = versionData;
+    }
 }
