@@ -2,6 +2,7 @@ package com.ellelor.lnkfun.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ellelor.lnkfun.Backend;
@@ -16,6 +19,7 @@ import com.ellelor.lnkfun.MainActivity;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.ActivityReply;
 import com.ellelor.lnkfun.activity.WebActivity;
+import com.ellelor.lnkfun.activity.shequ.ShaiShaiActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityAbout;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyFans;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
@@ -24,6 +28,8 @@ import com.ellelor.lnkfun.activity.zhanghu.MyCollectionActivity;
 import com.ellelor.lnkfun.activity.zhanghu.MyCommentActivity;
 import com.ellelor.lnkfun.activity.zhanghu.MyTieZiActivity;
 import com.ellelor.lnkfun.common.MoquContext;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,10 +138,39 @@ public class AccountTabTest {
         showsAfterLoad(MyCommentActivity.class, intent(MyCommentActivity.class), "写得真好");
     }
 
+    /** Taps a row of 我的 on the launcher's me tab and returns the screen it starts. */
+    private static Intent fromMe(int row) {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            c.get().findViewById(R.id.tab_me).performClick();
+            ShadowLooper.idleMainLooper();
+            c.get().findViewById(row).performClick();
+            return shadowOf(c.get()).getNextStartedActivity();
+        }
+    }
+
     @Test
-    public void myPostsListThePost() {
+    public void myPostOpensFromItsPictureAndIsDeletedThere() {
         Accounts.loginAs("13800000001", "123456");
-        showsAfterLoad(MyTieZiActivity.class, intent(MyTieZiActivity.class), "今日临兰亭序");
+        String token = MoquContext.getInstance().getToken();
+        try (ActivityController<MyTieZiActivity> c = Robolectric.buildActivity(MyTieZiActivity.class, fromMe(R.id.ll_item_tiezi)).setup()) {
+            View list = c.get().getWindow().getDecorView();
+            Backend.await("post listed", () -> AccountMeTest.shows(list, "今日临兰亭序"));
+            ListView posts = list.findViewById(R.id.mytiezi_listview);
+            int at = 0;
+            while (!AccountMeTest.shows(posts.getChildAt(at), "今日临兰亭序")) {
+                at++;
+            }
+            GridView pictures = posts.getChildAt(at).findViewById(R.id.mytiezi_item_img);
+            pictures.performItemClick(pictures.getChildAt(0), 0, 0);
+            Intent open = shadowOf(c.get()).getNextStartedActivity();
+            try (ActivityController<ShaiShaiActivity> p = Robolectric.buildActivity(ShaiShaiActivity.class, open).setup()) {
+                p.get().findViewById(R.id.shaishai_delete).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+                Backend.await("deleted", () -> p.get().isFinishing());
+            }
+            assertFalse(Backend.test("/api/community/mycommunity", "token", token).contains("今日临兰亭序"));
+            Backend.await("gone from the list", () -> !AccountMeTest.shows(list, "今日临兰亭序"));
+        }
     }
 
     @Test
@@ -144,14 +179,46 @@ public class AccountTabTest {
         showsAfterLoad(MyCollectionActivity.class, intent(MyCollectionActivity.class), "和");
     }
 
-    @Test
-    public void messageCentreListsTheSystemNotice() {
-        Accounts.loginAs("13800000001", "123456");
-        showsAfterLoad(MessageCenterActivity.class, intent(MessageCenterActivity.class), "欢迎使用墨趣书法");
+    /** Opens 我的 → 消息中心 and hands it over once its first page (系统) lists the seeded notice. */
+    private static void messageCentre(java.util.function.Consumer<MessageCenterActivity> then) {
+        try (ActivityController<MessageCenterActivity> m = Robolectric.buildActivity(MessageCenterActivity.class, fromMe(R.id.ll_item_message)).setup()) {
+            Backend.await("system notice", () -> AccountMeTest.shows(m.get().getWindow().getDecorView(), "欢迎使用墨趣书法"));
+            then.accept(m.get());
+        }
+    }
+
+    /** Taps the tab of a message page and waits until that page shows the words; returns the page. */
+    private static View page(MessageCenterActivity m, int tab, String words) {
+        ((TabLayout) m.findViewById(R.id.tab_layout)).getTabAt(tab).view.performClick();
+        View page = m.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView();
+        Backend.await("page " + tab + " shows " + words, () -> AccountMeTest.shows(page, words));
+        return page;
     }
 
     @Test
-    public void feedbackIsSent() {
+    public void messageCentreListsEachPageAndAnswersAComment() {
+        // 书友乙's app likes 墨友甲's post, follows 墨友甲 afresh and comments on the post.
+        String other = JsonParser.parseString(Backend.test("/api/user/login", "mobile", "13800000002", "password", "abcdef"))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("userinfo").get("token").getAsString();
+        Backend.test("/api/community/checkzan", "token", other, "id", "21");
+        Backend.test("/api/user/cancelfan", "token", other, "id", "1001");
+        Backend.test("/api/user/checkfan", "token", other, "id", "1001");
+        Backend.test("/api/comment/release", "token", other, "type", "1", "model", "2", "join_id", "21", "pid", "0", "content", "请教起笔");
+        Accounts.loginAs("13800000001", "123456");
+        messageCentre(m -> {
+            page(m, 1, "赞了你的帖子");
+            page(m, 3, "书友乙");
+            page(m, 2, "请教起笔").findViewById(R.id.tv_reply).performClick();
+            Dialog reply = ShadowDialog.getLatestDialog();
+            ((EditText) reply.findViewById(R.id.et_input)).setText("先藏锋");
+            reply.findViewById(R.id.tv_send).performClick();
+            Backend.await("reply stored", () -> Backend.test("/api/comment", "model", "2", "join_id", "21")
+                    .contains("\"re_nickname\":\"书友乙\""));
+        });
+    }
+
+    @Test
+    public void feedbackIsSentAndListedOnTheFeedbackPage() {
         Accounts.loginAs("13800000001", "123456");
         Intent feedback = intent(ActivityReply.class).putExtra("fromType", "type_feedback").putExtra("title", "意见反馈");
         try (ActivityController<ActivityReply> c = Robolectric.buildActivity(ActivityReply.class, feedback).setup()) {
@@ -159,5 +226,8 @@ public class AccountTabTest {
             c.get().findViewById(R.id.reply_send).performClick();
             Backend.await("sent", () -> c.get().isFinishing());
         }
+        assertTrue(Backend.test("/api/notice/feedback", "token", MoquContext.getInstance().getToken())
+                .contains("\"mobilexh\":\"" + android.os.Build.MODEL + "\""));
+        messageCentre(m -> page(m, 4, "希望增加更多碑帖"));
     }
 }
