@@ -3,6 +3,7 @@ package com.ellelor.lnkfun.home;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rubbings tab (tab 1): calligraphers (B1), my rubbings (B9), the update plan (B11). */
+/** The rubbings tab (tab 1): calligraphers (B1), my rubbings and removing one (B9), the update plan (B11). */
 @RunWith(RobolectricTestRunner.class)
 public class RubbingsTest {
 
@@ -67,6 +68,10 @@ public class RubbingsTest {
         TabLayout tabs = mine.findViewById(R.id.tab_layout);
         Backend.await("my rubbings", () -> tabs.getTabCount() == 1);
         assertEquals("兰亭序", tabs.getTabAt(0).getText().toString());
+        Backend.await("the rubbing page", () -> mine.findViewById(R.id.tv_add_bei_tie) != null);
+        mine.findViewById(R.id.tv_add_bei_tie).performClick();
+        Backend.await("removed", () -> tabs.getTabCount() == 0);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test

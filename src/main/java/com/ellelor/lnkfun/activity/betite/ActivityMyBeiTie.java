@@ -245,7 +245,11 @@ public class ActivityMyBeiTie extends BaseMoquActivity implements View.OnClickLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MQEventBus.RemoveBeiTieEvent event) {
-
+        for (int i = 0; i < mSummaryList.size(); i++) {
+            if (event.cid.equals(mSummaryList.get(i).getCID() + "")) mSummaryList.remove(i--);
+        }
+        setData();
+        if (mSummaryList.isEmpty()) emptyView.setVisibility(View.VISIBLE);
     }
 
     /**
