@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.betite.ActivityDictionarySearchNew;
 import com.ellelor.lnkfun.activity.betite.ActivityGhosting;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
 import com.ellelor.lnkfun.personal.Session;
@@ -20,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** C7: the ghost overlay is a paid tool; unpaid users go to membership, the ghost right opens the album. */
+/** C7: the ghost overlay is a paid tool; unpaid users go to membership, the ghost right opens the album or takes a character from the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GhostingTest {
 
@@ -45,6 +52,27 @@ public class GhostingTest {
             a.findViewById(R.id.album).performClick();
             Backend.await("album", () -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
             assertEquals(Intent.ACTION_PICK, next[0].getAction());
+
+            a.findViewById(R.id.app).performClick();
+            pickFromApp(a, "永");
+            Backend.await("the template", () -> a.findViewById(R.id.img_step_one).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.layout_step_two).getVisibility());
+        }
+    }
+
+    /** 从App选字: in the dictionary the screen opens, searches the word and taps the first glyph of the first work. */
+    static void pickFromApp(Activity screen, String word) {
+        Intent[] next = new Intent[1];
+        Backend.await("the dictionary", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        try (ActivityController<ActivityDictionarySearchNew> c = Robolectric.buildActivity(ActivityDictionarySearchNew.class, next[0]).setup()) {
+            EditText search = c.get().findViewById(R.id.et_search);
+            search.setText(word);
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ListView works = c.get().findViewById(R.id.search_result_listview);
+            Backend.await("glyphs of " + word, () -> works.getAdapter() != null && works.getAdapter().getCount() > 0);
+            GridView glyphs = works.getAdapter().getView(0, null, works).findViewById(R.id.gridview);
+            glyphs.getAdapter().getView(0, null, glyphs).performClick();
+            Backend.await("the pick", () -> c.get().isFinishing());
         }
     }
 }

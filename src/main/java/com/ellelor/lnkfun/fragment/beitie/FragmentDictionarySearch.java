@@ -178,7 +178,8 @@ public class FragmentDictionarySearch extends BaseMoquFragment implements View.O
 
     /**
      * Looks up the chosen cell through lastListP and lastGridP, fetches its full detail, and posts
-     * it as a replace event before closing the host activity. The title argument is not used here.
+     * it as a replace event (and as their result to the ghosting and make-picture screens) before
+     * closing the host activity. The title argument is not used here.
      */
     private void setReturnData(final int replaceScope, final String title) {
         SEntity sEntity = sEntities.get(lastListP);
@@ -219,6 +220,9 @@ public class FragmentDictionarySearch extends BaseMoquFragment implements View.O
                     replaseEventBus.setSelectFontBean(selectFontBean);
                     replaseEventBus.setReplaceScope(replaceScope);
                     EventBus.getDefault().post(replaseEventBus);
+                    if ("type_ghost".equals(fromType) || "type_zhi_tie_zhu_shou".equals(fromType)) {
+                        EventBus.getDefault().post(new MQEventBus.GhostingResultEventBus(beiTie));
+                    }
                     getActivity().finish();
                 }
             }
