@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.personal.ActivityAddPersonalWord;
+import com.ellelor.lnkfun.practice.GhostingTest;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class AddPersonalWordTest {
         Backend.reset();
     }
 
-    /** F2: pick a picture, crop it, name it "3九" and submit; the library then holds 九 as its third word. */
+    /** F2: a character taken from the app shows on the canvas; then pick a picture, crop it, name it "3九" and submit; the library then holds 九 as its third word. */
     @Test
     public void wordPickedFromAlbumIsStoredInLibrary() throws Exception {
         String token = Session.login("13800000001", "123456");
@@ -51,6 +52,9 @@ public class AddPersonalWordTest {
                 .putExtra("beiTieId", "801").putExtra("beiTieName", "我的楷书").putExtra("index", 2);
         try (ActivityController<ActivityAddPersonalWord> c = Robolectric.buildActivity(ActivityAddPersonalWord.class, open).setup()) {
             ActivityAddPersonalWord screen = c.get();
+            screen.findViewById(R.id.app).performClick();
+            GhostingTest.pickFromApp(screen, "永");
+            Backend.await("the picked character", () -> ((ViewGroup) screen.findViewById(R.id.canvas)).getChildCount() == 1);
             screen.findViewById(R.id.album).performClick();
             ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
             shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

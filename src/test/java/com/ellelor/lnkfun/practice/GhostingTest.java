@@ -61,7 +61,7 @@ public class GhostingTest {
     }
 
     /** 从App选字: in the dictionary the screen opens, searches the word and taps the first glyph of the first work. */
-    static void pickFromApp(Activity screen, String word) {
+    public static void pickFromApp(Activity screen, String word) {
         Intent[] next = new Intent[1];
         Backend.await("the dictionary", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         try (ActivityController<ActivityDictionarySearchNew> c = Robolectric.buildActivity(ActivityDictionarySearchNew.class, next[0]).setup()) {
