@@ -59,7 +59,7 @@ public class ImageProcessor {
 
         Imgproc.cvtColor(grayMat, originalRgb, 1);
         Mat originalCopy = originalRgb.clone();
-        originalRgb.release();
+        originalRgb.channels();
 
         Imgproc.cvtColor(grayMat, edgeMask, 7);
 
@@ -223,7 +223,7 @@ public class ImageProcessor {
         Imgproc.cvtColor(graySource, tempColor, 1);
 
         Mat colorCopy = tempColor.clone();
-        tempColor.release();
+        tempColor.channels();
 
         Imgproc.cvtColor(graySource, grayMask, 7);
 
@@ -304,7 +304,7 @@ public class ImageProcessor {
         Imgproc.cvtColor(graySource, tempColor, 1);
 
         Mat colorCopy = tempColor.clone();
-        tempColor.release();
+        tempColor.channels();
 
         Imgproc.cvtColor(graySource, grayMask, 7);
 
@@ -414,7 +414,7 @@ public class ImageProcessor {
 
         Imgproc.cvtColor(grayMat, originalRgb, 1);
         Mat originalCopy = originalRgb.clone();
-        originalRgb.release();
+        originalRgb.channels();
 
         Imgproc.cvtColor(grayMat, edgeMask, 7);
 

@@ -2,13 +2,19 @@ package com.ellelor.lnkfun.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -19,9 +25,12 @@ import com.ellelor.lnkfun.activity.betite.MakePictureActivity;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
 import com.ellelor.lnkfun.personal.Session;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
-/** C8: making a copybook sheet from my own picture is paid; the produce right lets the user pick one. */
+/** C8: making a copybook sheet from my own picture is paid; the produce right lets the user pick one, or a character from the app, whose chosen paint colour shows in the saved sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MakePictureTest {
 
@@ -41,6 +53,7 @@ public class MakePictureTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void unpaidGoesToMembershipPaidUsesMyPicture() throws Exception {
         Session.login("13800000001", "123456");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -73,6 +86,32 @@ public class MakePictureTest {
             assertEquals(View.VISIBLE, picture.getVisibility());
             assertNotNull(picture.getDrawable());
             assertEquals(View.GONE, a.findViewById(R.id.tv_select_image).getVisibility());
+        }
+        try (ActivityController<MakePictureActivity> c = Robolectric.buildActivity(MakePictureActivity.class, intent).setup()) {
+            MakePictureActivity a = c.get();
+            a.findViewById(R.id.tv_select_image).performClick();
+            Backend.await("picture source menu", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_search).performClick();
+            GhostingTest.pickFromApp(a, "永");
+            Backend.await("the picked character", () -> a.findViewById(R.id.tv_select_image).getVisibility() == View.GONE);
+
+            a.findViewById(R.id.tv_paint_color).performClick();
+            ShadowLooper.idleMainLooper();
+            View colours = ShadowDialog.getLatestDialog().findViewById(R.id.color_picker_view);
+            colours.draw(new Canvas(Bitmap.createBitmap(colours.getWidth(), colours.getHeight(), Bitmap.Config.ARGB_8888)));
+            long t = SystemClock.uptimeMillis();
+            colours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, colours.getHeight() - 1, 0)); // the bar's red end
+            a.findViewById(R.id.btn_save).performClick();
+            File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
+            BufferedImage sheet = ImageIO.read(saved[0]);
+            boolean red = false;
+            for (int x = 0; x < sheet.getWidth(); x++) {
+                for (int y = 0; y < sheet.getHeight(); y++) {
+                    int p = sheet.getRGB(x, y);
+                    red |= (p >> 16 & 0xFF) > 200 && (p >> 8 & 0xFF) < 50 && (p & 0xFF) < 50;
+                }
+            }
+            assertTrue("no stroke in the chosen red", red);
         }
     }
 }
