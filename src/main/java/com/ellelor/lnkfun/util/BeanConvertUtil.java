@@ -52,6 +52,7 @@ public class BeanConvertUtil {
         beiTie.video = detail.video;
         beiTie.f = detail.f;
         beiTie.pSign = detail.psign;
+        beiTie.setBs(detail.bs);
         beiTie.font = detail.font;
         beiTie.fontId = detail.fontid;
         return beiTie;

@@ -30,6 +30,7 @@ public class BeiTieDetail {
 	public String video;
 	public String f;
     public String psign;
+    public String bs;
 
 
 }
