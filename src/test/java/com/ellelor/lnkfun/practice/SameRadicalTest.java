@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityBeitieWord;
+import com.ellelor.lnkfun.personal.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** C6: the characters of the same rubbing that share the radical of the one looked at. */
+/** C6: from a character's 部首, the characters of the same rubbing that share its radical. */
 @RunWith(RobolectricTestRunner.class)
 public class SameRadicalTest {
 
@@ -30,9 +31,10 @@ public class SameRadicalTest {
 
     @Test
     public void listsCharactersWithTheSameRadical() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityBeitieWord.toActivity(page, "氵", "201");
-        Intent intent = shadowOf(page).getNextStartedActivity();
+        Session.login("13800000001", "123456");
+        Activity reader = WritingVideoTest.readerOfJiang();
+        reader.findViewById(R.id.ll_item_bushou).performClick();
+        Intent intent = shadowOf(reader).getNextStartedActivity();
         try (ActivityController<ActivityBeitieWord> c = Robolectric.buildActivity(ActivityBeitieWord.class, intent).setup()) {
             ActivityBeitieWord a = c.get();
             assertEquals("本碑帖中部首为\"氵\"的字", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
