@@ -55,7 +55,7 @@ class PersonalLib {
     }
 
     String fontName(String fontId) {
-        JsonObject font = store.find("font", "id", fontId);
+        JsonObject font = store.find("jz_font", "id", fontId);
         return font == null ? "" : Store.str(font, "name");
     }
 

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.personal.ActivityAddPersonalLibName;
 import com.ellelor.lnkfun.activity.personal.ActivityPersonalLib;
 import com.ellelor.lnkfun.activity.zhanghu.ActivityMyMembers;
+import com.ellelor.lnkfun.practice.WritingVideoTest;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -28,17 +31,20 @@ public class PersonalLibTest {
         Backend.reset();
     }
 
-    /** F1: a new library is named and made; the server then lists it among the user's libraries. */
+    /** F1: a new library is named, given a font and made; the server then lists it, with that font, among the user's libraries. */
     @Test
     public void newLibraryIsStored() {
         String token = Session.login("13800000002", "abcdef");
         try (ActivityController<ActivityAddPersonalLibName> c = Robolectric.buildActivity(ActivityAddPersonalLibName.class).setup()) {
             assertEquals("新建字库", ((android.widget.TextView) c.get().findViewById(R.id.tv_title)).getText().toString());
             ((EditText) c.get().findViewById(R.id.edit_name)).setText("我的行书");
+            RecyclerView fonts = c.get().findViewById(R.id.recyclerView);
+            Backend.await("the fonts", () -> fonts.getAdapter().getItemCount() == 2);
+            WritingVideoTest.row(fonts, 1).performClick(); // 行书
             c.get().findViewById(R.id.tv_confirm).performClick();
             Backend.await("library created", () -> c.get().isFinishing());
         }
-        assertTrue(Backend.test("/api/userBeitie/index", "page", "1", "token", token).contains("\"name\":\"我的行书\""));
+        assertTrue(Backend.test("/api/userBeitie/index", "page", "1", "token", token).contains("\"name\":\"我的行书\",\"font_id\":\"2\",\"font\":\"行书\""));
     }
 
     /** An empty name is refused with a hint and nothing is sent. */
