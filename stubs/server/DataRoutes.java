@@ -15,7 +15,8 @@
  *   remove  removes the user's "rel" rows whose target is in the comma list of "param".
  *   has     "1" when the user's "rel" has the target, else "0".
  *   create  stores the "fields" params with uid and addtime in "table".
- * "msg" is the success message; "login": true makes list/detail/object need a login.
+ * "msg" is the success message; "login": true makes list/detail/object need a login; a target
+ * that "table" lacks is looked for in "orTable" (add, list with "rel").
  */
 package server;
 
@@ -93,7 +94,7 @@ class DataRoutes {
     JsonObject add(JsonObject spec, StubServer.Req r, String msg) {
         String me = Store.str(api.user(r), "id");
         String target = r.p(param(spec));
-        if (spec.has("table") && store.find(s(spec, "table"), "id", target) == null) return Api.fail("内容不存在");
+        if (spec.has("table") && record(spec, target) == null) return Api.fail("内容不存在");
         if (relation(spec, me, target) != null) return Api.fail(spec.has("dupMsg") ? s(spec, "dupMsg") : "已收藏");
         JsonObject row = new JsonObject();
         row.addProperty("uid", me);
@@ -103,12 +104,18 @@ class DataRoutes {
         return Api.ok("", msg);
     }
 
+    /** The row of "table", or else of "orTable", with this id. */
+    JsonObject record(JsonObject spec, String id) {
+        JsonObject row = store.find(s(spec, "table"), "id", id);
+        return row == null && spec.has("orTable") ? store.find(s(spec, "orTable"), "id", id) : row;
+    }
+
     JsonElement list(JsonObject spec, StubServer.Req r) {
         List<JsonObject> rows = new ArrayList<>();
         if (spec.has("rel")) {
             String me = Store.str(api.user(r), "id");
             for (JsonObject x : store.where(s(spec, "rel"), "uid", me)) {
-                JsonObject joined = store.find(s(spec, "table"), "id", Store.str(x, "target"));
+                JsonObject joined = record(spec, Store.str(x, "target"));
                 if (joined != null) rows.add(project(spec, x, joined));
             }
         } else {

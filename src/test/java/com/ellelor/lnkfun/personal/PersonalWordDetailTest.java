@@ -1,6 +1,7 @@
 package com.ellelor.lnkfun.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,8 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.betite.ActivityBookmark;
 import com.ellelor.lnkfun.activity.personal.ActivityPersonalLib;
 import com.ellelor.lnkfun.activity.personal.ActivityPersonalWordDetail;
+import com.ellelor.lnkfun.practice.WritingVideoTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,25 +31,41 @@ public class PersonalWordDetailTest {
         Backend.reset();
     }
 
-    /** F3: my library's grid lists its words; tapping the first opens it like a rubbing page. */
+    /** F3: my library's grid lists its words; tapping the first opens it like a rubbing page, its bookmark is kept and the bookmarks reopen it. */
     @Test
     public void wordOfMyLibraryOpensLikeARubbing() {
-        Session.login("13800000001", "123456");
-        Intent[] detail = new Intent[1];
-        try (ActivityController<ActivityPersonalLib> c = Robolectric.buildActivity(ActivityPersonalLib.class).setup()) {
+        String token = Session.login("13800000001", "123456");
+        try (ActivityController<ActivityPersonalLib> lib = Robolectric.buildActivity(ActivityPersonalLib.class).setup()) {
             Backend.await("word grid", () -> {
-                RecyclerView grid = c.get().findViewById(R.id.mjztsy_gridview);
+                RecyclerView grid = lib.get().findViewById(R.id.mjztsy_gridview);
                 return grid != null && grid.getChildCount() == 2;
             });
-            RecyclerView grid = c.get().findViewById(R.id.mjztsy_gridview);
+            RecyclerView grid = lib.get().findViewById(R.id.mjztsy_gridview);
             grid.getChildAt(0).performClick();
-            detail[0] = shadowOf(c.get()).getNextStartedActivity();
-        }
-        assertEquals(ActivityPersonalWordDetail.class.getName(), detail[0].getComponent().getClassName());
-        try (ActivityController<ActivityPersonalWordDetail> c = Robolectric.buildActivity(ActivityPersonalWordDetail.class, detail[0]).setup()) {
-            TextView name = c.get().findViewById(R.id.tv_name);
-            Backend.await("word detail", () -> "永".equals(name.getText().toString()));
-            assertEquals("永/我的楷书", ((TextView) c.get().findViewById(R.id.zitie_title)).getText().toString());
+            Intent detail = shadowOf(lib.get()).getNextStartedActivity();
+            assertEquals(ActivityPersonalWordDetail.class.getName(), detail.getComponent().getClassName());
+            try (ActivityController<ActivityPersonalWordDetail> c = Robolectric.buildActivity(ActivityPersonalWordDetail.class, detail).setup()) {
+                TextView name = c.get().findViewById(R.id.tv_name);
+                Backend.await("word detail", () -> "永".equals(name.getText().toString()));
+                assertEquals("永/我的楷书", ((TextView) c.get().findViewById(R.id.zitie_title)).getText().toString());
+                c.get().findViewById(R.id.ll_item_bookmark).performClick();
+                Backend.await("the bookmark", () -> "添加书签成功".equals(Session.lastToast()));
+                assertTrue(Backend.test("/api/user/beitieBookMark", "token", token, "bietieid", "801").contains("\"title\":\"永\""));
+            }
+
+            lib.get().findViewById(R.id.tv_open_bookmark).performClick();
+            Intent open = shadowOf(lib.get()).getNextStartedActivity();
+            try (ActivityController<ActivityBookmark> c = Robolectric.buildActivity(ActivityBookmark.class, open).setup()) {
+                RecyclerView marks = c.get().findViewById(R.id.recyclerView);
+                Backend.await("the bookmarks", () -> marks.getAdapter().getItemCount() == 1);
+                WritingVideoTest.row(marks, 0).performClick();
+                detail = shadowOf(c.get()).getNextStartedActivity();
+            }
+            assertEquals(ActivityPersonalWordDetail.class.getName(), detail.getComponent().getClassName());
+            try (ActivityController<ActivityPersonalWordDetail> c = Robolectric.buildActivity(ActivityPersonalWordDetail.class, detail).setup()) {
+                TextView name = c.get().findViewById(R.id.tv_name);
+                Backend.await("the bookmarked word", () -> "永".equals(name.getText().toString()));
+            }
         }
     }
 }
