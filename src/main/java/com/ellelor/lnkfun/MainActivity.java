@@ -157,7 +157,7 @@ public class MainActivity extends BaseMoquActivity implements View.OnClickListen
     }
 
     /**
-     * Tabs whose screen is not in the app yet give null.
+     * The screen of each tab, by index; an unknown index gives null.
      */
     private Fragment createFragment(int index) {
         switch (index) {

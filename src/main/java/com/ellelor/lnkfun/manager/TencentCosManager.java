@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Tencent COS upload client: instead of the outside cloud it PUTs the file's raw
- * bytes to the app backend at /files/<key> (served back by GET at the same URL, see the server
- * notes §4) and reports that URL. Callbacks run on a background thread, as the callers expect.
+ * bytes to the app backend at /files/<key> (served back by GET at the same URL) and reports that
+ * URL. Callbacks run on a background thread, as the callers expect.
  */
 package com.ellelor.lnkfun.manager;
 

@@ -102,8 +102,8 @@ public class HttpUtil {
     }
 
     /**
-     * Content-page ads: the screens that call this handle no ad message and name no ad
-     * endpoint, so nothing is requested and nothing is posted to the handler.
+     * Stand-in for the in-house content-page ads of the older screens, as the ad SDKs' stand-ins
+     * are: it loads no ad, so nothing is requested and nothing is posted to the handler.
      */
     public static void getAdData(Handler handler, String category, String position) {
     }

@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.betite.ActivityBaiBaoXiang;
+import com.ellelor.lnkfun.activity.betite.ActivityFanJian;
 import com.ellelor.lnkfun.activity.betite.ActivityJinDu;
 import com.ellelor.lnkfun.activity.betite.ActivityShuLun;
+import com.ellelor.lnkfun.activity.detection.ActivityPlagiarizeDetection;
+import com.ellelor.lnkfun.activity.personal.ActivityPersonalLib;
 import com.ellelor.lnkfun.manager.ConfigManager;
 
 import java.util.ArrayList;
@@ -15,8 +19,7 @@ import java.util.List;
 
 /**
  * The home page's configurable menu: the menu ids in the user's saved order, each id's title and
- * icons, and the screen each one opens. Screens of other parts of the app are named by class name,
- * so the menu does not need them to build.
+ * icons, and the screen each one opens.
  */
 public class MainMenuUtil {
 
@@ -115,16 +118,16 @@ public class MainMenuUtil {
     public static void jumpMenuIntent(Context context, int id) {
         switch (id) {
             case MENU_FAN_JIAN:
-                open(context, "com.ellelor.lnkfun.activity.betite.ActivityFanJian");
+                context.startActivity(new Intent(context, ActivityFanJian.class));
                 break;
             case MENU_BAI_BAO_XIANG:
-                open(context, "com.ellelor.lnkfun.activity.betite.ActivityBaiBaoXiang");
+                context.startActivity(new Intent(context, ActivityBaiBaoXiang.class));
                 break;
             case MENU_DETECTION:
-                open(context, "com.ellelor.lnkfun.activity.detection.ActivityPlagiarizeDetection");
+                context.startActivity(new Intent(context, ActivityPlagiarizeDetection.class));
                 break;
             case MENU_PERSONAL_LIB:
-                open(context, "com.ellelor.lnkfun.activity.personal.ActivityPersonalLib");
+                context.startActivity(new Intent(context, ActivityPersonalLib.class));
                 break;
             case MENU_SHU_LUN:
                 context.startActivity(new Intent(context, ActivityShuLun.class));
@@ -133,9 +136,5 @@ public class MainMenuUtil {
                 context.startActivity(new Intent(context, ActivityJinDu.class));
                 break;
         }
-    }
-
-    private static void open(Context context, String className) {
-        context.startActivity(new Intent().setClassName(context, className));
     }
 }

@@ -39,7 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Community and articles (issue 13) against the backend replacement.
+ * Community and articles against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest {

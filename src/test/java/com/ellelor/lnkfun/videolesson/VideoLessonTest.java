@@ -36,7 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Video lessons (issue 14, jobs H1–H6) against the backend replacement.
+ * Video lessons (jobs H1–H6) against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLessonTest {

@@ -273,8 +273,6 @@ public class ActivityDetectionExchange extends BaseMoquActivity implements View.
                 String where = etWhere.getText().toString().trim();
                 uploadImageFile(author, where, date);
                 break;
-            // tv_date gets no click listener in initView, so this branch only runs if the layout
-            // assigns one.
             case R.id.tv_date:
                 showDataDialog();
                 break;

@@ -11,7 +11,7 @@ public class GetUnReadNumResponse extends BaseResponse {
     }
 
     /**
-     * Unread counts; no field is read by the app yet.
+     * Unread counts; the app reads no field of them.
      */
     public static class DataBean {
     }
