@@ -23,9 +23,9 @@ public class PinyinUtil {
     }
 
     /**
-     * 汉字串的拼音首字母
+     * 第一个汉字的拼音首字母，如"欧阳询" → "o"
      */
     public static String getFirstSpell(String str) {
-        return getPinYinHeadChar(str);
+        return getPinYinHeadChar(str == null || str.isEmpty() ? str : str.substring(0, 1));
     }
 }

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.lnkfun.Backend;
@@ -114,7 +117,18 @@ public class JiZiTest {
         Backend.await("calligraphers of 楷书", () -> calligraphers.getAdapter().getItemCount() == 3);
         calligraphers.measure(0, 0);
         calligraphers.layout(0, 0, 540, 1920);
+        assertEquals("O", ((TextView) calligraphers.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_spinner_title)).getText().toString());
         View ouYangXun = calligraphers.getLayoutManager().findViewByPosition(2); // after the letter row O
+        // The side bar's Y scrolls 颜真卿's works to their letter row Y (after 多宝塔碑).
+        RecyclerView works = ShadowDialog.getLatestDialog().findViewById(R.id.rcv_calligraphy);
+        works.measure(0, 0);
+        works.layout(0, 0, 540, 40);
+        View bar = ShadowDialog.getLatestDialog().findViewById(R.id.slideBar);
+        bar.layout(0, 0, 24, 270); // 27 letters of 10 px
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 245, 0));
+        works.measure(0, 0);
+        works.layout(0, 0, 540, 40);
+        assertEquals(1, ((LinearLayoutManager) works.getLayoutManager()).findFirstVisibleItemPosition());
         assertEquals("欧阳询", ((TextView) ouYangXun.findViewById(R.id.tv_spinner_title)).getText().toString());
         ouYangXun.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
@@ -147,6 +161,21 @@ public class JiZiTest {
     public void e2PreviewShowsOneGlyphPerCharacter() {
         GridView grid = preview("春眠不觉晓", 5).findViewById(R.id.showjz_gridview);
         assertEquals("https://cdn.example/images/jz-9005.png", picture(grid, 4));
+        assertCellsShownOnScreen(grid);
+    }
+
+    /** Each cell of the laid-out grid shows its glyph in a square wholly on the screen. */
+    private static void assertCellsShownOnScreen(GridView grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(grid.getChildCount() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView glyph = grid.getChildAt(i).findViewById(R.id.jizishow_item_img);
+            int[] at = new int[2];
+            glyph.getLocationOnScreen(at);
+            assertTrue(glyph.getWidth() > 0 && glyph.getWidth() == glyph.getHeight()
+                    && at[0] >= 0 && at[0] + glyph.getWidth() <= grid.getRootView().getWidth());
+            Backend.await("glyph " + i, () -> glyph.getDrawable() instanceof BitmapDrawable);
+        }
     }
 
     @Test
@@ -313,6 +342,7 @@ public class JiZiTest {
         Backend.await("saved glyphs", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
         assertEquals("https://cdn.example/images/jz-9001.png", picture(grid, 0));
         assertEquals("https://cdn.example/images/jz-9005.png", picture(grid, 4));
+        assertCellsShownOnScreen(grid);
         // E2 on the newer preview: saving stores the work again under its own id, with a new picture.
         preview.findViewById(R.id.tv_save).performClick();
         Backend.await("saved", () -> "图片已保存至我的集字和相册".equals(Session.lastToast()));
@@ -323,6 +353,11 @@ public class JiZiTest {
         assertEquals(id, work.get("id").getAsString());
         assertEquals("9001,9002,9003,9004,9005,", work.get("wbid").getAsString());
         assertFalse("https://cdn.example/images/work.png".equals(work.get("picture").getAsString()));
+        // Once the work is closed, a new composition of the same characters still saves.
+        screens.remove(screens.size() - 1).close();
+        preview("春眠不觉晓", 5).findViewById(R.id.tv_save).performClick();
+        Backend.await("saved as a second work", () -> JsonParser.parseString(Backend.test("/api/collectfont/wordnewlist", "token", token))
+                .getAsJsonObject().getAsJsonArray("data").size() == 2);
     }
 
     // ---- E5 past texts ---------------------------------------------------------------------

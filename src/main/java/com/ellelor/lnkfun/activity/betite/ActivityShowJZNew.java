@@ -870,13 +870,8 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // list_bitmap mixes Bitmaps and String titles, and only Bitmaps are recycled.
+        // list_bitmap's Bitmaps may be the image loader's shared cached ones, so they are not recycled.
         if (list_bitmap != null) {
-            for (int i = 0; i < list_bitmap.size(); i++) {
-                if (list_bitmap.get(i) instanceof Bitmap) {
-                    ((Bitmap) list_bitmap.get(i)).recycle();
-                }
-            }
             list_bitmap.clear();
             list_bitmap = null;
         }
