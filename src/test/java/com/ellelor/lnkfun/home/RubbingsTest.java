@@ -7,11 +7,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.MainActivity;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.entity.zitie.mingjia.Summary;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -63,15 +66,27 @@ public class RubbingsTest {
         TextView add = page.findViewById(R.id.tv_add_bei_tie);
         add.performClick();
         Backend.await("added", () -> add.getText().toString().contains("移除"));
+        Backend.test("/api/beitie/checkmybeitie", "token", token, "id", "2");
         main.findViewById(R.id.ll_my).performClick();
         Activity mine = HomeKit.next(main);
         TabLayout tabs = mine.findViewById(R.id.tab_layout);
-        Backend.await("my rubbings", () -> tabs.getTabCount() == 1);
+        Backend.await("my rubbings", () -> tabs.getTabCount() == 2);
         assertEquals("兰亭序", tabs.getTabAt(0).getText().toString());
-        Backend.await("the rubbing page", () -> mine.findViewById(R.id.tv_add_bei_tie) != null);
-        mine.findViewById(R.id.tv_add_bei_tie).performClick();
+        Backend.await("the rubbing page", () -> shown(mine) != null);
+        shown(mine).getView().findViewById(R.id.tv_add_bei_tie).performClick();
+        Backend.await("removed", () -> tabs.getTabCount() == 1);
+        assertEquals("多宝塔碑", ((Summary) shown(mine).getArguments().getSerializable("summary")).getName());
+        shown(mine).getView().findViewById(R.id.tv_add_bei_tie).performClick();
         Backend.await("removed", () -> tabs.getTabCount() == 0);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    /** The page the pager shows. */
+    private static Fragment shown(Activity mine) {
+        for (Fragment f : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getUserVisibleHint()) return f;
+        }
+        return null;
     }
 
     @Test

@@ -318,6 +318,13 @@ public class ActivityMyBeiTie extends BaseMoquActivity implements View.OnClickLi
             return mFragmentList.get(position);
         }
 
+        // Pages are kept under the rubbing's CID, so a new adapter never shows another rubbing's
+        // page left under the same position.
+        @Override
+        public long getItemId(int position) {
+            return mSummaryList.get(position).getCID();
+        }
+
         @Override
         public CharSequence getPageTitle(int position) {
             return mTitle.get(position);
