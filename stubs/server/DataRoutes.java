@@ -8,7 +8,8 @@
  *           array, list, data; see Store.page); "author" field adds nickname/avatar of that user.
  *           With "rel" (a relation table of {uid, target}) it lists the user's relation rows
  *           joined to "table" by target; "fields" {out: src} then copies row fields, or fields
- *           of the joined record when src starts with "@".
+ *           of the joined record when src starts with "@". With "emptyMsg" an empty list is
+ *           answered as no data with that message.
  *   detail  the row of "table" whose "key" field (id) equals param "param" (id).
  *   object  the fixed "value".
  *   add     adds {uid, target=param, "keep" params} to "rel"; a repeat fails with "dupMsg".
@@ -44,8 +45,10 @@ class DataRoutes {
         String msg = s(spec, "msg");
         if (spec.has("login") && spec.get("login").getAsBoolean()) api.user(r);
         switch (kind) {
-            case "list":
-                return Api.ok(list(spec, r), msg);
+            case "list": {
+                JsonElement page = list(spec, r);
+                return Api.ok(page, page == null ? s(spec, "emptyMsg") : msg);
+            }
             case "detail": {
                 String param = spec.has("param") ? s(spec, "param") : "id";
                 JsonObject row = store.find(s(spec, "table"), spec.has("key") ? s(spec, "key") : "id", r.p(param));
@@ -129,6 +132,7 @@ class DataRoutes {
         for (JsonObject x : rows) {
             if (matches(spec, r, x)) kept.add(withAuthor(spec, x));
         }
+        if (kept.isEmpty() && spec.has("emptyMsg")) return null;
         if (spec.has("desc") && spec.get("desc").getAsBoolean()) Collections.reverse(kept);
         int size = spec.has("size") ? spec.get("size").getAsInt() : 20;
         return Store.page(kept, Account.pageNo(r), size, spec.has("shape") ? s(spec, "shape") : "pageList");

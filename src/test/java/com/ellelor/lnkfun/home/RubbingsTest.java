@@ -81,6 +81,13 @@ public class RubbingsTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.empty_view).getVisibility());
     }
 
+    @Test
+    public void noRubbingsShowsTheEmptyView() {
+        main.findViewById(R.id.ll_my).performClick();
+        Activity mine = HomeKit.next(main);
+        Backend.await("the empty view", () -> mine.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+    }
+
     /** The page the pager shows. */
     private static Fragment shown(Activity mine) {
         for (Fragment f : ((FragmentActivity) mine).getSupportFragmentManager().getFragments()) {
