@@ -3,7 +3,7 @@
  * rubbings (碑帖) jobs that need more than a seed route: the combined rubbing/calligrapher
  * search, a character's detail with the user's bookmark and collection state, the download check
  * (members only, with a daily limit), the reading position inside a rubbing and on its whole
- * pages, and the update plan with its votes.
+ * pages, the update plan with its votes, and each calligrapher's detail page (plain HTML).
  */
 package server;
 
@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -255,5 +256,17 @@ class Home {
         o.addProperty("plan", store.table("updateplan").size());
         o.addProperty("complete", store.table("update_complete").size());
         return Api.ok(o, "");
+    }
+
+    /** "/calligrapher/101": the detail page of that calligrapher (the seed's href), or null. */
+    static byte[] calligrapherPage(Store store, String path) {
+        JsonObject c;
+        synchronized (store) {
+            c = store.find("calligrapher", "id", path.substring(path.lastIndexOf('/') + 1));
+        }
+        if (c == null) return null;
+        String name = Store.str(c, "name");
+        return ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                + "</h1><p>" + Store.str(c, "dynasty") + "代书法家</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 }

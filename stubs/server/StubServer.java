@@ -196,6 +196,16 @@ public class StubServer {
             }
             return r;
         }
+        if (req.method.equals("GET") && req.path.startsWith("/calligrapher/")) {
+            Resp r = new Resp();
+            r.type = "text/html; charset=utf-8";
+            r.body = Home.calligrapherPage(api.store, req.path);
+            if (r.body == null) {
+                r.status = 404;
+                r.body = new byte[0];
+            }
+            return r;
+        }
         if (req.method.equals("GET") && isImagePath(req.path)) {
             Resp r = new Resp();
             r.type = "image/png";

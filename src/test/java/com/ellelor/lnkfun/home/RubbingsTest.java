@@ -50,12 +50,15 @@ public class RubbingsTest {
         return page;
     }
 
+    /** His rubbings as tabs; 详情 opens his detail page. */
     @Test
     public void calligrapherPageListsHisRubbings() {
         Activity page = calligrapherPage();
         TabLayout tabs = page.findViewById(R.id.tab_layout);
         Backend.await("the rubbings", () -> tabs.getTabCount() == 1);
         assertEquals("兰亭序", tabs.getTabAt(0).getText().toString());
+        page.findViewById(R.id.fl_detail).performClick();
+        assertEquals("https://www.app.example/calligrapher/101", HomeKit.next(page).getIntent().getStringExtra("URL"));
     }
 
     @Test
