@@ -82,6 +82,15 @@ public class StubServer {
             r.body = e.toString().getBytes(StandardCharsets.UTF_8);
             return r;
         }
+
+        /** The body with its type, or 404 when there is none. */
+        static Resp file(String type, byte[] body) {
+            Resp r = new Resp();
+            r.type = type;
+            r.body = body != null ? body : new byte[0];
+            if (body == null) r.status = 404;
+            return r;
+        }
     }
 
     private final Api api;
@@ -187,24 +196,10 @@ public class StubServer {
             return Resp.json(Api.ok(data, "上传成功"));
         }
         if (req.method.equals("GET") && req.path.startsWith("/download/beitie/")) {
-            Resp r = new Resp();
-            r.type = "application/zip";
-            r.body = Legacy.beitieZip(api.store, req.path);
-            if (r.body == null) {
-                r.status = 404;
-                r.body = new byte[0];
-            }
-            return r;
+            return Resp.file("application/zip", Legacy.beitieZip(api.store, req.path));
         }
         if (req.method.equals("GET") && req.path.startsWith("/calligrapher/")) {
-            Resp r = new Resp();
-            r.type = "text/html; charset=utf-8";
-            r.body = Home.calligrapherPage(api.store, req.path);
-            if (r.body == null) {
-                r.status = 404;
-                r.body = new byte[0];
-            }
-            return r;
+            return Resp.file("text/html; charset=utf-8", Home.calligrapherPage(api.store, req.path));
         }
         if (req.method.equals("GET") && isImagePath(req.path)) {
             Resp r = new Resp();
