@@ -112,10 +112,10 @@ class Home {
         return Api.ok(Store.page(rows, Account.pageNo(r), 20, "pageList"), "");
     }
 
-    /** One character with the rubbing's names and whether the user bookmarked or collected it. */
+    /** One character (else a word of the user's library) with the rubbing's names and whether the user bookmarked or collected it. */
     JsonObject wordInfo(StubServer.Req r) {
         JsonObject w = store.find("beitieword", "id", r.p("id"));
-        if (w == null) return Api.fail("内容不存在");
+        if (w == null) return api.handlers.get("/api/userbeitie/info").apply(r);
         JsonObject o = w.deepCopy();
         JsonObject b = store.find("beitie", "id", Store.str(w, "beitieid"));
         if (b != null) {

@@ -162,7 +162,8 @@ class PersonalLib {
     }
 
     JsonObject wordInfo(StubServer.Req r) {
-        JsonObject word = owned("user_beitie_word", r.p("id"), me(r));
+        String me = me(r);
+        JsonObject word = owned("user_beitie_word", r.p("id"), me);
         if (word == null) return Api.fail("单字不存在");
         JsonObject lib = store.find("user_beitie", "id", Store.str(word, "beitieid"));
         JsonObject o = new JsonObject();
@@ -174,8 +175,9 @@ class PersonalLib {
         o.addProperty("beitieid", Store.str(word, "beitieid"));
         o.addProperty("bietie_name", lib == null ? "" : Store.str(lib, "name"));
         o.addProperty("font", lib == null ? "" : Store.str(lib, "font"));
-        o.addProperty("is_book", 0);
-        o.addProperty("is_collection", 0);
+        Home home = new Home(api);
+        o.addProperty("is_book", home.mine("bookmark", me, r.p("id")) ? 1 : 0);
+        o.addProperty("is_collection", home.mine("collect_word", me, r.p("id")) ? 1 : 0);
         return Api.ok(o, "");
     }
 

@@ -148,7 +148,8 @@ class Video {
         for (String f : new String[]{"id", "title", "content", "price", "yx_price", "goods_href", "share_class_href", "teacher_id"}) {
             o.addProperty(f, Store.str(c, f));
         }
-        o.addProperty("is_vip", 0);
+        JsonObject u = uid == null ? null : store.find("users", "id", uid);
+        o.addProperty("is_vip", u == null || Account.activeRight(u, "vip").isEmpty() ? 0 : 1);
         o.addProperty("teacher_label", Store.str(teacher, "label"));
         o.addProperty("teacher_image", Store.str(teacher, "image"));
         o.addProperty("teacher_title", Store.str(teacher, "title"));

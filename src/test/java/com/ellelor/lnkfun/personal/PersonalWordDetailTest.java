@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +32,7 @@ public class PersonalWordDetailTest {
         Backend.reset();
     }
 
-    /** F3: my library's grid lists its words; tapping the first opens it like a rubbing page, its bookmark is kept and the bookmarks reopen it. */
+    /** F3: my library's grid lists its words; tapping the first opens it like a rubbing page, its bookmark and collection are kept, the bookmarks reopen it with both marks and a tap removes the bookmark. */
     @Test
     public void wordOfMyLibraryOpensLikeARubbing() {
         String token = Session.login("13800000001", "123456");
@@ -51,6 +52,9 @@ public class PersonalWordDetailTest {
                 c.get().findViewById(R.id.ll_item_bookmark).performClick();
                 Backend.await("the bookmark", () -> "添加书签成功".equals(Session.lastToast()));
                 assertTrue(Backend.test("/api/user/beitieBookMark", "token", token, "bietieid", "801").contains("\"title\":\"永\""));
+                c.get().findViewById(R.id.ll_item_collect).performClick();
+                Backend.await("the collection", () -> "收藏成功".equals(Session.lastToast()));
+                assertTrue(Backend.test("/api/beitieword/mycollection", "token", token).contains("\"title\":\"永\""));
             }
 
             lib.get().findViewById(R.id.tv_open_bookmark).performClick();
@@ -65,6 +69,10 @@ public class PersonalWordDetailTest {
             try (ActivityController<ActivityPersonalWordDetail> c = Robolectric.buildActivity(ActivityPersonalWordDetail.class, detail).setup()) {
                 TextView name = c.get().findViewById(R.id.tv_name);
                 Backend.await("the bookmarked word", () -> "永".equals(name.getText().toString()));
+                assertEquals(R.drawable.icon_bookmark_selected, shadowOf(((ImageView) c.get().findViewById(R.id.iv_bookmark)).getDrawable()).getCreatedFromResId());
+                assertEquals(R.drawable.icon_collected, shadowOf(((ImageView) c.get().findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId());
+                c.get().findViewById(R.id.ll_item_bookmark).performClick();
+                Backend.await("the bookmark removed", () -> "取消书签成功".equals(Session.lastToast()));
             }
         }
     }

@@ -116,6 +116,7 @@ public class VideoLessonTest {
         VideoCourseBuyActivity.toStart(detail, "61");
         VideoCourseBuyActivity buy = next(detail, VideoCourseBuyActivity.class);
         Backend.await("course to buy", () -> shows(buy.getWindow().getDecorView(), "王老师/楷书基础笔画"));
+        assertEquals("￥99", ((TextView) buy.findViewById(R.id.tv_price)).getText().toString());
         buy.findViewById(R.id.tv_pay).performClick();
         ShadowLooper.idleMainLooper();
         String lesson = Backend.test("/api/video/videoinfo", "token", MoquContext.getInstance().getToken(), "video_id", "6102");
@@ -127,6 +128,11 @@ public class VideoLessonTest {
         SuperPlayerView player = a.findViewById(R.id.superVodPlayerView);
         Backend.await("bought lesson playing", () -> player.getPlayerState() == SuperPlayerDef.PlayerState.PLAYING);
         assertEquals(View.GONE, a.findViewById(R.id.ll_buy).getVisibility());
+
+        Backend.test("/__test/grant", "mobile", "13800000001", "right", "vip", "date", "2099-12-31 23:59:59");
+        VideoCourseBuyActivity.toStart(detail, "61");
+        VideoCourseBuyActivity member = next(detail, VideoCourseBuyActivity.class);
+        Backend.await("member price", () -> shows(member.getWindow().getDecorView(), "￥79"));
     }
 
     @Test
