@@ -132,9 +132,7 @@ class Account {
         String target = r.p("id");
         if (store.find("users", "id", target) == null) return Api.fail("用户不存在");
         if (target.equals(me)) return Api.fail("不能关注自己");
-        for (JsonObject f : store.where("follow", "uid", me)) {
-            if (target.equals(Store.str(f, "target"))) return Api.fail("已关注");
-        }
+        if (follows(me, target)) return Api.fail("已关注");
         JsonObject row = new JsonObject();
         row.addProperty("uid", me);
         row.addProperty("target", target);
@@ -152,10 +150,7 @@ class Account {
     }
 
     boolean follows(String uid, String target) {
-        for (JsonObject f : store.where("follow", "uid", uid)) {
-            if (target.equals(Store.str(f, "target"))) return true;
-        }
-        return false;
+        return store.has("follow", uid, target);
     }
 
     /** My fans (people following me) or the people I follow, filtered by nickname. */

@@ -111,9 +111,7 @@ class Community {
         JsonObject target = store.find(table, "id", r.p("id"));
         if (target == null) return Api.fail("内容不存在");
         String id = Store.str(target, "id");
-        for (JsonObject x : store.where(rel, "uid", me)) {
-            if (id.equals(Store.str(x, "target"))) return Api.fail("已经赞过了");
-        }
+        if (store.has(rel, me, id)) return Api.fail("已经赞过了");
         JsonObject row = new JsonObject();
         row.addProperty("uid", me);
         row.addProperty("target", id);

@@ -66,7 +66,7 @@ class DataRoutes {
                 return removed ? Api.ok("", msg) : Api.fail(spec.has("missingMsg") ? s(spec, "missingMsg") : "未收藏");
             }
             case "has":
-                return Api.ok(relation(spec, Store.str(api.user(r), "id"), r.p(param(spec))) != null ? "1" : "0", msg);
+                return Api.ok(store.has(s(spec, "rel"), Store.str(api.user(r), "id"), r.p(param(spec))) ? "1" : "0", msg);
             case "create": {
                 JsonObject row = new JsonObject();
                 row.addProperty("uid", Store.str(api.user(r), "id"));
@@ -87,18 +87,11 @@ class DataRoutes {
         return spec.has("param") ? s(spec, "param") : "id";
     }
 
-    JsonObject relation(JsonObject spec, String uid, String target) {
-        for (JsonObject x : store.where(s(spec, "rel"), "uid", uid)) {
-            if (target.equals(Store.str(x, "target"))) return x;
-        }
-        return null;
-    }
-
     JsonObject add(JsonObject spec, StubServer.Req r, String msg) {
         String me = Store.str(api.user(r), "id");
         String target = r.p(param(spec));
         if (spec.has("table") && record(spec, target) == null) return Api.fail("内容不存在");
-        if (relation(spec, me, target) != null) return Api.fail(spec.has("dupMsg") ? s(spec, "dupMsg") : "已收藏");
+        if (store.has(s(spec, "rel"), me, target)) return Api.fail(spec.has("dupMsg") ? s(spec, "dupMsg") : "已收藏");
         JsonObject row = new JsonObject();
         row.addProperty("uid", me);
         row.addProperty("target", target);

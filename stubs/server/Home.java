@@ -131,16 +131,9 @@ class Home {
         }
         JsonObject u = api.optUser(r);
         String me = u == null ? "" : Store.str(u, "id");
-        o.addProperty("is_book", mine("bookmark", me, r.p("id")) ? 1 : 0);
-        o.addProperty("is_collection", mine("collect_word", me, r.p("id")) ? 1 : 0);
+        o.addProperty("is_book", store.has("bookmark", me, r.p("id")) ? 1 : 0);
+        o.addProperty("is_collection", store.has("collect_word", me, r.p("id")) ? 1 : 0);
         return Api.ok(o, "");
-    }
-
-    boolean mine(String rel, String me, String target) {
-        for (JsonObject x : store.where(rel, "uid", me)) {
-            if (target.equals(Store.str(x, "target"))) return true;
-        }
-        return false;
     }
 
     static String today() {
@@ -233,7 +226,7 @@ class Home {
             int votes = p.has("vote_num") ? p.get("vote_num").getAsInt() : 0;
             for (JsonObject v : store.table("plan_vote")) if (id.equals(Store.str(v, "target"))) votes++;
             o.addProperty("vote_num", votes);
-            o.addProperty("hasVoted", mine("plan_vote", me, id));
+            o.addProperty("hasVoted", store.has("plan_vote", me, id));
             rows.add(o);
         }
         return Api.ok(Store.page(rows, Account.pageNo(r), 20, "pageData"), "");
@@ -243,7 +236,7 @@ class Home {
         String me = Store.str(api.user(r), "id");
         String id = r.p("id");
         if (store.find("updateplan", "id", id) == null) return Api.fail("内容不存在");
-        if (mine("plan_vote", me, id)) return Api.fail("您已经投过票了");
+        if (store.has("plan_vote", me, id)) return Api.fail("您已经投过票了");
         JsonObject v = new JsonObject();
         v.addProperty("uid", me);
         v.addProperty("target", id);

@@ -401,9 +401,7 @@ class Legacy {
         String me = me(r);
         JsonObject c = store.find("legacy_comments", "id", r.p("id"));
         if (c == null) return Api.fail("评论不存在");
-        for (JsonObject l : store.where("legacy_comment_likes", "uid", me)) {
-            if (r.p("id").equals(Store.str(l, "target"))) return Api.fail("已经点过赞了");
-        }
+        if (store.has("legacy_comment_likes", me, r.p("id"))) return Api.fail("已经点过赞了");
         JsonObject l = new JsonObject();
         l.addProperty("uid", me);
         l.addProperty("target", r.p("id"));
@@ -472,15 +470,8 @@ class Legacy {
 
     JsonObject withCollect(JsonObject c, String uid) {
         JsonObject o = c.deepCopy();
-        o.addProperty("is_collect", collected(uid, Store.str(c, "id")) == null ? 0 : 1);
+        o.addProperty("is_collect", store.has("old_course_collect", uid, Store.str(c, "id")) ? 1 : 0);
         return o;
-    }
-
-    JsonObject collected(String uid, String course) {
-        for (JsonObject x : store.where("old_course_collect", "uid", uid)) {
-            if (course.equals(Store.str(x, "target"))) return x;
-        }
-        return null;
     }
 
     JsonObject collectList(StubServer.Req r) {
@@ -502,7 +493,7 @@ class Legacy {
         String uid = r.p("uid");
         if (num(uid) <= 0) return Api.fail("请先登录");
         if (store.find("old_courses", "id", r.p("id")) == null) return Api.fail("课程不存在");
-        if (collected(uid, r.p("id")) != null) return Api.fail("已收藏");
+        if (store.has("old_course_collect", uid, r.p("id"))) return Api.fail("已收藏");
         JsonObject x = new JsonObject();
         x.addProperty("uid", uid);
         x.addProperty("target", r.p("id"));
@@ -782,9 +773,7 @@ class Legacy {
         String uid = r.p("uid");
         if (num(uid) <= 0) return Api.fail("请先登录");
         if (store.find("old_posts", "id", r.p("id")) == null) return Api.fail("帖子不存在");
-        for (JsonObject x : store.where("old_card_collect", "uid", uid)) {
-            if (r.p("id").equals(Store.str(x, "target"))) return Api.fail("已收藏");
-        }
+        if (store.has("old_card_collect", uid, r.p("id"))) return Api.fail("已收藏");
         JsonObject x = new JsonObject();
         x.addProperty("uid", uid);
         x.addProperty("target", r.p("id"));

@@ -175,9 +175,8 @@ class PersonalLib {
         o.addProperty("beitieid", Store.str(word, "beitieid"));
         o.addProperty("bietie_name", lib == null ? "" : Store.str(lib, "name"));
         o.addProperty("font", lib == null ? "" : Store.str(lib, "font"));
-        Home home = new Home(api);
-        o.addProperty("is_book", home.mine("bookmark", me, r.p("id")) ? 1 : 0);
-        o.addProperty("is_collection", home.mine("collect_word", me, r.p("id")) ? 1 : 0);
+        o.addProperty("is_book", store.has("bookmark", me, r.p("id")) ? 1 : 0);
+        o.addProperty("is_collection", store.has("collect_word", me, r.p("id")) ? 1 : 0);
         return Api.ok(o, "");
     }
 

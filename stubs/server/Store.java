@@ -125,6 +125,14 @@ class Store {
         return out;
     }
 
+    /** Whether the relation table has a row of this user with this target. */
+    boolean has(String rel, String uid, String target) {
+        for (JsonObject x : where(rel, "uid", uid)) {
+            if (target.equals(str(x, "target"))) return true;
+        }
+        return false;
+    }
+
     /** Adds a record with a new id and an addtime. */
     JsonObject insert(String table, JsonObject row) {
         row.addProperty("id", newId());

@@ -157,13 +157,7 @@ class Video {
         o.addProperty("buy_num", c.get("buy_num").getAsInt());
         o.addProperty("videoclass", lessons(Store.str(c, "id")).size());
         o.addProperty("gx_status", c.get("gx_status").getAsInt());
-        boolean collected = false;
-        if (uid != null) {
-            for (JsonObject x : store.where("collect_class", "uid", uid)) {
-                if (Store.str(c, "id").equals(Store.str(x, "target"))) collected = true;
-            }
-        }
-        o.addProperty("is_sc", collected ? 1 : 0);
+        o.addProperty("is_sc", uid != null && store.has("collect_class", uid, Store.str(c, "id")) ? 1 : 0);
         return o;
     }
 
