@@ -77,6 +77,9 @@ public class OldAccountHubTest {
             View row = firstRow(list);
             assertEquals("下载", text(row, R.id.btn_cache));
             row.findViewById(R.id.btn_cache).performClick();
+            // A frame while the download runs (its start retitles the button) measures the screen again.
+            c.get().getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             Backend.await("downloaded", () -> text(row, R.id.cache_item_progress).equals("已下载"));
             assertEquals("跳转", text(row, R.id.btn_cache));
 
