@@ -43,8 +43,10 @@ public class AdMediaView extends FrameLayout {
             nativeAd = ad;
 
             mediaController = ad.getMedia(getContext());
-            videoListener = mediaController.getVideoLifecycleListener();
+            videoListener = null;
+            mediaView = null;
             if (mediaController != null) {
+                videoListener = mediaController.getVideoLifecycleListener();
                 mediaView = mediaController.getView();
             }
             if (mediaView != null) {
