@@ -317,6 +317,7 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
                 if (isFinishing()) return;
                 ProcessDialogUtils.closeProgressDilog();
                 ToastUtil.showShort(e.getMessage());
+                showRetry(true);
             }
 
             @Override
@@ -324,8 +325,8 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
                 // Same guard as onFailure. Once finishing, no user data is stored either.
                 if (isFinishing()) return;
                 ProcessDialogUtils.closeProgressDilog();
-                // A null result, or an entity that fails to parse, does not close the pages. The
-                // user stays on the authorization page.
+                // A null result, or an entity that fails to parse, does not close the pages. An
+                // entity that fails to parse brings back the retry and fallback buttons.
                 if (data != null) {
                     LoginInfoEntity entity = data.getEntity(LoginInfoEntity.class);
                     if (entity != null) {
@@ -350,8 +351,10 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
                         // of this activity's window.
                         RichAuth.getInstance().closeOauthPage();
                     }
-                    else
+                    else {
                         ToastUtil.showShort(data.getMsg());
+                        showRetry(true);
+                    }
                 }
             }
         });
@@ -365,6 +368,7 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
                 if (isFinishing()) return;
                 ProcessDialogUtils.closeProgressDilog();
                 ToastUtil.showShort(e.getMessage());
+                showRetry(true);
             }
 
             @Override
@@ -379,8 +383,10 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
                         // loginByTencent.
                         login(phone);
                     }
-                    else
+                    else {
                         ToastUtil.showShort(data.getMsg());
+                        showRetry(true);
+                    }
                 }
             }
         });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +62,19 @@ public class AccountLoginTest {
             Backend.await("one-tap login", () -> MoquContext.getInstance().isLogin());
             assertEquals("13800000009", storedUser().getPhone());
             assertTrue(c.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void refusedSimNumberBringsBackRetryAndOtherWays() {
+        // Too short for a number the carrier vouches for: the server refuses the one-tap check.
+        System.setProperty("rich.phone", "1380");
+        try (ActivityController<ActivityLogin> c = Robolectric.buildActivity(ActivityLogin.class).setup()) {
+            ActivityLogin a = c.get();
+            Backend.await("retry shown", () -> a.findViewById(R.id.tv_retry).getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.ll_sms_login).getVisibility());
+            assertFalse(MoquContext.getInstance().isLogin());
+            assertFalse(a.isFinishing());
         }
     }
 
