@@ -551,10 +551,17 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
                 }
             }
 
-            // Failed uploads are ignored: the progress dialog is never closed and no feedback is
-            // sent.
+            // On failed uploads the progress dialog is closed, a message is shown and no feedback
+            // is sent.
             @Override
             public void onFail(List<String> errorFiles) {
+                new Handler(getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ProcessDialogUtils.closeProgressDilog();
+                        ToastUtil.showShortToast(ActivityReply.this, "图片上传失败");
+                    }
+                });
             }
         });
     }

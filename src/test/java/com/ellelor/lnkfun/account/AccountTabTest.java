@@ -31,6 +31,9 @@ import com.ellelor.lnkfun.common.MoquContext;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -229,5 +232,20 @@ public class AccountTabTest {
         assertTrue(Backend.test("/api/notice/feedback", "token", MoquContext.getInstance().getToken())
                 .contains("\"mobilexh\":\"" + android.os.Build.MODEL + "\""));
         messageCentre(m -> page(m, 4, "希望增加更多碑帖"));
+    }
+
+    @Test
+    public void feedbackWhosePictureFailsToUploadClosesTheDialog() {
+        Accounts.loginAs("13800000001", "123456");
+        Intent feedback = intent(ActivityReply.class).putExtra("fromType", "type_feedback").putExtra("title", "意见反馈")
+                .putStringArrayListExtra("imgPathList", new ArrayList<>(List.of("/sdcard/no-such-picture.jpg")));
+        try (ActivityController<ActivityReply> c = Robolectric.buildActivity(ActivityReply.class, feedback).setup()) {
+            ((EditText) c.get().findViewById(R.id.reply_edit)).setText("图片传不上去");
+            c.get().findViewById(R.id.reply_send).performClick();
+            Backend.await("upload failure", () -> "图片上传失败".equals(Accounts.lastToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(c.get().isFinishing());
+        }
+        assertFalse(Backend.test("/api/notice/feedback", "token", MoquContext.getInstance().getToken()).contains("图片传不上去"));
     }
 }
