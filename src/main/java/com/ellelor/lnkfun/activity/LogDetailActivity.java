@@ -91,7 +91,12 @@ public class LogDetailActivity extends BaseMoquActivity {
         try {
             requestBody.writeTo(buffer);
             String source = buffer.readString(Charset.forName("utf-8"));
-            String result = URLDecoder.decode(source, "UTF-8");
+            String result;
+            try {
+                result = URLDecoder.decode(source, "UTF-8");
+            } catch (IllegalArgumentException e) {
+                result = source;
+            }
             // This split also breaks on any '&' that was percent-encoded inside a value, because
             // decoding runs before the split.
             String pretty = result.replaceAll("&", "\n");
