@@ -157,13 +157,12 @@ public class ShuTanZiXunDetailActivity extends BaseMoquActivity {
                 }
                 ProcessDialogUtils.closeProgressDilog();
                 if (resultEntity != null) {
-                    // The result of this check is ignored, so the state flips to collected after
-                    // any reply, even one the server marks as failed or a null one.
-                    resultEntity.isSuccess();
+                    if (resultEntity.isSuccess()) {
+                        mCollected = true;
+                        ivCollection.setImageResource(R.drawable.icon_right_uncollect);
+                    }
                     ToastUtil.showShortToast(resultEntity.getMsg());
                 }
-                mCollected = true;
-                ivCollection.setImageResource(R.drawable.icon_right_uncollect);
             }
 
             @Override
