@@ -26,6 +26,7 @@ import com.ellelor.lnkfun.http.callback.ResultCallback;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.wedgit.EmptyView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,10 +70,10 @@ public class ActivityBookmark extends BaseMoquActivity {
                 if (result != null) {
                     if (result.isSuccess()) {
                         List<BeiTieBookmark> bookmarks = result.getEntityList(BeiTieBookmark.class);
-                        // A missing or empty list shows the empty view but does not clear the
-                        // adapter, so old items can remain beneath it.
+                        // A missing or empty list shows the empty view and clears the adapter.
                         if (CollectionUtils.isEmpty(bookmarks)) {
                             emptyView.setVisibility(View.VISIBLE);
+                            bookmarkAdapter.setData(new ArrayList<BeiTieBookmark>());
                         } else {
                             emptyView.setVisibility(View.GONE);
                             bookmarkAdapter.setData(bookmarks);
@@ -81,6 +82,7 @@ public class ActivityBookmark extends BaseMoquActivity {
                         // A response the server marks as unsuccessful counts as having no
                         // bookmarks.
                         emptyView.setVisibility(View.VISIBLE);
+                        bookmarkAdapter.setData(new ArrayList<BeiTieBookmark>());
                     }
                 }
             }
