@@ -237,6 +237,9 @@ public class ActivityBuShouSearch extends BaseMoquActivity implements OnRefreshL
                 if (isFinishing()) {
                     return;
                 }
+                if (mPage > 1) {
+                    mPage--;
+                }
                 finishRefresh();
                 ProcessDialogUtils.closeProgressDilog();
             }
