@@ -53,7 +53,7 @@ public class WritingVideoTest {
         Backend.await("his rubbings", () -> tabs.getTabCount() == 2);
         tabs.getTabAt(1).select();
         ShadowLooper.idleMainLooper();
-        RecyclerView words = page.getSupportFragmentManager().findFragmentByTag("皇甫诞碑").getView().findViewById(R.id.mjztsy_gridview);
+        RecyclerView words = page.getSupportFragmentManager().findFragmentByTag("皇甫诞碑#9").getView().findViewById(R.id.mjztsy_gridview);
         Backend.await("the characters", () -> words.getAdapter().getItemCount() == 4);
         row(words, 0).performClick();
         Activity reader = next(page);

@@ -304,8 +304,8 @@ public class ActivityCalligrapherMain extends BaseMoquActivity implements View.O
     }
 
     private void setData() {
-        // Requires at least one summary, because the first one becomes mSummary.
-        mSummary = mSummaryList.get(0);
+        // The first summary becomes mSummary; an empty list leaves it null.
+        mSummary = mSummaryList.isEmpty() ? null : mSummaryList.get(0);
         List<Fragment> fragments = new ArrayList<>();
         List<String> ziTieNames = new ArrayList<>();
         for (int i = 0; i < mSummaryList.size(); i++) {
@@ -358,7 +358,7 @@ public class ActivityCalligrapherMain extends BaseMoquActivity implements View.O
         private String makeFragmentName(int position) {
             // A position past the titles falls back to the tag "null".
             if (position < titles.size()) {
-                return titles.get(position);
+                return titles.get(position) + "#" + summaryList.get(position).getCID();
             }
             return "null";
         }
@@ -397,8 +397,8 @@ public class ActivityCalligrapherMain extends BaseMoquActivity implements View.O
                 mCurTransaction = mFragmentManager.beginTransaction();
             }
 
-            // The fragment tag is the page title, so a fragment added under a title is found and
-            // re-shown when that title comes back, even at a new position after a reorder.
+            // The fragment tag is the page title plus the work's CID, so a fragment added for a work
+            // is found and re-shown when that work comes back, even at a new position after a reorder.
             final String name = makeFragmentName(position);
             Fragment fragment = mFragmentManager.findFragmentByTag(name);
             // A fragment found by tag is shown if it was hidden and attached otherwise; only when
