@@ -467,6 +467,8 @@ public class ActivityCompare extends BaseMoquActivity implements View.OnTouchLis
         int bottom = (int) ((mExpectWidth - myDealBitmap.getHeight() * mScaleFactor) / 2);
         mMatrix.setScale(mScaleFactor, mScaleFactor);
         mMatrix.postTranslate(offset, bottom);
+        mTranslateX = offset;
+        mTranslateY = bottom;
         // The rotation pivot is the centre of the square container. mCenterY equals mCenterX
         // because the container is square.
         mCenterX = mExpectWidth / 2f;
@@ -520,11 +522,13 @@ public class ActivityCompare extends BaseMoquActivity implements View.OnTouchLis
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
-                // The broadcast makes the new JPEG visible in the gallery. It is sent even if
-                // writing the file failed.
+                // The broadcast makes the new JPEG visible in the gallery. It is sent only when
+                // writing the file succeeded.
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
@@ -575,8 +579,8 @@ public class ActivityCompare extends BaseMoquActivity implements View.OnTouchLis
         mRotationDetector.onTouchEvent(event);
         // The matrix is rebuilt from the accumulated scale, rotation and translation on every
         // event, so its order is fixed: scale first, then rotate about the scaled centre, then
-        // translate. This replaces the centring matrix set in initView, so the first touch drops
-        // that initial offset.
+        // translate. The translation starts from the centring offset set in initView, so the
+        // first touch keeps that initial position.
         mMatrix.reset();
         mMatrix.postScale(mScaleFactor, mScaleFactor);
         mMatrix.postRotate(mRotationDegrees, mCenterX
