@@ -76,18 +76,19 @@ public class ActivityFanJian extends BaseMoquActivity implements View.OnClickLis
 
     private void doSearch() {
         KeyboardUtils.hideSoftInput(this);
-        keyWord = etInput.getText().toString();
+        String input = etInput.getText().toString();
 
 		// The class matches one character in U+4E00..U+9FA5, and matches() needs the whole input
 		// to match, so "字" passes while "字a", "ab" or a Latin letter fails.
 		Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
-        Matcher matcher = pattern.matcher(keyWord);
+        Matcher matcher = pattern.matcher(input);
 
         // Empty input or anything longer than one char is rejected before the regex; a character
         // outside the range still shows the dialog and no request is sent.
-        if (keyWord == null || "".equals(keyWord) || keyWord.length() > 1 || !matcher.matches()) {
+        if (input == null || "".equals(input) || input.length() > 1 || !matcher.matches()) {
             showDialog("必须输入一个汉字！");
         } else {
+            keyWord = input;
             // Marks that a keyword filter is active so clearing the box later reloads the
             // unfiltered list; page resets to 1 so results replace the old list instead of
             // appending.
@@ -252,12 +253,13 @@ public class ActivityFanJian extends BaseMoquActivity implements View.OnClickLis
                 ProcessDialogUtils.closeProgressDilog();
                 finishRefresh();
                 // Only a failed first page shows the empty view; a failed later page keeps the
-                // rows already shown.
+                // rows already shown and steps the page back.
                 if (mPage == 1) {
                     emptyView.setVisibility(View.VISIBLE);
                     emptyView.setMessage("暂无相关内容");
                 } else {
                     emptyView.setVisibility(View.GONE);
+                    mPage--;
                 }
             }
 
