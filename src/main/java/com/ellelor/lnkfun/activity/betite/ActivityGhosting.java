@@ -264,6 +264,8 @@ public class ActivityGhosting extends BaseMoquActivity implements View.OnClickLi
                     setStepIndex();
                 } else if (stepIndex == 1) {
                     imageview_template.setImageBitmap(convertViewToBitmap(imgStepOne));
+                    pixels_template = null;
+                    templateDealBitmap = null;
                     myDealBitmap = ImageUtil.getChangedBitmapByOpenCV(BitmapFactory.decodeFile(filePath), biHuaColor, bgColor);
                     imageview_my.setImageBitmap(myDealBitmap);
                     stepIndex++;
@@ -835,8 +837,10 @@ public class ActivityGhosting extends BaseMoquActivity implements View.OnClickLi
             fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
