@@ -143,6 +143,14 @@ public class JiZiTest {
         assertEquals("https://cdn.example/images/jz-9022.png", picture(grid, 0)); // 春 of 欧阳询
     }
 
+    @Test
+    public void e1TextEndingInBlankLinesIsKept() {
+        // Started with the extras of its toJiZi (signature, body), as a poem or theory quote opens it.
+        ActivityJiZi jizi = open(ActivityJiZi.class, new Intent(RuntimeEnvironment.getApplication(), ActivityJiZi.class)
+                .putExtra("name", "山人").putExtra("content", "春眠\n\n"));
+        assertEquals("春眠\n\n", ((EditText) jizi.findViewById(R.id.jizi_edit_content)).getText().toString());
+    }
+
     // ---- E2 preview ---------------------------------------------------------------
 
     /** The preview of the text as ActivityJiZi opens it, once its glyph grid is filled. */

@@ -640,9 +640,9 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
         if (TextUtils.isEmpty(input)) {
             return input;
         }
-        // split drops trailing empty strings, so a trailing newline the user typed is removed.
-        // That makes the result differ from the input, and the watcher rewrites the field.
-        String[] strs = input.split("\n");
+        // The limit of -1 keeps trailing empty strings, so a trailing newline the user typed is
+        // kept and the result matches already split input.
+        String[] strs = input.split("\n", -1);
         StringBuilder storageSb = new StringBuilder();
         for (int i = 0; i < strs.length; i++) {
             if (strs[i].length() <= MAX_LINE_LENGTH) {
@@ -658,7 +658,7 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
                 }
                 left = lineNumber * MAX_LINE_LENGTH;
                 if (yu > 0) {
-                    storageSb.append(str.substring(left));
+                    storageSb.append(str.substring(left)).append("\n");
                 }
             }
         }
