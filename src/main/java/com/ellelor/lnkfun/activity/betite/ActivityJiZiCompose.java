@@ -589,10 +589,9 @@ public class ActivityJiZiCompose extends BaseMoquActivity implements View.OnClic
 
                             if (type == 1){
                                 // This skip must mirror the filter used to build the request. The
-                                // request kept a slot when either picture was empty, but here a
-                                // slot is skipped when either picture is set, so a slot with only
-                                // one of the two pictures is counted there but not here.
-                                if (!TextUtils.isEmpty(jzText.getPicture()) || !TextUtils.isEmpty(jzText.getPicture_thumb()))continue;
+                                // request kept a slot when either picture was empty, so here a
+                                // slot is skipped only when both pictures are set.
+                                if (!TextUtils.isEmpty(jzText.getPicture()) && !TextUtils.isEmpty(jzText.getPicture_thumb()))continue;
                                 if (word.size() > indexReplace && !TextUtils.isEmpty(word.get(indexReplace).getPicture()) && !TextUtils.isEmpty(word.get(indexReplace).getPicture_thumb())) {
                                     jzTextList.set(i, word.get(indexReplace));
                                 }
