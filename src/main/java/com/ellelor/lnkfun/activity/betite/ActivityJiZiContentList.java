@@ -118,17 +118,25 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
-                // If the request fails, mPage stays incremented, so the next load-more asks for
-                // the page after it.
+                // If the request fails, mPage steps back, so the next load-more asks for the same
+                // page again.
                 mPage++;
-                loadData();
+                if (!TextUtils.isEmpty(editSearch.getText().toString())) {
+                    searchWord();
+                } else {
+                    loadData();
+                }
             }
 
             @Override
             public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 refreshLayout.setEnableLoadMore(true);
                 mPage = 1;
-                loadData();
+                if (!TextUtils.isEmpty(editSearch.getText().toString())) {
+                    searchWord();
+                } else {
+                    loadData();
+                }
             }
         });
         emptyView = findViewById(R.id.empty_view);
@@ -208,8 +216,10 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                 showDeleteAllDialog();
                 break;
             case R.id.search_clear:
-                // Clearing the box reloads the unfiltered list with the current mPage, which is
-                // not reset here.
+                // Clearing the box reloads the unfiltered list from the first page, with load-more
+                // on again.
+                refreshLayout.setEnableLoadMore(true);
+                mPage = 1;
                 KeyboardUtils.hideSoftInput(ActivityJiZiContentList.this);
                 editSearch.setText("");
                 loadData();
@@ -225,8 +235,8 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
     }
 
     /**
-     * Does nothing on an empty key. The result always replaces the adapter data, even when mPage
-     * is above 1, so these results are never appended.
+     * Does nothing on an empty key. A first page replaces the adapter data; a later page is
+     * appended.
      */
     private void searchWord() {
         String key = editSearch.getText().toString();
@@ -237,16 +247,23 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
             MoQuApiNew.getInstance().searchJiZiContent(key, mPage + "", new ResultCallback<ResultEntity>() {
                 @Override
                 public void onSuccess(ResultEntity data) {
+                    finishRefresh();
                     List<JiZiContent> list = data.getEntityList(JiZiContent.class);
 
-                    // An empty result clears the old rows as well as showing the empty view, so
+                    // An empty first page clears the old rows as well as showing the empty view, so
                     // stale matches from an earlier search are not left on screen.
                     if (CollectionUtils.isEmpty(list)) {
-                        adapter.setDataList(null);
-                        ToastUtil.showShort("暂无相关数据");
-                        emptyView.setVisibility(View.VISIBLE);
+                        if (mPage == 1) {
+                            adapter.setDataList(null);
+                            ToastUtil.showShort("暂无相关数据");
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     } else {
-                        adapter.setDataList(list);
+                        if (mPage == 1) {
+                            adapter.setDataList(list);
+                        } else {
+                            adapter.addDataList(list);
+                        }
                         emptyView.setVisibility(View.GONE);
                     }
 
@@ -259,21 +276,31 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    finishRefresh();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
             });
         } else {
             MoQuApiNew.getInstance().searchJiZiLuoKuan(key, mPage + "", new ResultCallback<ResultEntity>() {
                 @Override
                 public void onSuccess(ResultEntity data) {
+                    finishRefresh();
                     List<JiZiContent> list = data.getEntityList(JiZiContent.class);
 
                     if (CollectionUtils.isEmpty(list)) {
-                        adapter.setDataList(null);
-                        ToastUtil.showShort("暂无相关数据");
-                        emptyView.setVisibility(View.VISIBLE);
+                        if (mPage == 1) {
+                            adapter.setDataList(null);
+                            ToastUtil.showShort("暂无相关数据");
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                     } else {
-                        adapter.setDataList(list);
+                        if (mPage == 1) {
+                            adapter.setDataList(list);
+                        } else {
+                            adapter.addDataList(list);
+                        }
                         emptyView.setVisibility(View.GONE);
                     }
 
@@ -284,7 +311,10 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    finishRefresh();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
             });
         }
@@ -341,6 +371,9 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                     }
                     ProcessDialogUtils.closeProgressDilog();
                     finishRefresh();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
             });
         } else {
@@ -378,6 +411,9 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                     }
                     ProcessDialogUtils.closeProgressDilog();
                     finishRefresh();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
             });
         }
