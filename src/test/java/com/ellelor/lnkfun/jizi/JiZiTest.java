@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -49,6 +50,7 @@ import com.google.gson.JsonParser;
 import java.awt.image.BufferedImage;
 import java.net.Proxy;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -336,6 +338,33 @@ public class JiZiTest {
         rows(works, 0);
         String left = Backend.test("/api/collectfont/wordnewlist", "token", token);
         assertTrue(left.contains("处处闻啼鸟") && !left.contains("春眠不觉晓"));
+    }
+
+    @Test
+    public void e4SearchKeepsItsRowsWhenMoreIsLoaded() {
+        saveWork("春眠不觉晓", "9001,9002,9003,9004,9005,");
+        for (int i = 0; i < 20; i++) {
+            saveWork("处处闻啼鸟", "9006,9007,9008,9009,9010,");
+        }
+        ActivityJiZi jizi = open(ActivityJiZi.class, null);
+        jizi.findViewById(R.id.tv_my_jizi).performClick();
+        ActivityJiZiList list = open(ActivityJiZiList.class, shadowOf(jizi).getNextStartedActivity());
+        rows(list, 20); // the first of two pages
+        ((EditText) list.findViewById(R.id.search_edit)).setText("春眠");
+        list.findViewById(R.id.search_btn).performClick();
+        rows(list, 1);
+        Dialog searching = ShadowDialog.getLatestDialog();
+        // The user pulls the list up past its end, which loads the next page.
+        View refresh = list.findViewById(R.id.refreshLayout);
+        for (int y = 300; y >= 0; y -= 50) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 540, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Backend.await("next page answered", () -> ShadowDialog.getLatestDialog() != searching
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("春眠不觉晓", ((TextView) rows(list, 1).getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

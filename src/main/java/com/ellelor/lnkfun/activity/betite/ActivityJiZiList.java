@@ -82,10 +82,10 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Unlike the content-list screen, mPage is not reset here, so a search uses
-                // whatever page the list has reached.
+                // A new search starts from page 1.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 搜索监听
+                    mPage = 1;
                     searchWord();
                 }
                 return false;
@@ -102,7 +102,11 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
             @Override
             public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 mPage++;
-                loadData();
+                if (TextUtils.isEmpty(editSearch.getText())) {
+                    loadData();
+                } else {
+                    searchWord();
+                }
             }
 
             @Override
@@ -111,7 +115,11 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
                 // after a short page.
                 refreshLayout.setEnableLoadMore(true);
                 mPage = 1;
-                loadData();
+                if (TextUtils.isEmpty(editSearch.getText())) {
+                    loadData();
+                } else {
+                    searchWord();
+                }
             }
         });
         emptyView = findViewById(R.id.empty_view);
@@ -173,11 +181,14 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
                 startActivity(new Intent(this, ActivityJiZiNewList.class));
                 break;
             case R.id.search_clear:
-                // Reloads the unfiltered list through getNewJiZiList, with the current mPage.
+                // Reloads the unfiltered list through getNewJiZiList, from page 1.
                 editSearch.setText("");
+                refreshLayout.setEnableLoadMore(true);
+                mPage = 1;
                 loadData();
                 break;
             case R.id.search_btn:
+                mPage = 1;
                 searchWord();
                 break;
             default:
@@ -201,7 +212,11 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
                 if (isFinishing()) {
                     return;
                 }
+                finishRefresh();
                 ProcessDialogUtils.closeProgressDilog();
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -209,10 +224,11 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
                 if (isFinishing()) {
                     return;
                 }
+                finishRefresh();
                 ProcessDialogUtils.closeProgressDilog();
                 List<NewJiZiListEntity> list = data.getEntityList(NewJiZiListEntity.class);
-                // An empty result always clears the adapter and shows the empty view, whatever the
-                // page, unlike loadData.
+                // An empty first page clears the adapter and shows the empty view; an empty later
+                // page keeps the rows already shown.
                 if (list != null && list.size() > 0) {
                     emptyView.setVisibility(View.GONE);
                     if (mPage == 1) {
@@ -220,7 +236,7 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
                     } else {
                         adapter.addDataList(list);
                     }
-                } else {
+                } else if (mPage == 1) {
                     adapter.setDataList(null);
                     ToastUtil.showShort("暂无相关数据");
                     emptyView.setVisibility(View.VISIBLE);
@@ -236,12 +252,15 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
         MoQuApiNew.getInstance().getNewJiZiList("", mPage + "", new ResultCallback<ResultEntity>() {
             @Override
             public void onFailure(Exception e) {
-                // finishRefresh is not called on failure, so a failed pull-to-refresh or load-more
-                // is not ended from this callback.
+                // A failed pull-to-refresh or load-more is ended here, and the page steps back.
                 if (isFinishing()) {
                     return;
                 }
                 ProcessDialogUtils.closeProgressDilog();
+                finishRefresh();
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -286,12 +305,18 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
     }
 
     /**
-     * Reloads on every return to this screen, such as after a detail page, using the current mPage
-     * instead of resetting it to 1.
+     * Reloads on every return to this screen, such as after a detail page, from page 1: the search
+     * results while the box holds a key, else the unfiltered list.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        loadData();
+        refreshLayout.setEnableLoadMore(true);
+        mPage = 1;
+        if (TextUtils.isEmpty(editSearch.getText())) {
+            loadData();
+        } else {
+            searchWord();
+        }
     }
 }
