@@ -151,8 +151,9 @@ public class ActivityJiZiNewList extends BaseMoquActivity implements View.OnClic
                 break;
             case R.id.search_clear:
                 editSearch.setText("");
-                // Clearing the search reloads the unfiltered list with whatever page mPage already
-                // holds.
+                // Clearing the search reloads the unfiltered list from page 1.
+                mPage = 1;
+                refreshLayout.setEnableLoadMore(true);
                 loadData();
                 break;
             case R.id.search_btn:
@@ -162,12 +163,13 @@ public class ActivityJiZiNewList extends BaseMoquActivity implements View.OnClic
     }
 
     /**
-     * Searches by the typed keyword using the current mPage; an empty keyword does nothing and
+     * Searches by the typed keyword starting at page 1; an empty keyword does nothing and
      * shows no dialog.
      */
     private void searchWord() {
         String keyword = editSearch.getText().toString();
         if (TextUtils.isEmpty(keyword)) return;
+        mPage = 1;
         ProcessDialogUtils.showProcessDialog(ActivityJiZiNewList.this);
         MoQuApiNew.getInstance().searchNewJiZiList(keyword, mPage+"", new ResultCallback<ResultEntity>() {
             @Override
@@ -252,6 +254,8 @@ public class ActivityJiZiNewList extends BaseMoquActivity implements View.OnClic
             @Override
             public void onFailure(Exception e) {
                 if (isFinishing()) return;
+                finishRefresh();
+                if (mPage > 1) mPage--;
                 ProcessDialogUtils.closeProgressDilog();
             }
 
@@ -300,6 +304,8 @@ public class ActivityJiZiNewList extends BaseMoquActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // Runs on the first start as well, since initData loads nothing.
+        mPage = 1;
+        refreshLayout.setEnableLoadMore(true);
         loadData();
     }
 }
