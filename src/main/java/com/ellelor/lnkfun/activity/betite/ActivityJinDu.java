@@ -29,10 +29,12 @@ public class ActivityJinDu extends BaseMoquActivity {
             }
         });
         FragmentManager fragmentManager = getSupportFragmentManager();
-        // The fragment is added to container_view in a single transaction when the view is set up.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container_view, new JinDuFragment());
-        transaction.commit();
+        // The fragment is added to container_view in a single transaction when the view is set up, unless one was restored.
+        if (fragmentManager.findFragmentById(R.id.container_view) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container_view, new JinDuFragment());
+            transaction.commit();
+        }
     }
 
     @Override
