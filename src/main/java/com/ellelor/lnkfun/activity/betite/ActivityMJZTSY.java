@@ -506,7 +506,9 @@ public class ActivityMJZTSY extends BaseMoquActivity implements View.OnClickList
             case R.id.mjztsy_instruction:
                 // mtData is only set for type 0, which is the only type that shows the instruction
                 // button.
-                ActivityDownloadInstruction.toInstructionActivity(this, mtData.getVote());
+                if (mtData != null) {
+                    ActivityDownloadInstruction.toInstructionActivity(this, mtData.getVote());
+                }
                 break;
             case R.id.mjztsy_pen:
                 int currentItem = viewPager.getCurrentItem();
