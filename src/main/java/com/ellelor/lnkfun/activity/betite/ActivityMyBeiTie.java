@@ -116,6 +116,7 @@ public class ActivityMyBeiTie extends BaseMoquActivity implements View.OnClickLi
                             }
                         }
                         setData();
+                        if (mSummaryList.isEmpty()) emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.VISIBLE);
                     }
