@@ -225,6 +225,8 @@ public class ActivityPhoto extends BaseMoquActivity implements View.OnClickListe
 
 			@Override
 			public void onBitmapFailed(Drawable errorDrawable) {
+				ProcessDialogUtils.closeProgressDilog();
+				ToastUtil.showShortToast(getApplicationContext(),"图片加载失败!");
 			}
 		});
 	}
