@@ -136,7 +136,7 @@ public class ActivitySearchBuShou extends BaseMoquActivity {
                 doSearch(mKey);
                 // mPosition stays -1 unless set elsewhere, so listeners receive -1 as the clicked
                 // character position.
-                org.greenrobot.eventbus.EventBus.getDefault().isRegistered(new MQEventBus.SelectDictionaryFontEvent(new JZSelectFontBean(rName,fonName,yName,mRid,mFid,mYid),mPosition));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MQEventBus.SelectDictionaryFontEvent(new JZSelectFontBean(rName,fonName,yName,mRid,mFid,mYid),mPosition));
             }
 
             @Override
