@@ -149,8 +149,8 @@ public class ActivitySearchCalligrapher extends BaseMoquActivity implements OnRe
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // mPage goes up with no rollback on failure, so after a failed load-more the next one
-        // skips a page.
+        // mPage goes up here and a failed load rolls it back, so the next load-more retries the
+        // same page.
         mPage++;
         if (mIsSearchCalligraphy) {
             loadCalligraphyData();
@@ -162,6 +162,7 @@ public class ActivitySearchCalligrapher extends BaseMoquActivity implements OnRe
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         mPage = 1;
+        refreshLayout.setEnableLoadMore(true);
         if (mIsSearchCalligraphy) {
             loadCalligraphyData();
         } else {
@@ -207,6 +208,9 @@ public class ActivitySearchCalligrapher extends BaseMoquActivity implements OnRe
                 if (isFinishing()) {
                     return;
                 }
+                if (mPage > 1) {
+                    mPage--;
+                }
                 finishRefresh();
             }
 
@@ -249,6 +253,9 @@ public class ActivitySearchCalligrapher extends BaseMoquActivity implements OnRe
             public void onFailure(Exception e) {
                 if (isFinishing()) {
                     return;
+                }
+                if (mPage > 1) {
+                    mPage--;
                 }
                 finishRefresh();
             }
