@@ -255,6 +255,21 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, getResources().getDisplayMetrics());
     }
 
+    /**
+     * Maps a contentList index to its index in urls when urls also holds titles of cells without
+     * a picture. Cells with neither picture nor title are not in urls.
+     */
+    private int getUrlIndex(int position) {
+        int count = 0;
+        for (int i = 0; i < position; i++) {
+            JZText jzText = contentList.get(i);
+            if (!TextUtils.isEmpty(jzText.getPicture()) || !TextUtils.isEmpty(jzText.getTitle())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Override
     protected void initData() {
         loadNewJiZiData();
@@ -847,8 +862,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                     Bitmap bitmap = (Bitmap) list_bitmap.get(i);
                 }
             }
-            list_bitmap.clear();
-            list_bitmap = null;
+            list_bitmap = new ArrayList<>();
         }
     }
 
@@ -858,6 +872,11 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
      */
     private void uploadPictureThumb(boolean isSave) {
         File f = generateUploadBitmap(!TransactionDataManager.getInstance().isForbidSavePicture());
+        if (f == null) {
+            ProcessDialogUtils.closeProgressDilog();
+            new Handler(getMainLooper()).post(() -> ToastUtil.showShortToast("保存失败"));
+            return;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 8;
         Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
@@ -884,6 +903,8 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
 
             @Override
             public void onFail(String arg0) {
+                ProcessDialogUtils.closeProgressDilog();
+                new Handler(getMainLooper()).post(() -> ToastUtil.showShortToast("上传失败"));
             }
 
             @Override
@@ -911,7 +932,9 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
         TencentCosManager.getInstance().uploadImageFileBatch(files, "community/", new TenCentUploadBatchListener() {
             @Override
             public void onFail(List<String> failList) {
-
+                if (!isThisPage) {
+                    EventBus.getDefault().post(new MQEventBus.NewSaveJZResultEvent(false, "上传失败"));
+                }
             }
 
             @Override
@@ -976,6 +999,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
         MoQuApiNew.getInstance().saveJiZiData(nvps, new ResultCallback<ResultEntity>() {
             @Override
             public void onFailure(Exception e) {
+                ProcessDialogUtils.closeProgressDilog();
                 ToastUtil.showShortToast(e.getMessage());
                 if (!isThisPage) {
                     EventBus.getDefault().post(new MQEventBus.NewSaveJZResultEvent(false, e.getMessage()));
@@ -1013,6 +1037,10 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
      */
     private void doShare() {
         File f = generateUploadBitmap(false);
+        if (f == null) {
+            ProcessDialogUtils.closeProgressDilog();
+            return;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
         Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath(), options);
@@ -1084,8 +1112,10 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, b);// 把数据写入文件
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
 
             try {
@@ -1328,7 +1358,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                     contentList.get(replaceIndex).setPicture(imgPath);
                     mAdapter.notifyDataSetChanged();
                     if (showAll) {
-                        urls.set(replaceIndex, imgPath);
+                        urls.set(getUrlIndex(replaceIndex), imgPath);
                     }
                 }
             }
@@ -1386,7 +1416,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
             contentList.get(replaceIndex).calligrapherName = fontBean.getCalligrapher();
             mAdapter.notifyDataSetChanged();
             if (showAll) {
-                urls.set(replaceIndex, url);
+                urls.set(getUrlIndex(replaceIndex), url);
             }
         }
         // Scope 1 refills every missing glyph from the chosen font, and scope 2 refills every
@@ -1469,7 +1499,7 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                         JZText jzText = contentList.get(j);
                         if (jzText != null && !TextUtils.isEmpty(jzText.getTitle())) {
                             if (type == 1) {// 遇到缺字进行替换字库
-                                if (TextUtils.isEmpty(jzText.getPicture()) && TextUtils.isEmpty(jzText.getPicture_thumb())) {
+                                if (TextUtils.isEmpty(jzText.getPicture()) || TextUtils.isEmpty(jzText.getPicture_thumb())) {
                                     if (result.size() > index && !TextUtils.isEmpty(result.get(index).getPicture()) && !TextUtils.isEmpty(result.get(index).getPicture_thumb()) && isLuoKuan == jzText.isSignature) {
                                         result.get(index).isSignature = isLuoKuan;
                                         result.get(index).calligrapherName = calligrapher;
@@ -1642,6 +1672,8 @@ public class ActivityShowJZ extends BaseMoquActivity implements View.OnClickList
                                 @Override
                                 public void onSuccess(ResultEntity resultEntity) {
                                     if (isFinishing()) {
+                                        index.set(size);
+                                        resumeThread();
                                         return;
                                     }
                                     if (resultEntity != null) {
