@@ -295,6 +295,8 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
                             @Override
                             public void onSuccess(ResultEntity entity) {
                                 if (isFinishing()) {
+                                    index.set(size);
+                                    resumeThread();
                                     return;
                                 }
                                 if (entity != null) {
@@ -777,7 +779,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
                     mAdapter.notifyDataSetChanged();
                     // 替换url图片
                     if (showAll) {
-                        urls.set(replaceIndex, imagePath);
+                        rebuildUrls();
                     }
                 }
             }
@@ -872,8 +874,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
         EventBus.getDefault().unregister(this);
         // list_bitmap's Bitmaps may be the image loader's shared cached ones, so they are not recycled.
         if (list_bitmap != null) {
-            list_bitmap.clear();
-            list_bitmap = null;
+            list_bitmap = new ArrayList();
         }
         if (mBitmap != null) {
             if (!mBitmap.isRecycled()) {
@@ -928,6 +929,10 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
 
     private void doShare() {
         final File file = mergeBitmap(false);
+        if (file == null) {
+            ProcessDialogUtils.closeProgressDilog();
+            return;
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes the merged file at 1/4 width and height, about 1/16 of the pixels, and
         // overwrites the same file before uploading.
@@ -1121,8 +1126,10 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
             LogUtil.d("ldf", "mergeBitmap4-2 time=" + (System.currentTimeMillis() - startTime));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (bos != null) {
@@ -1144,6 +1151,10 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
     private void uploadPictureThumb(boolean isSelfPage) {
         // The gallery copy is skipped when the selected calligraphy forbids saving pictures.
         final File file = mergeBitmap(!TransactionDataManager.getInstance().isForbidSavePicture());
+        if (file == null) {
+            ProcessDialogUtils.closeProgressDilog();
+            return;
+        }
         LogUtil.d("ldf", "mergeBitmap time=" + (System.currentTimeMillis() - startTime));
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Only a 1/32-scale thumbnail overwrites the file for upload, about 1/1024 of the pixels.
@@ -1257,6 +1268,17 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
         });
     }
 
+    private void rebuildUrls() {
+        urls.clear();
+        for (int i = 0; i < list.size(); i++) {
+            if (!TextUtils.isEmpty(list.get(i).getPicture())) {
+                urls.add(list.get(i).getPicture());
+            } else if (showAll && !TextUtils.isEmpty(list.get(i).getTitle())) {
+                urls.add(list.get(i).getTitle());
+            }
+        }
+    }
+
     private int dp2px(int dps) {
         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps,
                 getResources().getDisplayMetrics());
@@ -1318,7 +1340,7 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
             mAdapter.notifyDataSetChanged();
             // 替换url图片
             if (showAll) {
-                urls.set(replaceIndex, url);
+                rebuildUrls();
             }
         }
         // Scope 1 refills only cells missing pictures and scope 2 refills all of them, using the
@@ -1411,8 +1433,8 @@ public class ActivityShowJZNew extends BaseMoquActivity implements View.OnClickL
                             if (bean != null && !TextUtils.isEmpty(bean.getTitle())) {
                                 // 只替换缺图的字 or 替换全部字
                                 if (type == 1) {
-                                    if (TextUtils.isEmpty(bean.getPicture())
-                                            && TextUtils.isEmpty(bean.getPicture_thumb())
+                                    if ((TextUtils.isEmpty(bean.getPicture())
+                                            || TextUtils.isEmpty(bean.getPicture_thumb()))
                                             && jzTextList.size() > index
                                             && !TextUtils.isEmpty(jzTextList.get(index).getPicture())
                                             && !TextUtils.isEmpty(jzTextList.get(index).getPicture_thumb())
