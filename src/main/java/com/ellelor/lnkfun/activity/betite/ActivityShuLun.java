@@ -24,7 +24,9 @@ public class ActivityShuLun extends BaseMoquActivity {
                 finish();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(R.id.container_view, new FragmentShuLunList()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container_view) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_view, new FragmentShuLunList()).commit();
+        }
     }
 
     @Override
