@@ -261,10 +261,11 @@ public class ActivityVerticalCompare extends BaseMoquActivity implements View.On
         } else if (requestCode == 3) {
             if (resultCode == RESULT_OK) {
                 String picturePath = FileUtil.getRealFilePath(this, cropImageUri);
-                imgCompare.setVisibility(View.VISIBLE);
-                // decodeFile returns null when the path cannot be decoded, and getWidth below
-                // would then throw.
+                // decodeFile returns null when the path cannot be decoded; the result is then
+                // dropped and the previous state kept.
                 Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                if (bitmap == null) return;
+                imgCompare.setVisibility(View.VISIBLE);
                 imgCompare.setImageBitmap(bitmap);
                 imgShowBorder.setVisibility(View.VISIBLE);
                 tvSave.setVisibility(View.VISIBLE);
@@ -328,24 +329,30 @@ public class ActivityVerticalCompare extends BaseMoquActivity implements View.On
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(fileDirPath, fileName);
 
+        boolean saved = false;
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Asks the media scanner to index the new file so it shows up in the gallery. The success
-        // toast is shown even when writing failed, since exceptions are only printed.
-        Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri contentUri = Uri.fromFile(file);
-        scannerIntent.setData(contentUri);
-        sendBroadcast(scannerIntent);
-        ToastUtil.showShortToast("已成功保存至手机相册");
+        // toast is shown only when writing succeeded.
+        if (saved) {
+            Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            Uri contentUri = Uri.fromFile(file);
+            scannerIntent.setData(contentUri);
+            sendBroadcast(scannerIntent);
+            ToastUtil.showShortToast("已成功保存至手机相册");
+        } else {
+            ToastUtil.showShortToast("保存失败");
+        }
         tvTips.setVisibility(View.VISIBLE);
         tvTips2.setVisibility(View.VISIBLE);
     }
@@ -423,6 +430,7 @@ public class ActivityVerticalCompare extends BaseMoquActivity implements View.On
             // view centre only while the matrix holds just that initial scale; after pinch-zoom
             // the pivot stays fixed, and the follow-up re-centring pulls the image back to the
             // middle.
+            if (mMatrix0 == null) return true;
             mMatrix0.postRotate(angle, mCenterX0 * mScaleFactor0, mCenterY0 * mScaleFactor0);
             checkBorderAndCenterWhenScale(imgBeiTie, mMatrix0);
             imgBeiTie.setImageMatrix(mMatrix0);
