@@ -191,7 +191,10 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                 }
                 break;
             case R.id.ll_item_dan_zi:
-                // Assumes images are loaded; with an empty list this get throws.
+                // Returns when no images are loaded, so get(currentIndex) cannot throw.
+                if (CollectionUtils.isEmpty(mImgDataList)) {
+                    return;
+                }
                 String imageId = mImgDataList.get(currentIndex).id + "";
                 WholePictureEntity pictureShiYi = TransactionDataManager.getInstance().getWholePictureShiYi(imageId);
                 // Defaults to 1 when no stored entry exists for this image.
@@ -202,6 +205,9 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                 ActivityCalligrapherMain.toActivity(this, mCerId, mCid, wordWeigh);
                 break;
             case R.id.ll_item_download://下载
+                if (CollectionUtils.isEmpty(mImgDataList)) {
+                    return;
+                }
                 checkDownload(mImgDataList.get(currentIndex).id +"");
                 break;
             case R.id.tv_detail:
@@ -230,6 +236,9 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                 }
                 break;
             case R.id.ll_item_du_tie: {
+                if (CollectionUtils.isEmpty(mImgDataList)) {
+                    return;
+                }
                 String imgUrl = mImgDataList.get(currentIndex).image;
                 if (TextUtils.isEmpty(imgUrl)) {
                     return;
