@@ -62,6 +62,7 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
 
     private List<Item> list = new ArrayList<>();//存放查询之后异字信息的集合
     private boolean isSingle = false;//判断是否处于查询结果界面,true  是 的查询界面,false 非查询界面
+    private boolean searchShown = false;//search results are currently in list
     private ArrayList<String> urls = new ArrayList<>();//存放查询之后异字集合对应的地址
 
     private int page = 1;//分页请求数
@@ -219,15 +220,8 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
 
                             } else {
                                 if (entityBean.isFlag()) {
-                                    list.addAll(entityBean.getData().getList());
-                                    // urls is rebuilt from the whole list, so it stays
-                                    // index-aligned with list. The detail screen receives it
-                                    // together with position.
-                                    urls.clear();
-                                    for (int i = 0; i < list.size(); i++) {
-                                        urls.add(list.get(i).getMessage_url());
-                                    }
-                                    handler.sendEmptyMessage(-1);
+                                    // The page is appended on the UI thread in message -1.
+                                    handler.sendMessage(handler.obtainMessage(-1, 0, 0, entityBean.getData().getList()));
                                 } else {
                                     handler.sendMessage(handler.obtainMessage(30, entityBean.getMsg()));
                                 }
@@ -278,7 +272,8 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
                     showDialog("必须输入一个汉字！");
                 } else {
                     // isSingle is set before the in-flight check, so it becomes true even if the
-                    // search is skipped. Failure messages 20 and 30 reset it to false.
+                    // search is skipped. Failure messages 20 and 30 reset it unless earlier search
+                    // results are still shown.
                     isSingle = true;
                     if (canModify) {
                         canModify = false;
@@ -304,13 +299,7 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
                                             // An empty result keeps the current list and only
                                             // shows a toast.
                                             if (items != null && items.size() > 0) {
-                                                list.clear();
-                                                list.addAll(items);
-                                                urls.clear();
-                                                for (int i = 0; i < list.size(); i++) {
-                                                    urls.add(list.get(i).getMessage_url());
-                                                }
-                                                handler.sendEmptyMessage(-1);
+                                                handler.sendMessage(handler.obtainMessage(-1, 1, 0, items));
                                             } else {
                                                 handler.sendMessage(handler.obtainMessage(30, "尚未加入您要搜的字"));
                                             }
@@ -336,11 +325,13 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
                 search_text.setText("");
                 // Clearing while search results are shown resets to page 1 and reloads. list is
                 // emptied first because getZiTieList(false) appends.
-                if (isSingle) {
+                if (isSingle && canModify) {
                     page = 1;
-                    // Forces the guard open so the reload is not skipped.
+                    // The guard is already open here, so the reload is not skipped.
                     canModify = true;
                     list.clear();
+                    adapter.notifyDataSetChanged();
+                    searchShown = false;
                     isSingle = false;
                     getZiTieList(false);
                 }
@@ -411,21 +402,36 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
                     canModify = true;
                     break;
                 case 30:
-                    // Failure leaves search mode, so infinite scroll becomes active again.
-                    isSingle = false;
+                    // Failure leaves search mode unless earlier search results are still shown, so
+                    // infinite scroll becomes active again only over the plain list.
+                    isSingle = searchShown;
                     ProcessDialogUtils.closeProgressDilog();
                     ToastUtil.showShortToast(ActivityYiZi.this, msg.obj.toString());
                     canModify = true;
                     break;
                 case 20:
-                    isSingle = false;
+                    isSingle = searchShown;
                     ProcessDialogUtils.closeProgressDilog();
                     ToastUtil.showShortToast(ActivityYiZi.this, msg.obj.toString());
                     canModify = true;
                     break;
                 case -1:
                     // adapter is created only in case 1. A -1 message arriving before then would
-                    // throw.
+                    // throw. arg1 1 replaces the list with search results, 0 appends a page.
+                    if (msg.obj != null) {
+                        if (msg.arg1 == 1) {
+                            list.clear();
+                            searchShown = true;
+                        }
+                        list.addAll((List<Item>) msg.obj);
+                        // urls is rebuilt from the whole list, so it stays
+                        // index-aligned with list. The detail screen receives it
+                        // together with position.
+                        urls.clear();
+                        for (int i = 0; i < list.size(); i++) {
+                            urls.add(list.get(i).getMessage_url());
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     ProcessDialogUtils.closeProgressDilog();
                     canModify = true;
