@@ -64,13 +64,13 @@ public class ActivityYouzanNewWeb extends BaseMoquActivity {
     private String fenXiaoShareUrl;
 
     public static void toYouZanWeb(Context context, String url) {
-        Intent intent = new Intent(context, ActivityYouzanWeb.class);
+        Intent intent = new Intent(context, ActivityYouzanNewWeb.class);
         intent.putExtra(SIGN_URL, url);
         context.startActivity(intent);
     }
 
     public static void toYouZanWeb(Context context, String url, String title) {
-        Intent intent = new Intent(context, ActivityYouzanWeb.class);
+        Intent intent = new Intent(context, ActivityYouzanNewWeb.class);
         intent.putExtra(SIGN_URL, url);
         intent.putExtra(PAGE_TITLE, title);
         context.startActivity(intent);
@@ -236,7 +236,7 @@ public class ActivityYouzanNewWeb extends BaseMoquActivity {
                         fenXiaoShareUrl = url;
                     } else {
                         shareBtn.setVisibility(View.GONE);
-                        fenXiaoShareUrl = url;
+                        fenXiaoShareUrl = null;
                     }
                 }
             }
