@@ -54,6 +54,7 @@ public class ActivityYouzanWeb extends BaseMoquActivity {
     private TextView tv_title;
     private String pageTitle;
     private String currentUrl;
+    private Uri trustedUri;
     private String fenXiaoShareUrl;
     private boolean showTitleBar;
     // 0首页  1商品页 2 feature/wscvis页 3其他
@@ -129,6 +130,7 @@ public class ActivityYouzanWeb extends BaseMoquActivity {
             titleBarView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(url)) {
+            trustedUri = Uri.parse(url);
             mWebView.loadUrl(url);
             loadHistoryUrls.add(url);
         }
@@ -197,7 +199,7 @@ public class ActivityYouzanWeb extends BaseMoquActivity {
                         fenXiaoShareUrl = s;
                     } else {
                         shareBtn.setVisibility(View.GONE);
-                        fenXiaoShareUrl = s;
+                        fenXiaoShareUrl = null;
                     }
                 }
                 if (s.contains("battle")) {
@@ -267,6 +269,14 @@ public class ActivityYouzanWeb extends BaseMoquActivity {
                 startActivity(intent);
             }
         });
+    }
+
+    private boolean isTrustedPage() {
+        String pageUrl = mWebView != null ? mWebView.getUrl() : null;
+        if (TextUtils.isEmpty(pageUrl) || trustedUri == null || TextUtils.isEmpty(trustedUri.getHost())) {
+            return false;
+        }
+        return trustedUri.getHost().equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     private void showLoading() {
@@ -369,7 +379,11 @@ public class ActivityYouzanWeb extends BaseMoquActivity {
                     String callbackId = jsonObject.getString("callbackId");
                     String sendMessageStr = "window.handleJSBridgeMessage({callbackId: '" + callbackId
                             + "', data: " + json.toString() + "})";
-                    runOnUiThread(() -> mWebView.evaluateJavascript(sendMessageStr, null));
+                    runOnUiThread(() -> {
+                        if (mWebView != null && isTrustedPage()) {
+                            mWebView.evaluateJavascript(sendMessageStr, null);
+                        }
+                    });
                 } else if ("closeWebView".equals(method)) {
                     runOnUiThread(() -> ActivityYouzanWeb.this.finish());
                 }
