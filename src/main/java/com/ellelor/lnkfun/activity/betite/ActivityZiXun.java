@@ -973,7 +973,9 @@ public class ActivityZiXun extends BaseMoquActivity implements
 				if(currPage == 1){//刷新第一页  重新加载
 					mComments.clear();
 				}
-				mComments.addAll(comments);
+				if(comments != null){
+					mComments.addAll(comments);
+				}
 				int msgWhat = reflashAfterSubmitCommentSucc ? MSG_REFRESH_AFTER_SUBMIT_COMMENT_SUCCESS : MSG_REFRESH_CONTENTS_SUCESS;
 				handler.sendMessage(handler.obtainMessage(msgWhat, listType, response.getTotal()));
 			}
