@@ -242,9 +242,14 @@ public class MakePictureActivity extends BaseMoquActivity implements View.OnClic
             if (resultCode == Activity.RESULT_OK) {
                 // Only a successful crop replaces the picture. Cancelled camera, album or crop
                 // steps leave the current state as it was.
-                mPictureBitmap = BitmapFactory.decodeFile(FileUtil.getRealFilePath(this,
+                Bitmap cropped = BitmapFactory.decodeFile(FileUtil.getRealFilePath(this,
                         cropImageUri));
-                setImagePictureBitmap();
+                if (cropped != null) {
+                    mPictureBitmap = cropped;
+                    setImagePictureBitmap();
+                } else {
+                    ToastUtil.showShortToast("图片加载错误");
+                }
             }
         }
     }
@@ -596,6 +601,7 @@ public class MakePictureActivity extends BaseMoquActivity implements View.OnClic
         // 4：生成文件名
         String name = System.currentTimeMillis() + ".png";
         File myCaptureFile = new File(dirFile, name);
+        boolean saved = false;
         try {
             FileOutputStream outputStream = new FileOutputStream(myCaptureFile);
 
@@ -603,18 +609,24 @@ public class MakePictureActivity extends BaseMoquActivity implements View.OnClic
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
+        if (!saved) {
+            ToastUtil.showShortToast("保存失败");
+            layoutContent.setBackgroundColor(Color.parseColor("#161616"));
+            return;
+        }
         // 把文件插入到系统图库
         Intent in = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(myCaptureFile);
         in.setData(uri);
         sendBroadcast(in);
-        // This toast shows even when writing the file threw an exception above.
+        // This toast shows only when the file was written above.
         ToastUtil.showShortToast("已成功保存至手机相册");
         layoutContent.setBackgroundColor(Color.parseColor("#161616"));
     }
@@ -631,15 +643,17 @@ public class MakePictureActivity extends BaseMoquActivity implements View.OnClic
         operationContainer.setVisibility(View.VISIBLE);
 
         mMatrix.reset();
+        mRotationDegrees = 0.f;
+        mTranslateX = mTranslateY = 0.f;
         float arcWidth = DpUtil.screenWidth(this) - DpUtil.dp2px(this, 20.0f) * 2;
         // Fits the bitmap's width to the content area. Example: a 1080 px screen at density 3
         // gives 1080 - 60*2 = 960; a 480 px wide bitmap then scales by 2.0, and the centre is
-        // (480, 480). mPictureBitmap must be non-null here.
+        // (240, h / 2) in bitmap pixels. mPictureBitmap must be non-null here.
         mScaleFactor = arcWidth / mPictureBitmap.getWidth();
-        // The centre uses arcWidth for both axes, which treats the area as square. onTouch
-        // multiplies it by mScaleFactor again to get the rotation pivot.
-        mCenterX = arcWidth / 2;
-        mCenterY = arcWidth / 2;
+        // The centre is kept in bitmap pixels. onTouch multiplies it by mScaleFactor to get the
+        // rotation pivot.
+        mCenterX = mPictureBitmap.getWidth() / 2f;
+        mCenterY = mPictureBitmap.getHeight() / 2f;
         mMatrix.postScale(mScaleFactor, mScaleFactor);
         imgPicture.setImageMatrix(mMatrix);
         tvSelectImg.setVisibility(View.GONE);
