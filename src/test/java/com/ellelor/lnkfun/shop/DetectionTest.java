@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.ActivityLogin;
 import com.ellelor.lnkfun.activity.detection.ActivityDetectionExchange;
 import com.ellelor.lnkfun.activity.detection.ActivityDetectionRecord;
 import com.ellelor.lnkfun.activity.detection.ActivityDetectionResult;
@@ -121,6 +122,15 @@ public class DetectionTest {
                 assertEquals("通过", ((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
                 assertTrue(((TextView) r.get().findViewById(R.id.tv_title)).getText().toString().contains("1"));
             }
+        }
+    }
+
+    /** Opened without a login, the contribution screen sends the user to login and closes. */
+    @Test
+    public void loggedOutUserIsSentToLogin() {
+        try (ActivityController<ActivityDetectionExchange> c = Robolectric.buildActivity(ActivityDetectionExchange.class).setup()) {
+            assertTrue(c.get().isFinishing());
+            assertEquals(ActivityLogin.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

@@ -182,13 +182,16 @@ public class ActivityDetectionExchange extends BaseMoquActivity implements View.
 
     @Override
     protected void initData() {
+        if (isFinishing()) {
+            return;
+        }
         setStepOneView();
     }
 
     @Override
     protected void initView() {
         // A user who is not logged in is sent to login and this screen closes before any view is
-        // bound; initData still runs setStepOneView afterwards.
+        // bound; initData then skips setStepOneView.
         if (!MoquContext.getInstance().isLogin()) {
             ActivityLogin.toLogin(this);
             finish();
