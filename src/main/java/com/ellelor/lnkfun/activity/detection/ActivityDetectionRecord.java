@@ -60,7 +60,7 @@ public class ActivityDetectionRecord extends BaseMoquActivity {
 
     /**
      * isRefresh replaces the list and otherwise appends. mPage has already been advanced by the
-     * caller, and it is not rolled back when a request fails.
+     * caller, and a failed load-more request rolls it back.
      */
     private void getRecord(boolean isRefresh) {
         MoQuApiNew.getInstance().getDetectionRecord(mPage + "", new ResultCallback<ResultEntity>() {
@@ -70,6 +70,9 @@ public class ActivityDetectionRecord extends BaseMoquActivity {
                     return;
                 }
                 finishRefresh();
+                if (!isRefresh) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -99,6 +102,9 @@ public class ActivityDetectionRecord extends BaseMoquActivity {
                         adapter.addData(list);
                     }
                 } else {
+                    if (!isRefresh) {
+                        mPage--;
+                    }
                     ToastUtil.showShortToast(entity.getMsg());
                 }
             }
