@@ -497,7 +497,7 @@ public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 								tieziId = id;
 								// what=1 is the only path that calls setData(); when isFlag() is
 								// false no message is posted, so the progress dialog opened in
-								// getNewComments stays on screen.
+								// getNetData stays on screen.
 								handler.sendEmptyMessage(1);
 							}
 						}
@@ -917,12 +917,15 @@ public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 			handler.sendMessage(handler.obtainMessage(20, null));
 			return;
 		}
-		// Page 1 replaces the list and later pages append to it. This runs on the worker thread,
-		// and the adapter is told of the change only when the posted message is handled.
+		// Page 1 replaces the list and later pages append to it; a page without data adds nothing.
+		// This runs on the main thread, where ApiEngine's replies arrive, and the adapter is told
+		// of the change when the posted message is handled.
 		if (page == 1) {
 			mComments.clear();
 		}
-		mComments.addAll(data);
+		if (data != null) {
+			mComments.addAll(data);
+		}
 		int messageWhat;
 		if (refreshAfterCommentSucc) {
 			messageWhat = MSG_REFRESH_AFTER_SUBMIT_COMMENT_SUCCESS;
