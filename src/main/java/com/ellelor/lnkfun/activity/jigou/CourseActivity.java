@@ -97,7 +97,9 @@ public class CourseActivity extends BaseMoquActivity implements
         i.putExtra("type", type);
         i.putExtra("title", title);
         i.putStringArrayListExtra("name", name);
-        i.putExtra("url", url);
+        ArrayList<String> urlList = new ArrayList<String>();
+        urlList.add(url);
+        i.putStringArrayListExtra("url", urlList);
         context.startActivity(i);
     }
 
