@@ -189,6 +189,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) {
+                        return;
+                    }
                     showSelectPictureDialog();
                 }
             }, 1000);
@@ -651,6 +654,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
     }
 
     private void addWord(String title) {
+        if (mDoodleView == null) {
+            return;
+        }
         ProcessDialogUtils.showProcessDialog(this);
         // The uploaded image is a snapshot of the DoodleView as drawn on screen, strokes included,
         // not templateBitmap.
@@ -686,6 +692,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
     }
 
     private void editWord(String title) {
+        if (mDoodleView == null) {
+            return;
+        }
         ProcessDialogUtils.showProcessDialog(this);
         Bitmap bitmap = BitmapUtil.convertViewToBitmap(mDoodleView);
         MoQuApiNew.getInstance().editPersonalWord(title, mBeiTieId, bitmap, new ResultCallback<ResultEntity>() {
