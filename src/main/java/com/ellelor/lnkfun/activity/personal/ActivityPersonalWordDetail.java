@@ -1377,13 +1377,11 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
                             mWords.addAll(words);
                         }
                         pagerAdapter.notifyDataSetChanged();
-                        // When the pager sits on item 0, the selection is moved 100 ahead and the
-                        // thumbnail border is shifted by the same amount. This assumes at least
-                        // 100 items were prepended; a smaller insert leaves the shown item and the
-                        // border out of step with the new data.
-                        if (currentPagerIndex == 0) {
-                            viewPager.setCurrentItem(currentPagerIndex + 100);
-                            recycleAdapter.borderIndex += 100;
+                        // When items are prepended while the pager sits on item 0, the selection
+                        // is moved ahead by the prepended count; the selection callback moves the
+                        // thumbnail border.
+                        if (loadLeft && currentPagerIndex == 0) {
+                            viewPager.setCurrentItem(currentPagerIndex + ids.size());
                         }
                         // currentPagerIndex is not shifted by the prepend count. It may now point
                         // at a different item, and that item is what gets refetched here.
@@ -1500,6 +1498,18 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
         if (mIdUrls.size() == 1) {
             finish();
         } else {
+            String removedUrl = mIdUrls.remove(currentPagerIndex);
+            beiTieMap.remove(removedUrl);
+            mThumbnails.remove(currentPagerIndex);
+            mWords.remove(currentPagerIndex);
+            if (currentPagerIndex >= mIdUrls.size()) {
+                currentPagerIndex = mIdUrls.size() - 1;
+            }
+            currentUrl = mIdUrls.get(currentPagerIndex);
+            pagerAdapter.notifyDataSetChanged();
+            recycleAdapter.borderIndex = currentPagerIndex;
+            recycleAdapter.setData(mThumbnails, mWords);
+            recycleAdapter.notifyDataSetChanged();
             loadData(currentPagerIndex);
         }
     }
@@ -1529,7 +1539,6 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
                 //停在第一个时，向后偏移100个位置
                 if (currentPagerIndex == 0) {
                     viewPager.setCurrentItem(currentPagerIndex + 100);
-                    recycleAdapter.borderIndex += 100;
                 }
                 // This reads mIdUrls at the old index after the lists are replaced. If the new
                 // list is shorter than currentPagerIndex + 1, get throws.
