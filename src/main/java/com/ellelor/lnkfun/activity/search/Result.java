@@ -82,8 +82,11 @@ public class Result extends BaseMoquActivity implements View.OnClickListener{
                             public void changeItem(int listPos, int gridPos, String url) {
                                 // The previous mark is cleared first, so only one cell shows the
                                 // icon even when the same cell is tapped again.
-                                sEntities.get(lastListP).getData().get(lastGridP).setShow(false);
-                                updateView(lastListP,lastGridP,false);
+                                if (sEntities.get(lastListP) != null && sEntities.get(lastListP).getData() != null
+                                        && lastGridP < sEntities.get(lastListP).getData().size()) {
+                                    sEntities.get(lastListP).getData().get(lastGridP).setShow(false);
+                                    updateView(lastListP,lastGridP,false);
+                                }
                                 sEntities.get(listPos).getData().get(gridPos).setShow(true);
                                 updateView(listPos,gridPos,true);
                                 // OK is shown only after a first selection, so onClick on tvOK
