@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -215,11 +216,21 @@ public class Search extends BaseMoquActivity implements View.OnClickListener {
 
 							@Override
 							public void successful(String response) {
-								ListBean<JZFont> data = new Gson().fromJson(
-										response,
-										new TypeToken<ListBean<JZFont>>() {
-										}.getType());
+								ListBean<JZFont> data;
+								try {
+									data = new Gson().fromJson(
+											response,
+											new TypeToken<ListBean<JZFont>>() {
+											}.getType());
+								} catch (JsonParseException e) {
+									data = null;
+								}
 								LogUtil.d(response);
+								if (data == null) {
+									handler.sendMessage(handler.obtainMessage(20,
+											"获取数据失败!"));
+									return;
+								}
 								// A false flag leaves datas unchanged and sends the server message
 								// as what 30.
 								if (data.isFlag()) {
