@@ -140,6 +140,9 @@ public class SearchSFJ extends Activity implements View.OnClickListener{
 			break;
 			
 		case R.id.search_sfj_ok:
+			if (calligrapher == null) {
+				break;
+			}
 			Intent intent = new Intent();
 			// Reads lastIndex, so with no tap the first calligrapher is returned.
 			intent.putExtra("index", calligrapher.get(lastIndex).getCID());
