@@ -106,6 +106,9 @@ public class SearchType extends Activity implements View.OnClickListener{
 			break;
 			
 		case R.id.search_type_ok:
+			if (adapter == null || adapter.summaries.isEmpty()) {
+				break;
+			}
 			StringBuffer sb = new StringBuffer();
 			// Takes the list from the adapter, whose checkbox listeners write each item's flag.
 			summaries = adapter.summaries;
