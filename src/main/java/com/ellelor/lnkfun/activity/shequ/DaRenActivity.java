@@ -287,6 +287,8 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
                         // load-more page keeps the posts already shown.
                         if(isRefresh) {
                             mEmptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            mPage--;
                         }
                         return;
                     }
@@ -294,6 +296,8 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
                     if(CollectionUtils.isEmpty(uLst)){
                         if(isRefresh) {
                             mEmptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            mPage--;
                         }
                         return;
                     }
@@ -313,6 +317,8 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
                     ConvertUtil.formatDisplayTime(mTieZis);
 
                     mListdapter.notifyDataSetChanged();
+                } else if (!isRefresh) {
+                    mPage--;
                 }
             }
 
@@ -327,6 +333,8 @@ public class DaRenActivity extends BaseMoquActivity implements View.OnClickListe
                 // the empty view.
                 if(isRefresh) {
                     mEmptyView.setVisibility(View.VISIBLE);
+                } else {
+                    mPage--;
                 }
             }
         });
