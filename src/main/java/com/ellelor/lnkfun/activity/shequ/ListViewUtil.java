@@ -30,7 +30,7 @@ public class ListViewUtil {
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
-		int myHeight =listAdapter.getCount()-1;
+		int myHeight =Math.max(listAdapter.getCount()-1, 0);
 		params.height = totalHeight + (myHeight * listView.getDividerHeight());
 		listView.setLayoutParams(params);
 	}
