@@ -153,6 +153,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
         if (!TextUtils.isEmpty(imgPath)) {
             dragImages.add(0, imgPath);
         }
+        dragImages.addAll(dragImages.size() - 1, mImgPathList);
         initRecyclerView();
 
         tvModel1 = (TextView) headerView.findViewById(R.id.reply_t1);
