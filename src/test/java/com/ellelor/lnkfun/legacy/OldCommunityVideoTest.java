@@ -191,6 +191,24 @@ public class OldCommunityVideoTest {
     }
 
     @Test
+    public void commentAfterPickingTheSecondEpisodeIsStoredUnderIt() {
+        LegacyLogin.as("13800000001", "123456");
+        try (ActivityController<ActivityPlayVideo> c = player()) {
+            ActivityPlayVideo play = c.get();
+            AdapterView<?> episodes = play.findViewById(R.id.video_horizonListview);
+            ListView comments = play.findViewById(R.id.video_listview);
+            Backend.await("comments", () -> rows(episodes) == 2 && rows(comments) == 1);
+            episodes.performItemClick(null, 1, 1);
+            assertEquals("第二讲 竖画", ((TextView) play.findViewById(R.id.video_videoTitle)).getText().toString());
+            ((EditText) play.findViewById(R.id.zixun_comment)).setText("竖画要写得挺直。");
+            play.findViewById(R.id.zixun_smile).performClick();
+            Backend.await("comment listed", () -> rows(comments) > 0 && row(comments, 0).contains("竖画要写得挺直。"));
+            assertTrue(Backend.test("/commentsApi/newlist", "model", "5", "cid", "401", "mid", "4112")
+                    .contains("竖画要写得挺直。"));
+        }
+    }
+
+    @Test
     public void commentOnVideoIsStoredAndListed() {
         LegacyLogin.as("13800000001", "123456");
         try (ActivityController<ActivityPlayVideo> c = player()) {

@@ -449,6 +449,7 @@ public class ActivityPlayVideo extends BaseMoquActivity implements View.OnClickL
                 horizonListViewAdapter.notifyDataSetChanged();
 
                 WID = shiPin.getVID();
+                tieziId = shiPin.getVID();
                 refreshCommentData(false, mCurrPage, false);
             }
         });
