@@ -56,8 +56,10 @@ public class ActivityRecentLesson extends BaseMoquActivity {
                 }
                 finishRefresh();
                 // Undoes the increment from onLoadMore so the same page is asked for again next
-                // time; on a failed refresh this makes it 0.
-                mPage--;
+                // time; a failed refresh leaves it at 1.
+                if (!refresh) {
+                    mPage--;
+                }
             }
 
             @Override
@@ -73,9 +75,9 @@ public class ActivityRecentLesson extends BaseMoquActivity {
                 if (pageData.page == pageData.total) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
-                // An empty page leaves the adapter as it is; the refresh spinner has already been
-                // stopped above.
-                if (CollectionUtils.isEmpty(datas)) {
+                // An empty page on load-more leaves the adapter as it is; the refresh spinner has
+                // already been stopped above.
+                if (!refresh && CollectionUtils.isEmpty(datas)) {
                     return;
                 }
                 if (refresh) {
