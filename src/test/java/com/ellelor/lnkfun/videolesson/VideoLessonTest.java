@@ -2,6 +2,7 @@ package com.ellelor.lnkfun.videolesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.ellelor.lnkfun.community.CommunityTest.login;
 import static com.ellelor.lnkfun.community.CommunityTest.next;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -133,6 +135,21 @@ public class VideoLessonTest {
         VideoCourseBuyActivity.toStart(detail, "61");
         VideoCourseBuyActivity member = next(detail, VideoCourseBuyActivity.class);
         Backend.await("member price", () -> shows(member.getWindow().getDecorView(), "￥79"));
+    }
+
+    /** Collect, teacher and detail tapped while the course detail is still on its way do nothing; the detail then shows. */
+    @Test
+    public void tapsBeforeTheCourseDetailArrivesAreIgnored() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCourseDetailActivity.class).putExtra("key", "61");
+        ActivityController<VideoCourseDetailActivity> c = Robolectric.buildActivity(VideoCourseDetailActivity.class, intent).create();
+        VideoCourseDetailActivity detail = c.get();
+        detail.findViewById(R.id.iv_collection).performClick();
+        detail.findViewById(R.id.rl_author_info).performClick();
+        detail.findViewById(R.id.tv_detail).performClick();
+        c.start().postCreate(null).resume().visible();
+        Backend.await("course title", () -> shows(detail.getWindow().getDecorView(), "楷书基础笔画"));
+        assertTrue(detail.findViewById(R.id.tv_detail).isSelected());
+        assertNull(Shadows.shadowOf(detail).getNextStartedActivity());
     }
 
     @Test

@@ -116,6 +116,9 @@ public class VideoCourseDetailActivity extends BaseMoquActivity implements View.
                 // isCollected == 1 means the course is collected, so the click sends the opposite
                 // request. The success callbacks flip this flag, which keeps the next click
                 // sending the right request.
+                if (mDetail == null) {
+                    break;
+                }
                 if (mDetail.isCollected == 1) {
                     unCollectCourse();
                 } else {
@@ -125,7 +128,7 @@ public class VideoCourseDetailActivity extends BaseMoquActivity implements View.
 
             case R.id.iv_share:
                 // The share link needs the first video of the catalogue
-                if (mVideoInfo == null) {
+                if (mVideoInfo == null || mDetail == null) {
                     break;
                 }
                 CustomShareBoard shareBoard = new CustomShareBoard(this, false, null);
@@ -147,10 +150,16 @@ public class VideoCourseDetailActivity extends BaseMoquActivity implements View.
                 break;
 
             case R.id.rl_author_info:
+                if (mDetail == null) {
+                    break;
+                }
                 ActivityAuthorInfo.toStart(VideoCourseDetailActivity.this, mDetail.teacherId);
                 break;
 
             case R.id.tv_detail:
+                if (mDetail == null) {
+                    break;
+                }
                 setChoiceItem(0);
                 break;
 
@@ -370,7 +379,7 @@ public class VideoCourseDetailActivity extends BaseMoquActivity implements View.
             if (fragmentTeacherInfo != null)
                 transaction.hide(fragmentTeacherInfo);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 }
