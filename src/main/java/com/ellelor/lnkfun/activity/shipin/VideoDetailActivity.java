@@ -405,9 +405,9 @@ public class VideoDetailActivity extends BaseMoquActivity implements View.OnClic
                         changeTeacherView.setVisibility(View.GONE);
                         changeTeacherView2.setVisibility(View.GONE);
                     }
-                    // The course is fetched only once, for the first video loaded. Later switches
-                    // between episodes keep the first course's description and discount.
-                    if (TextUtils.isEmpty(mClassId)) {
+                    // The course is fetched again whenever the loaded video belongs to another
+                    // course.
+                    if (!TextUtils.equals(mClassId, mVideoDetail.videoCourseDetail.id)) {
                         mClassId = mVideoDetail.videoCourseDetail.id;
                         getClassDetail();
                     }
@@ -437,8 +437,8 @@ public class VideoDetailActivity extends BaseMoquActivity implements View.OnClic
                     webView.loadDataWithBaseURL(null, StringUtils.convertWebContent(videoCourseDetail.content), "text/html", "utf-8", null);
 
                     // The discount is shown only when yx_price is above zero. The saving is price
-                    // minus yx_price, for example 99.00 - 79.00 = 20.00. The views are never
-                    // hidden again once shown.
+                    // minus yx_price, for example 99.00 - 79.00 = 20.00. Otherwise the views are
+                    // hidden.
                     if (Float.valueOf(videoCourseDetail.yx_price) > 0) {
                         // Float.valueOf throws on a null or non-numeric price string, and that
                         // exception is not caught in this callback.
@@ -446,6 +446,9 @@ public class VideoDetailActivity extends BaseMoquActivity implements View.OnClic
                         tvDiscount.setText(getString(R.string.shi_pin_discount_tips, StringUtils.formatMoney2(Float.valueOf(videoCourseDetail.yx_price)), StringUtils.formatMoney2(save)));
                         tvDiscount.setVisibility(View.VISIBLE);
                         ivArrow.setVisibility(View.VISIBLE);
+                    } else {
+                        tvDiscount.setVisibility(View.GONE);
+                        ivArrow.setVisibility(View.GONE);
                     }
                 }
             }
@@ -465,6 +468,9 @@ public class VideoDetailActivity extends BaseMoquActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
+        if (mVideoDetail == null && view.getId() != R.id.iv_back && view.getId() != R.id.iv_arrow && view.getId() != R.id.tv_discount) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
