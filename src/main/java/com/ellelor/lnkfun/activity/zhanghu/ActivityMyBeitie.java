@@ -216,9 +216,10 @@ public class ActivityMyBeitie extends BaseMoquActivity implements View.OnClickLi
 					File[] dir = file1.listFiles();
 					for (int j = 0; j < dir.length; j++) {
 						File file2 = dir[j];
-						// One object is reused for every subfolder, so the same instance may be
-						// added several times and each add overwrites the title and size of the
-						// earlier ones.
+						// A new object is made for every subfolder, so each row keeps its own
+						// title and size.
+						myBeitie=list.new MyBeitie();
+						myBeitie.setRname(file1.getName());
 						myBeitie.setCname(file2.getName());
 						LogUtil.e("dir file=" + file2.getName());
 						if (file2.isDirectory()) {
