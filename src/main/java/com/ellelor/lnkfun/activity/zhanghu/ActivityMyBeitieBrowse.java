@@ -118,6 +118,13 @@ public class ActivityMyBeitieBrowse extends BaseMoquActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            File[] partial = folder.listFiles();
+            if (partial != null) {
+                for (File f : partial) {
+                    f.delete();
+                }
+            }
+            folder.delete();
         }
     }
 }
