@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
@@ -96,9 +98,11 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
                     finishRefresh();
 
                     // The empty view is shown only when a first-page load fails. A failed later
-                    // page leaves the existing list visible.
+                    // page leaves the existing list visible and steps the page back.
                     if (mPage == 1) {
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        mPage--;
                     }
                 }
 
@@ -116,7 +120,7 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
                             // Only an empty first page shows the empty view.
                             if (CollectionUtils.isEmpty(entity.list)) {
                                 if (mPage == 1) {
-
+                                    mAdapter.setData(new ArrayList<>());
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -154,6 +158,8 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
                     finishRefresh();
                     if (mPage == 1) {
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        mPage--;
                     }
                 }
 
@@ -168,6 +174,7 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
                         if (null != entity) {
                             if (CollectionUtils.isEmpty(entity.list)) {
                                 if (mPage == 1) {
+                                    mAdapter.setData(new ArrayList<>());
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                             } else {
@@ -289,8 +296,8 @@ public class ActivityMyFans extends BaseMoquActivity implements View.OnClickList
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
-                // The page number is raised before the request and is not lowered if the request
-                // fails. Retrying load-more therefore asks for the next page after the failed one.
+                // The page number is raised before the request and lowered again if the request
+                // fails, so retrying load-more asks for the failed page again.
                 mPage++;
                 loadData();
             }
