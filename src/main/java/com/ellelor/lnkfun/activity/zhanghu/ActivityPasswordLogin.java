@@ -114,7 +114,7 @@ public class ActivityPasswordLogin extends BaseMoquActivity implements View.OnCl
                 if (response != null) {
                     if (response.isSuccess()) {
                         if("register".equals(type)) {
-                            if (countDownTimer == null) {
+                            if (countDownTimer == null || countDownTimer.button != register_btn) {
                                 // The extra 999 ms keeps the first tick at 90 seconds. The first
                                 // onTick arrives with about 90 999 ms left, and 90999 / 1000 = 90,
                                 // so the label starts at "90s后重发" rather than 89. Creating the
@@ -129,7 +129,7 @@ public class ActivityPasswordLogin extends BaseMoquActivity implements View.OnCl
                             countDownTimer.start();
                         }
                         else if("resetpwd".equals(type)) {
-                            if (countDownTimer == null) {
+                            if (countDownTimer == null || countDownTimer.button != retrieve_btn) {
                                 countDownTimer = new MyCountDownTimer(90 * 1000 + 999, 1000, retrieve_btn);//90s倒计时
                             }
                             countDownTimer.cancel();
