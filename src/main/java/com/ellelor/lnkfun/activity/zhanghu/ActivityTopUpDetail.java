@@ -109,6 +109,9 @@ public class ActivityTopUpDetail extends BaseMoquActivity {
                 if (isFinishing()) {
                     return;
                 }
+                if (mPage > 1) {
+                    mPage--;
+                }
                 finishRefresh();
             }
 
