@@ -641,9 +641,15 @@ public class ActivityUserInfo extends BaseMoquActivity implements OnClickListene
 
                 @Override
                 public void onSuccess(String url) {
-                    // Called on the upload thread, while updateUserInfo shows a progress dialog;
-                    // the onFail path posts to the main looper for its UI work.
-                    updateUserInfo(url);
+                    // Called on the upload thread, so like onFail it posts to the main looper
+                    // before updateUserInfo shows a progress dialog.
+                    Handler mHandler = new Handler(getMainLooper());
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateUserInfo(url);
+                        }
+                    });
                 }
             });
         }
