@@ -74,8 +74,8 @@ public class MyCommentActivity extends BaseMoquActivity{
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not stepped back if it fails or
-                // returns nothing.
+                // The page is advanced before the request, stepped back if it fails, and not
+                // stepped back if it returns nothing.
                 mPage++;
                 getCommentList();
             }
@@ -119,6 +119,8 @@ public class MyCommentActivity extends BaseMoquActivity{
                 // the rows already shown.
                 if (mPage == 1){
                     mEmptyView.setVisibility(View.VISIBLE);
+                } else {
+                    mPage--;
                 }
             }
 
