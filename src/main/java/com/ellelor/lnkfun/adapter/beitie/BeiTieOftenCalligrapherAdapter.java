@@ -118,11 +118,12 @@ public class BeiTieOftenCalligrapherAdapter extends
     }
 
     /**
-     * The position is captured when the delete is tapped and used again when the response arrives,
-     * so it must still point at the same row by then.
+     * The entity is captured when the delete is tapped and removed by identity when the response
+     * arrives, so later shifts in the list do not matter.
      */
     private void deleteCalligrapher(final int position) {
-      String id = dataList.get(position).getCID() + "";
+      final CalligrapherEntity entity = dataList.get(position);
+      String id = entity.getCID() + "";
       MoQuApiNew.getInstance()
           .deleteOftenCalligrapher(id, new ResultCallback<ResultEntity>() {
 
@@ -137,7 +138,7 @@ public class BeiTieOftenCalligrapherAdapter extends
                 if (resultEntity.isSuccess()) {
                   // After the last real entry is removed, one blank entity is added; bindData
                   // shows a blank entity as the "add" tile.
-                  dataList.remove(position);
+                  dataList.remove(entity);
                   if (dataList.isEmpty()) {
                     dataList.add(new CalligrapherEntity());
                   }
