@@ -54,6 +54,21 @@ public class BeiTieThumbRecycleAdapter extends
   }
 
   /**
+   * Returns the id as setText shows it: the integer part when the fraction is 0, else the id.
+   */
+  private String displayId(String id) {
+    try {
+      String[] array = id.split("\\.");
+      if (Integer.valueOf(array[1]) <= 0) {
+        return array[0];
+      }
+    } catch (Exception e) {
+      return id;
+    }
+    return id;
+  }
+
+  /**
    * Words of one character or fewer end up showing only the raw word; the number-prefixed text is
    * overwritten by the next setText.
    */
@@ -184,7 +199,7 @@ public class BeiTieThumbRecycleAdapter extends
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          // Maps the displayed text back to an index by rebuilding each word's integer id plus
+          // Maps the displayed text back to an index by rebuilding each word's displayed id plus
           // last character and comparing.
           String text = textView.getText().toString();
           // Items with empty text are selected by adapter position instead of matching.
@@ -199,12 +214,11 @@ public class BeiTieThumbRecycleAdapter extends
           int selectIndex = -1;
           for (int i = 0; i < words.size(); i++) {
             String newText = words.get(i);
-            // 整数编号加最后一位的字与显示文字相同即匹配
+            // 显示的编号加最后一位的字与显示文字相同即匹配
             String str1 = newText.substring(newText.length() - 1).trim();
             // Assumes every word is non-empty; an empty entry makes substring throw.
             String str2 = newText.substring(0, newText.length() - 1).trim();
-            String array[] = str2.split("\\.");
-            str2 = array[0] + str1;
+            str2 = displayId(str2) + str1;
             if (str2.equals(text.trim())) {
               selectIndex = i;
               break;
