@@ -107,19 +107,19 @@ public class HorizontalRecycleAdapter extends RecyclerView.Adapter<HorizontalRec
                 }
             }
         });
-        // Click handlers use the bind-time position, which can be stale after a move until the row
-        // is rebound. With no listener set, old handlers on a recycled view stay attached.
+        // Click handlers read the layout position at click time, so it stays correct after a move.
+        // With no listener set, old handlers on a recycled view stay attached.
         if (mListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mListener.onItemClickListener(holder, position);
+                    mListener.onItemClickListener(holder, holder.getLayoutPosition());
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    mListener.onItemLongClickListener(holder, position);
+                    mListener.onItemLongClickListener(holder, holder.getLayoutPosition());
                     // Returning false does not consume the long press, so other handlers such as a
                     // drag helper still see it.
                     return false;
