@@ -89,6 +89,7 @@ public class JZTextNewGridviewAdapter extends BaseAdapter {
 		// failure, so it reads 0 when all have finished. For example, three requests followed by
 		// two loads and one failure gives 3 - 2 - 1 = 0.
 		modCount = 0;
+		final List<Bitmap> bitmaps = imgBitmaps;
 		for (int i=0; i<dataList.size(); i++) {
 			final int index = i;
 			JZText jzTextEntity = dataList.get(index);
@@ -112,9 +113,9 @@ public class JZTextNewGridviewAdapter extends BaseAdapter {
 									// With both colors at 0, the bitmap is stored unchanged.
 									if (wordColor != 0 || backgroundColor != 0) {
 										Bitmap changedBitmap = ImageUtil.getChangedBitmapByOpenCV(bitmap, wordColor, backgroundColor);
-										imgBitmaps.set(index, changedBitmap);
+										bitmaps.set(index, changedBitmap);
 									} else {
-										imgBitmaps.set(index, bitmap);
+										bitmaps.set(index, bitmap);
 									}
 								}
 								// This is decremented even when the bitmap is null, so the count
@@ -228,6 +229,9 @@ public class JZTextNewGridviewAdapter extends BaseAdapter {
 			holder.img.setVisibility(View.VISIBLE);
 
 			final ImageView imageView = holder.img;
+			final List<Bitmap> bitmaps = imgBitmaps;
+			final Object loadTag = new Object();
+			imageView.setTag(R.id.jizishow_item_img, loadTag);
 
 			String wordImgUrl = useThumb?JZTextEntity.getPicture_thumb():JZTextEntity.getPicture();
 			if (TextUtils.isEmpty(wordImgUrl))
@@ -243,20 +247,23 @@ public class JZTextNewGridviewAdapter extends BaseAdapter {
 							if (bitmap != null) {
 								if (wordColor != 0 || backgroundColor != 0) {
 									Bitmap changedBitmap = ImageUtil.getChangedBitmapByOpenCV(bitmap, wordColor, backgroundColor);
-									imageView.setImageBitmap(changedBitmap);
+									if (imageView.getTag(R.id.jizishow_item_img) == loadTag)
+										imageView.setImageBitmap(changedBitmap);
 									// Stores the recolored bitmap under the data index, so later
 									// readers of imgBitmaps see what is on screen.
-									imgBitmaps.set(index, changedBitmap);
+									bitmaps.set(index, changedBitmap);
 								} else {
-									imageView.setImageBitmap(bitmap);
-									imgBitmaps.set(index, bitmap);
+									if (imageView.getTag(R.id.jizishow_item_img) == loadTag)
+										imageView.setImageBitmap(bitmap);
+									bitmaps.set(index, bitmap);
 								}
 							}
 						}
 
 						@Override
 						public void onBitmapFailed(Drawable errorDrawable) {
-							imageView.setImageResource(R.drawable.ic_error);
+							if (imageView.getTag(R.id.jizishow_item_img) == loadTag)
+								imageView.setImageResource(R.drawable.ic_error);
 						}
 
 						@Override
@@ -335,7 +342,7 @@ public class JZTextNewGridviewAdapter extends BaseAdapter {
 			if (imgBitmaps == null)
 				imgBitmaps = new ArrayList<Bitmap>(list.size());
 			else
-				imgBitmaps.clear();
+				imgBitmaps = new ArrayList<Bitmap>(list.size());
 			for (int i = 0; i < list.size(); i++) {
 				imgBitmaps.add(null);
 			}
