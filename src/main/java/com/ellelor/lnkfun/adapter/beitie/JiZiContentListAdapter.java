@@ -43,14 +43,14 @@ public class JiZiContentListAdapter extends RecyclerView.Adapter<JiZiContentList
      * leaves the list unchanged.
      */
     private void deleteWord(int position) {
+        final JiZiContent item = dataList.get(position);
         if (isContent) {
-            MoQuApiNew.getInstance().deleteJiZiContent(dataList.get(position).getId(), false, new ResultCallback() {
+            MoQuApiNew.getInstance().deleteJiZiContent(item.getId(), false, new ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    // position is the one captured when the delete was requested. If the list
-                    // changed before the reply arrived, this removes whichever item now sits at
-                    // that index.
-                    dataList.remove(position);
+                    // item is the one captured when the delete was requested. If the list
+                    // changed before the reply arrived, only that item is removed, if present.
+                    dataList.remove(item);
                     notifyDataSetChanged();
                 }
 
@@ -59,10 +59,10 @@ public class JiZiContentListAdapter extends RecyclerView.Adapter<JiZiContentList
                 }
             });
         } else {
-            MoQuApiNew.getInstance().deleteJiZiLuoKuan(dataList.get(position).getId(), false, new ResultCallback() {
+            MoQuApiNew.getInstance().deleteJiZiLuoKuan(item.getId(), false, new ResultCallback() {
                 @Override
                 public void onSuccess(Object response) {
-                    dataList.remove(position);
+                    dataList.remove(item);
                     notifyDataSetChanged();
                 }
 
