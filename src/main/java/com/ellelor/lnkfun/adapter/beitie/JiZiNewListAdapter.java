@@ -38,14 +38,15 @@ public class JiZiNewListAdapter extends RecyclerView.Adapter<JiZiNewListAdapter.
     }
 
     /**
-     * The row is removed only after the server confirms the delete, using the index captured when
-     * the dialog was shown.
+     * The row is removed only after the server confirms the delete, by removing the deleted entry
+     * wherever it now sits in the list.
      */
     private void deleteWord(int position) {
-        MoQuApiNew.getInstance().deleteNewJiZi(dataList.get(position).getId(), false, new ResultCallback() {
+        final NewJiZiListEntity entity = dataList.get(position);
+        MoQuApiNew.getInstance().deleteNewJiZi(entity.getId(), false, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
-                dataList.remove(position);
+                dataList.remove(entity);
                 notifyDataSetChanged();
             }
 
@@ -59,6 +60,7 @@ public class JiZiNewListAdapter extends RecyclerView.Adapter<JiZiNewListAdapter.
      * Deletion happens only after the user confirms. Cancelling just closes the dialog.
      */
     private void showDeleteDialog(final int position) {
+        final NewJiZiListEntity entity = dataList.get(position);
         MoquAlertDialog mDialog = MoquAlertDialog.newInstance(context,
                 "删除后无法恢复历史记录，是否确认？", "", "取消", "确认");
         // 取消确定dialog设置
@@ -67,7 +69,9 @@ public class JiZiNewListAdapter extends RecyclerView.Adapter<JiZiNewListAdapter.
             @Override
             public void onDialogPositiveClick(MoquAlertDialog dialog) {
                 dialog.dismiss();
-                deleteWord(position);
+                int current = dataList.indexOf(entity);
+                if (current >= 0)
+                    deleteWord(current);
             }
 
             @Override
