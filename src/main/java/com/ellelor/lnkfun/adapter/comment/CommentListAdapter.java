@@ -176,14 +176,13 @@ public class CommentListAdapter extends BaseAdapter {
                                 // The text is set before the increment, so the shown count is
                                 // refreshed to the new value only by notifyDataSetChanged below.
                                 holder.zanCountTv.setText(comment.zanNum + "");
-                                // position is captured when the row was bound; if the list changes
-                                // before the reply arrives, this may update a different comment or
-                                // go out of range.
-                                mCommentListData.get(position).zanNum = comment.zanNum + 1;
+                                // The comment captured when the row was bound is updated directly,
+                                // so a list change before the reply arrives cannot redirect it.
+                                comment.zanNum = comment.zanNum + 1;
                             }
 
                             // Marked as liked even when the server reports failure.
-                            mCommentListData.get(position).hasDoZan = true;
+                            comment.hasDoZan = true;
                             notifyDataSetChanged();
                             ToastUtil.showShort(result.getMsg());
                         }
