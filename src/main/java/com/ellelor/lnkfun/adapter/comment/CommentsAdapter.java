@@ -196,6 +196,7 @@ public class CommentsAdapter extends BaseAdapter {
 			vh.contentTv.setVisibility(View.VISIBLE);
 			vh.voiceItemRl.setVisibility(View.GONE);
 			vh.contentTv.setText(comment.getContent());
+			vh.itemView.setOnClickListener(null);
 			vh.contentTv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -218,8 +219,8 @@ public class CommentsAdapter extends BaseAdapter {
 					}
 				}
 			});
-			// The whole-row click is set only for voice comments. A recycled text row keeps any
-			// row click left from an earlier voice comment.
+			// The whole-row click is set only for voice comments. Text rows clear it, so a
+			// recycled text row keeps no row click left from an earlier voice comment.
 			vh.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
