@@ -60,10 +60,10 @@ public class SearchSFJAdapter extends BaseAdapter{
 			// stale highlight.
 			if (obj.isFlag()) {
 				holder.textView.setBackgroundResource(R.drawable.search_input_xiao2);
-				holder.textView.setTextColor(R.color.white);
+				holder.textView.setTextColor(context.getResources().getColor(R.color.white));
 			}else {
 				holder.textView.setBackgroundResource(R.drawable.search_input_xiao1);
-				holder.textView.setTextColor(R.color.searchSFJItem);
+				holder.textView.setTextColor(context.getResources().getColor(R.color.searchSFJItem));
 			}
 				
 			return convertView;
