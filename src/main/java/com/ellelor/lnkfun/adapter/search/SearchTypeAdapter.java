@@ -64,10 +64,10 @@ public class SearchTypeAdapter extends BaseAdapter{
 		// state of the row they last showed.
 		if (obj.isFlag()) {
 			holder.checkBox.setChecked(true);
-			holder.checkBox.setTextColor(R.color.white);
+			holder.checkBox.setTextColor(context.getResources().getColor(R.color.white));
 		}else{
 			holder.checkBox.setChecked(false);
-			holder.checkBox.setTextColor(R.color.searchSFJItem);
+			holder.checkBox.setTextColor(context.getResources().getColor(R.color.searchSFJItem));
 		}
 		// Captures this bind's position, so a reused checkbox writes to the row it now shows.
 		holder.checkBox.setOnClickListener(new View.OnClickListener() {
