@@ -68,9 +68,8 @@ public class PublishArticleImgAdapter extends RecyclerView.Adapter<PublishArticl
 		} else {
 			holder.imageView.setVisibility(View.VISIBLE);
 			holder.mItemView.setVisibility(View.VISIBLE);
-			// This runs after the branch above, so the add icon is shown on every visible slot,
-			// including image slots where the branch above hid it.
-			holder.ivAdd.setVisibility(View.VISIBLE);
+			// The add icon is shown only on the placeholder slot; image slots keep it hidden.
+			holder.ivAdd.setVisibility(url.startsWith("android.resource://") ? View.VISIBLE : View.GONE);
 		}
 	}
 
