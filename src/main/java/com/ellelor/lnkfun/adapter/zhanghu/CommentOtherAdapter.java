@@ -57,16 +57,15 @@ public class CommentOtherAdapter extends RecyclerView.Adapter<CommentOtherAdapte
     }
 
     /**
-     * Replaces all items. The list is cleared first, but notifyDataSetChanged runs only when new
-     * data arrives, so passing an empty list clears the data without refreshing rows already
-     * shown.
+     * Replaces all items. The list is cleared first and the view is refreshed even when the new
+     * list is empty.
      */
     public void setData(List<CommentOtherBean> dataList) {
         noticeBeanList.clear();
         if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -103,12 +102,12 @@ public class CommentOtherAdapter extends RecyclerView.Adapter<CommentOtherAdapte
         }
 
         /**
-         * The position is captured when the row was bound; if the list shifts before the server
-         * answers, remove(position) drops whatever item sits there now, or throws if the list has
-         * shrunk below it.
+         * The item at the position is captured before the request; on success that same item is
+         * removed, wherever it sits in the list by then.
          */
         private void doDeleteComment(final int position) {
-            String id = noticeBeanList.get(position).id;
+            final CommentOtherBean bean = noticeBeanList.get(position);
+            String id = bean.id;
             MoQuApiNew.getInstance().deleteComment(id, new ResultCallback<ResultEntity>() {
                 @Override
                 public void onFailure(Exception e) {
@@ -120,7 +119,7 @@ public class CommentOtherAdapter extends RecyclerView.Adapter<CommentOtherAdapte
                     if (result.isSuccess()) {
                         // A full refresh follows the removal because every later row now has a new
                         // index, and their click listeners read items by index.
-                        noticeBeanList.remove(position);
+                        noticeBeanList.remove(bean);
                         notifyDataSetChanged();
                     } else {
                         ToastUtil.showShortToast(result.getMsg());
