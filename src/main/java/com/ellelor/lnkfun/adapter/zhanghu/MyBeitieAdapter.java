@@ -96,6 +96,8 @@ public class MyBeitieAdapter extends BaseAdapter {
 
 		vh.tv_title.setText((position + 1) + "、" + bt.getTitle());
 		vh.tv_storage.setText(bt.getSize().toUpperCase());
+		// Marks which task this row currently shows, so listeners of other tasks leave it alone.
+		vh.btn_cache.setTag(bt.getRname() + "-" + bt.getCname());
 
 		// A set counts as downloaded when its unpacked folder exists and holds at least one file;
 		// an empty folder is treated as not downloaded.
@@ -203,14 +205,16 @@ public class MyBeitieAdapter extends BaseAdapter {
 
 			@Override
 			public void onStart(DownloadTaskInfo dti) {
-				btn_cache.setText("暂停");
-				btn_cache.setOnClickListener(new View.OnClickListener() {
+				if (finalTaskId.equals(btn_cache.getTag())) {
+					btn_cache.setText("暂停");
+					btn_cache.setOnClickListener(new View.OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
-						manager.pause(finalTaskId);
-					}
-				});
+						@Override
+						public void onClick(View v) {
+							manager.pause(finalTaskId);
+						}
+					});
+				}
 
 				// Title for the toast is the file name up to the first dot.
 				Toast.makeText(context, "《" + dti.getFileName().split("\\.")[0] + "》开始下载", Toast.LENGTH_SHORT).show();
@@ -218,6 +222,9 @@ public class MyBeitieAdapter extends BaseAdapter {
 
 			@Override
 			public void onProgress(DownloadTaskInfo dti, boolean b) {
+				if (!finalTaskId.equals(btn_cache.getTag())) {
+					return;
+				}
 				// A full download is shown as unpacking, since the folder check only passes once
 				// files are extracted.
 				if (dti.getDownloadedSize() == dti.getTotalSize()) {
@@ -229,33 +236,37 @@ public class MyBeitieAdapter extends BaseAdapter {
 
 			@Override
 			public void onStop(DownloadTaskInfo dti, boolean b) {
-				btn_cache.setText("下载");
-				btn_cache.setOnClickListener(new View.OnClickListener() {
+				if (finalTaskId.equals(btn_cache.getTag())) {
+					btn_cache.setText("下载");
+					btn_cache.setOnClickListener(new View.OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
-						manager.start(finalTaskId);
-					}
-				});
+						@Override
+						public void onClick(View v) {
+							manager.start(finalTaskId);
+						}
+					});
+				}
 
 				Toast.makeText(context, "《" + dti.getFileName().split("\\.")[0] + "》已暂停下载", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(DownloadTaskInfo dti) {
-				btn_cache.setText("重试");
-				tv_progress.setText("下载出错");
-				btn_cache.setOnClickListener(new View.OnClickListener() {
+				if (finalTaskId.equals(btn_cache.getTag())) {
+					btn_cache.setText("重试");
+					tv_progress.setText("下载出错");
+					btn_cache.setOnClickListener(new View.OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
-						// Retry recreates the task with the original url and names, then binds a
-						// fresh listener because addDownloadListener replaces the current one.
-						manager.download(finalTaskId, finalUrl, finalCname + ".zip", finalRname);
+						@Override
+						public void onClick(View v) {
+							// Retry recreates the task with the original url and names, then binds a
+							// fresh listener because addDownloadListener replaces the current one.
+							manager.download(finalTaskId, finalUrl, finalCname + ".zip", finalRname);
 
-						addDownloadListener(finalTaskId, finalUrl, finalCname, finalRname, tv_progress, btn_cache);
-					}
-				});
+							addDownloadListener(finalTaskId, finalUrl, finalCname, finalRname, tv_progress, btn_cache);
+						}
+					});
+				}
 
 				Toast.makeText(context, "《" + dti.getFileName().split("\\.")[0] + "》下载失败，请重试", Toast.LENGTH_SHORT).show();
 			}
@@ -263,15 +274,17 @@ public class MyBeitieAdapter extends BaseAdapter {
 			@Override
 			public void onSuccess(DownloadTaskInfo dti) {
 
-				tv_progress.setText("已下载");
-				btn_cache.setText("跳转");
-				btn_cache.setOnClickListener(new View.OnClickListener() {
+				if (finalTaskId.equals(btn_cache.getTag())) {
+					tv_progress.setText("已下载");
+					btn_cache.setText("跳转");
+					btn_cache.setOnClickListener(new View.OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
-						toBrowseActivity(finalCname, finalRname);
-					}
-				});
+						@Override
+						public void onClick(View v) {
+							toBrowseActivity(finalCname, finalRname);
+						}
+					});
+				}
 
 				// Uses the application context so the toast can still show if the adapter's
 				// context has gone.
