@@ -49,13 +49,14 @@ public class MyMessageAdapter extends BaseAdapter {
     }
 
     /**
-     * The message type is used directly as the view type. ListView needs values in
-     * 0..getViewTypeCount()-1, so types must be 0, 1 or 2; a larger value makes recycling throw.
+     * Message types 1 and 2 are used directly as the view type; every other type maps to 0, so the
+     * value stays in 0..getViewTypeCount()-1 as ListView needs.
      */
     @Override
     public int getItemViewType(int position) {
         if (isMessageType) {
-            return mMessages.get(position).getType();
+            int type = mMessages.get(position).getType();
+            return (type == 1 || type == 2) ? type : 0;
         } else {
             return 0;
         }
@@ -103,6 +104,8 @@ public class MyMessageAdapter extends BaseAdapter {
                     holder.contentTv = (TextView) convertView.findViewById(R.id.tv_content);
                     holder.acceptTv = (TextView) convertView.findViewById(R.id.tv_accept);
                     holder.refuseTv = (TextView) convertView.findViewById(R.id.tv_refuse);
+                    holder.acceptText = holder.acceptTv.getText();
+                    holder.refuseText = holder.refuseTv.getText();
                     holder.dateTv = (TextView) convertView.findViewById(R.id.tv_date);
 
                     convertView.setTag(holder);
@@ -111,6 +114,8 @@ public class MyMessageAdapter extends BaseAdapter {
                 }
                 holder.contentTv.setText(bean.getMemo());
                 holder.dateTv.setText(bean.getTime());
+                holder.acceptTv.setText(holder.acceptText);
+                holder.refuseTv.setText(holder.refuseText);
                 // is_account 0 means pending: both buttons on. The listeners capture this position
                 // and holder, so they are reset on every bind.
                 if (bean.getIs_account() == 0) {  //未处理
@@ -134,8 +139,7 @@ public class MyMessageAdapter extends BaseAdapter {
                     });
                 } else {
                     // On a handled request both buttons are disabled and their listeners cleared.
-                    // The text is only changed for 1 or 2 and never set back, so a recycled view
-                    // can keep "已接受" or "已拒绝" from an earlier row.
+                    // The text is reset to the layout's on every bind and only changed for 1 or 2.
                     holder.acceptTv.setEnabled(false);
                     holder.refuseTv.setEnabled(false);
                     holder.acceptTv.setOnClickListener(null);
@@ -202,6 +206,8 @@ public class MyMessageAdapter extends BaseAdapter {
         public TextView acceptTv;
         public TextView refuseTv;
         public TextView dateTv;
+        public CharSequence acceptText;
+        public CharSequence refuseText;
     }
 
 
