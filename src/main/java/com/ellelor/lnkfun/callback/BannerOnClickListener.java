@@ -48,9 +48,10 @@ public class BannerOnClickListener implements View.OnClickListener {
             return;
         }
         if (TextUtils.isEmpty(banner.getXcx())) {
-            // Without a login the login screen opens, but the web page is still started after it.
+            // Without a login only the login screen opens.
             if (PhoneUtil.getUserData(context).getUid() == -1) {
                 ActivityLogin.toLogin(context);
+                return;
             }
             Intent intent = new Intent(context, ActivityYouzanWeb.class);
             intent.putExtra("URL", banner.getUrl());

@@ -2,7 +2,9 @@ package com.ellelor.lnkfun.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -14,6 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.MainActivity;
 import com.ellelor.lnkfun.R;
+import com.ellelor.lnkfun.activity.ActivityLogin;
+import com.ellelor.lnkfun.personal.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +42,13 @@ public class HomeTabTest {
         ViewPager pager = home.findViewById(R.id.slide_show_pager);
         Backend.await("the banners", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, home.findViewById(R.id.beitie_banner).getVisibility());
-        ((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
+        View banner = (View) pager.getAdapter().instantiateItem(pager, 0);
+        banner.performClick();
+        assertEquals(ActivityLogin.class.getName(), HomeKit.nextName(home));
+        shadowOf(home).getNextStartedActivity();
+        assertNull("without a login only the login screen opens", HomeKit.nextName(home));
+        Session.login("13800000001", "123456");
+        banner.performClick();
         Activity web = HomeKit.next(home);
         assertEquals("https://www.app.example/activity/1", web.getIntent().getStringExtra("URL"));
     }
