@@ -88,7 +88,9 @@ public class ShareConfig {
         }
 
         public ShareConfig build() {
-            return new ShareConfig(activity, title, imageUrl, imageRes, content, targetUrl, shareListener);
+            ShareConfig config = new ShareConfig(activity, title, imageUrl, imageRes, content, targetUrl, shareListener);
+            config.mImageBitmap = mImageBitmap;
+            return config;
         }
     }
 
