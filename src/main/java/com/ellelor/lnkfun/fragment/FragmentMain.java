@@ -115,7 +115,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
 
         // Paired with unregister in onDestroy, not onDestroyView, so the subscription spans the
         // whole fragment lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         llSearch = mView.findViewById(R.id.ll_search);
         llSearch.setOnClickListener(this);
@@ -141,6 +143,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
         ivMenuFour = mView.findViewById(R.id.iv_menu_four);
         tvMenuFour = mView.findViewById(R.id.tv_menu_four);
 
+        threeMenuView.clear();
+        threeMenuImg.clear();
+        threeMenuTitle.clear();
         threeMenuView.add(menuOne);
         threeMenuView.add(menuTwo);
         threeMenuView.add(menuThree);
