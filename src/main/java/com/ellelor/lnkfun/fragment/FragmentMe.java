@@ -662,6 +662,9 @@ public class FragmentMe extends BaseMoquFragment implements View.OnClickListener
 
             @Override
             public void noUpdate() {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 MoquAlertDialog dialog = MoquAlertDialog.newInstance(getActivity(),
                             "版本更新", "【青石书法】已经是最新版本了。", "知道了", "");
                     dialog.setNegativeBtnTextColor(ContextCompat.getColor(getActivity(), R.color.color_d54d24));
