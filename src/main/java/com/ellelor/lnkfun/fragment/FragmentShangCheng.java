@@ -88,9 +88,9 @@ public class FragmentShangCheng extends Fragment {
 				if(title.equals("待付款的订单") || title.equals("墨趣")){
 					// The share button is hidden for these two page titles and shown for every
 					// other title.
-					webView.findViewById(R.id.ib_share).setVisibility(View.GONE);
+					view.findViewById(R.id.ib_share).setVisibility(View.GONE);
 				}else{
-					webView.findViewById(R.id.ib_share).setVisibility(View.VISIBLE);
+					view.findViewById(R.id.ib_share).setVisibility(View.VISIBLE);
 				}
 			}
 
@@ -134,6 +134,14 @@ public class FragmentShangCheng extends Fragment {
 			} else {
 				syncYzUser();
 			}
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_LOGIN && PhoneUtil.getUserData(getActivity()).getUid() != -1) {
+			syncYzUser();
 		}
 	}
 
