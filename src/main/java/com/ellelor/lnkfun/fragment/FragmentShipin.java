@@ -100,14 +100,18 @@ public class FragmentShipin extends BaseMoquFragment {
                 HttpUtil.getResponseString(null, "http://api.inkapp.example/videoApi/getLabelList", new HttpUtil.HttpListener() {
                     @Override
                     public void successful(String result) {
-                        EntityBean<LabData> bean = new Gson().fromJson(result, new TypeToken<EntityBean<LabData>>() {
-                        }.getType());
-                        if (bean.isFlag()) {
-                            labels = bean.getData().getLabel();
-                            banners = bean.getData().getBanner();
-                            handler.sendEmptyMessage(0);
-                        } else {
-                            handler.sendMessage(handler.obtainMessage(30, bean.getMsg()));
+                        try {
+                            EntityBean<LabData> bean = new Gson().fromJson(result, new TypeToken<EntityBean<LabData>>() {
+                            }.getType());
+                            if (bean.isFlag()) {
+                                labels = bean.getData().getLabel();
+                                banners = bean.getData().getBanner();
+                                handler.sendEmptyMessage(0);
+                            } else {
+                                handler.sendMessage(handler.obtainMessage(30, bean.getMsg()));
+                            }
+                        } catch (Exception e) {
+                            handler.sendEmptyMessage(20);
                         }
                     }
 
@@ -170,10 +174,10 @@ public class FragmentShipin extends BaseMoquFragment {
                 case 0:
                     // The reply can arrive after the fragment is detached; stopping here avoids
                     // getChildFragmentManager and views that no longer belong to a host.
+                    ProcessDialogUtils.closeProgressDilog();
                     if (!isAdded()) {
                         return;
                     }
-                    ProcessDialogUtils.closeProgressDilog();
                     // With no banners the slideshow is hidden rather than left empty.
                     if (null != banners && banners.size() > 0) {
                         slideShowView.setFlag(true);
@@ -189,9 +193,11 @@ public class FragmentShipin extends BaseMoquFragment {
                 case 20:
                 case 30:
                     ProcessDialogUtils.closeProgressDilog();
-                    // Message 20 holds the failure text and 30 the server message; both must be
-                    // non-null for toString.
-                    ToastUtil.showShortToast(msg.obj.toString());
+                    // Message 20 holds the failure text and 30 the server message; either may be
+                    // null, in which case no toast is shown.
+                    if (null != msg.obj) {
+                        ToastUtil.showShortToast(msg.obj.toString());
+                    }
                     break;
             }
         }
