@@ -81,14 +81,23 @@ public class FragmentVideoLesson extends BaseMoquFragment {
      * keeps its state when switching tabs.
      */
     private void showFragment(int index) {
-        FragmentManager manager = getFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
+        if (fragmentTeacherList == null) {
+            fragmentTeacherList = (FragmentTeacherList) manager.findFragmentByTag("teacher_list");
+        }
+        if (fragmentSubjectLesson == null) {
+            fragmentSubjectLesson = (FragmentSubjectLesson) manager.findFragmentByTag("subject_lesson");
+        }
+        if (fragmentMyLesson == null) {
+            fragmentMyLesson = (FragmentMyLesson) manager.findFragmentByTag("my_lesson");
+        }
         // Index 3 and any other value fall through with no branch, committing an empty
         // transaction.
         if (index == 0) {
             if (fragmentTeacherList == null) {
                 fragmentTeacherList = new FragmentTeacherList();
-                transaction.add(R.id.container_video, fragmentTeacherList);
+                transaction.add(R.id.container_video, fragmentTeacherList, "teacher_list");
             }
             transaction.show(fragmentTeacherList);
             if (fragmentSubjectLesson != null) {
@@ -100,7 +109,7 @@ public class FragmentVideoLesson extends BaseMoquFragment {
         } else if (index == 1) {
             if (fragmentSubjectLesson == null) {
                 fragmentSubjectLesson = new FragmentSubjectLesson();
-                transaction.add(R.id.container_video, fragmentSubjectLesson);
+                transaction.add(R.id.container_video, fragmentSubjectLesson, "subject_lesson");
             }
             transaction.show(fragmentSubjectLesson);
             if (fragmentTeacherList != null) {
@@ -112,7 +121,7 @@ public class FragmentVideoLesson extends BaseMoquFragment {
         } else if (index == 2) {
             if (fragmentMyLesson == null) {
                 fragmentMyLesson = new FragmentMyLesson();
-                transaction.add(R.id.container_video, fragmentMyLesson);
+                transaction.add(R.id.container_video, fragmentMyLesson, "my_lesson");
             }
             transaction.show(fragmentMyLesson);
             if (fragmentTeacherList != null) {
