@@ -82,6 +82,9 @@ public class FanJianDetailFragment extends Fragment implements View.OnClickListe
     public static FanJianDetailFragment getInstance(String id) {
         FanJianDetailFragment mFragment = new FanJianDetailFragment();
         mFragment.url = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        mFragment.setArguments(args);
         return mFragment;
     }
 
@@ -160,6 +163,9 @@ public class FanJianDetailFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_fan_jian_detail, null);
+        if (getArguments() != null) {
+            url = getArguments().getString("id");
+        }
         initView();
         return view;
     }
