@@ -48,6 +48,8 @@ public class FragmentBuShouList extends BaseMoquFragment implements View.OnClick
                 }
             }
             SPUtil.getInstance(mSearchHistoryName).put(mSearchHistoryKey, stringBuilder.toString());
+        } else {
+            SPUtil.getInstance(mSearchHistoryName).put(mSearchHistoryKey, "");
         }
     }
 
