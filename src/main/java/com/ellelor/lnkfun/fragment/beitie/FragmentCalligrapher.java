@@ -489,6 +489,9 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                 if (response.isSuccess()) {
                     BeiTieListEntity data = response.getEntity(BeiTieListEntity.class);
                     if (CollectionUtils.isEmpty(data.list)) {
+                        isSingle = false;
+                        adapter.resetData(mBeiTies);
+                        ToastUtil.showFailureToast("本碑帖内没有这个字哦");
                         return;
                     }
                     List<BeiTie> beiTieList = new ArrayList<>(data.list.size());
@@ -514,6 +517,8 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                     adapter.resetData(searchedList);
                     ProcessDialogUtils.closeProgressDilog();
                 } else {
+                    isSingle = false;
+                    adapter.resetData(mBeiTies);
                     ToastUtil.showFailureToast("本碑帖内没有这个字哦");
                 }
             }
@@ -567,6 +572,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                 if (!isSingle) {
                     if (CollectionUtils.isEmpty(mBeiTies)) {
                         Log.d("eeee", "onLoadMore beiTies is empty");
+                        finishRefresh();
                         return;
                     }
 
@@ -578,6 +584,8 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                     } else {
                         finishRefresh();
                     }
+                } else {
+                    finishRefresh();
                 }
             }
 
@@ -587,6 +595,7 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                 if (!isSingle) {
                     if (CollectionUtils.isEmpty(mBeiTies)) {
                         Log.d("eeee", "onRefresh beiTies is empty");
+                        finishRefresh();
                         return;
                     }
                     int page = mBeiTies.get(0).page;
@@ -597,6 +606,8 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                     } else {
                         finishRefresh();
                     }
+                } else {
+                    finishRefresh();
                 }
             }
         });
@@ -676,6 +687,12 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                 if (response.isSuccess()) {
                     BeiTieListEntity data = response.getEntity(BeiTieListEntity.class);
                     if (CollectionUtils.isEmpty(data.list)) {
+                        if (isRefresh) {
+                            mPage++;
+                        } else {
+                            mPage--;
+                        }
+                        EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
                         return;
                     }
 
@@ -733,6 +750,13 @@ public class FragmentCalligrapher extends BaseMoquFragment implements View.OnCli
                     TransactionDataManager.getInstance().setBeiTieThumbnails(thumbnails);
                     TransactionDataManager.getInstance().setBeiTieWords(words);
                     EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(1));
+                } else {
+                    if (isRefresh) {
+                        mPage++;
+                    } else {
+                        mPage--;
+                    }
+                    EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
                 }
             }
         });
