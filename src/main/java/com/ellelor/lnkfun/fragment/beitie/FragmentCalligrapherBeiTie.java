@@ -223,6 +223,9 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
                     return;
                 }
                 finishRefresh();
+                if (mPage > 1) {
+                    --mPage;
+                }
             }
 
             @Override
@@ -326,8 +329,8 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is raised before the request; a failure does not lower it, so the next
-        // load-more skips that page.
+        // The page is raised before the request; a failure lowers it again, so the next
+        // load-more asks for that page again.
         ++mPage;
         loadCalligrapher();
     }
