@@ -54,6 +54,8 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
     private String mSelectDynastyId = "0";
     private String mSearchName = "";
     private int mPage = 1;
+    private boolean mLoading = false;
+    private boolean mNoMore = false;
     private GridLayoutManager gridLayoutManager;
     private TextView tvAll;
 
@@ -144,9 +146,9 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
                 int last = gridLayoutManager.findLastVisibleItemPosition();
                 LogUtil.d("ldf","newState="+newState + " first="+first + " last="+last);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Every idle stop at the bottom asks for the next page again, even while one
-                    // is already loading or after the last page came back empty.
-                    if (last == calligraphyAdapter.getDataList().size() -1) {
+                    // An idle stop at the bottom asks for the next page unless one is already
+                    // loading or the last page came back empty.
+                    if (!mLoading && !mNoMore && last == calligraphyAdapter.getDataList().size() -1) {
                         //加载更多操作
                         ++mPage;
                         getSearchData();
@@ -225,12 +227,20 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
     private void getSearchData() {
         // A blocking progress dialog shows for every page, and each callback closes it unless the
         // activity has already finished.
+        mLoading = true;
+        if (mPage == 1) {
+            mNoMore = false;
+        }
         ProcessDialogUtils.showProcessDialog(getActivity());
         // The first argument is passed as "0"; the other filters and the page come from the fields
         // at the time of the call.
         MoQuApiNew.getInstance().getSearchBeiTie("0", mSearchName, mSelectFontId, mSelectDynastyId, mPage, new ResultCallback<ResultEntity>() {
             @Override
             public void onFailure(Exception e) {
+                mLoading = false;
+                if (mPage > 1) {
+                    mPage--;
+                }
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -239,6 +249,7 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
 
             @Override
             public void onSuccess(ResultEntity resultEntity) {
+                mLoading = false;
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -251,6 +262,7 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
                             List beiTieBeanList = data.bietieObjList;
                             if (beiTieBeanList != null) {
                                 LogUtil.d("eeee","beiTieBeanList.size="+beiTieBeanList.size());
+                                mNoMore = beiTieBeanList.isEmpty();
                                 //返回帖内容
                                 if (mPage == 1) {
                                     calligraphyAdapter.setData(beiTieBeanList);
