@@ -189,9 +189,9 @@ public class FragmentChineseDictionary extends BaseMoquFragment implements View.
                 }
             }
         }
-        // Uses commit rather than commitAllowingStateLoss, so calling this after the state has
-        // been saved throws.
-        ft.commit();
+        // Uses commitAllowingStateLoss, so calling this after the state has been saved does not
+        // throw.
+        ft.commitAllowingStateLoss();
     }
 
     @Override
