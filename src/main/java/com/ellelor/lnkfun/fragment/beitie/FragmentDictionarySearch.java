@@ -170,7 +170,10 @@ public class FragmentDictionarySearch extends BaseMoquFragment implements View.O
             @Override
             public void onFailure(Exception e) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
-
+                    finishRefresh();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
             }
         });
@@ -223,7 +226,9 @@ public class FragmentDictionarySearch extends BaseMoquFragment implements View.O
                     if ("type_ghost".equals(fromType) || "type_zhi_tie_zhu_shou".equals(fromType)) {
                         EventBus.getDefault().post(new MQEventBus.GhostingResultEventBus(beiTie));
                     }
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
 
@@ -316,8 +321,10 @@ public class FragmentDictionarySearch extends BaseMoquFragment implements View.O
                 // The previously chosen cell is cleared before the new one is marked, so at most
                 // one cell shows as selected; lastListP and lastGridP start at 0, so the first
                 // pick clears cell (0, 0).
-                sEntities.get(lastListP).getData().get(lastGridP).setShow(false);
-                updateView(lastListP, lastGridP, false);
+                if (lastListP < sEntities.size() && lastGridP < sEntities.get(lastListP).getData().size()) {
+                    sEntities.get(lastListP).getData().get(lastGridP).setShow(false);
+                    updateView(lastListP, lastGridP, false);
+                }
 
                 sEntities.get(listposition).getData().get(gridposition).setShow(true);
                 String title1 = sEntities.get(listposition).getTitle();
