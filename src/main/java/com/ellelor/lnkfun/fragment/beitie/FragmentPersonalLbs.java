@@ -317,9 +317,11 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 // While a single-character search result is shown, paging is disabled so search
                 // results are not mixed with page data.
                 if (isSingle) {
+                    finishRefresh();
                     return;
                 }
                 if (CollectionUtils.isEmpty(mBeiTies)) {
+                    finishRefresh();
                     return;
                 }
                 BeiTie beiTie = mBeiTies.get(mBeiTies.size() - 1);
@@ -341,10 +343,12 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 Log.d("eeee", "load refresh");
                 //下拉
                 if (isSingle) {
+                    finishRefresh();
                     return;
                 }
                 if (CollectionUtils.isEmpty(mBeiTies)) {
                     Log.d("eeee", "onRefresh beiTies is empty");
+                    finishRefresh();
                     return;
                 }
                 BeiTie beiTie = mBeiTies.get(0);
@@ -526,9 +530,6 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
     }
 
     private void getSearchFontData() {
-        // This flag switches item clicks and paging to search mode until the clear button resets
-        // it.
-        isSingle = true;
         ProcessDialogUtils.showProcessDialog(getActivity());
         String mCID = mBeiTieId;
         MoQuApiNew.getInstance().getPersonalWordList(mCID,"1",wenZi,new ResultCallback<ResultEntity>() {
@@ -552,6 +553,7 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 if (resultEntity.isSuccess()) {
                     BeiTieListEntity beiTieList = resultEntity.getEntity(BeiTieListEntity.class);
                     if(CollectionUtils.isEmpty(beiTieList.list)){
+                        ToastUtil.showFailureToast("本碑帖内没有这个字哦");
                         return;
                     }
                     List<BeiTieEntity> entities = beiTieList.list;
@@ -575,6 +577,9 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                             searcherThumbnails.add(searchedList.get(i).getUsePicture());
                             searcherWords.add(searchedList.get(i).getOrderIdFloat() + searchedList.get(i).getTitle());
                         }
+                        // This flag switches item clicks and paging to search mode until the clear
+                        // button resets it.
+                        isSingle = true;
                         adapter.resetData(searchedList);
                         ProcessDialogUtils.closeProgressDilog();
                     } else {
@@ -626,12 +631,14 @@ public class FragmentPersonalLbs extends BaseMoquFragment implements View.OnClic
                 ProcessDialogUtils.closeProgressDilog();
                 finishRefresh();
                 if (!resultEntity.isSuccess()) {
+                    EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
                     return;
                 }
                 BeiTieListEntity beiTieListEntity = resultEntity.getEntity(BeiTieListEntity.class);
                 // An empty list returns before the page number, total or shared lists are touched,
                 // so the existing data stays as it was.
                 if(CollectionUtils.isEmpty(beiTieListEntity.list)){
+                    EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(2));
                     return;
                 }
                 int page = beiTieListEntity.page;
