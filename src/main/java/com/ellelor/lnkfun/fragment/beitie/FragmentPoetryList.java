@@ -115,7 +115,9 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         editText = (EditText) getViewById(R.id.search_edit);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setSingleLine();
@@ -185,8 +187,8 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
         refreshLayout.setOnRefreshLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @NotNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
-                // The page number is bumped before the request and is not rolled back on failure,
-                // so a failed load-more skips that page on the next try.
+                // The page number is bumped before the request; a failure lowers it again, so the
+                // next load-more asks for that page again.
                 page++;
                 loadData(true);
             }
@@ -373,6 +375,9 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
                 // The error is shown only while the activity is alive. e.getMessage() may be null.
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     finishRefresh();
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.showShortToast(e.getMessage());
                 }
             }
@@ -392,10 +397,8 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
                         List<Poetry> poetry = list.getList();
                         // A page shorter than pageSize (10) is taken as the last one and disables
                         // load-more. For example, 7 rows on page 3 means no request for page 4. A
-                        // pull-to-refresh turns load-more back on first.
-                        if (poetry.size() < pageSize) {
-                            refreshLayout.setEnableLoadMore(false);
-                        }
+                        // full page turns load-more back on.
+                        refreshLayout.setEnableLoadMore(poetry.size() >= pageSize);
                         // A fresh search (isLoadMore false) replaces the list, so an empty result
                         // clears stale rows. An empty load-more page keeps what is shown and only
                         // toasts.
