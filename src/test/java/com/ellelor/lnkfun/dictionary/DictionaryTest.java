@@ -159,6 +159,19 @@ public class DictionaryTest {
         assertFalse(result.isFinishing());
     }
 
+    /** Clearing the stored history and searching again keeps only the new search. */
+    @Test
+    public void d1SearchAfterClearingTheHistoryStoresOnlyItself() {
+        login();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class);
+        search(fragment(start(ActivityNewSearch.class, open), FragmentSearchHistory.class, 0), "永");
+        Fragment history = fragment(start(ActivityNewSearch.class, open), FragmentSearchHistory.class, 0);
+        history.getView().findViewById(R.id.iv_delete).performClick();
+        search(history, "江");
+        assertEquals("江", SPUtil.getInstance("dictionary_search_history_name").getString("dictionary_search_key"));
+        assertEquals(1, ((RecyclerView) history.getView().findViewById(R.id.recyclerView_history)).getAdapter().getItemCount());
+    }
+
     @Test
     public void d1SearchWithoutLoginSendsToLogin() {
         ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));

@@ -238,12 +238,14 @@ public class FragmentSearchHistory extends BaseMoquFragment implements View.OnCl
                 searchTitles.add(array[i]);
             }
             rlHistory.setVisibility(View.VISIBLE);
-            // This handler replaces the one set in initView: it blanks the stored history and
-            // hides the section but leaves the in-memory list.
+            // This handler replaces the one set in initView: it blanks the stored history, clears
+            // the in-memory list and hides the section.
             ivDeleteHistory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SPUtil.getInstance(mSearchHistoryName).put(mSearchHistoryKey, "");
+                    searchTitles.clear();
+                    mAdapter.setData(searchTitles);
                     rlHistory.setVisibility(View.GONE);
                 }
             });
@@ -266,11 +268,14 @@ public class FragmentSearchHistory extends BaseMoquFragment implements View.OnCl
 
                 @Override
                 public void onDeleteItem(int position) {
-                    // Deleting saves straight away, but if the list becomes empty
-                    // saveSearchHistory writes nothing and the deleted entry stays in storage.
+                    // Deleting saves straight away; if the list becomes empty the stored history
+                    // is blanked, since saveSearchHistory writes nothing then.
                     searchTitles.remove(position);
                     mAdapter.setData(searchTitles);
                     saveSearchHistory();
+                    if (searchTitles.isEmpty()) {
+                        SPUtil.getInstance(mSearchHistoryName).put(mSearchHistoryKey, "");
+                    }
 
                 }
             });
