@@ -137,6 +137,9 @@ public class FragmentShuLunList extends BaseMoquFragment implements View.OnClick
                 }
                 ProcessDialogUtils.closeProgressDilog();
                 finishRefresh();
+                if (mPage > 1) {
+                    mPage--;
+                }
             }
 
             @Override
