@@ -92,6 +92,10 @@ public class FragmentZiTie extends BaseMoquFragment implements OnRefreshLoadMore
         MoQuApiNew.getInstance().dictionarySearchWord(mFid, 0, 0, word, mPage, new ResultCallback<ResultEntity>() {
             @Override
             public void onFailure(Exception ex) {
+                // A failed later page is requested again on the next load-more.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 // The callback can arrive after the screen is gone; then no views or dialogs are
                 // touched.
                 if (getActivity() == null || getActivity().isFinishing()) {
