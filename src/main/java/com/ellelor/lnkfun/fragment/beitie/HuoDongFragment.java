@@ -127,6 +127,8 @@ public class HuoDongFragment extends Fragment implements View.OnClickListener{
             super.handleMessage(msg);
             switch (msg.what){
                 case 0://获取数据
+                    hdTieZis.clear();
+                    hdTieZis.addAll((List<HDTieZi>) msg.obj);
                     // The adapter is rebuilt over the same hdTieZis list, so later
                     // notifyDataSetChanged calls see appended pages.
                     adapter=new HuoDongListViewAdapter(getActivity(),0,257,hdTieZis,null);
@@ -150,6 +152,7 @@ public class HuoDongFragment extends Fragment implements View.OnClickListener{
                     ProcessDialogUtils.closeProgressDilog();
                     break;
                 case 1://更新数据
+                    hdTieZis.addAll((List<HDTieZi>) msg.obj);
                     adapter.notifyDataSetChanged();
                     ProcessDialogUtils.closeProgressDilog();
                     canModify=true;
@@ -166,8 +169,8 @@ public class HuoDongFragment extends Fragment implements View.OnClickListener{
     };
 
     /**
-     * where true replaces the list and rebuilds the adapter; false appends a page. The list is
-     * changed on the worker thread before the handler message is posted to the main thread.
+     * where true replaces the list and rebuilds the adapter; false appends a page. The loaded page
+     * is posted to the main thread, where the handler changes the list.
      */
     private void getNetData(final boolean where){
         new Thread(){
@@ -183,12 +186,9 @@ public class HuoDongFragment extends Fragment implements View.OnClickListener{
                             EntityBean<HDListData> listEntityBean=gson.fromJson(result, new TypeToken<EntityBean<HDListData>>(){}.getType());
                             if (listEntityBean.isFlag()){
                                 if (!where){
-                                    hdTieZis.addAll(listEntityBean.getData().getList());
-                                    handler.sendEmptyMessage(1);
+                                    handler.sendMessage(handler.obtainMessage(1,listEntityBean.getData().getList()));
                                 }else {
-                                    hdTieZis.clear();
-                                    hdTieZis.addAll(listEntityBean.getData().getList());
-                                    handler.sendEmptyMessage(0);
+                                    handler.sendMessage(handler.obtainMessage(0,listEntityBean.getData().getList()));
                                 }
                             }else handler.sendMessage(handler.obtainMessage(30,listEntityBean.getMsg()));
                         }
