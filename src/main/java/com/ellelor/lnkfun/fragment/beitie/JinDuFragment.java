@@ -158,6 +158,9 @@ public class JinDuFragment extends BaseMoquFragment {
         MoQuApiNew.getInstance().updateCount(new ResultCallback<ResultEntity>() {
             @Override
             public void onSuccess(ResultEntity rs) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (rs != null) {
                     UpdateCountBean entity = rs.getEntity(UpdateCountBean.class);
                     if (entity != null) {
