@@ -13,6 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -139,6 +142,25 @@ public class OldArticlesTest {
                 Backend.await("character page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
                 assertEquals("<p>“和”字左窄右宽，禾旁让右。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
             }
+        }
+    }
+
+    @Test
+    public void shareOnARecreatedCharacterPageWaitsForItsData() {
+        ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://api.moqu.example/wordApi/detail__id-811",
+                "http://api.moqu.example/wordApi/detail__id-812"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityYZ.class).putExtra("title", "永")
+                .putExtra("TID", "word").putExtra("position", 0).putStringArrayListExtra("urls", urls);
+        try (ActivityController<ActivityYZ> c = Robolectric.buildActivity(ActivityYZ.class, intent).setup().recreate()) {
+            ViewPager pager = c.get().findViewById(R.id.yz_viewpager);
+            Fragment page = (Fragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, 0);
+            // after recreation the page asks for its character again; share before it arrives does nothing
+            page.getView().findViewById(R.id.zixun_share).performClick();
+            ListView list = page.getView().findViewById(R.id.zixun_listview);
+            layout(list);
+            WebView web = list.findViewById(R.id.zixun_webview);
+            Backend.await("character page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertEquals("<p>“永”字包含点、横、竖、钩、提、撇、短撇、捺八种笔画。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
         }
     }
 

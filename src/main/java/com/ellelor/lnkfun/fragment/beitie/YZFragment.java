@@ -166,6 +166,7 @@ public class YZFragment extends Fragment implements View.OnClickListener {
                     break;
                 case MSG_REFRESH_COMMENTS:
                     resetCommentInputView();
+                    mCurrPage = 1;
                     refreshCommentData(true, 1, false);
                     break;
                 case MSG_REFRESH_AFTER_SUBMIT_COMMENT_SUCCESS:
@@ -227,6 +228,9 @@ public class YZFragment extends Fragment implements View.OnClickListener {
         bottomHeight = DpUtil.dp2px(MoquContext.getInstance(),57);
         imm = (InputMethodManager) fragmentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         uid = (int) PhoneUtil.getUserData(fragmentActivity).getUid();
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         initView();
         return view;
     }
@@ -313,13 +317,13 @@ public class YZFragment extends Fragment implements View.OnClickListener {
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     //判断是否滚动到底部
                     if (listView.getChildCount() > 1 && listView.getLastVisiblePosition() == mComments.size()) {
-                        View v = listView.getChildAt(listView.getLastVisiblePosition());
+                        View v = listView.getChildAt(listView.getLastVisiblePosition() - listView.getFirstVisiblePosition());
                         if (v == null) return;
                         Rect rect = new Rect();
                         v.getGlobalVisibleRect(rect);
 
                         LogUtil.e("top=" + rect.top + " bottom=" + rect.bottom + " view-top=" + v.getTop() + " view-bottom=" + v.getBottom());
-                        refreshCommentData(false,mCurrPage+1, false);
+                        refreshCommentData(false, ++mCurrPage, false);
                     }
                 }
             }
@@ -491,6 +495,9 @@ public class YZFragment extends Fragment implements View.OnClickListener {
     public static YZFragment getInstance(String url) {
         YZFragment fragment = new YZFragment();
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -541,6 +548,8 @@ public class YZFragment extends Fragment implements View.OnClickListener {
             case R.id.zixun_share://分享
                 if (imm != null)
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+                if (ziTieEntity == null)
+                    break;
                 shareUrl = ziTieEntity.getShare();
                 NetworkUtil.configPlatforms(getActivity());
                 NetworkUtil.setShareContent(mController, getActivity(), null, ziTieEntity.getTitle(), ziTieEntity.getShareMemo(), shareUrl);
