@@ -123,11 +123,10 @@ public class ZiXunFragment extends Fragment {
                                 if (where) {
                                     // A fresh load passes the page through the message so the
                                     // clear-and-fill of items happens on the main thread.
-                                    // Load-more appends on the worker thread instead.
+                                    // Load-more also appends on the main thread.
                                     handler.sendMessage(handler.obtainMessage(0, bean.getData().getList()));
                                 } else {
-                                    items.addAll(bean.getData().getList());
-                                    handler.sendEmptyMessage(1);
+                                    handler.sendMessage(handler.obtainMessage(1, bean.getData().getList()));
                                 }
                             } else {
                                 handler.sendMessage(handler.obtainMessage(30, bean.getMsg()));
@@ -158,6 +157,7 @@ public class ZiXunFragment extends Fragment {
                 case 1: //加载更多
                     // adapter exists only after a fresh load's initData, so load-more depends on
                     // the first page having succeeded.
+                    items.addAll((List<Item>) msg.obj);
                     adapter.notifyDataSetChanged();
                     ProcessDialogUtils.closeProgressDilog();
                     canModify = true;
