@@ -71,6 +71,9 @@ public class FragmentFriend extends Fragment implements RongIM.UserInfoProvider 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init();
+        if (getUserVisibleHint()) {
+            loadData(et_search.getText().toString().trim());
+        }
     }
 
     /**
@@ -80,7 +83,7 @@ public class FragmentFriend extends Fragment implements RongIM.UserInfoProvider 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && et_search != null) {
             loadData(et_search.getText().toString().trim());
         }
     }
