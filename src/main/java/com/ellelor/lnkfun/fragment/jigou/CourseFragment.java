@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.entity.EntityBean;
@@ -79,7 +80,12 @@ public class CourseFragment extends Fragment implements View.OnClickListener{
 						
 						@Override
 						public void successful(String json) {
-							EntityBean<Course> bean = new Gson().fromJson(json, new TypeToken<EntityBean<Course>>(){}.getType());
+							EntityBean<Course> bean = null;
+							try {
+								bean = new Gson().fromJson(json, new TypeToken<EntityBean<Course>>(){}.getType());
+							} catch (JsonParseException e) {
+								bean = null;
+							}
 							if(bean!=null){
 								// course is written on the worker thread and then read on the main
 								// thread after message 0.
