@@ -89,6 +89,7 @@ public class JiGouRankFragment extends Fragment implements View.OnClickListener,
     private boolean showToast;
 
     private int page = 1;
+    private int tempPage = 1;
 
     /**
      * Every message closes the progress dialog after its case runs, including codes that match no
@@ -308,8 +309,13 @@ public class JiGouRankFragment extends Fragment implements View.OnClickListener,
                                     }
                                 });
                             } else {
-                                lists.addAll(bean.getData().getList());
-                                handler.sendEmptyMessage(1);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        lists.addAll(bean.getData().getList());
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             }
                         } else {
                             if (flag) {
@@ -355,9 +361,14 @@ public class JiGouRankFragment extends Fragment implements View.OnClickListener,
                         }.getType());
                         if (bean.isFlag()) {
                             if (isDivide) {
-                                lists.addAll(bean.getData().getList());
-                                // The append refresh is posted with a 100 ms delay.
-                                handler.sendEmptyMessageDelayed(1, 100);
+                                // The append and its refresh are posted to the handler's thread.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        lists.addAll(bean.getData().getList());
+                                        handler.sendEmptyMessage(1);
+                                    }
+                                });
                             } else {
                                 handler.post(new Runnable() {
                                     @Override
@@ -413,6 +424,7 @@ public class JiGouRankFragment extends Fragment implements View.OnClickListener,
                 // back.
                 tempList.clear();
                 tempList.addAll(lists);
+                tempPage = page;
 
                 // A new search restarts paging at page 1, and later scrolls page through the
                 // search results.
@@ -423,10 +435,12 @@ public class JiGouRankFragment extends Fragment implements View.OnClickListener,
                 search(false, keyword);
                 break;
 
-            // Restores the list saved before the last search; isSearch stays set, so later scroll
-            // paging still calls search.
+            // Restores the list and page saved before the last search and leaves search mode, so
+            // later scroll paging loads the region list.
             case R.id.jigou_search_clear:
                 mSearchInputView.setText("");
+                isSearch = false;
+                page = tempPage;
                 lists.clear();
                 lists.addAll(tempList);
                 mListAdapter.notifyDataSetChanged();
