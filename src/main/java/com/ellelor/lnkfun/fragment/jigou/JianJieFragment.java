@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.ellelor.lnkfun.R;
 
 /**
- * Shows a fixed text passed in through getInstance; the text is held in a field, not in fragment
- * arguments.
+ * Shows a fixed text passed in through getInstance; the text is kept in the fragment arguments.
  */
 public class JianJieFragment extends Fragment implements View.OnClickListener {
 
@@ -41,6 +40,9 @@ public class JianJieFragment extends Fragment implements View.OnClickListener {
 		back.setOnClickListener(this);
 
 		detail = (TextView) view.findViewById(R.id.jianjie_detail);
+		if (msg == null && getArguments() != null) {
+			msg = getArguments().getString("msg");
+		}
 		detail.setText(msg);
 	}
 
@@ -57,12 +59,15 @@ public class JianJieFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Factory that sets msg directly on the instance, so a fragment re-created by the system gets
-	 * a null msg and shows empty text.
+	 * Factory that stores msg in the fragment arguments, so a fragment re-created by the system
+	 * still shows the text.
 	 */
 	public static JianJieFragment getInstance(String msg){
 		JianJieFragment fragment = new JianJieFragment();
 		fragment.msg = msg;
+		Bundle args = new Bundle();
+		args.putString("msg", msg);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
