@@ -75,6 +75,10 @@ public class ReviewFragment extends Fragment {
 
             ProcessDialogUtils.closeProgressDilog();
 
+            if (getActivity() == null) {
+                return;
+            }
+
             switch (msg.what) {
                 // First page: appends to datas and builds a fresh adapter, so the list is rebound
                 // and scrolls back to the top.
@@ -323,12 +327,13 @@ public class ReviewFragment extends Fragment {
     }
 
     /**
-     * Called from onDestroy. It resets the player but does not release it, and clears the playing
+     * Called from onDestroy. It releases the player, and clears the playing
      * URL so no row stays animated.
      */
     private void stopPlayVoiceComment() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         playVoiceAnim(mPlayingVoiceCommentUrl, false);
         mPlayingVoiceCommentUrl = "";
