@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.shequ.ImagePagerActivity;
@@ -50,6 +51,10 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_teacher, null);
 
+		if (getArguments() != null) {
+			id = getArguments().getInt("id", id);
+		}
+
 		initView();
 
 		getNetData();
@@ -72,8 +77,7 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void getNetData() {
-		// Nothing is requested when id is not positive, for example after the system re-creates
-		// the fragment, because id is not kept in arguments.
+		// Nothing is requested when id is not positive.
 		if (id > 0) {
 			ProcessDialogUtils.showProcessDialog(getActivity());
 			new Thread() {
@@ -86,10 +90,14 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
 								@Override
 								public void successful(String result) {
 									Gson gson = new Gson();
-									EntityBean<TeaInfo> bean = gson.fromJson(
-											result,
-											new TypeToken<EntityBean<TeaInfo>>() {
-											}.getType());
+									EntityBean<TeaInfo> bean = null;
+									try {
+										bean = gson.fromJson(
+												result,
+												new TypeToken<EntityBean<TeaInfo>>() {
+												}.getType());
+									} catch (JsonParseException e) {
+									}
 									if (bean != null && bean.isFlag()) {
 										// teaInfo is written on the worker thread and read on the
 										// main thread after the message arrives.
@@ -115,6 +123,10 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
 			super.handleMessage(msg);
 
 			ProcessDialogUtils.closeProgressDilog();
+
+			if (getActivity() == null) {
+				return;
+			}
 
 			switch (msg.what) {
 			case 0:
@@ -150,6 +162,9 @@ public class TeacherFragment extends Fragment implements View.OnClickListener {
 	public static TeacherFragment getInstance(int id) {
 		TeacherFragment fragment = new TeacherFragment();
 		fragment.id = id;
+		Bundle args = new Bundle();
+		args.putInt("id", id);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
