@@ -203,7 +203,13 @@ public class FeeLessonFragment extends Fragment implements View.OnClickListener,
 
             @Override
             public void onFailure(Exception e) {
-                // On failure no stopRefresh or stopLoadMore is called and page is not rolled back.
+                // A failed load-more steps page back, so the next one asks for it again.
+                if (isLoadMore){
+                    FeeLessonFragment.this.page--;
+                    listView.stopLoadMore();
+                }else{
+                    listView.stopRefresh();
+                }
                 isSearching = false;
             }
         });
@@ -220,13 +226,13 @@ public class FeeLessonFragment extends Fragment implements View.OnClickListener,
             isSearching = true;
             hideInput();
 
-            // Uses the current page value, which can be above 1 after load-more, while replacing
-            // the list.
+            // Starts again from page 1, since the list is replaced.
+            page = 1;
             loadData(false,2,page,searchTitle,searchCate);
         }else if (v == searchClear){//删除搜索文字
             searchET.setText("");
             searchTitle = "";
-            // Only this path and onRefresh reset page to 1.
+            // Starts again from page 1.
             page = 1;
             loadData(false,2,page,searchTitle,searchCate);
         }
@@ -238,6 +244,7 @@ public class FeeLessonFragment extends Fragment implements View.OnClickListener,
         if (pos < courseTypeBeanList.size()){
             searchCate = String.valueOf(courseTypeBeanList.get(pos).getId());
             isSearching = true;
+            page = 1;
             loadData (false,2,page,searchTitle,searchCate);
         }
     }
@@ -252,8 +259,7 @@ public class FeeLessonFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and never reverted on failure, so a failed page is
-        // skipped next time.
+        // Incremented before the request and stepped back if it fails.
         page++;
         loadData(true,2,page,searchTitle,searchCate);
     }
