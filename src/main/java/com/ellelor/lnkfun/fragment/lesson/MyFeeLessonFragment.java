@@ -100,7 +100,8 @@ public class MyFeeLessonFragment extends Fragment {
                     if (uid != -1) {
                         // The collection is keyed by cid, not by the row id used in collect
                         // events.
-                        final long id = listBeen.get(position).getCid();
+                        final LessonListBean item = listBeen.get(position);
+                        final long id = item.getCid();
 
                         MoquApi.getInstance().delCollectCourse(uid, id, new ResultCallback<ResultEntity>() {
                             @Override
@@ -109,9 +110,8 @@ public class MyFeeLessonFragment extends Fragment {
                                 if (resultEntity != null && "0".equals(resultEntity.getCode())) {
                                     ToastUtil.showShortToast("取消收藏");
 
-                                    // Removes by the position captured at swipe time; the list
-                                    // must not have shifted before the reply.
-                                    listBeen.remove(position);
+                                    // Removes the row captured at swipe time, wherever it now sits.
+                                    listBeen.remove(item);
                                     adapter.setData(listBeen);
 
                                     // Lets FeeLessonFragment clear is_collect for the same lesson.
@@ -194,7 +194,9 @@ public class MyFeeLessonFragment extends Fragment {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    if (isLoadMore) {
+                        MyFeeLessonFragment.this.page--;
+                    }
                 }
             });
         }
