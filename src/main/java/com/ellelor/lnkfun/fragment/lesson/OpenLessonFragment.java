@@ -163,6 +163,12 @@ public class OpenLessonFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(Exception e) {
+                if (loadMore){
+                    OpenLessonFragment.this.page--;
+                    listView.stopLoadMore();
+                }else {
+                    listView.stopRefresh();
+                }
                 isSearching = false;
             }
         });
@@ -178,8 +184,7 @@ public class OpenLessonFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onLoadMore() {
-        // The page number is advanced before the request and is not rolled back on failure, so a
-        // failed load-more skips that page on the next try.
+        // The page number is advanced before the request and rolled back if it fails.
         page ++;
         loadData(true,1,page,searchTitle,searchCate);
     }
