@@ -77,14 +77,17 @@ public class DaRenFragment extends Fragment implements View.OnClickListener {
         // Header is not selectable, and list positions are shifted by one; item clicks subtract 1
         // to index daRens.
         listview.addHeaderView(headView, null, false);
+        if (getUserVisibleHint()) {
+            getNetData();
+        }
         return view;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // May run before onCreateView, while getActivity() or the header views are still null.
+        if (isVisibleToUser && view != null) {
+            // Before onCreateView has run, the load is started from onCreateView instead.
             getNetData();
         }
     }
@@ -114,10 +117,12 @@ public class DaRenFragment extends Fragment implements View.OnClickListener {
                 HttpUtil.getResponseString(null, "http://api.company.example/usersApi/getMaster", new HttpUtil.HttpListener() {
                     @Override
                     public void successful(String result) {
+                        try {
                         EntityBean<DaRenData> bean = new Gson().fromJson(result, new TypeToken<EntityBean<DaRenData>>() {
                         }.getType());
                         if (bean.isFlag()) {
-                            daRens = bean.getData().getList();
+                            List<DaRen> list = bean.getData().getList();
+                            daRens = list != null ? list : new ArrayList<DaRen>();
                             category = bean.getData().getCategory();
                             if (daRens.size() < 1) {
                                 handler.sendMessage(handler.obtainMessage(30, "数据为空"));
@@ -143,6 +148,9 @@ public class DaRenFragment extends Fragment implements View.OnClickListener {
                                 handler.sendMessage(handler.obtainMessage(30, bean.getMsg()));
                             }
                         }
+                        } catch (RuntimeException e) {
+                            failure(e.toString());
+                        }
                     }
 
                     @Override
@@ -165,6 +173,10 @@ public class DaRenFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) {
+                ProcessDialogUtils.closeProgressDilog();
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // With no category the whole header is hidden, which also hides the banner and
@@ -186,7 +198,8 @@ public class DaRenFragment extends Fragment implements View.OnClickListener {
                         slideShowView.setVisibility(View.GONE);
                     }
                     // The adapter and click listener are rebuilt on every successful load.
-                    adapter = new DaRenAdapter(getActivity(), daRens);
+                    final List<DaRen> shown = daRens;
+                    adapter = new DaRenAdapter(getActivity(), shown);
                     listview.setAdapter(adapter);
                     listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -194,13 +207,13 @@ public class DaRenFragment extends Fragment implements View.OnClickListener {
                                                 int position, long id) {
                             Intent intent = new Intent(getActivity(),
                                     DaRenActivity.class);
-                            intent.putExtra("uid", daRens.get(position - 1).getUid());
-                            intent.putExtra("gid", daRens.get(position - 1).getGid());
-                            intent.putExtra("headImg", daRens.get(position - 1)
+                            intent.putExtra("uid", shown.get(position - 1).getUid());
+                            intent.putExtra("gid", shown.get(position - 1).getGid());
+                            intent.putExtra("headImg", shown.get(position - 1)
                                     .getHeadImg());
-                            intent.putExtra("userName", daRens.get(position - 1)
+                            intent.putExtra("userName", shown.get(position - 1)
                                     .getUserName());
-                            intent.putExtra("memo", daRens.get(position - 1)
+                            intent.putExtra("memo", shown.get(position - 1)
                                     .getMemo());
                             intent.putExtra("title","个人主页");
                             startActivity(intent);
@@ -220,6 +233,9 @@ public class DaRenFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (category == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), ActivityZiXun.class);
         intent.putExtra("title", "达人榜介绍");
         intent.putExtra("type", TYPE);
@@ -227,7 +243,7 @@ public class DaRenFragment extends Fragment implements View.OnClickListener {
         intent.putExtra("TID", "category");
         intent.putExtra("CID",0);
         // The category is null if data has not loaded yet or none was returned; in that case the
-        // header is hidden, so the title bar cannot be tapped.
+        // tap is ignored above.
         intent.putExtra("url", category.getMessage_url());
         startActivity(intent);
     }
