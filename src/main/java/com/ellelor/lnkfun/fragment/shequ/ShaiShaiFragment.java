@@ -230,6 +230,7 @@ public class ShaiShaiFragment extends Fragment
             if(!MoquContext.getInstance().isLogin()){
                 //未登录
                 emptyView.setVisibility(View.VISIBLE);
+                finishRefresh();
                 return;
             }
             ProcessDialogUtils.closeProgressDilog();
