@@ -228,6 +228,10 @@ public class ZiXunListFragment extends BaseMoquFragment
                             if (mPage == 1) {
                                 if (beanList == null || beanList.isEmpty()) {
                                     //没有拿到数据
+                                    if (adapter.getItems() != null) {
+                                        adapter.getItems().clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     if (!TextUtils.isEmpty(keyWord)) {
                                         ToastUtil.showShortToast("暂无相关内容");
                                     }
