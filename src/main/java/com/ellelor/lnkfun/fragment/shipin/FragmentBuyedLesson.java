@@ -136,9 +136,9 @@ public class FragmentBuyedLesson extends BaseMoquFragment {
                             mAdapter.setEmptyView(emptyView);
                             return;
                         }
-                        // Load-more is turned off when the page the server returns equals the one
-                        // requested, so any page the server echoes back stops further paging.
-                        if (result.page == mPage) {
+                        // Load-more is turned off when the page the server returns is its last
+                        // one, for example page 2 of total 2.
+                        if (result.page == result.total) {
                             mRefreshLayout.setEnableLoadMore(false);
                         }
                         // An empty page changes nothing, so a refresh that returns no items keeps
@@ -181,15 +181,13 @@ public class FragmentBuyedLesson extends BaseMoquFragment {
                             mAdapter.setEmptyView(emptyView);
                             return;
                         }
-                        if (result.page == mPage) {
+                        if (result.page == result.total) {
                             mRefreshLayout.setEnableLoadMore(false);
                         }
-                        if (!CollectionUtils.isEmpty(lists)) {
-                            if (isRefresh) {
-                                mAdapter.setNewData(lists);
-                            } else {
-                                mAdapter.addData(lists);
-                            }
+                        if (isRefresh) {
+                            mAdapter.setNewData(lists);
+                        } else if (!CollectionUtils.isEmpty(lists)) {
+                            mAdapter.addData(lists);
                         }
                     }
                 }
