@@ -90,9 +90,13 @@ public class FragmentCourseCatalogue extends BaseMoquFragment {
         MoQuApiNew.getInstance().getCourseCatalogue(mPage + "", mClassId, "", new ResultCallback<ResultEntity>() {
             @Override
             public void onFailure(Exception e) {
-                // On failure the indicators are never stopped and mPage is not rolled back, so a
-                // failed load-more skips that page.
+                // On failure the indicators are stopped and mPage is rolled back, so a failed
+                // load-more fetches that page again.
                 if (getActivity() != null && !getActivity().isFinishing()) {
+                    finishRefresh();
+                    if (mPage > 1) {
+                        mPage--;
+                    }
                 }
             }
 
