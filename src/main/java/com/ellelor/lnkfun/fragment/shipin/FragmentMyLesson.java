@@ -76,12 +76,18 @@ public class FragmentMyLesson extends BaseMoquFragment {
      */
     private void showFragment(int position) {
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+        if (fragmentBuyedLesson == null) {
+            fragmentBuyedLesson = (FragmentBuyedLesson) this.getChildFragmentManager().findFragmentByTag("buyed_lesson");
+        }
+        if (fragmentMyCollectedLesson == null) {
+            fragmentMyCollectedLesson = (FragmentBuyedLesson) this.getChildFragmentManager().findFragmentByTag("collected_lesson");
+        }
         if (position == 0) {
             if (fragmentBuyedLesson == null) {
                 // Type 0 means purchased and type 1 means collected, the same values
                 // FragmentBuyedLesson checks for mType.
                 fragmentBuyedLesson = FragmentBuyedLesson.getInstance(0);
-                transaction.add(R.id.my_lesson_container, fragmentBuyedLesson);
+                transaction.add(R.id.my_lesson_container, fragmentBuyedLesson, "buyed_lesson");
             }
             transaction.show(fragmentBuyedLesson);
             if (fragmentMyCollectedLesson != null) {
@@ -92,7 +98,7 @@ public class FragmentMyLesson extends BaseMoquFragment {
         } else {
             if (fragmentMyCollectedLesson == null) {
                 fragmentMyCollectedLesson = FragmentBuyedLesson.getInstance(1);
-                transaction.add(R.id.my_lesson_container, fragmentMyCollectedLesson);
+                transaction.add(R.id.my_lesson_container, fragmentMyCollectedLesson, "collected_lesson");
             }
             transaction.show(fragmentMyCollectedLesson);
             if (fragmentBuyedLesson != null) {
