@@ -61,8 +61,7 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
     private SmartRefreshLayout mRefreshLayout;
 
     /**
-     * Page number sent to the course list request; only refresh and font selection reset it to 1,
-     * search and clear keep the current value.
+     * Page number sent to the course list request; every refreshing request resets it to 1.
      */
     private int mPage;
 
@@ -111,8 +110,8 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @Nullable RefreshLayout refreshLayout) {
-                // The page is increased before the request and never reduced on failure, so a
-                // failed load-more skips that page on the next attempt.
+                // The page is increased before the request and reduced again if the load-more
+                // fails.
                 mPage++;
                 getVideoCourseList(false);
             }
@@ -258,6 +257,10 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
     }
 
     private void getVideoCourseList(boolean isRefresh) {
+        if (isRefresh) {
+            mPage = 1;
+            mRefreshLayout.setEnableLoadMore(true);
+        }
         MoQuApiNew.getInstance().getVideoCourseList(mPage + "", mFontId, mSearchTitle, new ResultCallback<ResultListEntity>() {
             @Override
             public void onSuccess(ResultListEntity entity) {
@@ -294,6 +297,8 @@ public class FragmentSubjectLesson extends BaseMoquFragment implements View.OnCl
 
             @Override
             public void onFailure(Exception e) {
+                if (!isRefresh)
+                    mPage--;
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
                 finishRefresh();
