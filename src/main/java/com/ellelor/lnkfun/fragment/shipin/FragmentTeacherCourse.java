@@ -63,7 +63,7 @@ public class FragmentTeacherCourse extends BaseMoquFragment {
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @Nullable RefreshLayout refreshLayout) {
-                // The page is not rolled back if the request fails.
+                // The page is rolled back in onFailure if the request fails.
                 mPage++;
                 getTeacherCourseList(false);
             }
@@ -134,6 +134,9 @@ public class FragmentTeacherCourse extends BaseMoquFragment {
 
             @Override
             public void onFailure(Exception e) {
+                if (!isRefresh) {
+                    mPage--;
+                }
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
                 finishRefresh();
