@@ -202,19 +202,17 @@ public class FragmentTeacherList extends BaseMoquFragment implements View.OnClic
                 finishRefresh();
                 if (data != null && data.data != null) {
                     List<TeacherInfo> list = data.getEntityList(TeacherInfo.class);
-                    // When the page the server reports equals the page just requested, load-more
-                    // is switched off.
-                    if (data.data.page == mPage) {
+                    // When the page the server reports is its last one, load-more is switched
+                    // off.
+                    if (data.data.page == data.data.total) {
                         mRefreshLayout.setEnableLoadMore(false);
                     }
-                    // An empty page leaves the current list as it is, so a refresh with no results
-                    // keeps the old rows.
-                    if (!CollectionUtils.isEmpty(list)) {
-                        if (isRefresh) {
-                            mAdapter.setNewData(list);
-                        } else {
-                            mAdapter.addData(list);
-                        }
+                    // A refresh always replaces the rows, even with an empty page; an empty
+                    // load-more page leaves the current list as it is.
+                    if (isRefresh) {
+                        mAdapter.setNewData(list);
+                    } else if (!CollectionUtils.isEmpty(list)) {
+                        mAdapter.addData(list);
                     }
                 } else {
                     // Only a missing response body on a refresh clears the list and shows the
