@@ -116,6 +116,10 @@ public class ShiPinListFragment extends Fragment {
 			// Message 0 is a full reload: a new adapter is set, which also returns the grid to the
 			// top.
 			case 0:
+				albums.clear();
+				if(msg.obj!=null){
+					albums.addAll((List<Album>) msg.obj);
+				}
 				if(albums.size()<=0){
 					tips.setVisibility(View.VISIBLE);
 				}else {
@@ -142,8 +146,9 @@ public class ShiPinListFragment extends Fragment {
 				break;
 				
 			case 1:
-				// Message 1 follows an append into the same albums list the adapter already holds,
-				// so a notify is enough.
+				// Message 1 carries the next page, appended here into the same albums list the adapter
+				// already holds, so a notify is enough.
+				albums.addAll((List<Album>) msg.obj);
 				adapter.notifyDataSetChanged();
 				ProcessDialogUtils.closeProgressDilog();
 				canModify=true;
@@ -155,8 +160,10 @@ public class ShiPinListFragment extends Fragment {
 				ProcessDialogUtils.closeProgressDilog();
 				// 20 carries the transport error text and 30 the server message or the
 				// no-more-content notice; both only close the dialog and show a toast.
-				Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT)
-				.show();
+				if (getActivity() != null && msg.obj != null) {
+					Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT)
+					.show();
+				}
 				break;
 			default:
 				break;
@@ -166,8 +173,8 @@ public class ShiPinListFragment extends Fragment {
 	
 	/**
 	 * flag true means reload from page 1 and clear the list; false means append the next page. The
-	 * callback runs on the worker thread, so albums is changed off the main thread before the
-	 * handler redraws.
+	 * callback runs on the worker thread and hands the page to the handler, which changes albums on
+	 * the main thread before it redraws.
 	 */
 	private void getNetData(final boolean flag){
 		ProcessDialogUtils.showProcessDialog(getActivity());
@@ -177,23 +184,24 @@ public class ShiPinListFragment extends Fragment {
 					
 					@Override
 					public void successful(String jsonString) {
-						ListBean<Album> bean=new Gson().fromJson(jsonString, new TypeToken<ListBean<Album>>(){}.getType());
-						if(bean.isFlag()){
-							if (flag) {
-								albums.clear();
-								albums.addAll(bean.getData());
-								handler.sendEmptyMessage(0);
-							}else {
-								if (bean.getData()!=null && bean.getData().size()>0) {
-									albums.addAll(bean.getData());
-									handler.sendEmptyMessage(1);
+						try {
+							ListBean<Album> bean=new Gson().fromJson(jsonString, new TypeToken<ListBean<Album>>(){}.getType());
+							if(bean.isFlag()){
+								if (flag) {
+									handler.sendMessage(handler.obtainMessage(0, bean.getData()));
 								}else {
-									handler.sendMessage(handler.obtainMessage(30, "没有更多内容啦"));
+									if (bean.getData()!=null && bean.getData().size()>0) {
+										handler.sendMessage(handler.obtainMessage(1, bean.getData()));
+									}else {
+										handler.sendMessage(handler.obtainMessage(30, "没有更多内容啦"));
+									}
 								}
+							}else {
+								// 返回错误码
+								handler.sendMessage(handler.obtainMessage(30, bean.getMsg()));
 							}
-						}else {
-							// 返回错误码
-							handler.sendMessage(handler.obtainMessage(30, bean.getMsg()));
+						} catch (Exception e) {
+							handler.sendMessage(handler.obtainMessage(20, "请求数据失败"));
 						}
 					}
 					
