@@ -60,8 +60,11 @@ public class FeedbackMessageFragment extends BaseMoquFragment {
                     return;
                 }
                 finishRefresh();
-                // The page is not stepped back here, so after a failed load-more the next
-                // load-more skips a page.
+                // The page is stepped back here, so after a failed load-more the next
+                // load-more asks for the same page again.
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ToastUtil.showShortToast(e.getMessage());
             }
 
