@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Shows the user's collected posts when abStr is empty, otherwise the notice list; getInstance
- * sets abStr, which is not saved in the arguments.
+ * sets abStr and also saves it in the arguments.
  */
 public class FragmentCollectionTiezi extends Fragment {
 
@@ -61,12 +61,16 @@ public class FragmentCollectionTiezi extends Fragment {
 	private boolean isPause = false;
 
 	private boolean canModify = true;
+	private boolean loginLaunched = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The layout is chosen by abStr; tips and line exist only in the collected-posts layout,
 		// so tips stays null in notice mode.
+		if (abStr == null && getArguments() != null) {
+			abStr = getArguments().getString("abStr");
+		}
 		if (TextUtils.isEmpty(abStr)) {
 			view = inflater.inflate(R.layout.fragment_shaishai, null);
 			tips = (TextView) view.findViewById(R.id.zixun_tips);
@@ -169,6 +173,9 @@ public class FragmentCollectionTiezi extends Fragment {
 	public static FragmentCollectionTiezi getInstance(String abStr) {
 		FragmentCollectionTiezi f = new FragmentCollectionTiezi();
 		f.abStr = abStr;
+		Bundle args = new Bundle();
+		args.putString("abStr", abStr);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -235,8 +242,14 @@ public class FragmentCollectionTiezi extends Fragment {
 		// A uid of -1 from the stored user data means not logged in.
 		if (user.getUid() == -1) {
 			Toast.makeText(getActivity(), "请先登陆！", Toast.LENGTH_SHORT).show();
-			startActivity(new Intent(getActivity(), ActivityLogin.class));
+			if (loginLaunched) {
+				loginLaunched = false;
+			} else {
+				loginLaunched = true;
+				startActivity(new Intent(getActivity(), ActivityLogin.class));
+			}
 		} else {
+			loginLaunched = false;
 			bl = true;
 		}
 		return bl;
