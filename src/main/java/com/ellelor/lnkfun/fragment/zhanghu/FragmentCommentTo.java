@@ -61,8 +61,9 @@ public class FragmentCommentTo extends Fragment {
         mListView = (ListView) view.findViewById(R.id.lv_list);
         TextView emptyView = (TextView) view.findViewById(R.id.tv_empty_tips);
         mListView.setEmptyView(emptyView);
-        // mPageType is still 0 here if the view is built before the first visible hint reads the
-        // arguments, so the adapter can get a different type from the one used for loading.
+        // The view can be built before the first visible hint reads the arguments, so the page
+        // type is read here too and the adapter gets the same type as the one used for loading.
+        mPageType = getArguments().getInt(BUNDLE_KEY_PAGE_TYPE, PAGE_TYPE_COMMENT_TO_ME);
         mAdapter = new MyCommentsListViewAdapter(mCommentsToData, mPageType);
         mAdapter.setOnVoiceItemClickListener(new MyCommentsListViewAdapter.OnVoiceItemClickListener() {
             @Override
@@ -167,6 +168,7 @@ public class FragmentCommentTo extends Fragment {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     playVoiceAnim(mPlayingVoiceUrl, false);
+                    mPlayingVoiceUrl = null;
                 }
             });
 
