@@ -238,13 +238,10 @@ public class FragmentMyBookmarks extends Fragment implements View.OnClickListene
                                 }.getType());
                                 if (lb.isFlag()) {
                                     if (flag) {
-                                        bookmarks.clear();
-                                        bookmarks.addAll(lb.getData());
-                                        handler.sendEmptyMessage(0);
+                                        handler.sendMessage(handler.obtainMessage(0, lb.getData()));
                                     } else {
                                         if (lb.getData() != null && lb.getData().size() > 0) {
-                                            bookmarks.addAll(lb.getData());
-                                            handler.sendEmptyMessage(2);
+                                            handler.sendMessage(handler.obtainMessage(2, lb.getData()));
                                         } else {
                                             handler.sendMessage(handler.obtainMessage(30, "没有更多内容啦"));
                                         }
@@ -299,6 +296,8 @@ public class FragmentMyBookmarks extends Fragment implements View.OnClickListene
             if (!isExit) {
                 switch (msg.what) {
                     case 0:
+                        bookmarks.clear();
+                        bookmarks.addAll((List<Bookmark>) msg.obj);
                         if (bookmarks == null || bookmarks.size() <= 0) {
                             Toast.makeText(getActivity(), "书签列表为空", Toast.LENGTH_SHORT).show();
                         }
@@ -359,6 +358,7 @@ public class FragmentMyBookmarks extends Fragment implements View.OnClickListene
                         Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         break;
                     case 2:
+                        bookmarks.addAll((List<Bookmark>) msg.obj);
                         adapter.notifyDataSetChanged();
                         ProcessDialogUtils.closeProgressDilog();
                         canModify = true;
@@ -388,6 +388,11 @@ public class FragmentMyBookmarks extends Fragment implements View.OnClickListene
                         }
                         break;
                     case 4:
+                        if (msg.arg1 < 0) {
+                            mjzDatas.clear();
+                        } else {
+                            mjzDatas.remove(msg.arg1);
+                        }
                         jzAdapter.notifyDataSetChanged();
                         ProcessDialogUtils.closeProgressDilog();
                         break;
@@ -459,12 +464,7 @@ public class FragmentMyBookmarks extends Fragment implements View.OnClickListene
                             public void successful(String result) {
                                 ReplyBean reply = new Gson().fromJson(result, ReplyBean.class);
                                 if (reply.isFlag()) {
-                                    if (flag) {
-                                        mjzDatas.clear();
-                                    } else {
-                                        mjzDatas.remove(position);
-                                    }
-                                    handler.sendMessage(handler.obtainMessage(4, reply.getMsg()));
+                                    handler.sendMessage(handler.obtainMessage(4, flag ? -1 : position, 0, reply.getMsg()));
                                 } else {
                                     handler.sendMessage(handler.obtainMessage(30, reply.getMsg()));
                                 }
