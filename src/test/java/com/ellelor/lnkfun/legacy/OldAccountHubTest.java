@@ -13,7 +13,9 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellelor.lnkfun.Backend;
@@ -250,9 +252,18 @@ public class OldAccountHubTest {
     }
 
     private static View page(FragmentActivity a, int pagerId, int index) {
-        Backend.await("page " + index, () -> a.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + pagerId + ":" + index) != null);
-        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + index).getView();
+        String tag = "android:switcher:" + pagerId + ":" + index;
+        Backend.await("page " + index, () -> tagged(a.getSupportFragmentManager(), tag) != null);
+        return tagged(a.getSupportFragmentManager(), tag).getView();
+    }
+
+    /** The fragment of that tag in this manager or in a child manager of its fragments. */
+    private static Fragment tagged(FragmentManager manager, String tag) {
+        Fragment found = manager.findFragmentByTag(tag);
+        for (Fragment f : manager.getFragments()) {
+            if (found == null && f.isAdded()) found = tagged(f.getChildFragmentManager(), tag);
+        }
+        return found;
     }
 
     private static View firstRow(ListView list) {

@@ -43,7 +43,7 @@ public class FragmentMyComments extends Fragment {
         });
 
         mViewPager = (ViewPager)view.findViewById(R.id.vp_my_comment);
-        mPageAdapter = new MyCommentPageAdapter(getFragmentManager(),mTitles);
+        mPageAdapter = new MyCommentPageAdapter(getChildFragmentManager(),mTitles);
         mViewPager.setAdapter(mPageAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
