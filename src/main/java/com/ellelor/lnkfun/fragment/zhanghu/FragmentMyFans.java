@@ -208,8 +208,12 @@ public class FragmentMyFans extends Fragment {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (mHandler != this) {
+                    return;
+                }
                 switch (msg.what) {
                     case MSG_UPDATE_LISTVIEW:
+                        mDatas.addAll((List<GetFansResponse.DataBean>) msg.obj);
                         mAdapter.notifyDataSetChanged();
                         ProcessDialogUtils.closeProgressDilog();
                         break;
@@ -236,7 +240,7 @@ public class FragmentMyFans extends Fragment {
     @Override
     public void onDestroy() {
         // Drops pending messages so no callback touches views after destruction; callbacks
-        // arriving later still call mHandler and would find it null.
+        // arriving later find mHandler null and send nothing.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -264,6 +268,10 @@ public class FragmentMyFans extends Fragment {
                 api.getFansList(uid, mSearchWords, page,src == SRC_HOME?1:0, new ApiEngine.IDataCallback<GetFansResponse>() {
                     @Override
                     public void onSuccess(GetFansResponse response) {
+                        final Handler handler = mHandler;
+                        if (handler == null) {
+                            return;
+                        }
                         List<GetFansResponse.DataBean> data = response.getData();
                         if (data != null && data.size() != 0) {
                             // mCurrPage advances only when rows arrive, so an empty page is asked
@@ -272,24 +280,27 @@ public class FragmentMyFans extends Fragment {
                             if (page == 1) {
                                 // The total is only sent with page 1, so the title count reflects
                                 // the first response.
-                                mHandler.sendMessage(mHandler.obtainMessage(MSG_UPDATE_TOTAL_NUM, response.getTotle(), 0));
+                                handler.sendMessage(handler.obtainMessage(MSG_UPDATE_TOTAL_NUM, response.getTotle(), 0));
                             }
-                            // mDatas is changed on the worker thread, while the adapter is
-                            // notified later on the main thread.
-                            mDatas.addAll(data);
-                            mHandler.sendEmptyMessage(MSG_UPDATE_LISTVIEW);
+                            // The rows are handed to the main thread, which adds them to mDatas
+                            // and notifies the adapter.
+                            handler.sendMessage(handler.obtainMessage(MSG_UPDATE_LISTVIEW, data));
                         } else {
                             if (page == 1) {
-                                mHandler.sendMessage(mHandler.obtainMessage(MSG_NOTIFY_RQUEST_ERROR, "暂无粉丝"));
+                                handler.sendMessage(handler.obtainMessage(MSG_NOTIFY_RQUEST_ERROR, "暂无粉丝"));
                             } else {
-                                mHandler.sendMessage(mHandler.obtainMessage(MSG_NOTIFY_RQUEST_ERROR, "没有更多粉丝了"));
+                                handler.sendMessage(handler.obtainMessage(MSG_NOTIFY_RQUEST_ERROR, "没有更多粉丝了"));
                             }
                         }
                     }
 
                     @Override
                     public void onFail(CustomException e) {
-                        mHandler.sendMessage(mHandler.obtainMessage(MSG_NOTIFY_RQUEST_ERROR, ""));
+                        final Handler handler = mHandler;
+                        if (handler == null) {
+                            return;
+                        }
+                        handler.sendMessage(handler.obtainMessage(MSG_NOTIFY_RQUEST_ERROR, ""));
                     }
                 });
             }
