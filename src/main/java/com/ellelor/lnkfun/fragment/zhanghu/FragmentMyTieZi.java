@@ -86,6 +86,8 @@ public class FragmentMyTieZi extends Fragment {
 
 				if(CollectionUtils.isEmpty(list)){
 					if(isRefresh){
+						mTieZis.clear();
+						mListdapter.notifyDataSetChanged();
 						mEmptyView.setVisibility(View.VISIBLE);
 					}
 					return;
@@ -93,7 +95,7 @@ public class FragmentMyTieZi extends Fragment {
 
 				mEmptyView.setVisibility(View.GONE);
 				if(isRefresh){
-					// The list is cleared only once new items have arrived, so a refresh that
+					// The list is cleared only once the request has succeeded, so a refresh that
 					// fails keeps the old posts on screen.
 					mTieZis.clear();
 				}
@@ -120,6 +122,8 @@ public class FragmentMyTieZi extends Fragment {
 				ToastUtil.showShort(e.getMessage());
 				if(isRefresh){
 					mEmptyView.setVisibility(View.VISIBLE);
+				}else{
+					mPage--;
 				}
 			}
 		});
