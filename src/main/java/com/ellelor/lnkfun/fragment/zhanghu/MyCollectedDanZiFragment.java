@@ -172,8 +172,8 @@ public class MyCollectedDanZiFragment extends BaseMoquFragment implements View.O
 
             @Override
             public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
-                // The page is raised before the request and is not lowered if the request fails or
-                // returns nothing, so the next load-more asks for the page after it.
+                // The page is raised before the request and lowered again if the request fails, so
+                // the next load-more asks for the same page again.
                 mPage += 1;
                 loadDanZiData();
             }
@@ -311,6 +311,8 @@ public class MyCollectedDanZiFragment extends BaseMoquFragment implements View.O
                 // empty later page keeps the items already shown.
                 if (mPage == 1) {
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    mPage--;
                 }
                 ToastUtil.showShort(e.getMessage());
             }
@@ -329,6 +331,8 @@ public class MyCollectedDanZiFragment extends BaseMoquFragment implements View.O
                 CollectWordListEntity danZiListEntity = result.getEntity(CollectWordListEntity.class);
                 if (danZiListEntity == null || CollectionUtils.isEmpty(danZiListEntity.list)) {
                     if (mPage == 1) {
+                        adapter.getDataList().clear();
+                        adapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     return;
