@@ -166,8 +166,8 @@ public class MyCollectedTieZiFragment extends BaseMoquFragment implements View.O
 
             @Override
             public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
-                // The page is raised before the request and never lowered, even when the request
-                // fails or brings nothing.
+                // The page is raised before the request and lowered again only when the request
+                // fails.
                 mPage += 1;
                 loadDanZiData();
             }
@@ -297,6 +297,8 @@ public class MyCollectedTieZiFragment extends BaseMoquFragment implements View.O
                 // earlier pages stay on screen.
                 if (mPage == 1) {
                     emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    mPage--;
                 }
                 ToastUtil.showShort(e.getMessage());
             }
@@ -315,6 +317,8 @@ public class MyCollectedTieZiFragment extends BaseMoquFragment implements View.O
                 CollectedTieZiEntity danZiListEntity = result.getEntity(CollectedTieZiEntity.class);
                 if (danZiListEntity == null || CollectionUtils.isEmpty(danZiListEntity.list)) {
                     if (mPage == 1) {
+                        adapter.getDataList().clear();
+                        adapter.notifyDataSetChanged();
                         emptyView.setVisibility(View.VISIBLE);
                     }
                     return;
