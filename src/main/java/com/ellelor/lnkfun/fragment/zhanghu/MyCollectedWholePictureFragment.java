@@ -219,9 +219,12 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
                 if(getActivity()!=null && !getActivity().isFinishing()){
                     finishRefresh();
                     // A failed first page shows the empty view, while a failed later page keeps
-                    // the rows already loaded and only shows the message.
+                    // the rows already loaded, steps the page back so it is asked for again, and
+                    // shows the message.
                     if(mPage==1){
                         emptyView.setVisibility(View.VISIBLE);
+                    }else{
+                        mPage--;
                     }
                     ToastUtil.showShort(exception.getMessage());
                 }
@@ -244,6 +247,8 @@ public class MyCollectedWholePictureFragment extends BaseMoquFragment implements
                             }
                         }else{
                             if(mPage==1){
+                                adapter.getDataList().clear();
+                                adapter.notifyDataSetChanged();
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         }
