@@ -207,6 +207,9 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
         MoQuApiNew.getInstance().getCollectedShuTanZiXun(keyWord, mPage + "", new ResultCallback<ResultEntity>() {
             @Override
             public void onFailure(Exception exception) {
+                if (mPage > 1) {
+                    mPage--;
+                }
                 // The request can finish after the screen has gone, so views are only touched
                 // while the activity is alive.
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -235,6 +238,8 @@ public class MyCollectedZiXunFragment extends BaseMoquFragment implements View.O
                             }
                         } else {
                             if (mPage == 1) {
+                                adapter.getDataList().clear();
+                                adapter.notifyDataSetChanged();
                                 emptyView.setVisibility(View.VISIBLE);
                             }
                         }
