@@ -82,6 +82,10 @@ public class SystemMessageFragment extends BaseMoquFragment {
                 .getSystemNoticeList(mPage + "", new ResultCallback<ResultEntity>() {
                     @Override
                     public void onFailure(Exception e) {
+                        // A failed later page is requested again on the next load-more.
+                        if (mPage > 1) {
+                            mPage--;
+                        }
                         // The result can arrive after the activity has finished, so UI work is
                         // skipped in that case.
                         if (getActivity() != null && !getActivity().isFinishing()) {
