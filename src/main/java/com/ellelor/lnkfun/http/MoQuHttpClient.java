@@ -192,6 +192,7 @@ public final class MoQuHttpClient {
                     }
 
                 } else {
+                    response.body().close();
                     if (MoquContext.IS_DEBUG) {
                         int code = response.code();
                         String message = response.message();
@@ -345,9 +346,9 @@ public final class MoQuHttpClient {
         X509TrustManager x509TrustManager = getTrustManager();
 
         OkHttpClient client = new OkHttpClient();
-        client = client.newBuilder().connectTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.SECONDS)
-                .readTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.SECONDS)
-                .writeTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.SECONDS)
+        client = client.newBuilder().connectTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.MILLISECONDS)
+                .readTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.MILLISECONDS)
+                .writeTimeout(TimeUnit.SECONDS.toMillis(30), TimeUnit.MILLISECONDS)
                 .sslSocketFactory(sslSocketFactory, x509TrustManager)
                 .hostnameVerifier(hostnameVerifier)
                 .retryOnConnectionFailure(true)
