@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -55,7 +56,7 @@ public class ImageLoader {
   }
 
   /**
-   * Activity.isDestroyed needs API 17; both branches call Glide.with the same way.
+   * Activity.isDestroyed needs API 17; a destroyed activity falls back to the application context.
    */
   @TargetApi(value = Build.VERSION_CODES.JELLY_BEAN_MR1)
   public static ImageLoader with(Context context) {
@@ -65,7 +66,7 @@ public class ImageLoader {
       if (!((Activity) context).isDestroyed()) {
         imageLoader.requestManager = Glide.with(context);
       } else {
-        imageLoader.requestManager = Glide.with(context);
+        imageLoader.requestManager = Glide.with(context.getApplicationContext());
       }
     } else {
       imageLoader.requestManager = Glide.with(context);
@@ -97,11 +98,11 @@ public class ImageLoader {
   }
 
   /**
-   * The url argument is not used; a later load call supplies the source.
+   * Downloads the url into the disk cache; a later load call replaces this request.
    */
   public ImageLoader downLoadOnly(String url) {
     if (requestManager != null) {
-      requestBuilder = requestManager.downloadOnly();
+      requestBuilder = requestManager.downloadOnly().load(url);
     }
     return this;
   }
@@ -119,7 +120,8 @@ public class ImageLoader {
    */
   public Bitmap get() throws ExecutionException, InterruptedException {
     if (requestBuilder != null) {
-      return (Bitmap) requestBuilder.submit().get();
+      Object result = requestBuilder.submit().get();
+      return result instanceof File ? BitmapFactory.decodeFile(((File) result).getPath()) : (Bitmap) result;
     }
     return null;
   }
