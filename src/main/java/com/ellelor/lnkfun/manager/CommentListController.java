@@ -94,6 +94,9 @@ public class CommentListController implements View.OnClickListener {
             @Override
             public void onFailure(Exception e) {
                 isLoading = false;
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ProcessDialogUtils.closeProgressDilog();
             }
 
@@ -167,6 +170,8 @@ public class CommentListController implements View.OnClickListener {
                             mEtInput.setText("");
                             mEtInput.setHint(mContext.getString(R.string.she_qu_input_hint));
                             mCommentIdToBeComment = "0";
+                            mPage = 1;
+                            noMoreData = false;
                             loadCommentData();
                         }
 
