@@ -30,6 +30,10 @@ public class ProcessDialogUtils {
     }
 
     public static void closeProgressDilog() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(ProcessDialogUtils::closeProgressDilog);
+            return;
+        }
         if (sDialog != null) {
             if (sDialog.isShowing()) {
                 sDialog.dismiss();
