@@ -409,15 +409,14 @@ public class StringUtils {
         int dimInWidthText = 0;
         if (textSize > 0 && lineWidth > 0) {
             // Characters per line = width / the converted text size. With a zero width or size
-            // this stays 0, and the modulo below then throws ArithmeticException for any non-empty
-            // word.
+            // this stays 0, and each word is then kept whole.
             dimInWidthText = lineWidth / SizeUtils.dp2px(textSize);
         }
         String[] split = text.split(" ");
         if (split != null && split.length > 0) {
             for (String item : split) {
                 if (!TextUtils.isEmpty(item)) {
-                    if (item.length() > dimInWidthText) {
+                    if (dimInWidthText > 0 && item.length() > dimInWidthText) {
                         // This is ceiling division; e.g. a 25-character word with 10 characters
                         // per line splits into 10, 10 and 5.
                         int textLineCount = (item.length() % dimInWidthText > 0) ? item.length() / dimInWidthText + 1 : item.length() / dimInWidthText;
