@@ -570,12 +570,11 @@ public class ActivityZhiTie extends BaseMoquActivity
                                     mWords.addAll(words);
                                 }
                                 pagerAdapter.notifyDataSetChanged();
-                                // When the user is on index 0 and items were added, the pager and
-                                // border jump forward by a fixed 100. This keeps the same item in
-                                // view only if the batch has exactly 100 entries.
-                                if (currentPagerIndex == 0) {
-                                    viewPager.setCurrentItem(currentPagerIndex + 100);
-                                    recycleAdapter.borderIndex += 100;
+                                // When items are prepended while the pager sits on item 0, the
+                                // selection moves ahead by the batch size; the selection callback
+                                // moves the border.
+                                if (leftOrRight && currentPagerIndex == 0) {
+                                    viewPager.setCurrentItem(currentPagerIndex + urls.size());
                                 }
                                 loadData(currentPagerIndex);
                                 recycleAdapter.setData(mThumbnails, mWords);
@@ -2153,7 +2152,6 @@ public class ActivityZhiTie extends BaseMoquActivity
                 pagerAdapter.notifyDataSetChanged();
                 if (currentPagerIndex == 0) {
                     viewPager.setCurrentItem(currentPagerIndex + 100);
-                    recycleAdapter.borderIndex += 100;
                 }
                 // currentUrl is re-read because the list was replaced and the item at this index
                 // may have changed.
