@@ -59,8 +59,8 @@ public class FollowMessageFragment extends BaseMoquFragment{
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request and not rolled back on failure or empty
-                // data, so a failed load-more skips that page on the next attempt.
+                // The page is advanced before the request and rolled back on failure (not on empty
+                // data), so a failed load-more asks for that page again on the next attempt.
                 mPage++;
                 getMessageList();
             }
@@ -124,6 +124,9 @@ public class FollowMessageFragment extends BaseMoquFragment{
                     return;
                 }
                 finishRefresh();
+                if (mPage > 1) {
+                    mPage--;
+                }
                 ToastUtil.showShortToast(e.getMessage());
             }
         });
