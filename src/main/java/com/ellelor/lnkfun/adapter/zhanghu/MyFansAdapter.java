@@ -137,10 +137,9 @@ public class MyFansAdapter extends RecyclerView.Adapter<MyFansAdapter.BeiTieView
                     ProcessDialogUtils.closeProgressDilog();
                     if (result != null) {
                         if (result.isSuccess()) {
-                            // position was captured when the row was bound. If the list changed
-                            // while the request was in flight, this may remove the wrong row or
-                            // throw IndexOutOfBoundsException.
-                            dataList.remove(position);
+                            // The bean captured when the unfollow was tapped is removed, wherever
+                            // it sits now.
+                            dataList.remove(fansBean);
                             notifyDataSetChanged();
                             // The follow count shown by the host is the remaining list size, e.g.
                             // 10 rows less one removed gives 9.
