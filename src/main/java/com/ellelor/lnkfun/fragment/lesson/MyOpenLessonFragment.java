@@ -99,7 +99,8 @@ public class MyOpenLessonFragment extends Fragment {
                     if (uid != -1) {
                         // The collection is keyed by cid, not by the row id used in collect
                         // events.
-                        final long id = listBeen.get(position).getCid();
+                        final LessonListBean bean = listBeen.get(position);
+                        final long id = bean.getCid();
 
                         MoquApi.getInstance().delCollectCourse(uid, id, new ResultCallback<ResultEntity>() {
                             @Override
@@ -108,9 +109,9 @@ public class MyOpenLessonFragment extends Fragment {
                                 if (resultEntity != null && "0".equals(resultEntity.getCode())) {
                                     ToastUtil.showShortToast("取消收藏");
 
-                                    // Removes by the position captured at swipe time; the list
-                                    // must not have shifted before the reply.
-                                    listBeen.remove(position);
+                                    // Removes the course captured at swipe time, wherever it
+                                    // sits now.
+                                    listBeen.remove(bean);
                                     adapter.setData(listBeen);
 
                                     // Tells other lesson lists that this course is no longer
@@ -195,7 +196,9 @@ public class MyOpenLessonFragment extends Fragment {
 
                 @Override
                 public void onFailure(Exception e) {
-
+                    if (isLoadMore) {
+                        MyOpenLessonFragment.this.page--;
+                    }
                 }
             });
         }
