@@ -264,6 +264,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
 
             @Override
             public void onFailure(Exception e) {
+                if (mPage > 1) mPage--;
                 // Failures do not finish the refresh or load-more indicators.
                 if (!isShowing()) return;
             }
