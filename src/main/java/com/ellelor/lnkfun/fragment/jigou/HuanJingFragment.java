@@ -66,6 +66,7 @@ public class HuanJingFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_huanjing, null);
+		url = getArguments().getString("url");
 		initView();
 		getNetData();
 		return view;
@@ -116,12 +117,13 @@ public class HuanJingFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	/**
-	 * The URL is stored in a field, not in arguments, so it is lost if the system recreates the
-	 * fragment.
+	 * The URL is kept in the arguments, so it survives the system recreating the fragment.
 	 */
 	public static HuanJingFragment getInstance(String dataStr){
 		HuanJingFragment fragment = new HuanJingFragment();
-		fragment.url = dataStr;
+		Bundle args = new Bundle();
+		args.putString("url", dataStr);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
