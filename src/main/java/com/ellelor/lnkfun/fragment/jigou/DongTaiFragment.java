@@ -54,6 +54,7 @@ public class DongTaiFragment extends Fragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_dongtai, null);
+		url = getArguments().getString("url");
 		initView();
 		return view;
 	}
@@ -69,6 +70,10 @@ public class DongTaiFragment extends Fragment implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				ProcessDialogUtils.closeProgressDilog();
+				return;
+			}
 			switch (msg.what) {
 			case 0:
 				// Code 0 replaces the items with a fresh first page and rebuilds the adapter. Code
@@ -182,12 +187,13 @@ public class DongTaiFragment extends Fragment implements View.OnClickListener{
 	}
 	
 	/**
-	 * The URL is stored in a field, not in arguments, so it does not survive the system recreating
-	 * the fragment.
+	 * The URL is kept in the arguments, so it survives the system recreating the fragment.
 	 */
 	public static DongTaiFragment getInstance(String dataStr){
 		DongTaiFragment fragment = new DongTaiFragment();
-		fragment.url = dataStr;
+		Bundle args = new Bundle();
+		args.putString("url", dataStr);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
