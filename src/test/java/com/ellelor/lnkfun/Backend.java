@@ -54,6 +54,9 @@ public final class Backend {
      * test's application (statics outlive a Robolectric test, the application does not).
      */
     public static void reset() {
+        // The application's start may have sent requests; their threads read MoquContext, so it is
+        // reset only once they are done.
+        settle();
         try {
             test("/__test/reset");
             java.lang.reflect.Field context = com.ellelor.lnkfun.common.MoquContext.class.getDeclaredField("sContext");
