@@ -121,22 +121,14 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                 // If the request fails, mPage steps back, so the next load-more asks for the same
                 // page again.
                 mPage++;
-                if (!TextUtils.isEmpty(editSearch.getText().toString())) {
-                    searchWord();
-                } else {
-                    loadData();
-                }
+                loadPage();
             }
 
             @Override
             public void onRefresh(@NonNull @NotNull RefreshLayout refreshLayout) {
                 refreshLayout.setEnableLoadMore(true);
                 mPage = 1;
-                if (!TextUtils.isEmpty(editSearch.getText().toString())) {
-                    searchWord();
-                } else {
-                    loadData();
-                }
+                loadPage();
             }
         });
         emptyView = findViewById(R.id.empty_view);
@@ -231,6 +223,15 @@ public class ActivityJiZiContentList extends BaseMoquActivity implements View.On
                 break;
             default:
                 break;
+        }
+    }
+
+    /** Loads page mPage of the search while the box holds a key, else of the unfiltered list. */
+    private void loadPage() {
+        if (TextUtils.isEmpty(editSearch.getText())) {
+            loadData();
+        } else {
+            searchWord();
         }
     }
 

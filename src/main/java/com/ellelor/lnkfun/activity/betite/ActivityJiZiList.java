@@ -102,11 +102,7 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
             @Override
             public void onLoadMore(@NonNull @NotNull RefreshLayout refreshLayout) {
                 mPage++;
-                if (TextUtils.isEmpty(editSearch.getText())) {
-                    loadData();
-                } else {
-                    searchWord();
-                }
+                loadPage();
             }
 
             @Override
@@ -115,11 +111,7 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
                 // after a short page.
                 refreshLayout.setEnableLoadMore(true);
                 mPage = 1;
-                if (TextUtils.isEmpty(editSearch.getText())) {
-                    loadData();
-                } else {
-                    searchWord();
-                }
+                loadPage();
             }
         });
         emptyView = findViewById(R.id.empty_view);
@@ -313,6 +305,11 @@ public class ActivityJiZiList extends BaseMoquActivity implements View.OnClickLi
         super.onResume();
         refreshLayout.setEnableLoadMore(true);
         mPage = 1;
+        loadPage();
+    }
+
+    /** Loads page mPage of the search while the box holds a key, else of the unfiltered list. */
+    private void loadPage() {
         if (TextUtils.isEmpty(editSearch.getText())) {
             loadData();
         } else {

@@ -327,8 +327,6 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
                 // emptied first because getZiTieList(false) appends.
                 if (isSingle && canModify) {
                     page = 1;
-                    // The guard is already open here, so the reload is not skipped.
-                    canModify = true;
                     list.clear();
                     adapter.notifyDataSetChanged();
                     searchShown = false;
