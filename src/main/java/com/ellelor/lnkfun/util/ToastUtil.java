@@ -46,8 +46,11 @@ public class ToastUtil {
         if (toast == null) {
             toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
             int resId = Resources.getSystem().getIdentifier("message", "id", "android");
-            TextView messageText = (TextView) (toast.getView().findViewById(resId));
-            messageText.setGravity(Gravity.CENTER);
+            View toastView = toast.getView();
+            if (toastView != null) {
+                TextView messageText = (TextView) (toastView.findViewById(resId));
+                messageText.setGravity(Gravity.CENTER);
+            }
             toast.show();
             oneTime = System.currentTimeMillis();
             oldMsg = message;
