@@ -240,7 +240,7 @@ public class ColorJIZiPickerView extends View {
                     if (mListener != null) {
                         mListener.onColorSelecting(color);
                     }
-                } else {
+                } else if (colorBarAreaRect.contains(touchX, touchY)) {
                     int color = computeTouchColorBar(touchX, touchY);
                     if (mListener != null) {
                         mListener.onColorSelecting(color);
