@@ -121,8 +121,8 @@ public class ColorPickerView extends View {
 
         mBitmapPaint = new Paint();
         mBitmapPaint.setAntiAlias(true);
-        // The bitmap is sampled toward one swatch side in both dimensions. Only the
-        // squareRect-sized region of it is drawn.
+        // The bitmap is sampled toward one swatch side in both dimensions. It is drawn
+        // scaled into the squareRect of the last swatch.
         Bitmap tempBitmap = decodeSampledBitmapFromResource(context.getResources(), R.drawable.img_translant_small, squareHeight, squareHeight);
         mBitmapTransparent = tempBitmap;
     }
@@ -246,6 +246,8 @@ public class ColorPickerView extends View {
     private int computeTouchColorBar(int touchX, int touchY) {
         int width = colorBarAreaRect.width();
         int p = width / (COLORS.length - 1);
+        if (touchX < 0)
+            return COLORS[0];
         int i = touchX / p;
         int j = touchX % p;
         if (i >= COLORS.length - 1)
@@ -306,7 +308,7 @@ public class ColorPickerView extends View {
                 squareRect.set(startX, startY, startX + squareHeight, startY + squareHeight);
                 // the last square shows the transparent pattern
                 if (i == 4 && j == 7) {
-                    canvas.drawBitmap(mBitmapTransparent, squareRect, squareRect, mBitmapPaint);
+                    canvas.drawBitmap(mBitmapTransparent, null, squareRect, mBitmapPaint);
                 } else {
                     canvas.drawRect(squareRect, mPaint);
                 }

@@ -1,14 +1,21 @@
 package com.ellelor.lnkfun.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -28,7 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddPersonalWordTest {
@@ -76,5 +86,26 @@ public class AddPersonalWordTest {
         }
         String words = Backend.test("/api/userBeitie/word_list", "beitieid", "801", "page", "1", "token", token);
         assertTrue(words, words.contains("\"order\":3,\"name\":\"九\""));
+    }
+
+    /** F2: a finger pressed on the eraser colours, dragged past their left edge and lifted there picks the bar's red end. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eraserColourReleasedPastItsLeftEdgeIsTheBarsRedEnd() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityAddPersonalWord.class)
+                .putExtra("beiTieId", "801").putExtra("beiTieName", "我的楷书").putExtra("index", 2);
+        try (ActivityController<ActivityAddPersonalWord> c = Robolectric.buildActivity(ActivityAddPersonalWord.class, open).setup()) {
+            c.get().findViewById(R.id.ll_clear).performClick();
+            ShadowLooper.idleMainLooper();
+            Dialog eraser = ShadowDialog.getLatestDialog();
+            View colours = eraser.findViewById(R.id.color_picker_view);
+            colours.draw(new Canvas(Bitmap.createBitmap(colours.getWidth(), colours.getHeight(), Bitmap.Config.ARGB_8888)));
+            long t = SystemClock.uptimeMillis();
+            colours.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            colours.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, -colours.getWidth(), 10, 0));
+            colours.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, -colours.getWidth(), 10, 0));
+            assertEquals(0xFFFF0000, ((ColorDrawable) eraser.findViewById(R.id.color_fill_view).getBackground()).getColor());
+            assertFalse(eraser.isShowing());
+        }
     }
 }
