@@ -218,21 +218,22 @@ public class CoverView extends RelativeLayout {
         LayoutParams layoutParams = leftLp;
         int currentWidth = layoutParams.width;
         int newCurrentWidth = currentWidth + offset;
+        int maxWidth = currentWidth + rightLp.width;
 
-        // No-op at the limits: the left pane cannot go below 0 or past the screen width.
+        // No-op at the limits: the left pane cannot go below 0 or past the space the right pane can give.
         if (currentWidth <= 0 && offset <= 0) {
             return;
         }
 
-        if (currentWidth >= screenWidth && offset >= 0) {
+        if (currentWidth >= maxWidth && offset >= 0) {
             return;
         }
 
-        // The offset is clamped so the new width stays within 0 to screenWidth.
+        // The offset is clamped so the new width stays within 0 to maxWidth.
         if (newCurrentWidth < 0) {
             offset = 0 - currentWidth;
-        } else if (newCurrentWidth > screenWidth) {
-            offset = screenWidth - currentWidth;
+        } else if (newCurrentWidth > maxWidth) {
+            offset = maxWidth - currentWidth;
         }
 
         layoutParams.width = currentWidth + offset;
