@@ -102,9 +102,9 @@ public class EraserSelectDialog extends Dialog {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Maps 0..100 onto 0..(maxThin - minThin) without adding minThin, so progress 50
-                // gives 20 and progress 0 gives 0.
-                selectThin = (int) (progress * 1.f / 100 * (maxThin - minThin));
+                // Maps 0..100 onto minThin..maxThin, so progress 50 gives 30 and progress 0 gives
+                // minThin.
+                selectThin = minThin + (int) (progress * 1.f / 100 * (maxThin - minThin));
             }
 
             @Override
@@ -118,9 +118,9 @@ public class EraserSelectDialog extends Dialog {
             }
         });
         seekBar.setMax(100);
-        // The inverse of the mapping above; the default selectThin of 40 with a range of 40 gives
-        // progress 100.
-        int progress = (int) (selectThin * 1.f / (maxThin - minThin) * 100);
+        // The inverse of the mapping above; the default selectThin of 40 with a range of 10..50
+        // gives progress 75.
+        int progress = (int) ((selectThin - minThin) * 1.f / (maxThin - minThin) * 100);
         seekBar.setProgress(progress);
 
         colorJIZiPickerView = (ColorPickerView) findViewById(R.id.color_picker_view);
@@ -177,9 +177,9 @@ public class EraserSelectDialog extends Dialog {
     public EraserSelectDialog setSelectThin(int selectThin) {
         this.selectThin = selectThin;
         if (seekBar != null) {
-            // Uses the same mapping as the initial progress; values above maxThin - minThin exceed
+            // Uses the same mapping as the initial progress; values above maxThin exceed
             // 100 and the SeekBar clamps them to its maximum.
-            seekBar.setProgress((int) ((selectThin * 1.f / (maxThin - minThin)) * 100));
+            seekBar.setProgress((int) (((selectThin - minThin) * 1.f / (maxThin - minThin)) * 100));
         }
         return this;
     }
