@@ -180,7 +180,7 @@ public class FloatingItemDecoration extends RecyclerView.ItemDecoration {
                 c.drawRect(left, bottom, right, bottom + mTitleHeight, mBackgroundPaint);
                 float textStartX = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
                 float textStartY = (bottom + mTitleHeight) - (mTitleHeight - mTextHeight) / 2 - mTextBaselineOffset;
-                c.drawText(keys.get(params.getViewLayoutPosition()), textStartX, textStartY, mTextPaint);
+                c.drawText(keys.get(params.getViewAdapterPosition()), textStartX, textStartY, mTextPaint);
             }
         }
     }
