@@ -178,6 +178,9 @@ public class ImageViewAttacher implements View.OnTouchListener, ScaleGestureDete
         int height = imageView.getHeight();
 
         RectF rect = getMatrixRectF();
+        if (rect == null) {
+            return;
+        }
 
         float deltaX = 0;
         float deltaY = 0;

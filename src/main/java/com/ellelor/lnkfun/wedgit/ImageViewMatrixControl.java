@@ -60,6 +60,7 @@ public class ImageViewMatrixControl {
         ImageView imageView = getImageView();
         if (imageView == null) return;
         RectF rect = getMatrixRectF();
+        if (rect == null) return;
 
         float deltaX = 0;
         float deltaY = 0;
