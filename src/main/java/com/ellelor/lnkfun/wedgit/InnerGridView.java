@@ -10,7 +10,7 @@ import android.widget.GridView;
  */
 public class InnerGridView extends GridView {
 
-    private int maxHeight;
+    private int maxHeight = -1;
 
     public InnerGridView(Context context) {
         super(context);
@@ -55,8 +55,8 @@ public class InnerGridView extends GridView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // maxHeight defaults to 0, which passes this check, so without setMaxHeight the height is
-        // limited to at most 0. Only a negative value lets the parent's spec through.
+        // maxHeight defaults to -1, which fails this check, so without setMaxHeight the height is
+        // not limited. Only a negative value lets the parent's spec through.
         if (maxHeight > -1) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
