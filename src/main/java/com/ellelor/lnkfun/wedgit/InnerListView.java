@@ -7,14 +7,14 @@ import android.widget.ListView;
 
 /**
  * A ListView that hands vertical drags back to its scrolling parent once the list reaches its top
- * edge.
+ * or bottom edge.
  */
 public class InnerListView extends ListView {
     //记录手指按下时的坐标
     private float y;
     //Y轴移动距离
     private float dy;
-    private int maxHeight;
+    private int maxHeight = -1;
 
     public InnerListView(Context context) {
         super(context);
@@ -38,8 +38,8 @@ public class InnerListView extends ListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // As in the grid, the default maxHeight of 0 is a real limit; only a negative value leaves
-        // the height spec unchanged.
+        // As in the grid, maxHeight defaults to -1, which leaves the height spec unchanged; only
+        // setMaxHeight with 0 or more limits it.
         if (maxHeight > -1) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
         }
@@ -59,7 +59,7 @@ public class InnerListView extends ListView {
 
                 if (dy > 0) {
                     //向下
-                    if (getChildAt(0).getTop() == 0) {
+                    if (getChildCount() == 0 || getChildAt(0).getTop() == 0) {
                         //在顶部了
                         setParentScrollAble(true);
                     } else {
@@ -69,7 +69,8 @@ public class InnerListView extends ListView {
                 } else if (dy < 0) {
                     //向上滑动
 
-                    if (getChildAt(getChildCount() - 1).getBottom() == 1000) {
+                    if (getChildCount() == 0 || (getLastVisiblePosition() == getCount() - 1
+                            && getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom())) {
                         //滑动到底部之后，不再y轴移动
                         setParentScrollAble(true);
                     } else {
