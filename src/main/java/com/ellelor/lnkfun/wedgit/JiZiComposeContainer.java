@@ -92,11 +92,12 @@ public class JiZiComposeContainer extends FrameLayout {
     }
 
     /**
-     * Only the item list is cleared; the view-to-control map keeps its entries, so
-     * getSelectedControl() and resetControl() still see the removed views.
+     * The item list and the view-to-control map are both cleared, so
+     * getSelectedControl() and resetControl() no longer see the removed views.
      */
     public void clearItemView() {
         jiZiComposeImageViews.clear();
+        jiZiComposeImageViewJiZiComposeImageViewControlMap.clear();
         removeAllViews();
     }
 
