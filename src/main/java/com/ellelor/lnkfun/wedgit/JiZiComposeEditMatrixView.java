@@ -125,6 +125,9 @@ public class JiZiComposeEditMatrixView extends LinearLayout implements View.OnCl
 
     private void updateState(int state) {
         this.mState = state;
+        if (mProgressChangedListener != null) {
+            mProgressChangedListener.onChangeState(state);
+        }
         for (int i = 0; i < textViewList.size(); i++) {
             TextView tv = textViewList.get(i);
             if (i == state) {
@@ -212,9 +215,15 @@ public class JiZiComposeEditMatrixView extends LinearLayout implements View.OnCl
 
     /**
      * 重置进度
+     * Shows the progress without telling the listener, so showing the current control's value on
+     * a state change does not copy it to the other selected controls.
      */
     public void setProgress(int state, int progress) {
+        ProgressChangedListener listener = mProgressChangedListener;
+        mProgressChangedListener = null;
         mSeekBar.setProgress(progress);
+        mProgressChangedListener = listener;
+        updateSeekProgress(progress);
     }
 
     @Override
