@@ -86,7 +86,7 @@ public class JiZiComposeImageView extends RelativeLayout {
         if (rotate == 0 || rotate > 360) {
             return progress;
         }
-        if (rotate > 0 && rotate < 180) {
+        if (rotate > 0 && rotate <= 180) {
             progress = (int) (progress + rotate * (progress * 1.0f / 180.0f));
         } else {
             progress = (int) (maxProgress / 2.0f - maxProgress / 2.0f * 1.0f / 180.0f * (rotate - 180));
