@@ -46,10 +46,11 @@ public class LineNumberedEditText extends EditText {
         for (int i = 0; i < lineCount1 - 1; i++) {
             int currentLineIndex = i + 1;
             canvas.drawText(String.valueOf(currentLineIndex), paddingLeft, realHeightValue + baseHeight, lineNumberPaint);
-            // Measures at the full canvas width, so the step only matches the real wrapping when
-            // the text area is about that wide.
+            // Measures at the width of the padded text area, so the step follows the real
+            // wrapping.
             staticLayout = new StaticLayout(lines[i], getPaint(),
-                    canvas.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1.0F,0.0F,false);
+                    Math.max(0, getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight()),
+                    Layout.Alignment.ALIGN_NORMAL, 1.0F,0.0F,false);
             realHeightValue += staticLayout.getHeight();// 累计实际高度
         }
 
