@@ -171,8 +171,10 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         // Runs after super.show, so every showing rebuilds the lists and marks first entries
-        // checked. The stored indexes are not reset here, so the font grid highlight can differ
-        // from the checked rows.
+        // checked. The stored indexes are reset here to match the checked rows.
+        mSelectFontIndex = 0;
+        mSelectCalligrapherIndex = 0;
+        mSelectCalligraphyIndex = 0;
         this.loadData();
     }
 
@@ -631,13 +633,24 @@ public class SelectFontDialog extends Dialog implements View.OnClickListener {
         if (v == tvCancel) {
             this.dismiss();
         } else if (v == tvConfirm) {
-            // All three lookups use the stored source indexes. This assumes the shared list has
-            // loaded and each index is in range. The listener is told only when one is set, and
-            // the dialog closes either way.
+            // All three lookups use the stored source indexes. If the shared list has not loaded
+            // or an index is out of range, nothing happens. The listener is told only when one is
+            // set, and the dialog closes once all three are found.
             List<JZFont> jzFonts = TransactionDataManager.getInstance().getJzFontList();
+            if (CollectionUtils.isEmpty(jzFonts) || mSelectFontIndex >= jzFonts.size()) {
+                return;
+            }
             JZFont jzFont = jzFonts.get(mSelectFontIndex);
-            Calligrapher calligrapher = jzFont.getCalligrapherList().get(mSelectCalligrapherIndex);
-            Calligraphy calligraphy = calligrapher.getCalligraphy().get(mSelectCalligraphyIndex);
+            List<Calligrapher> calligraphers = jzFont.getCalligrapherList();
+            if (CollectionUtils.isEmpty(calligraphers) || mSelectCalligrapherIndex >= calligraphers.size()) {
+                return;
+            }
+            Calligrapher calligrapher = calligraphers.get(mSelectCalligrapherIndex);
+            List<Calligraphy> works = calligrapher.getCalligraphy();
+            if (CollectionUtils.isEmpty(works) || mSelectCalligraphyIndex >= works.size()) {
+                return;
+            }
+            Calligraphy calligraphy = works.get(mSelectCalligraphyIndex);
             if(mFontSelectedListener != null) {
                 mFontSelectedListener.onSelected(jzFont.getId(), jzFont.getName(),
                         calligrapher.getId(), calligrapher.getName(), calligraphy.getId(),

@@ -43,6 +43,7 @@ import com.ellelor.lnkfun.activity.betite.ActivityShowJZ;
 import com.ellelor.lnkfun.entity.zitie.jizi.JZSelectFontBean;
 import com.ellelor.lnkfun.entity.zitie.jizi.JZText;
 import com.ellelor.lnkfun.manager.BeiTieHistoryManager;
+import com.ellelor.lnkfun.manager.TransactionDataManager;
 import com.ellelor.lnkfun.personal.Session;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -143,6 +144,17 @@ public class JiZiTest {
         GridView grid = open(ActivityShowJZ.class, preview).findViewById(R.id.showjz_gridview);
         Backend.await("glyph grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         assertEquals("https://cdn.example/images/jz-9022.png", picture(grid, 0)); // 春 of 欧阳询
+    }
+
+    @Test
+    public void e1ConfirmBeforeFontsArriveKeepsDialogOpen() {
+        ActivityJiZi jizi = open(ActivityJiZi.class, null);
+        // No font list yet: its answer waits on the main looper, which the clicks do not run.
+        TransactionDataManager.getInstance().getJzFontList().clear();
+        jizi.findViewById(R.id.tv_zw_sx).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(dialog.isShowing());
     }
 
     @Test
