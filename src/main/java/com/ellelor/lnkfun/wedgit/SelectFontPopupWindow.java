@@ -282,6 +282,10 @@ public class SelectFontPopupWindow extends PopupWindow {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Letter header rows are not selectable.
+                        if (TextUtils.isEmpty(dataList.get(position).pingYin)) {
+                            return;
+                        }
                         // The popup is dismissed before the listener runs.
                         dismiss();
                         if (null != spinnerSelectListener) {
