@@ -210,6 +210,8 @@ public class SelectFontView extends LinearLayout implements FontSelectedListener
      */
     @Override
     public void onFontSelected(int index) {
+        mSelectCalligrapherIndex = 0;
+        mSelectCalligraphyIndex = 0;
         if (mFontSelectedListener == null) {
             return;
         }
@@ -376,6 +378,10 @@ public class SelectFontView extends LinearLayout implements FontSelectedListener
             for (int i = 0; i < jzFontList.size(); i++) {
                 fontList.add(jzFontList.get(i).getName());
                 if (jzFontList.get(i).getName().equals(event.jzFont.getFont())) {
+                    if (mSelectFontIndex != i) {
+                        mSelectCalligrapherIndex = 0;
+                        mSelectCalligraphyIndex = 0;
+                    }
                     mSelectFontIndex = i;
                     break;
                 }
