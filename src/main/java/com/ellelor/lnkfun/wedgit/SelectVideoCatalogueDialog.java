@@ -97,6 +97,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     mSearchTitle=etInput.getText().toString();
+                    refreshLayout.setEnableLoadMore(true);
                     mPage=1;
                     doSearch();
                 }
@@ -175,6 +176,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
                break;
            case R.id.tv_search:
                mSearchTitle=etInput.getText().toString();
+               refreshLayout.setEnableLoadMore(true);
                mPage=1;
                doSearch();
                 break;
@@ -182,6 +184,7 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
                 ivClear.setVisibility(View.INVISIBLE);
                 etInput.setText("");
                 mSearchTitle="";
+                refreshLayout.setEnableLoadMore(true);
                 mPage=1;
                 doSearch();
                 break;
@@ -265,8 +268,9 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
             @Override
             public void onFailure(Exception e) {
                 if (mPage > 1) mPage--;
-                // Failures do not finish the refresh or load-more indicators.
+                // Failures finish the refresh and load-more indicators.
                 if (!isShowing()) return;
+                finishRefresh();
             }
         });
     }
@@ -284,12 +288,14 @@ public class SelectVideoCatalogueDialog extends Dialog implements View.OnClickLi
     }
 
     /**
-     * Each show starts a fresh request with the current page, search title and class.
+     * A show starts a request with the current page, search title and class while no data has loaded.
      */
     @Override
     public void show() {
         super.show();
-        doSearch();
+        if (CollectionUtils.isEmpty(mAdapter.getData())){
+            doSearch();
+        }
     }
 
     public interface SelectVideoListener{
