@@ -58,8 +58,8 @@ public class ShadowView extends View {
     }
 
     /**
-     * Returns the drag target for the active handle. If either coordinate reaches a bound, only
-     * that coordinate is clamped and the method returns early, skipping the edge-handle
+     * Returns the drag target for the active handle. If either coordinate reaches a bound, both
+     * coordinates are clamped to the bounds and the method returns early, skipping the edge-handle
      * adjustments. For example, x=50 with left=100 gives {100, y}.
      */
     private int[] checkBound(int x, int y) {
@@ -67,10 +67,12 @@ public class ShadowView extends View {
         Log.e("eeee", "x=" + x + " y=" + y + " left=" + left + " right=" + right + " top=" + top + " bottom=" + bottom);
         if (x <= left) {
             movePoint[0] = left;
+            movePoint[1] = Math.max(top, Math.min(bottom, y));
             return movePoint;
         }
         if (x >= right) {
             movePoint[0] = right;
+            movePoint[1] = Math.max(top, Math.min(bottom, y));
             return movePoint;
         }
         if (y <= top) {
@@ -93,22 +95,22 @@ public class ShadowView extends View {
                 // Dragging the top midpoint shifts both top corners by the same vertical delta.
                 // The midpoint itself is moved afterwards in onTouchEvent and then recomputed from
                 // the corners by setPoint.
-                int dy = y - TOP_MID.y;
+                int dy = clampDelta(y - TOP_MID.y, LEFT_TOP.y, RIGHT_TOP.y, top, bottom);
                 LEFT_TOP.y += dy;
                 RIGHT_TOP.y += dy;
                 break;
             case 4:
-                int dx = x - RIGHT_MID.x;
+                int dx = clampDelta(x - RIGHT_MID.x, RIGHT_TOP.x, RIGHT_BOTTOM.x, left, right);
                 RIGHT_TOP.x += dx;
                 RIGHT_BOTTOM.x += dx;
                 break;
             case 6:
-                int dy1 = y - BOTTOM_MID.y;
+                int dy1 = clampDelta(y - BOTTOM_MID.y, LEFT_BOTTOM.y, RIGHT_BOTTOM.y, top, bottom);
                 LEFT_BOTTOM.y += dy1;
                 RIGHT_BOTTOM.y += dy1;
                 break;
             case 8:
-                int dx1 = x - LEFT_MID.x;
+                int dx1 = clampDelta(x - LEFT_MID.x, LEFT_TOP.x, LEFT_BOTTOM.x, left, right);
                 LEFT_TOP.x += dx1;
                 LEFT_BOTTOM.x += dx1;
                 break;
@@ -116,6 +118,10 @@ public class ShadowView extends View {
         return movePoint;
     }
 
+
+    private int clampDelta(int d, int a, int b, int min, int max) {
+        return Math.max(min - Math.min(a, b), Math.min(max - Math.max(a, b), d));
+    }
 
     private Point getTouchPoint(int x, int y) {
         if (inRect(LEFT_TOP, x, y)) {
