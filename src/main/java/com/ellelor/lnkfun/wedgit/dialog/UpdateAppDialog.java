@@ -111,6 +111,12 @@ public class UpdateAppDialog extends Dialog implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                isDownloading = false;
+                progressBar.post(() -> {
+                    progressBar.setVisibility(View.GONE);
+                    divideLine1.setVisibility(View.VISIBLE);
+                    llBottom.setVisibility(View.VISIBLE);
+                });
             }
         }.start();
     }
