@@ -15,6 +15,8 @@ public class ZoomScrollLayout extends FrameLayout {
     private final ScaleGestureDetector scaleDetector;
     private float scale = 1f;
     private float lastX, lastY;
+    /** Drag offset added to the child's translation while enlarged. */
+    private float panX, panY;
 
     public ZoomScrollLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -26,6 +28,14 @@ public class ZoomScrollLayout extends FrameLayout {
                 if (child != null) {
                     child.setScaleX(scale);
                     child.setScaleY(scale);
+                    if (scale == 1f) {
+                        // Back at normal size the drag offset is taken off again, leaving the
+                        // translation the screen gave the child.
+                        child.setTranslationX(child.getTranslationX() - panX);
+                        child.setTranslationY(child.getTranslationY() - panY);
+                        panX = 0f;
+                        panY = 0f;
+                    }
                 }
                 return true;
             }
@@ -43,6 +53,8 @@ public class ZoomScrollLayout extends FrameLayout {
         View child = getChildAt(0);
         if (child != null && scale > 1f && event.getPointerCount() == 1) {
             if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                panX += event.getX() - lastX;
+                panY += event.getY() - lastY;
                 child.setTranslationX(child.getTranslationX() + event.getX() - lastX);
                 child.setTranslationY(child.getTranslationY() + event.getY() - lastY);
             }
