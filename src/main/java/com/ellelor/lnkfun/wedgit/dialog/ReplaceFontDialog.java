@@ -25,7 +25,9 @@ public class ReplaceFontDialog extends Dialog{
 
 
 	public ReplaceFontDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
-		super(context, cancelable, cancelListener);
+		this(context, 0);
+		setCancelable(cancelable);
+		setOnCancelListener(cancelListener);
 	}
 
 	

@@ -45,7 +45,9 @@ public class UserNoticeDialog extends Dialog {
     }
 
     protected UserNoticeDialog(@NonNull Context context, boolean cancelable, @Nullable OnCancelListener cancelListener) {
-        super(context, cancelable, cancelListener);
+        this(context, 0);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
     }
 
     private View.OnClickListener negativeClickListener;

@@ -283,7 +283,9 @@ public interface AlterDialogBtnListener {
 
     public MoQuConfirmDialog(Context context, boolean cancelable,
                              DialogInterface.OnCancelListener cancelListener) {
-        super(context, cancelable, cancelListener);
+        this(context, 0);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
     }
 
 
