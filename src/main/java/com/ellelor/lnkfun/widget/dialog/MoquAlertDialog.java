@@ -289,7 +289,9 @@ public interface AlterDialogBtnListener {
 
     public MoquAlertDialog(Context context, boolean cancelable,
                            DialogInterface.OnCancelListener cancelListener) {
-        super(context, cancelable, cancelListener);
+        this(context, 0);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
     }
 
 
