@@ -45,8 +45,8 @@ public class BannerAD extends FrameLayout implements OnLifeListener {
 
         @Override
         public void onAdFailure(String msg) {
-            // fialCount is never reset, so after six failures in total, not six in a row, every
-            // later failure is passed to the listener instead of retried.
+            // fialCount is reset whenever an ad is ready, so only six failures in a row are passed
+            // to the listener instead of retried.
             fialCount++;
             // With no listener set, a failure always schedules another immediate cycle, however
             // many failures there have been.
@@ -62,6 +62,7 @@ public class BannerAD extends FrameLayout implements OnLifeListener {
 
         @Override
         public void onAdReady(FrameLayout adView, ADEntity adEntity, int width, int height) {
+            fialCount = 0;
             if (onAdListener != null) onAdListener.onReady();
             ViewGroup.LayoutParams layoutParams = box.getLayoutParams();
             layoutParams.width = width;

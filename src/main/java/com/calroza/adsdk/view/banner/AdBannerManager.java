@@ -108,6 +108,7 @@ public class AdBannerManager extends AdManager implements HttpUtils.CallBack {
 			responseModel = JSONUtils.getModelByJson(result);
 			if (pagerAdapter != null && responseModel != null && responseModel.getAl() != null
 					&& responseModel.getAl().size() != 0) {
+				failCount = 0;
 				intervalSeconds = responseModel.getIl();
 				viewPager.setInterval(toMillis(intervalSeconds));
 				pagerAdapter.setData(createPageViews(responseModel.getAl()));
