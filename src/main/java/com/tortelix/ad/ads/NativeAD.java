@@ -68,12 +68,11 @@ public class NativeAD {
     }
 
     /**
-     * Each call replaces the manager with a new one of SPLASH type, so the NATIVE one from the
-     * constructor is not used for requests.
+     * Each call replaces the manager with a new one of NATIVE type.
      */
     public void requestSplash(String appid, String adslot_id, NativeADLintener lintener) {
         this.nativeADLintener = lintener;
-        ygAdManager = new YGAdManager(mContext, innerListener, null, YGAdManager.AD_TYPE.SPLASH);
+        ygAdManager = new YGAdManager(mContext, innerListener, null, YGAdManager.AD_TYPE.NATIVE);
         ygAdManager.requestAd(appid, adslot_id);
     }
 
