@@ -529,12 +529,12 @@ public class AdActivity extends Activity {
                         "</body>\n" +
                         "\n" +
                         "</html>";
-                entity.html_snippet = entity.html_snippet.replaceAll("IMAGE_URL", tpId)
-                        .replaceAll("ICON_URL", TextUtils.isEmpty(entity.icon_src) ? entity.mob_adlogo : entity.icon_src)
-                        .replaceAll("APP_NAME", TextUtils.isEmpty(entity.title) ? entity.app_name : entity.title)
-                        .replaceAll("SCORE", String.format(Locale.US, "%d个评分", entity.score))
-                        .replaceAll("BUTTON_TXT", TextUtils.isEmpty(entity.button_text) ? entity.interaction_type == 2 ? "立即下载" : "查看详情" : entity.button_text)
-                        .replaceAll("CLICK_URL", entity.click_url);
+                entity.html_snippet = entity.html_snippet.replace("IMAGE_URL", tpId)
+                        .replace("ICON_URL", nonNull(TextUtils.isEmpty(entity.icon_src) ? entity.mob_adlogo : entity.icon_src))
+                        .replace("APP_NAME", nonNull(TextUtils.isEmpty(entity.title) ? entity.app_name : entity.title))
+                        .replace("SCORE", String.format(Locale.US, "%d个评分", entity.score))
+                        .replace("BUTTON_TXT", TextUtils.isEmpty(entity.button_text) ? entity.interaction_type == 2 ? "立即下载" : "查看详情" : entity.button_text)
+                        .replace("CLICK_URL", nonNull(entity.click_url));
             }
         } else {
             initWebView(llPager);
@@ -548,13 +548,17 @@ public class AdActivity extends Activity {
             } else {
                 mWebViewHelper.loadDataWithBaseURL(null, url);
             }
-            if (!entity.isAdIsShow() && !AdClickUtil.adshow) {
+            if (entity != null && !entity.isAdIsShow() && !AdClickUtil.adshow) {
                 entity.setAdIsShow(true);
                 AdClickUtil.adshow = true;
                 ReportUtil.reprot(this.entity.report_impress);
             }
         }
 
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
     }
 
     private void initViedo() {
