@@ -188,6 +188,7 @@ public class DownUtil extends Service {
                         Log.i(TAG, "读取文件失败");
                         Message message = formatMessage(downloadTask, DOWN_ERROR);
                         mHandler.sendMessage(message);
+                        map_downloadtask.remove(apkDownloadPath);
                         return;
                     }
 
