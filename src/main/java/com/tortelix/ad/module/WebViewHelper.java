@@ -82,9 +82,9 @@ public class WebViewHelper {
 
         settings.setAllowFileAccess(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            settings.setAllowFileAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setDisplayZoomControls(false);
         settings.setBuiltInZoomControls(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -109,7 +109,9 @@ public class WebViewHelper {
 
     public void destory() {
         if (mWebView != null) {
-            ((ViewGroup) mWebView.getParent()).removeAllViews();
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
             mWebView.stopLoading();
             mWebView.removeAllViewsInLayout();
             mWebView.removeAllViews();
