@@ -244,7 +244,7 @@ public class YGJSONUtils {
 		else {
 			try {
 				result = Float.valueOf(json.get(key).toString());
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				if (isPrintException)
 					e.printStackTrace();
 				result = def;
