@@ -61,7 +61,7 @@ public class NotificationUtil {
 			// different file from the one displayed.
 			Intent intent = Utils.getInstallIntent(context,!TextUtils.isEmpty(AdEntity.app_name) ? AdEntity.app_name : AdEntity.title);
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			builder.setAutoCancel(true);
 			// The install screen is attached as a full-screen intent, so on completion it may open
 			// at once instead of waiting for a tap.
