@@ -51,7 +51,7 @@ public class Utils {
 			@Keep
 			public void run() {
 				ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-				// The list is read once, before the loop, so processes started later are never
+				// The list is read here and again on every pass, so processes started later are
 				// seen.
 				List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();//查看当前正在运行的应用进程
 				int mil = 1;
@@ -60,6 +60,8 @@ public class Utils {
 						try {
 							Thread.sleep(mil * 1000);
 							mil *= 2;
+							list = am.getRunningAppProcesses();
+							if (list == null) continue;
 							for (int i = 0; i < list.size(); ++i) {
 								// app_package is used as a regular expression, so a dot matches
 								// any character.
