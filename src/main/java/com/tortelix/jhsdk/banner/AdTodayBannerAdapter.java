@@ -94,8 +94,9 @@ public class AdTodayBannerAdapter extends AdViewAdapter {
 
 			@Override
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-				// An empty result reports no failure to the callback.
+				// An empty result is reported as a failure to the callback.
 				if (ads == null || ads.size() == 0) {
+					AdTodayBannerAdapter.super.onAdFailed(key, adModel);
 					return;
 				}
 				TTNativeExpressAd mExpressAd = ads.get(0);
@@ -123,8 +124,10 @@ public class AdTodayBannerAdapter extends AdViewAdapter {
 				AdTodayBannerAdapter.super.onAdDisplyed(key,adModel);
 			}
 
-			// Render failures are not reported, so no ready or failed event follows.
-			public void onRenderFail(View arg0, String arg1, int arg2) {}
+			// Render failures are reported as a failed event.
+			public void onRenderFail(View arg0, String arg1, int arg2) {
+				AdTodayBannerAdapter.super.onAdFailed(key, adModel);
+			}
 
 			// Ready, received and attachment happen only after rendering succeeds, with the
 			// rendered view as the child.
