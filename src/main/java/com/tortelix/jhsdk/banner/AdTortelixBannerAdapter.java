@@ -72,7 +72,11 @@ public class AdTortelixBannerAdapter extends AdViewAdapter{
         super.setBannerStop(isStop);
         // bannerAD is only set once handle has run with a non-null context, so calling this
         // earlier hits a null reference.
-        bannerAD.onPause();
+        if (isStop) {
+            bannerAD.onPause();
+        } else {
+            bannerAD.onResume();
+        }
     }
 
     private final TortelixAdListener onAdListener = new TortelixAdListener() {
