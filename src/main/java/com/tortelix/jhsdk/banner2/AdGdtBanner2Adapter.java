@@ -24,10 +24,10 @@ public class AdGdtBanner2Adapter extends AdViewAdapter{
 
     //加载插件的方法
     public static void load(AdViewAdRegistry registry){
-        // The presence check looks for com.qq.e.ads.banner.BannerView, while the adapter itself
-        // uses UnifiedBannerView from banner2.
+        // The presence check looks for UnifiedBannerView from banner2, the same class the adapter
+        // itself uses.
         try {
-            Class gdtClass = Class.forName("com.qq.e.ads.banner.BannerView");
+            Class gdtClass = Class.forName("com.qq.e.ads.banner2.UnifiedBannerView");
             if(gdtClass != null) {
                 registry.registerClass(AdType() + "_banner",AdGdtBanner2Adapter.class);
             }
