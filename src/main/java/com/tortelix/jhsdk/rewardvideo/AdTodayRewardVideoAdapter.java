@@ -118,9 +118,10 @@ public class AdTodayRewardVideoAdapter extends AdViewAdapter {
 
                     @Override
                     public void onRewardVerify(boolean b, int i, String s) {
-                        // Reward is sent whatever the verify flag says, and, unlike the other
+                        // Reward is sent only when the verify flag is set, and, unlike the other
                         // callbacks, without a try guard.
-                        AdTodayRewardVideoAdapter.super.onAdRewardVideoReward(key, adModel);
+                        if (b)
+                            AdTodayRewardVideoAdapter.super.onAdRewardVideoReward(key, adModel);
                     }
 
                     @Override
