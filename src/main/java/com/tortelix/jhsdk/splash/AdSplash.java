@@ -21,7 +21,7 @@ import com.ak.torch.shell.player.TorchVideoAdPlayer;
 
 /**
  * Loads a native splash ad into the given parent and reports to a SplashAdListener; the screen is
- * dismissed after five seconds whether or not the ad loaded.
+ * dismissed after five seconds or when the video ends, unless the load fails.
  */
 public class AdSplash implements TorchAdLoaderListener<TorchNativeSplashAd> {
     private static final int SPLASH_FINISH = 1;
@@ -34,6 +34,7 @@ public class AdSplash implements TorchAdLoaderListener<TorchNativeSplashAd> {
     private TorchVideoAdPlayer player;
     private TorchNativeSplashAd mNativeSplashAd;
     private boolean isVideoPlayed = false;
+    private boolean isFinished = false;
 
     /**
      * Bound to the main looper, so the timeout finish runs on the UI thread.
@@ -109,6 +110,7 @@ public class AdSplash implements TorchAdLoaderListener<TorchNativeSplashAd> {
 
     @Override
     public void onAdLoadFailed(int errorCode, String errMsg) {
+        mHandler.removeMessages(SPLASH_FINISH);
         if (splashAdListener != null) {
             splashAdListener.onAdFailed("原生开屏广告请求失败,错误码:" + errorCode + "\n错误描述:" + errMsg);
         }
@@ -184,22 +186,28 @@ public class AdSplash implements TorchAdLoaderListener<TorchNativeSplashAd> {
 
                 @Override
                 public void onVideoStopped(int i) {
-                    if (mNativeSplashAd != null) {
-                        mNativeSplashAd.onAdClosed();
-                    }
+                    splashFinish();
                 }
 
             });
+            mNativeSplashAd.onAdShowed(mSplashParent);
+            if (splashAdListener != null) {
+                splashAdListener.onAdPresent();
+            }
         } else {
             showSplash();
         }
     }
 
     /**
-     * Can run from both the timer and video completion, so onAdDismissed and onAdClosed may be
-     * called more than once.
+     * Can run from the timer and from video completion or stop; only the first call has effect.
      */
     private void splashFinish() {
+        if (isFinished) {
+            return;
+        }
+        isFinished = true;
+        mHandler.removeMessages(SPLASH_FINISH);
         if (splashAdListener != null) {
             splashAdListener.onAdDismissed();
         }
