@@ -95,6 +95,9 @@ public class DeviceUtils {
                     return "02:00:00:00:00:02";
                 }
                 byte[] addr = networkInterface.getHardwareAddress();
+                if (addr == null) {
+                    return "02:00:00:00:00:02";
+                }
                 for (byte b : addr) {
                     sb.append(String.format("%02X:", b));
                 }
