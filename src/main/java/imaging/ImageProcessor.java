@@ -129,9 +129,6 @@ public class ImageProcessor {
             Utils.matToBitmap(originalRgb, outputBitmap);
         }
 
-        // Runs after either branch and overwrites the output with the opaque image, so the alpha
-        // result from the branch above never reaches the caller.
-        Utils.matToBitmap(originalRgb, outputBitmap);
         return outputBitmap;
     }
 

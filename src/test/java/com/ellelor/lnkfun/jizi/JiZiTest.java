@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -57,6 +59,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import imaging.ImageProcessor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -274,6 +278,17 @@ public class JiZiTest {
             return shown != null && shown.getPixel(2, 2) != shown.getPixel(60, 60)
                     && Arrays.asList(Color.BLACK, Color.WHITE).containsAll(Arrays.asList(shown.getPixel(2, 2), shown.getPixel(60, 60)));
         });
+    }
+
+    /** 换色's colorizeBitmap: a fully transparent first colour gives alpha output, so the paper stays see-through. */
+    @Test
+    public void e2RecolourWithTransparentPaperKeepsTheAlpha() {
+        Bitmap glyph = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        glyph.eraseColor(Color.WHITE);
+        new Canvas(glyph).drawRect(40, 40, 80, 80, new Paint());
+        Bitmap recoloured = ImageProcessor.colorizeBitmap(glyph, Color.TRANSPARENT, Color.RED);
+        assertEquals(0, Color.alpha(recoloured.getPixel(2, 2)));
+        assertEquals(Color.RED, recoloured.getPixel(60, 60));
     }
 
     @Test
