@@ -411,10 +411,14 @@ public class OneKeyLoginManager {
         JsonResultCallback resultCallback = new JsonResultCallback() {
             @Override
             public void onResult(int requestCode, JSONObject jsonObject) {
-                // This callback reads resultCode with no null check on the JSON, unlike the
-                // pre-login callback. A result code of 200020 sends neither a success nor a
+                // As in the pre-login callback, a null JSON is reported as local code 55552.
+                // A result code of 200020 sends neither a success nor a
                 // failure callback, so the caller hears nothing for that code. Every other code
                 // other than 103000 is reported as a failure that carries the server's resultDesc.
+                if (jsonObject == null) {
+                    callback.onFailureResult(JsonBuildUtil.getJsonString(55552, "移动登陆接口json为空"), 2);
+                    return;
+                }
                 RichLogUtil.e(jsonObject.toString());
                 String jsonString;
                 int resultCode = jsonObject.optInt("resultCode");
@@ -462,6 +466,11 @@ public class OneKeyLoginManager {
                 // The token is read before the code is checked. Only a 103000 result passes it to
                 // the caller; other codes report resultCode and resultDesc. The callback is not
                 // checked for null, unlike in the other two entry points.
+                if (jsonObject == null) {
+                    jsonString = JsonBuildUtil.getJsonString(55552, "移动获取accesscode接口json为空");
+                    callback.onGetAccessCodeFailureResult(jsonString, 2);
+                    return;
+                }
                 resultCode = jsonObject.optInt("resultCode");
                 accessCode = jsonObject.optString("token");
                 if (resultCode == 103000) {
