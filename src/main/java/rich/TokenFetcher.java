@@ -108,8 +108,11 @@ public class TokenFetcher {
                     String jsonStr = JsonBuildUtil.getJsonString(code, msg);
                     callback.getTokenFailure(jsonStr);
                 } catch (JSONException e) {
-                    // A non-JSON error body is only logged, and the callback is not called.
+                    // A non-JSON error body is logged and reported with the raw body as the message.
                     e.printStackTrace();
+                    final int CODE_REQUEST_NOT_TOKEN = 81010;
+                    String jsonStr = JsonBuildUtil.getJsonString(CODE_REQUEST_NOT_TOKEN, str);
+                    callback.getTokenFailure(jsonStr);
                 }
             }
         });
