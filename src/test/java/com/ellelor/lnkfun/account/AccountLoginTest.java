@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs A2–A5: one-tap, SMS and password login, register and reset, forced re-login. */
+/** One-tap, SMS and password login, register and reset, forced re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs A1 and A6–A14: the start, the "me" tab and the screens behind it. */
+/** The start, the "me" tab and the screens behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMeTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs A1 (badge), A4 (name on the me tab) and A7–A14 on screens that wait for other areas' screens. */
+/** The badge, the name on the me tab and the account screens that wait for other areas' screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Community posts from tab 3 (G1 browse, G3 read, G4 comment, G5 a user's page).
+ * Community posts from tab 3: browse, read, comment and a user's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPostTest {

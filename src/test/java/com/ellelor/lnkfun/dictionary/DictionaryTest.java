@@ -62,7 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs D1–D5: the dictionaries, radical search, photo recognition, simplified/traditional characters. */
+/** The dictionaries, radical search, photo recognition, simplified/traditional characters. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DictionaryTest {
@@ -132,10 +132,10 @@ public class DictionaryTest {
         history.getView().findViewById(R.id.tv_search).performClick();
     }
 
-    // ---- D1 the calligraphy dictionary -----------------------------------------------------
+    // ---- the calligraphy dictionary -----------------------------------------------------
 
     @Test
-    public void d1CalligraphyDictionaryShowsTheGlyphsOfACharacterByWork() {
+    public void calligraphyDictionaryShowsTheGlyphsOfACharacterByWork() {
         login();
         ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));
         search(fragment(home, FragmentSearchHistory.class, 0), "永");
@@ -161,7 +161,7 @@ public class DictionaryTest {
 
     /** Clearing the stored history and searching again keeps only the new search. */
     @Test
-    public void d1SearchAfterClearingTheHistoryStoresOnlyItself() {
+    public void searchAfterClearingTheHistoryStoresOnlyItself() {
         login();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class);
         search(fragment(start(ActivityNewSearch.class, open), FragmentSearchHistory.class, 0), "永");
@@ -173,16 +173,16 @@ public class DictionaryTest {
     }
 
     @Test
-    public void d1SearchWithoutLoginSendsToLogin() {
+    public void searchWithoutLoginSendsToLogin() {
         ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));
         search(fragment(home, FragmentSearchHistory.class, 0), "永");
         next(home, ActivityLogin.class);
     }
 
-    // ---- D2 the Chinese dictionary ---------------------------------------------------------
+    // ---- the Chinese dictionary ---------------------------------------------------------
 
     @Test
-    public void d2ChineseDictionaryShowsPinyinRadicalAndMeaning() {
+    public void chineseDictionaryShowsPinyinRadicalAndMeaning() {
         ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));
         home.findViewById(R.id.tv_right).performClick();
         ShadowLooper.idleMainLooper();
@@ -195,10 +195,10 @@ public class DictionaryTest {
         assertNotNull(findText(entry.getWindow().getDecorView(), "江 jiāng\n1. 大河的通称：江河，江山。\n2. 专指长江。"));
     }
 
-    // ---- D3 search by radical --------------------------------------------------------------
+    // ---- search by radical --------------------------------------------------------------
 
     @Test
-    public void d3PickingARadicalListsItsCharactersGlyphs() {
+    public void pickingARadicalListsItsCharactersGlyphs() {
         login();
         ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));
         fragment(home, FragmentBuShouList.class, 0).getView().findViewById(R.id.fl_search).performClick();
@@ -218,10 +218,10 @@ public class DictionaryTest {
         assertEquals("氵", SPUtil.getInstance("bu_shou_search_history_name").getString("bu_shou_search_key"));
     }
 
-    // ---- D4 recognise a character from a photo ---------------------------------------------
+    // ---- recognise a character from a photo ---------------------------------------------
 
     @Test
-    public void d4RecognitionNeedsTheFeatureBought() {
+    public void recognitionNeedsTheFeatureBought() {
         login();
         ActivityRecognition screen = start(ActivityRecognition.class, new Intent(RuntimeEnvironment.getApplication(), ActivityRecognition.class));
         Backend.await("purchase check", () -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -230,7 +230,7 @@ public class DictionaryTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // the native BitmapFactory.decodeFile needs java.io opened to Robolectric
-    public void d4PhotoOfAGlyphIsRecognisedAndLookedUp() throws Exception {
+    public void photoOfAGlyphIsRecognisedAndLookedUp() throws Exception {
         login();
         Backend.test("/__test/grant", "mobile", MOBILE, "right", "literacy", "date", "2099-12-31 23:59:59");
         // The photo: the picture the server shows for the glyph 江 of 多宝塔碑.
@@ -249,10 +249,10 @@ public class DictionaryTest {
         Backend.await("dictionary of the character", () -> result.findViewById(R.id.correction).getVisibility() == View.VISIBLE);
     }
 
-    // ---- D5 traditional and simplified characters ------------------------------------------
+    // ---- traditional and simplified characters ------------------------------------------
 
     @Test
-    public void d5FindsTheArticleOfACharacterAndOpensIt() {
+    public void findsTheArticleOfACharacterAndOpensIt() {
         ActivityFanJian screen = start(ActivityFanJian.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFanJian.class));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Backend.await("articles", () -> list.getAdapter().getItemCount() == 4);
@@ -269,7 +269,7 @@ public class DictionaryTest {
     }
 
     @Test
-    public void d5SearchNeedsExactlyOneChineseCharacter() {
+    public void searchNeedsExactlyOneChineseCharacter() {
         ActivityFanJian screen = start(ActivityFanJian.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFanJian.class));
         ((EditText) screen.findViewById(R.id.search_edit)).setText("ab");
         screen.findViewById(R.id.search_btn).performClick();

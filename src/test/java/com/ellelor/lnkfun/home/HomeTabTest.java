@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab (tab 0 of the launcher): banner (B13), daily theory (B12), the menu order (B10). */
+/** The home tab (tab 0 of the launcher): banner, daily theory, the menu order. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rubbing reader, opened as the calligrapher page's character grid opens it: B3-B8. */
+/** The rubbing reader, opened as the calligrapher page's character grid opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
 
@@ -41,7 +41,6 @@ public class ReaderTest {
         Backend.await("the character", () -> name.getText().toString().contains("永"));
     }
 
-    /** B3 */
     @Test
     public void readerPagesThroughTheCharacters() {
         ViewPager pager = reader.findViewById(R.id.zhitie_viewpager);
@@ -51,14 +50,12 @@ public class ReaderTest {
         Backend.await("the next character", () -> name.getText().toString().contains("和"));
     }
 
-    /** B4 */
     @Test
     public void bookmarkIsStored() {
         reader.findViewById(R.id.ll_item_bookmark).performClick();
         Backend.await("the bookmark", () -> Backend.test("/api/user/beitieBookMark", "token", token).contains("永"));
     }
 
-    /** B5 */
     @Test
     public void collectedCharacterIsStored() {
         reader.findViewById(R.id.ll_item_collect).performClick();
@@ -66,7 +63,7 @@ public class ReaderTest {
                 .contains("\"is_collection\":1"));
     }
 
-    /** B6: an unpaid user is sent to membership instead of downloading. */
+    /** An unpaid user is sent to membership instead of downloading. */
     @Test
     public void downloadNeedsMembership() {
         reader.findViewById(R.id.ll_download).performClick();
@@ -84,14 +81,12 @@ public class ReaderTest {
         return pages;
     }
 
-    /** B7 */
     @Test
     public void wholePagesOfTheRubbing() {
         Activity pages = wholePages();
         assertEquals("ActivityWholePictureDetail", pages.getClass().getSimpleName());
     }
 
-    /** B8 */
     @Test
     public void rubbingInfo() {
         Activity pages = wholePages();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rubbings tab (tab 1): calligraphers (B1), my rubbings and removing one (B9), the update plan (B11). */
+/** The rubbings tab (tab 1): calligraphers, my rubbings and removing one, the update plan. */
 @RunWith(RobolectricTestRunner.class)
 public class RubbingsTest {
 
@@ -39,7 +39,7 @@ public class RubbingsTest {
         Backend.await("the rubbings tab", () -> main.findViewById(R.id.recyclerView_calligrapher) != null);
     }
 
-    /** B1: the calligrapher list, and 王羲之's page with his rubbings as tabs. */
+    /** The calligrapher list, and 王羲之's page with his rubbings as tabs. */
     private Activity calligrapherPage() {
         RecyclerView list = main.findViewById(R.id.recyclerView_calligrapher);
         Backend.await("the calligraphers", () -> HomeKit.count(list) == 5);

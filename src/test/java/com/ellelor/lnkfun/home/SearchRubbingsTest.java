@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: searching rubbings by name, as the rubbings tab's search field opens it. */
+/** Searching rubbings by name, as the rubbings tab's search field opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchRubbingsTest {
 

@@ -73,7 +73,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs E1–E7: jizi composition, preview, works, past texts, poems, free layout. */
+/** Jizi composition, preview, works, past texts, poems, free layout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JiZiTest {
@@ -113,10 +113,10 @@ public class JiZiTest {
         return next;
     }
 
-    // ---- E1 compose ------------------------------------------------------------------------
+    // ---- compose ------------------------------------------------------------------------
 
     @Test
-    public void e1GenerateOpensPreviewAndStoresText() {
+    public void generateOpensPreviewAndStoresText() {
         ActivityJiZi jizi = open(ActivityJiZi.class, null);
         // 字体: the body's first choice becomes 楷书's second calligrapher, 欧阳询.
         jizi.findViewById(R.id.tv_zw_sx).performClick();
@@ -151,7 +151,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e1ConfirmBeforeFontsArriveKeepsDialogOpen() {
+    public void confirmBeforeFontsArriveKeepsDialogOpen() {
         ActivityJiZi jizi = open(ActivityJiZi.class, null);
         // No font list yet: its answer waits on the main looper, which the clicks do not run.
         TransactionDataManager.getInstance().getJzFontList().clear();
@@ -162,14 +162,14 @@ public class JiZiTest {
     }
 
     @Test
-    public void e1TextEndingInBlankLinesIsKept() {
+    public void textEndingInBlankLinesIsKept() {
         // Started with the extras of its toJiZi (signature, body), as a poem or theory quote opens it.
         ActivityJiZi jizi = open(ActivityJiZi.class, new Intent(RuntimeEnvironment.getApplication(), ActivityJiZi.class)
                 .putExtra("name", "山人").putExtra("content", "春眠\n\n"));
         assertEquals("春眠\n\n", ((EditText) jizi.findViewById(R.id.jizi_edit_content)).getText().toString());
     }
 
-    // ---- E2 preview ---------------------------------------------------------------
+    // ---- preview ---------------------------------------------------------------
 
     /** The preview of the text as ActivityJiZi opens it, once its glyph grid is filled. */
     private ActivityShowJZ preview(String text, int cells) {
@@ -184,7 +184,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e2PreviewShowsOneGlyphPerCharacter() {
+    public void previewShowsOneGlyphPerCharacter() {
         GridView grid = preview("春眠不觉晓", 5).findViewById(R.id.showjz_gridview);
         assertEquals("https://cdn.example/images/jz-9005.png", picture(grid, 4));
         assertCellsShownOnScreen(grid);
@@ -205,7 +205,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e2SaveUploadsThePictureAndStoresTheWork() throws Exception {
+    public void saveUploadsThePictureAndStoresTheWork() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityShowJZ preview = preview("春眠不觉晓", 5);
@@ -223,7 +223,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e2ReplaceOneGlyphWithOneOfAnotherWork() {
+    public void replaceOneGlyphWithOneOfAnotherWork() {
         ActivityShowJZ preview = preview("永和", 2);
         GridView grid = preview.findViewById(R.id.showjz_gridview);
         assertEquals("https://cdn.example/images/jz-9016.png", picture(grid, 0));
@@ -233,7 +233,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e2ReplaceAllTakesEveryGlyphFromTheChosenWork() {
+    public void replaceAllTakesEveryGlyphFromTheChosenWork() {
         ActivityShowJZ preview = preview("永和", 2);
         GridView grid = preview.findViewById(R.id.showjz_gridview);
         replaceFirstWithLanTingXu(preview, R.id.right_btn); // 替换全部字
@@ -257,7 +257,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e2RecolourPaintsGlyphsAndMissingCharacters() {
+    public void recolourPaintsGlyphsAndMissingCharacters() {
         ActivityShowJZ preview = preview("春风", 2);
         GridView grid = preview.findViewById(R.id.showjz_gridview);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -282,7 +282,7 @@ public class JiZiTest {
 
     /** 换色's colorizeBitmap: a fully transparent first colour gives alpha output, so the paper stays see-through. */
     @Test
-    public void e2RecolourWithTransparentPaperKeepsTheAlpha() {
+    public void recolourWithTransparentPaperKeepsTheAlpha() {
         Bitmap glyph = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         glyph.eraseColor(Color.WHITE);
         new Canvas(glyph).drawRect(40, 40, 80, 80, new Paint());
@@ -292,7 +292,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e2BorderIsDrawnBehindEveryCellUntilNoBorderIsChosen() {
+    public void borderIsDrawnBehindEveryCellUntilNoBorderIsChosen() {
         ActivityShowJZ preview = preview("春眠", 2);
         GridView grid = preview.findViewById(R.id.showjz_gridview);
         preview.findViewById(R.id.ll_xian_ge).performClick();
@@ -309,10 +309,10 @@ public class JiZiTest {
         return grid.getAdapter().getView(index, null, grid);
     }
 
-    // ---- E4 my works -----------------------------------------------------------------------
+    // ---- my works -----------------------------------------------------------------------
 
     @Test
-    public void e4MyWorksListsSavedCompositionAndReopensIt() {
+    public void myWorksListsSavedCompositionAndReopensIt() {
         saveWork("春眠不觉晓", "9001,9002,9003,9004,9005,");
         ActivityJiZi jizi = open(ActivityJiZi.class, null);
         jizi.findViewById(R.id.tv_my_jizi).performClick();
@@ -350,7 +350,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e4NewWorksListSearchesAndDeletes() {
+    public void newWorksListSearchesAndDeletes() {
         saveWork("春眠不觉晓", "9001,9002,9003,9004,9005,");
         saveWork("处处闻啼鸟", "9006,9007,9008,9009,9010,");
         ActivityJiZiNewList works = newWorks();
@@ -368,7 +368,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e4SearchKeepsItsRowsWhenMoreIsLoaded() {
+    public void searchKeepsItsRowsWhenMoreIsLoaded() {
         saveWork("春眠不觉晓", "9001,9002,9003,9004,9005,");
         for (int i = 0; i < 20; i++) {
             saveWork("处处闻啼鸟", "9006,9007,9008,9009,9010,");
@@ -395,7 +395,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e4NewWorkOpensInTheNewPreviewWithItsGlyphsAndSavesOverIt() {
+    public void newWorkOpensInTheNewPreviewWithItsGlyphsAndSavesOverIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String id = saveWork("春眠不觉晓", "9001,9002,9003,9004,9005,");
@@ -407,7 +407,7 @@ public class JiZiTest {
         assertEquals("https://cdn.example/images/jz-9001.png", picture(grid, 0));
         assertEquals("https://cdn.example/images/jz-9005.png", picture(grid, 4));
         assertCellsShownOnScreen(grid);
-        // E2 on the newer preview: saving stores the work again under its own id, with a new picture.
+        // On the newer preview, saving stores the work again under its own id, with a new picture.
         preview.findViewById(R.id.tv_save).performClick();
         Backend.await("saved", () -> "图片已保存至我的集字和相册".equals(Session.lastToast()));
         com.google.gson.JsonArray stored = JsonParser.parseString(Backend.test("/api/collectfont/wordnewlist", "token", token))
@@ -424,10 +424,10 @@ public class JiZiTest {
                 .getAsJsonObject().getAsJsonArray("data").size() == 2);
     }
 
-    // ---- E5 past texts ---------------------------------------------------------------------
+    // ---- past texts ---------------------------------------------------------------------
 
     @Test
-    public void e5PastTextsListsStoredBody() {
+    public void pastTextsListsStoredBody() {
         ActivityJiZi jizi = open(ActivityJiZi.class, null);
         jizi.findViewById(R.id.tv_zw_history).performClick();
         Intent intent = shadowOf(jizi).getNextStartedActivity();
@@ -440,10 +440,10 @@ public class JiZiTest {
         assertEquals("春眠不觉晓", title.getText().toString());
     }
 
-    // ---- E6 poems --------------------------------------------------------------------------
+    // ---- poems --------------------------------------------------------------------------
 
     @Test
-    public void e6PoemDetailShowsTextAndStartsJiZiWithIt() {
+    public void poemDetailShowsTextAndStartsJiZiWithIt() {
         ActivityJiZi jizi = open(ActivityJiZi.class, null);
         jizi.findViewById(R.id.tv_poem_jizi).performClick();
         Backend.await("poem tab", () -> jizi.getSupportFragmentManager().getFragments().stream()
@@ -464,10 +464,10 @@ public class JiZiTest {
         assertEquals("春晓", back.getStringExtra("name"));
     }
 
-    // ---- E7 new jizi: the purchase check stays in force ------------------------------------
+    // ---- new jizi: the purchase check stays in force ------------------------------------
 
     @Test
-    public void e7UnpaidUserIsSentToMembership() {
+    public void unpaidUserIsSentToMembership() {
         ActivityJiZiNew jizi = open(ActivityJiZiNew.class, null);
         ((EditText) jizi.findViewById(R.id.jizi_edit_content)).setText("春眠不觉晓");
         jizi.findViewById(R.id.jizi_tv_save).performClick();
@@ -478,7 +478,7 @@ public class JiZiTest {
     }
 
     @Test
-    public void e7NewEditorStoresItsTextsOpensThePreviewAndLinksToPastTextsAndWorks() {
+    public void newEditorStoresItsTextsOpensThePreviewAndLinksToPastTextsAndWorks() {
         Backend.test("/__test/grant", "mobile", "13800000001", "right", "jizhi", "date", "2099-12-31 23:59:59");
         // Nothing opens it: started by its intent, with the extras of its toJiZi (signature, body).
         ActivityJiZiNew jizi = open(ActivityJiZiNew.class, new Intent(RuntimeEnvironment.getApplication(), ActivityJiZiNew.class)
@@ -497,10 +497,10 @@ public class JiZiTest {
         assertEquals(ActivityJiZiNewList.class.getName(), shadowOf(jizi).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- E3 free layout --------------------------------------------------------------------
+    // ---- free layout --------------------------------------------------------------------
 
     @Test
-    public void e3FreeLayoutLaysOutTheGlyphsOfTheText() {
+    public void freeLayoutLaysOutTheGlyphsOfTheText() {
         ActivityShowJZ preview = preview("春眠不觉晓风", 6);
         preview.findViewById(R.id.ll_pai_ban).performClick();
         Intent intent = shadowOf(preview).getNextStartedActivity();

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * K5: the chat screen (ActivityRongyun): friends, a private chat opened through RongIM's URI,
+ * The chat screen (ActivityRongyun): friends, a private chat opened through RongIM's URI,
  * the conversations page, friend requests and the two settings screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * K1: institutions home (news, institution and teacher ranking), one institution's page, comments and
+ * Institutions home (news, institution and teacher ranking), one institution's page, comments and
  * faculty, its support entry, a news item.
  */
 @RunWith(RobolectricTestRunner.class)

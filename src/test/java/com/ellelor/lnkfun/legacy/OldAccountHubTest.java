@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * K8: purchased rubbings are listed for download, and a downloaded one opens its pages; a user who
+ * Purchased rubbings are listed for download, and a downloaded one opens its pages; a user who
  * bought none sees the empty note; my
  * comments (to me / by me), my fans, my collected posts, bookmarks, messages and saved jizi works list
  * what the backend holds for the user; the offline cache shows the free storage.

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** K6: the old famous-rubbings, article and activity pages, an article with its comments, and the daily character. */
+/** The old famous-rubbings, article and activity pages, an article with its comments, and the daily character. */
 @RunWith(RobolectricTestRunner.class)
 public class OldArticlesTest {
 

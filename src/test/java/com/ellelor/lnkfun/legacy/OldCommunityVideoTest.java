@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-/** K2 the old community tab and its experts; K3 the old video tab and its player. */
+/** The old community tab and its experts; the old video tab and its player. */
 @RunWith(RobolectricTestRunner.class)
 public class OldCommunityVideoTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * K7: the old jizi search finds a character's glyphs; with it the screen's banner: the screen asks
+ * The old jizi search finds a character's glyphs; with it the screen's banner: the screen asks
  * the ad aggregator, gets "no ad" and stays usable, and an ad-free member's screen asks for none;
  * the calligrapher and category pickers hand back what was picked.
  */

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * K4: the lesson area lists paid and open lessons, collects one, filters by category and opens a
+ * The lesson area lists paid and open lessons, collects one, filters by category and opens a
  * lesson's page; "my lessons" lists the open lessons the user collected.
  */
 @RunWith(RobolectricTestRunner.class)

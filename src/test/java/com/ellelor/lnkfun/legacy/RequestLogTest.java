@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.content.Intent;
 
-/** K9: with the debug switch on, the requests the app makes are listed and shown in detail. */
+/** With the debug switch on, the requests the app makes are listed and shown in detail. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestLogTest {
 

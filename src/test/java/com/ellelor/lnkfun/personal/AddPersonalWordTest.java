@@ -48,7 +48,7 @@ public class AddPersonalWordTest {
         Backend.reset();
     }
 
-    /** F2: a character taken from the app shows on the canvas; then pick a picture, crop it, name it "3九" and submit; the library then holds 九 as its third word. */
+    /** A character taken from the app shows on the canvas; then pick a picture, crop it, name it "3九" and submit; the library then holds 九 as its third word. */
     @Test
     public void wordPickedFromAlbumIsStoredInLibrary() throws Exception {
         String token = Session.login("13800000001", "123456");
@@ -88,7 +88,7 @@ public class AddPersonalWordTest {
         assertTrue(words, words.contains("\"order\":3,\"name\":\"九\""));
     }
 
-    /** F2: a finger pressed on the eraser colours, dragged past their left edge and lifted there picks the bar's red end. */
+    /** A finger pressed on the eraser colours, dragged past their left edge and lifted there picks the bar's red end. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eraserColourReleasedPastItsLeftEdgeIsTheBarsRedEnd() {

@@ -31,7 +31,7 @@ public class PersonalLibTest {
         Backend.reset();
     }
 
-    /** F1: a new library is named, given a font and made; the server then lists it, with that font, among the user's libraries. */
+    /** A new library is named, given a font and made; the server then lists it, with that font, among the user's libraries. */
     @Test
     public void newLibraryIsStored() {
         String token = Session.login("13800000002", "abcdef");

@@ -32,7 +32,7 @@ public class PersonalWordDetailTest {
         Backend.reset();
     }
 
-    /** F3: my library's grid lists its words; tapping the first opens it like a rubbing page, its bookmark and collection are kept, the bookmarks reopen it with both marks and a tap removes the bookmark. */
+    /** My library's grid lists its words; tapping the first opens it like a rubbing page, its bookmark and collection are kept, the bookmarks reopen it with both marks and a tap removes the bookmark. */
     @Test
     public void wordOfMyLibraryOpensLikeARubbing() {
         String token = Session.login("13800000001", "123456");

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** C1: the rubbing character over the camera picture; recording the screen starts the recording service. */
+/** The rubbing character over the camera picture; recording the screen starts the recording service. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraOverlayTest {
 

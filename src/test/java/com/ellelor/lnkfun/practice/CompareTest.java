@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C2: my photo of a character laid over the template and scored. */
+/** My photo of a character laid over the template and scored. */
 @RunWith(RobolectricTestRunner.class)
 public class CompareTest {
 

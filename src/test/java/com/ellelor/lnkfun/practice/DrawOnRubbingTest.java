@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: the rubbing's character images open in the picture editor, a stroke is drawn and saved. */
+/** The rubbing's character images open in the picture editor, a stroke is drawn and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawOnRubbingTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** C7: the ghost overlay is a paid tool; unpaid users go to membership, the ghost right opens the album or takes a character from the app. */
+/** The ghost overlay is a paid tool; unpaid users go to membership, the ghost right opens the album or takes a character from the app. */
 @RunWith(RobolectricTestRunner.class)
 public class GhostingTest {
 

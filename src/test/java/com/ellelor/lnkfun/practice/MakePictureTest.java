@@ -43,7 +43,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C8: making a copybook sheet from my own picture is paid; the produce right lets the user pick one, or a character from the app, whose chosen paint colour shows in the saved sheet. */
+/** Making a copybook sheet from my own picture is paid; the produce right lets the user pick one, or a character from the app, whose chosen paint colour shows in the saved sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MakePictureTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** C6: from a character's 部首, the characters of the same rubbing that share its radical. */
+/** From a character's 部首, the characters of the same rubbing that share its radical. */
 @RunWith(RobolectricTestRunner.class)
 public class SameRadicalTest {
 

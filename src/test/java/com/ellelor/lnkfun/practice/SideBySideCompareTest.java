@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** C3: the rubbing character beside my own picture from the album, with a grid, saved to the gallery. */
+/** The rubbing character beside my own picture from the album, with a grid, saved to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class SideBySideCompareTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** C4: a character of a rubbing opened from 碑帖 offers its guide video, its lessons and its 书写动态 pop-up. */
+/** A character of a rubbing opened from 碑帖 offers its guide video, its lessons and its 书写动态 pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class WritingVideoTest {
 

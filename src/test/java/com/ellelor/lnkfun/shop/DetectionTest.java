@@ -58,7 +58,7 @@ public class DetectionTest {
         return file;
     }
 
-    /** J1: a member sees today's uses left; a checked copy of a stored work lists that work first. */
+    /** A member sees today's uses left; a checked copy of a stored work lists that work first. */
     @Test
     public void memberChecksImageAndSeesMatchingWork() throws Exception {
         Backend.test("/__test/grant", "mobile", "13800000001", "right", "vip", "date", "2099-12-31 23:59:59");
@@ -90,7 +90,7 @@ public class DetectionTest {
         }
     }
 
-    /** J2: a new work is contributed with its author and then listed as stored in my submissions. */
+    /** A new work is contributed with its author and then listed as stored in my submissions. */
     @Test
     public void contributedWorkIsListedAsStored() throws Exception {
         Session.login("13800000001", "123456");

@@ -32,7 +32,7 @@ public class ShopTest {
         Backend.reset();
     }
 
-    /** I1: the shop address comes from the server and opens the shop page titled 文房四宝; the page's bridge can close it. */
+    /** The shop address comes from the server and opens the shop page titled 文房四宝; the page's bridge can close it. */
     @Test
     public void shopOpensWithServerAddressAndBridgeClosesIt() {
         Session.login("13800000001", "123456");
@@ -50,7 +50,7 @@ public class ShopTest {
         }
     }
 
-    /** I2: the treasure box lists the server's entries; a shop entry opens the shop page and its visit is counted. */
+    /** The treasure box lists the server's entries; a shop entry opens the shop page and its visit is counted. */
     @Test
     public void treasureBoxListsEntriesAndOpensShopEntry() {
         try (ActivityController<ActivityBaiBaoXiang> c = Robolectric.buildActivity(ActivityBaiBaoXiang.class).setup()) {

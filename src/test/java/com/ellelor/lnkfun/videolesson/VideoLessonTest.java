@@ -38,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Video lessons (jobs H1–H6) against the backend replacement.
+ * Video lessons against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLessonTest {
