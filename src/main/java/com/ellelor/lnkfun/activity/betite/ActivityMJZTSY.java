@@ -38,7 +38,7 @@ import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.wedgit.PagerSlidingTabStrip;
 import com.ellelor.lnkfun.wedgit.SlideShowView;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -165,7 +165,7 @@ public class ActivityMJZTSY extends BaseMoquActivity implements View.OnClickList
         if (slideShowView != null) {
             slideShowView.startPlay();
         }
-        b_2.b(this); // 统计时长
+        MobclickAgent.onResume(this); // 统计时长
     }
 
     @Override
@@ -174,7 +174,7 @@ public class ActivityMJZTSY extends BaseMoquActivity implements View.OnClickList
         if (slideShowView != null) {
             slideShowView.stopPlay();
         }
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

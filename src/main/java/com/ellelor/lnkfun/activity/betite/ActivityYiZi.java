@@ -32,7 +32,7 @@ import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.util.ToastUtil;
 import com.ellelor.lnkfun.wedgit.SlideShowView;
 import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,7 +444,7 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
         if (showView != null) {
             showView.startPlay();
         }
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -453,6 +453,6 @@ public class ActivityYiZi extends BaseMoquActivity implements View.OnClickListen
         if (showView != null) {
             showView.stopPlay();
         }
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

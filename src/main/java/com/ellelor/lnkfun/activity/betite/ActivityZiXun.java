@@ -63,7 +63,7 @@ import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.util.ToastUtil;
 import com.ellelor.lnkfun.wedgit.CommentChoiceDialog;
 import com.ellelor.lnkfun.wedgit.CustomShareBoard;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.tortelix.jhsdk.interfaces.AdViewBannerListener;
@@ -800,14 +800,14 @@ public class ActivityZiXun extends BaseMoquActivity implements
 		@Override
 		protected void onResume() {
 			super.onResume();
-			b_2.b(this);
+			MobclickAgent.onResume(this);
 				
 		}
 
 		@Override
 		protected void onPause() {
 			super.onPause();
-			b_2.a(this);
+			MobclickAgent.onPause(this);
 		}
 	
 	@Override

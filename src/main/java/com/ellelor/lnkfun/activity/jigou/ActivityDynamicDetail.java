@@ -52,7 +52,7 @@ import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.wedgit.CommentChoiceDialog;
 import com.ellelor.lnkfun.wedgit.CustomShareBoard;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.tortelix.jhsdk.interfaces.AdViewBannerListener;
@@ -549,13 +549,13 @@ public class ActivityDynamicDetail extends BaseMoquActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     //刷新评论数据

@@ -38,7 +38,7 @@ import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.wedgit.JiZiPicker;
 import com.ellelor.lnkfun.widget.dialog.MoquAlertDialog;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.tortelix.jhsdk.interfaces.AdViewBannerListener;
 import com.tortelix.jhsdk.manager.AdViewBannerManager;
 import com.tortelix.jhsdk.view.AdViewLayout;
@@ -127,13 +127,13 @@ public class Search extends BaseMoquActivity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		shuFaJia.setText(shufajia);
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

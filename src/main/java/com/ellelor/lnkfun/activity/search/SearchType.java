@@ -19,7 +19,7 @@ import com.ellelor.lnkfun.entity.zitie.mingjia.Summary;
 import com.ellelor.lnkfun.util.HttpUtil;
 import com.ellelor.lnkfun.util.PhoneUtil;
 import com.ellelor.lnkfun.util.ProcessDialogUtils;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,12 +153,12 @@ public class SearchType extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 }

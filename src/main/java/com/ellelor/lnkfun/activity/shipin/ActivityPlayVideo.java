@@ -56,7 +56,7 @@ import com.ellelor.lnkfun.util.ProcessDialogUtils;
 import com.ellelor.lnkfun.wedgit.CommentChoiceDialog;
 import com.ellelor.lnkfun.wedgit.CustomShareBoard;
 import com.ellelor.lnkfun.wedgit.HorizontalListView;
-import com.umeng.analytics.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.youku.cloud.player.VideoDefinition;
@@ -1114,14 +1114,14 @@ public class ActivityPlayVideo extends BaseMoquActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         mYoukuPlayerView.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mYoukuPlayerView.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
