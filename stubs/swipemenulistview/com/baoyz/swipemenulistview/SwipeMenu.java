@@ -1,6 +1,6 @@
 /*
  * Small working replacement for library SwipeMenuListView (SwipeMenu): the list of menu items
- * shown behind one row; a(item) adds an item.
+ * shown behind one row.
  */
 package com.baoyz.swipemenulistview;
 
@@ -14,7 +14,7 @@ public class SwipeMenu {
     SwipeMenu() {
     }
 
-    public void a(SwipeMenuItem item) {
+    public void addMenuItem(SwipeMenuItem item) {
         items.add(item);
     }
 }

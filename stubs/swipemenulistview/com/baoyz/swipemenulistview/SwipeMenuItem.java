@@ -1,8 +1,6 @@
 /*
  * Small working replacement for library SwipeMenuListView (SwipeMenuItem): one button of a row's
- * swipe menu (background, width, title, title colour and size). The short member names are the
- * ones the app calls: a(Drawable) background, c(int) width, a(String) title, b(int) title colour,
- * a(int) title size in sp.
+ * swipe menu (background, width, title, title colour and size in sp).
  */
 package com.baoyz.swipemenulistview;
 
@@ -22,23 +20,23 @@ public class SwipeMenuItem {
         this.context = context;
     }
 
-    public void a(Drawable background) {
+    public void setBackground(Drawable background) {
         this.background = background;
     }
 
-    public void c(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void b(int titleColor) {
+    public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
     }
 
-    public void a(int titleSize) {
+    public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
     }
 }

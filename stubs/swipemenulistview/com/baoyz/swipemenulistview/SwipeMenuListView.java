@@ -28,15 +28,8 @@ public class SwipeMenuListView extends ListView {
         boolean onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
-    /** The same listener under the name some of the app's files use. */
-    public interface a_2 {
-        boolean onMenuItemClick(int position, b_2 menu, int index);
-    }
-
     private SwipeMenuCreator mMenuCreator;
-    private d mMenuCreator2;
     private OnMenuItemClickListener mMenuListener;
-    private a_2 mMenuListener2;
 
     private final int mTouchSlop;
     private float mDownX;
@@ -59,16 +52,8 @@ public class SwipeMenuListView extends ListView {
         mMenuCreator = creator;
     }
 
-    public void setMenuCreator(d creator) {
-        mMenuCreator2 = creator;
-    }
-
     public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
         mMenuListener = listener;
-    }
-
-    public void setOnMenuItemClickListener(a_2 listener) {
-        mMenuListener2 = listener;
     }
 
     @Override
@@ -138,8 +123,6 @@ public class SwipeMenuListView extends ListView {
         boolean keepOpen = false;
         if (mMenuListener != null) {
             keepOpen = mMenuListener.onMenuItemClick(row.position, row.menu, index);
-        } else if (mMenuListener2 != null) {
-            keepOpen = mMenuListener2.onMenuItemClick(row.position, row.menu, index);
         }
         if (!keepOpen) {
             row.smoothScrollTo(0);
@@ -152,13 +135,13 @@ public class SwipeMenuListView extends ListView {
     /** One row: the app's own row view, with the menu buttons laid out right of it. */
     private class RowLayout extends ViewGroup {
 
-        final b_2 menu;
+        final SwipeMenu menu;
         final LinearLayout menuView;
         View content;
         int position;
         private ValueAnimator animator;
 
-        RowLayout(Context context, View content, b_2 menu) {
+        RowLayout(Context context, View content, SwipeMenu menu) {
             super(context);
             this.menu = menu;
             this.menuView = new LinearLayout(context);
@@ -262,12 +245,9 @@ public class SwipeMenuListView extends ListView {
                     row.scrollTo(0, 0);
                 }
             } else {
-                b_2 menu = new b_2();
+                SwipeMenu menu = new SwipeMenu();
                 if (mMenuCreator != null) {
                     mMenuCreator.create(menu);
-                }
-                if (mMenuCreator2 != null) {
-                    mMenuCreator2.create(menu);
                 }
                 row = new RowLayout(parent.getContext(), adapter.getView(position, null, parent), menu);
             }

@@ -88,18 +88,18 @@ public class ActivityMyBeitie extends BaseMoquActivity implements View.OnClickLi
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						ActivityMyBeitie.this);
 				// set item background
-				deleteItem.a(new ColorDrawable(Color
+				deleteItem.setBackground(new ColorDrawable(Color
 						.rgb(0xFF, 0x00, 0x00)));
 				// set item width
-				deleteItem.c(dp2px(60, ActivityMyBeitie.this));
+				deleteItem.setWidth(dp2px(60, ActivityMyBeitie.this));
 				// set item title
-				deleteItem.a("清空");
+				deleteItem.setTitle("清空");
 				// set item title font color
-				deleteItem.b(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 				// set item title fontsize
-				deleteItem.a(16);
+				deleteItem.setTitleSize(16);
 				// add to menu
-				menu.a(deleteItem);
+				menu.addMenuItem(deleteItem);
 
 			}
 		};

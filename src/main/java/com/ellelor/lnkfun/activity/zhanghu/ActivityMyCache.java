@@ -100,18 +100,18 @@ public class ActivityMyCache extends BaseMoquActivity implements View.OnClickLis
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						ActivityMyCache.this);
 				// set item background
-				deleteItem.a(new ColorDrawable(Color
+				deleteItem.setBackground(new ColorDrawable(Color
 						.rgb(0xFF, 0x00, 0x00)));
 				// set item width
-				deleteItem.c(dp2px(70, ActivityMyCache.this));
+				deleteItem.setWidth(dp2px(70, ActivityMyCache.this));
 				// set item title
-				deleteItem.a("删除");
+				deleteItem.setTitle("删除");
 				// set item title font color
-				deleteItem.b(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 				// set item title fontsize
-				deleteItem.a(18);
+				deleteItem.setTitleSize(18);
 				// add to menu
-				menu.a(deleteItem);
+				menu.addMenuItem(deleteItem);
 
 			}
 		};

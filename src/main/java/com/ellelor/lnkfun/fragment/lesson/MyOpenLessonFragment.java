@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.b_2;
-import com.baoyz.swipemenulistview.d;
-import com.baoyz.swipemenulistview.e;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.adapter.lesson.OpenLessonAdapter;
 import com.ellelor.lnkfun.common.MoquApi;
@@ -71,27 +71,27 @@ public class MyOpenLessonFragment extends Fragment {
 
     private void initData (){
         // Builds one red 70dp "删除" item for each row's swipe menu.
-        d creator = new d() {
+        SwipeMenuCreator creator = new SwipeMenuCreator() {
 
             @Override
-            public void create(b_2 menu) {
-                e deleteItem = new e(getActivity());
-                deleteItem.a(new ColorDrawable(Color.rgb(0xFF,
+            public void create(SwipeMenu menu) {
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF,
                         0x00, 0x00)));
 
-                deleteItem.c(PhoneUtil.dp2px(getActivity(), 70));
-                deleteItem.a("删除");
-                deleteItem.b(Color.WHITE);
-                deleteItem.a(18);
-                menu.a(deleteItem);
+                deleteItem.setWidth(PhoneUtil.dp2px(getActivity(), 70));
+                deleteItem.setTitle("删除");
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setTitleSize(18);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
         listView.setMenuCreator(creator);
 
-        listView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(final int position, b_2 menu, int index) {
+            public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
                 // Guards against a position that is no longer in listBeen.
                 if (listBeen.size() > position) {
                     final int uid = (int) PhoneUtil.getUserData(getActivity()).getUid();

@@ -23,9 +23,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
-import com.baoyz.swipemenulistview.b_2;
-import com.baoyz.swipemenulistview.d;
-import com.baoyz.swipemenulistview.e;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ellelor.lnkfun.R;
@@ -134,20 +134,20 @@ public class FragmentMyBookmarks extends Fragment implements View.OnClickListene
         bottomBar = (RelativeLayout) view.findViewById(R.id.mycache_bottom);
         bottomBar.setVisibility(View.GONE);
 
-        d menuCreator = new d() {
+        SwipeMenuCreator menuCreator = new SwipeMenuCreator() {
 
             @Override
-            public void create(b_2 menu) {
+            public void create(SwipeMenu menu) {
                 // create "delete" item
-                e menuItem = new e(getActivity());
-                menuItem.a(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
-                menuItem.c(itemMenuW);
+                SwipeMenuItem menuItem = new SwipeMenuItem(getActivity());
+                menuItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x00, 0x00)));
+                menuItem.setWidth(itemMenuW);
 
-                menuItem.a("删除");
+                menuItem.setTitle("删除");
 
-                menuItem.b(Color.WHITE);
-                menuItem.a(18);
-                menu.a(menuItem);
+                menuItem.setTitleColor(Color.WHITE);
+                menuItem.setTitleSize(18);
+                menu.addMenuItem(menuItem);
 
             }
         };
@@ -155,9 +155,9 @@ public class FragmentMyBookmarks extends Fragment implements View.OnClickListene
         // set creator
         menuListView.setMenuCreator(menuCreator);
 
-        menuListView.setOnMenuItemClickListener(new SwipeMenuListView.a_2() {
+        menuListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(int position, b_2 menu, int index) {
+            public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
 
                 if (TextUtils.isEmpty(titleStr)) {
                     mids = bookmarks.get(position).getMID() + "";
