@@ -10,7 +10,7 @@ import com.ellelor.lnkfun.manager.LessonTypeManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import j2.c_2;
+import com.lzy.imagepicker.ImagePicker;
 
 /**
  * The app's process start: MoquContext first, everything else goes through it; then the
@@ -31,7 +31,7 @@ public class MyApplication extends Application {
         context = getApplicationContext();
         MoQuHttpClient.init(this);
         // the image picker shows its pictures through the app's Glide loader
-        c_2.n().K(new GlideImageLoader());
+        ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
         // the older screens show pictures through Universal Image Loader
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         // the lesson area lists the course categories kept from this first fetch

@@ -49,7 +49,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import j2.c_2;
+import com.lzy.imagepicker.ImagePicker;
 
 /**
  * Screen for composing a text report with up to nine attached pictures. The picture list always
@@ -322,18 +322,18 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
     private void doSelectImg(int type) {
         switch (type) {
             case 0:
-                c_2 imagePicker = c_2.n();
-                imagePicker.K(new GlideImageLoader());
-                imagePicker.L(true);
+                ImagePicker imagePicker = ImagePicker.getInstance();
+                imagePicker.setImageLoader(new GlideImageLoader());
+                imagePicker.setMultiMode(true);
                 // Free slots equal 9 minus the real pictures. The list holds those pictures plus
                 // the placeholder, so for 3 pictures the size is 4 and the limit is 9 - 4 + 1 = 6.
-                imagePicker.P(MAX_SELECT_IMG - (mImagePaths.size()) + 1);//选中数量限制
-                imagePicker.R(false);//显示拍照按钮
-                imagePicker.E(false);//是否剪切
-                imagePicker.O(false);
-                imagePicker.M(800);//裁剪宽度
-                imagePicker.N(800);//裁剪高度
-                imagePicker.d();
+                imagePicker.setSelectLimit(MAX_SELECT_IMG - (mImagePaths.size()) + 1);//选中数量限制
+                imagePicker.setShowCamera(false);//显示拍照按钮
+                imagePicker.setCrop(false);//是否剪切
+                imagePicker.setSaveRectangle(false);
+                imagePicker.setOutPutX(800);//裁剪宽度
+                imagePicker.setOutPutY(800);//裁剪高度
+                imagePicker.clearSelectedImages();
                 Intent intent = new Intent(this, ImageGridActivity.class);
                 // Passes the earlier selection back to the picker, although this list is never
                 // filled in this class.
@@ -352,9 +352,9 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_ALBUM_CODE://相册图片
-                // 1004 is the result code the picker answers with, not RESULT_OK, so both the
+                // RESULT_CODE_ITEMS is the result code the picker answers with, not RESULT_OK, so both the
                 // album and camera branches test for it.
-                if (resultCode == 1004 && data != null) {
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     ArrayList<ImageItem> itemList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     if (itemList != null && !itemList.isEmpty()) {
                         // Checks only the size of the new batch, not the total, and relies on the
@@ -379,7 +379,7 @@ public class ActivityReply extends BaseMoquActivity implements View.OnClickListe
                 }
                 break;
             case REQUEST_CAMERA_CODE:
-                if (resultCode == 1004 && data != null) {
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     ArrayList<ImageItem> itemList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     if (itemList != null && !itemList.isEmpty()) {
                         // Counts the placeholder as one of the ten entries, so nine real pictures

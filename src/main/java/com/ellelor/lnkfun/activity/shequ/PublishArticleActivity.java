@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.blankj.utilcode.util.CollectionUtils;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.ellelor.lnkfun.BaseMoquActivity;
@@ -403,20 +404,20 @@ public class PublishArticleActivity extends BaseMoquActivity {
     private void doSelectImg(int reqType) {
         if (reqType == 0) {
             //打开选择,本次允许选择的数量
-            j2.c_2 imagePicker = j2.c_2.n();
-            imagePicker.K(new GlideImageLoader());   //设置图片加载器
-            imagePicker.L(true);
+            ImagePicker imagePicker = ImagePicker.getInstance();
+            imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
+            imagePicker.setMultiMode(true);
             // The remaining slots count the placeholder, which is not an image, so one is added
             // back. With 3 images plus the placeholder (size 4), 9 - 4 + 1 = 6 more may be picked.
-            imagePicker.P((MAX_SELECT_IMG - dragImages.size()) + 1);//当前选择数量
-            imagePicker.R(false);
-            imagePicker.E(true);
-            imagePicker.O(false);
-            imagePicker.M(900);
-            imagePicker.N(900);
-            imagePicker.I(900);
-            imagePicker.H(900);
-            imagePicker.d();
+            imagePicker.setSelectLimit((MAX_SELECT_IMG - dragImages.size()) + 1);//当前选择数量
+            imagePicker.setShowCamera(false);
+            imagePicker.setCrop(true);
+            imagePicker.setSaveRectangle(false);
+            imagePicker.setOutPutX(900);
+            imagePicker.setOutPutY(900);
+            imagePicker.setFocusWidth(900);
+            imagePicker.setFocusHeight(900);
+            imagePicker.clearSelectedImages();
             Intent intent = new Intent(this, ImageGridActivity.class);
             // The previous picker selection is handed back to the picker through the "IMAGES"
             // extra.
@@ -433,9 +434,9 @@ public class PublishArticleActivity extends BaseMoquActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_ALBUM_CODE:
-                // 1004 is the result code checked for a returned picker result. The album branch
+                // RESULT_CODE_ITEMS is the result code checked for a returned picker result. The album branch
                 // reads the same "extra_result_items" extra as the camera branch.
-                if (resultCode == 1004 && data != null) {
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     if (imageItems != null && !imageItems.isEmpty()) {
                         // This only rejects a single batch larger than MAX_SELECT_IMG + 1. It does
@@ -462,7 +463,7 @@ public class PublishArticleActivity extends BaseMoquActivity {
                 }
                 break;
             case REQUEST_CAMERA_CODE:
-                if (resultCode == 1004 && data != null) {
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
                     ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     if (imageItems != null && !imageItems.isEmpty()) {
                         // Unlike the album branch, this check counts current entries, placeholder

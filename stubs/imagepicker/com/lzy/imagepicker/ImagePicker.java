@@ -1,19 +1,15 @@
 /*
- * Small working replacement for library ImagePicker (the ImagePicker settings singleton, used by
- * the app under the name j2.c_2): how the grid screen picks images. Short names as the app calls
- * them: n() instance, K image loader, L multi-select, P select limit, E crop (single-select
- * only), O save rectangle, R show camera, M/N crop output width/height, I/H crop frame width/height, d() clears
- * only), O save rectangle, R camera tile, M/N crop output width/height, I/H crop frame width/height, d() clears
- * the current selection.
+ * Small working replacement for library ImagePicker (the ImagePicker settings singleton): how the
+ * grid screen picks images. Crop applies to single-select only.
  */
-package j2;
+package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.loader.ImageLoader;
 
 import java.util.ArrayList;
 
-public class c_2 {
+public class ImagePicker {
 
     /** Result code and extra key under which ImageGridActivity returns the picked items. */
     public static final int RESULT_CODE_ITEMS = 1004;
@@ -21,7 +17,7 @@ public class c_2 {
     /** Extra key of the items selected before, handed to ImageGridActivity. */
     public static final String EXTRA_SELECTED_IMAGE_ITEMS = "IMAGES";
 
-    private static c_2 sInstance;
+    private static ImagePicker sInstance;
 
     private ImageLoader imageLoader;
     private boolean multiMode = true;
@@ -34,58 +30,58 @@ public class c_2 {
     private int focusHeight = 280;
     private final ArrayList<ImageItem> selectedImages = new ArrayList<>();
 
-    private c_2() {
+    private ImagePicker() {
     }
 
-    public static synchronized c_2 n() {
+    public static synchronized ImagePicker getInstance() {
         if (sInstance == null) {
-            sInstance = new c_2();
+            sInstance = new ImagePicker();
         }
         return sInstance;
     }
 
-    public void K(ImageLoader imageLoader) {
+    public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
 
-    public void L(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
-    public void P(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
     /** Whether the grid offers a camera tile; this grid has none, so the flag is only kept. */
-    public void R(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    public void E(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
     /** The crop area here is always a rectangle, so either value saves the same image. */
-    public void O(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
     }
 
-    public void M(int outPutX) {
+    public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
     }
 
-    public void N(int outPutY) {
+    public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
     }
 
-    public void I(int focusWidth) {
+    public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }
 
-    public void H(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
         this.focusHeight = focusHeight;
     }
 
-    public void d() {
+    public void clearSelectedImages() {
         selectedImages.clear();
     }
 
