@@ -1,8 +1,6 @@
 /*
  * Small working replacement for library Android-Image-Cropper (CropImage): starts
- * CropImageActivity for an image Uri and reads the cropped image's Uri from its result. The
- * builder's short names are the ones the app calls: g(boolean) allow rotating, f(boolean) allow
- * flipping, h(x, y) fixed aspect ratio, start(activity) with request code 203.
+ * CropImageActivity for an image Uri and reads the cropped image's Uri from its result.
  */
 package com.theartofdev.edmodo.cropper;
 
@@ -47,17 +45,17 @@ public final class CropImage {
             this.source = source;
         }
 
-        public ActivityBuilder g(boolean allowRotation) {
+        public ActivityBuilder setAllowRotation(boolean allowRotation) {
             this.allowRotation = allowRotation;
             return this;
         }
 
-        public ActivityBuilder f(boolean allowFlipping) {
+        public ActivityBuilder setAllowFlipping(boolean allowFlipping) {
             this.allowFlipping = allowFlipping;
             return this;
         }
 
-        public ActivityBuilder h(int aspectRatioX, int aspectRatioY) {
+        public ActivityBuilder setAspectRatio(int aspectRatioX, int aspectRatioY) {
             this.aspectX = aspectRatioX;
             this.aspectY = aspectRatioY;
             return this;

@@ -327,9 +327,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
                 // Every picked or captured image goes through the cropper with a fixed 1:1 aspect
                 // ratio, so the drawing canvas always gets a square template.
                 CropImage.activity(data.getData())
-                        .g(false)
-                        .f(false)
-                        .h(1, 1)
+                        .setAllowRotation(false)
+                        .setAllowFlipping(false)
+                        .setAspectRatio(1, 1)
                         .start(this);
             }
         } else if (requestCode == CAMERA_REQUEST_CODE) {// 读取相机
@@ -338,9 +338,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
                 // the camera was opened is what gets cropped. If the activity is recreated in
                 // between, cameraImageUri is lost.
                 CropImage.activity(cameraImageUri)
-                        .g(false)
-                        .f(false)
-                        .h(1, 1)
+                        .setAllowRotation(false)
+                        .setAllowFlipping(false)
+                        .setAspectRatio(1, 1)
                         .start(this);
             }
         } else if (requestCode == CLIP_PHOTO_REQUEST_CODE) {
