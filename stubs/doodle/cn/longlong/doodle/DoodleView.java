@@ -18,7 +18,9 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DoodleView extends View implements u.a_2 {
+import cn.longlong.doodle.core.IDoodle;
+
+public class DoodleView extends View implements IDoodle {
 
     private static class Stroke {
         final Path path = new Path();
@@ -36,8 +38,8 @@ public class DoodleView extends View implements u.a_2 {
 
     private final Bitmap bitmap;
     private final boolean optimizeDrawing;
-    private final m_2 listener;
-    private l_2 touchDetector;
+    private final IDoodleListener listener;
+    private DoodleTouchDetector touchDetector;
     private final List<Stroke> strokes = new ArrayList<>();
     private Stroke current;
     private Bitmap buffer;
@@ -48,7 +50,7 @@ public class DoodleView extends View implements u.a_2 {
     private float offsetY;
     private boolean ready;
 
-    public DoodleView(Context context, Bitmap bitmap, boolean optimizeDrawing, m_2 listener, l_2 defaultDetector) {
+    public DoodleView(Context context, Bitmap bitmap, boolean optimizeDrawing, IDoodleListener listener, DoodleTouchDetector defaultDetector) {
         super(context);
         this.bitmap = bitmap;
         this.optimizeDrawing = optimizeDrawing;
@@ -56,7 +58,7 @@ public class DoodleView extends View implements u.a_2 {
         this.touchDetector = defaultDetector;
     }
 
-    public void setDefaultTouchDetector(l_2 detector) {
+    public void setDefaultTouchDetector(DoodleTouchDetector detector) {
         this.touchDetector = detector;
     }
 
@@ -147,7 +149,7 @@ public class DoodleView extends View implements u.a_2 {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (touchDetector == null) {
-            touchDetector = new l_2(getContext(), new e_2(this, null));
+            touchDetector = new DoodleTouchDetector(getContext(), new DoodleOnTouchGestureListener(this, null));
         }
         return touchDetector.onTouchEvent(event);
     }

@@ -28,9 +28,11 @@ import androidx.core.content.ContextCompat;
 
 import cn.longlong.doodle.DoodleColor;
 import cn.longlong.doodle.DoodleView;
-import cn.longlong.doodle.e_2;
-import cn.longlong.doodle.l_2;
-import cn.longlong.doodle.m_2;
+import cn.longlong.doodle.DoodleOnTouchGestureListener;
+import cn.longlong.doodle.DoodleTouchDetector;
+import cn.longlong.doodle.IDoodleListener;
+import cn.longlong.doodle.core.IDoodle;
+import cn.longlong.doodle.core.IDoodleSelectableItem;
 
 import com.ellelor.lnkfun.BaseMoquActivity;
 import com.ellelor.lnkfun.R;
@@ -104,7 +106,7 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
     private int mSelectEraserColor;
     private int mSelectBgColor;
     private int stepIndex;
-    private e_2 mTouchGestureListener;
+    private DoodleOnTouchGestureListener mTouchGestureListener;
     private EditText etName;
     private TextView tvTips;
     private TextView tvConfirm;
@@ -499,9 +501,9 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
             return;
         }
         mDoodleView = new DoodleView(this, bitmap, true,
-                new m_2() {
+                new IDoodleListener() {
                     @Override
-                    public void onReady(final u.a_2 model) {
+                    public void onReady(final IDoodle model) {
                         // The eraser colour and stroke size are applied only once the view reports
                         // it is ready, so the current choices carry over to every new canvas.
                         onColorChanged(mSelectEraserColor);
@@ -509,23 +511,23 @@ public class ActivityAddPersonalWord extends BaseMoquActivity implements View.On
                     }
 
                     @Override
-                    public void onSaved(u.a_2 model, Bitmap bitmap, Runnable callback) {
+                    public void onSaved(IDoodle model, Bitmap bitmap, Runnable callback) {
 
                     }
                 }, null);
-        mTouchGestureListener = new e_2(mDoodleView, new e_2.c_2() {
+        mTouchGestureListener = new DoodleOnTouchGestureListener(mDoodleView, new DoodleOnTouchGestureListener.ISelectionListener() {
             @Override
-            public void onCreateSelectableItem(final u.a_2 model,
+            public void onCreateSelectableItem(final IDoodle model,
                                                final float x, final float y) {
             }
 
             @Override
-            public void onSelectedItem(final u.a_2 model,
-                                       final u.f_2 selectedItem, final boolean selected) {
+            public void onSelectedItem(final IDoodle model,
+                                       final IDoodleSelectableItem selectedItem, final boolean selected) {
             }
         });
 
-        l_2 mCurrentTouchDetector = new l_2(getApplicationContext(),
+        DoodleTouchDetector mCurrentTouchDetector = new DoodleTouchDetector(getApplicationContext(),
                 mTouchGestureListener);
         mDoodleView.setDefaultTouchDetector(mCurrentTouchDetector);
         flCanvas.removeAllViews();

@@ -1,18 +1,19 @@
 /*
- * Small working replacement for library Doodle: `l_2` is the touch detector of a DoodleView; it
- * turns one-finger touches into the start, moves and end of a stroke for its gesture listener.
+ * Small working replacement for library Doodle (DoodleTouchDetector): the touch detector of a
+ * DoodleView; it turns one-finger touches into the start, moves and end of a stroke for its
+ * gesture listener.
  */
 package cn.longlong.doodle;
 
 import android.content.Context;
 import android.view.MotionEvent;
 
-public class l_2 {
+public class DoodleTouchDetector {
 
-    private final e_2 listener;
+    private final DoodleOnTouchGestureListener listener;
     private boolean drawing;
 
-    public l_2(Context context, e_2 listener) {
+    public DoodleTouchDetector(Context context, DoodleOnTouchGestureListener listener) {
         this.listener = listener;
     }
 
