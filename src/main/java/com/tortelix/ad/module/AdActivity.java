@@ -754,7 +754,7 @@ public class AdActivity extends Activity {
         }
 
         try {
-            String mainUrl = VideoCached.getKSYProxy(getApplicationContext()).a(videopath);
+            String mainUrl = VideoCached.getKSYProxy(getApplicationContext()).getProxyUrl(videopath);
             mediaPlayer.reset();
             mediaPlayer.setDataSource(mainUrl);
         } catch (IOException e) {

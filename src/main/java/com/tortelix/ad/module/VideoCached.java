@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.tortelix.ad.util.download.Utils;
 
-import videocache.f;
+import videocache.HttpProxyCacheServer;
 
 public class VideoCached {
-    private f proxyService = null;
+    private HttpProxyCacheServer proxyService = null;
     private static VideoCached videoCached;
 
-    public static f getKSYProxy(Context context) {
+    public static HttpProxyCacheServer getKSYProxy(Context context) {
         if (videoCached == null) {
             videoCached = new VideoCached();
 
@@ -21,10 +21,10 @@ public class VideoCached {
     }
 
 
-    private f newKSYProxy(Context context) {
+    private HttpProxyCacheServer newKSYProxy(Context context) {
 
-        return new f.a_2(context)
+        return new HttpProxyCacheServer.Builder(context)
                 // 设置缓存路径
-                .a(Utils.getVideoCacheDir(context)).a();
+                .cacheDirectory(Utils.getVideoCacheDir(context)).build();
     }
 }

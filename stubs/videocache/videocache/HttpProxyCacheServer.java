@@ -1,9 +1,9 @@
 /*
- * Small working replacement for the video cache library (`videocache.f`, a caching proxy
- * server): a(url) returns the file URL of the cached copy when the video is already in the cache
- * folder, otherwise a URL on a local proxy (127.0.0.1) that streams the video from its origin to
- * the player and, for a complete plain (non-range) response, keeps a copy in the cache folder.
- * Built by `new f.a_2(context).a(cacheDir).a()`.
+ * Small working replacement for the video cache library (HttpProxyCacheServer, a caching proxy
+ * server): getProxyUrl(url) returns the file URL of the cached copy when the video is already in
+ * the cache folder, otherwise a URL on a local proxy (127.0.0.1) that streams the video from its
+ * origin to the player and, for a complete plain (non-range) response, keeps a copy in the cache
+ * folder.
  */
 package videocache;
 
@@ -26,36 +26,35 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class f {
+public class HttpProxyCacheServer {
 
-    /** Builder: a(File) sets the cache folder, a() builds the proxy. */
-    public static class a_2 {
+    public static class Builder {
 
         private File cacheDir;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.cacheDir = new File(context.getCacheDir(), "video-cache");
         }
 
-        public a_2 a(File cacheDir) {
+        public Builder cacheDirectory(File cacheDir) {
             this.cacheDir = cacheDir;
             return this;
         }
 
-        public f a() {
-            return new f(cacheDir);
+        public HttpProxyCacheServer build() {
+            return new HttpProxyCacheServer(cacheDir);
         }
     }
 
     private final File cacheDir;
     private ServerSocket server;
 
-    private f(File cacheDir) {
+    private HttpProxyCacheServer(File cacheDir) {
         this.cacheDir = cacheDir;
     }
 
     /** The URL a player should open for the video at url. */
-    public String a(String url) {
+    public String getProxyUrl(String url) {
         File cached = cacheFile(url);
         if (cached.exists()) {
             return Uri.fromFile(cached).toString();
