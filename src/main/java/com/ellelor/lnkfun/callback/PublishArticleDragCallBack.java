@@ -140,7 +140,7 @@ public class PublishArticleDragCallBack extends ItemTouchHelper.Callback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (this.dragListener == null) return;
-        // Delete zone: the vertical drag offset has come within an r_2.w(50) margin of the
+        // Delete zone: the vertical drag offset has come within a SizeUtils.dp2px(50) margin of the
         // RecyclerView's bottom edge.
         if (dY >= (recyclerView.getHeight() - viewHolder.itemView.getBottom()) - SizeUtils.dp2px(50)) {
             this.dragListener.deleteState(true);

@@ -130,7 +130,7 @@ public class RecyclerViewDragCallBack extends ItemTouchHelper.Callback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
                             float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (this.dragListener == null) return;
-        // Delete zone: the drag offset has come within an r_2.w(50) margin of the bottom edge.
+        // Delete zone: the drag offset has come within a SizeUtils.dp2px(50) margin of the bottom edge.
         if (dY >= (recyclerView.getHeight() - viewHolder.itemView.getBottom()) - SizeUtils.dp2px(50)) {
             this.dragListener.deleteState(true);
             // On release inside the zone only the default draw is skipped. This class removes

@@ -66,7 +66,7 @@ public class CommentChoiceDialog extends Dialog {
         lp.width = getContext().getResources().getDisplayMetrics().widthPixels;
         if (PhoneUtil.isTabletDevice()){
             // Tablet height scales with the row count, e.g. 3 rows give 1.67 * (3 * 46 + 6) =
-            // 240.48, passed to r_2.w; phones keep the layout's own height.
+            // 240.48, passed to SizeUtils.dp2px; phones keep the layout's own height.
             lp.height =SizeUtils.dp2px((1.67f * (mDataSize*46+6)));
         }
         win.setAttributes(lp);

@@ -161,7 +161,7 @@ public class PoetryFormDialog extends PopupWindow {
         }
 
         /**
-         * Data that p_2.r rejects is ignored, leaving the previous items on screen.
+         * Data that CollectionUtils.isEmpty rejects is ignored, leaving the previous items on screen.
          */
         public void setData(List<String> data){
             if(!CollectionUtils.isEmpty(data)){

@@ -362,7 +362,7 @@ public class ActivityJiZi extends BaseMoquActivity implements View.OnClickListen
                 setTabSelect(2);
                 break;
             case R.id.fl_compose:// 编排布局
-                // The return value is ignored. The popup width comes from s0_2.g().
+                // The return value is ignored. The popup width comes from ScreenUtils.getScreenWidth().
                 SizeUtils.dp2px(170.0F);
                 int width = ScreenUtils.getScreenWidth();// 弹窗布局宽度
                 SelectJiZiComposePopWindow composePopWindow = new SelectJiZiComposePopWindow(this, width);

@@ -98,10 +98,10 @@ public class ActivityDetectionDetail extends BaseMoquActivity {
                 .into(new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {
-                        // The matched image is fitted to the width returned by s0_2.g() minus
-                        // dp_58 of margins, and its height scales by the same factor. For example,
-                        // 1080 - 116 = 964 px wide for an 800x1200 bitmap gives 1200 * 964 / 800 =
-                        // 1446 px high.
+                        // The matched image is fitted to the width returned by
+                        // ScreenUtils.getScreenWidth() minus dp_58 of margins, and its height scales
+                        // by the same factor. For example, 1080 - 116 = 964 px wide for an 800x1200
+                        // bitmap gives 1200 * 964 / 800 = 1446 px high.
                         int width = (int) (ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.dp_58));
                         float ratio = 1.0f * bitmap.getHeight() * width / bitmap.getWidth();
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ivPic.getLayoutParams();

@@ -117,8 +117,8 @@ public class ActivityDetectionExchange extends BaseMoquActivity implements View.
         ivBg.setVisibility(View.GONE);
         layoutOne.setVisibility(View.GONE);
         layoutTwo.setVisibility(View.VISIBLE);
-        // The cropped file is shown at the width s0_2.g() minus dp_58, with its height kept in
-        // proportion, the same rule the detail screen uses.
+        // The cropped file is shown at the width ScreenUtils.getScreenWidth() minus dp_58, with its
+        // height kept in proportion, the same rule the detail screen uses.
         Bitmap bitmap = BitmapFactory.decodeFile(imgFilePath);
         int width = (int) (ScreenUtils.getScreenWidth() - getResources().getDimension(R.dimen.dp_58));
         float ratio = 1.0f * bitmap.getHeight() * width / bitmap.getWidth();

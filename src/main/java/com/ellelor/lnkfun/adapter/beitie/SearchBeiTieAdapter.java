@@ -124,8 +124,8 @@ public class SearchBeiTieAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             LinearLayout.LayoutParams layoutParams =
                     (LinearLayout.LayoutParams) ivPic.getLayoutParams();
 
-            // Each image is a square one third of the value from s0_2.g(); for example, 1080 gives
-            // 360 by 360.
+            // Each image is a square one third of the value from ScreenUtils.getScreenWidth(); for
+            // example, 1080 gives 360 by 360.
             int imageSize = ScreenUtils.getScreenWidth() / 3;
             layoutParams.width = imageSize;
             layoutParams.height = imageSize;

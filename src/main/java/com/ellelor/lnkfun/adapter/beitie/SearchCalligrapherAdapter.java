@@ -128,7 +128,7 @@ public class SearchCalligrapherAdapter extends RecyclerView.Adapter<RecyclerView
 
         public void bindData(final int position) {
             LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)llRoot.getLayoutParams();
-           // r_2.w(7) converts a fixed 7 into pixels for the row spacing.
+           // SizeUtils.dp2px(7) converts a fixed 7 into pixels for the row spacing.
            int margin = SizeUtils.dp2px(7);
 
            // position / 3 equals 2 only for positions 6, 7 and 8, and those rows lose their right

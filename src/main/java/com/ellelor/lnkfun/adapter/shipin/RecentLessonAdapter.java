@@ -37,8 +37,9 @@ public class RecentLessonAdapter extends BaseQuickAdapter<VideoCourseBean, BaseV
                 .with(mContext).load(videoCourseBean.image).into(ivPic);
         FrameLayout flItem = helper.getView(R.id.fl_item);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) flItem.getLayoutParams();
-        // Width is half of what remains after subtracting both r_2.w values from s0_2.g(). For
-        // example, if these give 1080, 90 and 30, the width is (1080 - 90 - 30) / 2 = 480.
+        // Width is half of what remains after subtracting both SizeUtils.dp2px values from
+        // ScreenUtils.getScreenWidth(). For example, if these give 1080, 90 and 30, the width is
+        // (1080 - 90 - 30) / 2 = 480.
         layoutParams.width = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(30) - SizeUtils.dp2px(10)) / 2;
         if(PhoneUtil.isTabletDevice()){
             layoutParams.height = (int) mContext.getResources().getDimension(R.dimen.dp_160);

@@ -46,7 +46,7 @@ public class RecentLessonListAdapter extends BaseQuickAdapter<VideoCourseBean, B
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) helper.itemView
                 .getLayoutParams();
 
-        // Even positions (0, 2, 4) sit flush left and odd positions (1, 3) get an r_2.w(10) left
+        // Even positions (0, 2, 4) sit flush left and odd positions (1, 3) get a SizeUtils.dp2px(10) left
         // margin. Both branches assign the margin because views are recycled.
         if (helper.getLayoutPosition() % 2 == 0) {
             layoutParams.leftMargin = 0;

@@ -41,8 +41,8 @@ public class AgreeMessageAdapter extends RecyclerView.Adapter<AgreeMessageAdapte
     }
 
     /**
-     * Appends to the current list. When p_2.r(datas) is true, nothing is added and no refresh is
-     * issued.
+     * Appends to the current list. When CollectionUtils.isEmpty(datas) is true, nothing is added
+     * and no refresh is issued.
      */
     public void addData(List<AgreeNoticeBean> datas) {
         if (!CollectionUtils.isEmpty(datas)) {
@@ -57,7 +57,7 @@ public class AgreeMessageAdapter extends RecyclerView.Adapter<AgreeMessageAdapte
     }
 
     /**
-     * Clears first, then adds. When p_2.r(datas) is true, the list is emptied but
+     * Clears first, then adds. When CollectionUtils.isEmpty(datas) is true, the list is emptied but
      * notifyDataSetChanged is not called.
      */
     public void setData(List<AgreeNoticeBean> datas) {

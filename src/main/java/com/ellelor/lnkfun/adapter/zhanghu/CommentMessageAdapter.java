@@ -43,7 +43,7 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
     }
 
     /**
-     * Appends. When p_2.r(datas) is true, nothing is added and no refresh is issued.
+     * Appends. When CollectionUtils.isEmpty(datas) is true, nothing is added and no refresh is issued.
      */
     public void addData(List<CommentNoticeBean> datas) {
         if (!CollectionUtils.isEmpty(datas)) {
@@ -58,7 +58,7 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
     }
 
     /**
-     * Clears, then adds. When p_2.r(datas) is true, the list is emptied without
+     * Clears, then adds. When CollectionUtils.isEmpty(datas) is true, the list is emptied without
      * notifyDataSetChanged.
      */
     public void setData(List<CommentNoticeBean> datas) {

@@ -41,8 +41,8 @@ public class CommentOtherAdapter extends RecyclerView.Adapter<CommentOtherAdapte
     }
 
     /**
-     * Appends a page of items; a null or empty list (as judged by p_2.r) leaves the list and the
-     * view untouched.
+     * Appends a page of items; a null or empty list (as judged by CollectionUtils.isEmpty) leaves
+     * the list and the view untouched.
      */
     public void addData(List<CommentOtherBean> dataList) {
         if (!CollectionUtils.isEmpty(dataList)) {

@@ -119,7 +119,7 @@ public class MyCollectedDanZiAdapter extends RecyclerView.Adapter<MyCollectedDan
             ivSelect = itemView.findViewById(R.id.iv_select);
 
             // The cast assumes the image's parent in the layout is a LinearLayout. Width is 93 on
-            // phones and 148.8 on tablets, both converted through r_2.w; 148.8 is 1.6 × 93.
+            // phones and 148.8 on tablets, both converted through SizeUtils.dp2px; 148.8 is 1.6 × 93.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivPic.getLayoutParams();
             int w = SizeUtils.dp2px(93.0f);
             params.width = (PhoneUtil.isTabletDevice() ? SizeUtils.dp2px(148.8f) : w);

@@ -32,8 +32,8 @@ public class SelectPhoneAreaAdapter extends RecyclerView.Adapter<SelectPhoneArea
     }
 
     /**
-     * A list for which p_2.r returns true is ignored, so the rows already shown stay in place
-     * instead of being cleared.
+     * A list for which CollectionUtils.isEmpty returns true is ignored, so the rows already shown
+     * stay in place instead of being cleared.
      */
     public void setData(List<PhoneAreaBean> list) {
         if (CollectionUtils.isEmpty(list)) {

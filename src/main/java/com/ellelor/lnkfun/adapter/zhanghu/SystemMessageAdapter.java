@@ -24,8 +24,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
     private Context mContext;
 
     /**
-     * The list is cleared before the check, so passing a list for which p_2.r returns true empties
-     * the screen.
+     * The list is cleared before the check, so passing a list for which CollectionUtils.isEmpty
+     * returns true empties the screen.
      */
     public void setData(List<SystemNoticeBean> noticeBeanList) {
         this.noticeBeanList.clear();
@@ -38,8 +38,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
     }
 
     /**
-     * Appends a further page; a list for which p_2.r returns true changes nothing and sends no
-     * refresh.
+     * Appends a further page; a list for which CollectionUtils.isEmpty returns true changes
+     * nothing and sends no refresh.
      */
     public void addData(List<SystemNoticeBean> noticeBeanList) {
         if (CollectionUtils.isEmpty(noticeBeanList)) {
