@@ -179,7 +179,7 @@ public class FragmentShequ extends Fragment implements View.OnClickListener {
 							try {
 								// If the cast or read fails, the message is sent from here and
 								// again below, so initView can run twice.
-								banners = (List<Banner>) bean.getData().getBanner();
+								banners = bean.getData().getBanner();
 							} catch (Exception e) {
 								e.printStackTrace();
 								handler.sendEmptyMessage(0);

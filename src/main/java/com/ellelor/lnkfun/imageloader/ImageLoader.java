@@ -259,7 +259,7 @@ public class ImageLoader {
 
   public ImageLoader thumbnail(float v) {
     if (requestBuilder != null) {
-      requestBuilder = (RequestBuilder) requestBuilder.thumbnail(v);
+      requestBuilder = requestBuilder.thumbnail(v);
     }
     return this;
   }

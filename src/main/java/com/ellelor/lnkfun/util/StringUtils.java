@@ -192,7 +192,7 @@ public class StringUtils {
             } else {
                 // Subtracting 0.05 before the one-decimal format turns rounding into truncation;
                 // e.g. 12,345 gives 1.2345 - 0.05 = 1.1845, shown as "1.2", never "1.3".
-                value = String.format("%.1f", (double) (times / 10000 - 0.05));
+                value = String.format("%.1f", times / 10000 - 0.05);
             }
 
             // Any ".0" is stripped, so 120,000 reads "12万" instead of "12.0万"; this also removes
@@ -206,7 +206,7 @@ public class StringUtils {
             } else {
                 // Same truncation step in units of 100,000,000; e.g. 250,000,000 gives 2.5 - 0.05
                 // = 2.45, shown as "2.5".
-                value = String.format("%.1f", (double) (times / 100000000 - 0.05));
+                value = String.format("%.1f", times / 100000000 - 0.05);
             }
 
             value = value.replaceAll("\\.0", "");

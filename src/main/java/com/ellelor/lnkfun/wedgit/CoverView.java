@@ -305,7 +305,7 @@ public class CoverView extends RelativeLayout {
 
             // Otherwise each side absorbs half; integer division drops the odd pixel, e.g. zoom 5
             // takes 2 from each side.
-            int modify = (int) (zoom / 2);
+            int modify = zoom / 2;
 
             if (leftWidth <= modify) {
                 leftLp.width = 0;

@@ -191,7 +191,7 @@ public abstract class AdViewManager {
 		// Adapters are held softly and may be collected under memory pressure. In that case null
 		// is returned and the caller must build the adapter again.
 		return adAdapterList.get(key) != null
-				? (AdViewAdapter) ((SoftReference<AdViewAdapter>) adAdapterList.get(key)).get() : null;
+				? ((SoftReference<AdViewAdapter>) adAdapterList.get(key)).get() : null;
 	}
 
 	public Context getContext() {
@@ -298,7 +298,7 @@ public abstract class AdViewManager {
 			// The layout is also a soft reference. When it has been collected, a new one is made
 			// and the close-button setting is applied again from the current configuration.
 			if (adLayoutList.get(key) != null) {
-				ret = (AdViewLayout) ((SoftReference<AdViewLayout>) adLayoutList.get(key)).get();
+				ret = ((SoftReference<AdViewLayout>) adLayoutList.get(key)).get();
 			}
 			// deal with lack memory
 			if (ret == null) {

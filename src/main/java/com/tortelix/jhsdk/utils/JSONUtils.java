@@ -82,10 +82,10 @@ public class JSONUtils {
 					JSONObject object = jsonArray.getJSONObject(i);
 					AdModel adModel = new AdModel();
 
-					String na = (String) JSONUtils.getString(object, "mark", null);
+					String na = JSONUtils.getString(object, "mark", null);
 					adModel.setNa(na);
-					adModel.setPid((String) JSONUtils.getString(object, "union_app_id", null));
-					adModel.setSid((String) JSONUtils.getString(object, "union_slot_id", null));
+					adModel.setPid(JSONUtils.getString(object, "union_app_id", null));
+					adModel.setSid(JSONUtils.getString(object, "union_slot_id", null));
 
 					adModel.setPr(getInt(object, "weight", 0));
 					adModel.setUnion_id(getInt(object, "union_id", 0));
@@ -96,7 +96,7 @@ public class JSONUtils {
 					try {
 						// "size" is "WxH"; e.g. "640x100" gives w 640 and h 100. Any failure,
 						// including a missing second part after w was set, resets both to 0.
-						String size = (String) JSONUtils.getString(object, "size", "0x0");
+						String size = JSONUtils.getString(object, "size", "0x0");
 						String[] sizes = size.split("x");
 						adModel.setW(Integer.parseInt(sizes[0]));
 						adModel.setH(Integer.parseInt(sizes[1]));
@@ -105,8 +105,8 @@ public class JSONUtils {
 						adModel.setH(0);
 					}
 
-					adModel.setAn((String) JSONUtils.getString(object, "union_app_name", null));
-					adModel.setApp_key((String) JSONUtils.getString(object, "app_key", null));
+					adModel.setAn(JSONUtils.getString(object, "union_app_name", null));
+					adModel.setApp_key(JSONUtils.getString(object, "app_key", null));
 
 					adModel.setKey(key);
 

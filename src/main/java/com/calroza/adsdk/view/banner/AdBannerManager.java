@@ -150,7 +150,7 @@ public class AdBannerManager extends AdManager implements HttpUtils.CallBack {
 
 		public void onPageSelected(int paramInt) {
 			if (viewPager.getVisibility() == View.VISIBLE) {
-				View view = (View) pagerAdapter.getList().get(paramInt);
+				View view = pagerAdapter.getList().get(paramInt);
 				ADModel model = (ADModel) view.getTag(R.bool.abc_action_bar_embed_tabs_pre_jb);
 				ImageLoader.getInstance().loadImage(model.getAtext(), bannerView.getAdIcon(), true);
 				ImageLoader.getInstance().loadImage(model.getAlogo(), bannerView.getIvIcon(), true);

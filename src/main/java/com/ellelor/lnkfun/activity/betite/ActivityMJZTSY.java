@@ -103,7 +103,7 @@ public class ActivityMJZTSY extends BaseMoquActivity implements View.OnClickList
                         // If no category has a matching CID, position stays 0 and the first tab is
                         // shown.
                         for (int i = 0; i < mtData.getCategory().size(); i++) {
-                            if (indexID == ((Summary) mtData.getCategory().get(i)).getCID()) {
+                            if (indexID == mtData.getCategory().get(i).getCID()) {
                                 position = i;
                                 break;
 

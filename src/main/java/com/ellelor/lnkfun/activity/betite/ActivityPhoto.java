@@ -164,14 +164,14 @@ public class ActivityPhoto extends BaseMoquActivity implements View.OnClickListe
 				}
 				mParameters.setPictureFormat(ImageFormat.JPEG);
 				mParameters.setJpegQuality(100);
-				List<Camera.Size> previewSizes = (List<Camera.Size>) mParameters.getSupportedPreviewSizes();
+				List<Camera.Size> previewSizes = mParameters.getSupportedPreviewSizes();
 				// The target is height over width of the surface. Camera sizes are reported in
 				// landscape (width > height), so a 1080x1920 portrait surface gives 1920/1080 ≈
 				// 1.78, which is compared against sizes such as 1920x1080.
 				float rate = arg3*1.0f/arg2;
 				Camera.Size preSize = getCorrentSize(previewSizes,rate);
 				mParameters.setPreviewSize(preSize.width, preSize.height);
-				List<Camera.Size> pictureSizes = (List<Camera.Size>) mParameters.getSupportedPictureSizes();
+				List<Camera.Size> pictureSizes = mParameters.getSupportedPictureSizes();
 				// Picture size is chosen against the surface height (arg3), because sensor width
 				// lines up with screen height once the preview is rotated by 90.
 				Camera.Size pictureSize = getCorrentSize(pictureSizes,arg3,rate);

@@ -570,7 +570,7 @@ public class ActivityZiXun extends BaseMoquActivity implements
 													new TypeToken<EntityBean<ZiTie>>() {
 													}.getType());
 
-									if ((boolean) ziTieEntityBean.isFlag()) {
+									if (ziTieEntityBean.isFlag()) {
 										ziTieEntity = ziTieEntityBean.getData();
 										tieziId = ziTieEntity.getId();
 
@@ -609,7 +609,7 @@ public class ActivityZiXun extends BaseMoquActivity implements
 													responseString,
 													new TypeToken<ListBean< Summary>>() {
 													}.getType());
-									if ((boolean) dataBean.isFlag()) {
+									if (dataBean.isFlag()) {
 										summary = dataBean.getData().get(0);
 										handler.sendEmptyMessage(-1);
 									} else {
@@ -648,7 +648,7 @@ public class ActivityZiXun extends BaseMoquActivity implements
 													new TypeToken<EntityBean<Item>>() {
 													}.getType());
 
-									if ((boolean) itemEntityBean
+									if (itemEntityBean
 											.isFlag()) {
 										item = itemEntityBean.getData();
 										handler.sendEmptyMessage(18);
@@ -692,7 +692,7 @@ public class ActivityZiXun extends BaseMoquActivity implements
 													responseString,
 													new TypeToken<EntityBean<Item>>() {
 													}.getType());
-									if ((boolean) itemEntityBean
+									if (itemEntityBean
 											.isFlag()) {
 										item = itemEntityBean.getData();
 										tieziId = item.getId();

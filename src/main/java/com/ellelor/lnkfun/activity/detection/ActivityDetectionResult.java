@@ -119,7 +119,7 @@ public class ActivityDetectionResult extends BaseMoquActivity {
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                DetectionResult entity = (DetectionResult) mAdapter.getItem(position);
+                DetectionResult entity = mAdapter.getItem(position);
                 // The placeholder row added in initData is not clickable; only real results open
                 // the detail screen.
                 if (!entity.isPlace) {

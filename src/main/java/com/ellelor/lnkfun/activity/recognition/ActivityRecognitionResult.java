@@ -231,7 +231,7 @@ public class ActivityRecognitionResult extends BaseMoquActivity implements View.
                 LogUtil.d("eeee", "file =" + resultImagePath);
                 ArrayList<String> list = new ArrayList<>();
                 list.add(resultImagePath);
-                ActivityReply.toActivity(this, (ArrayList<String>) list, "type_recognition", "纠错");
+                ActivityReply.toActivity(this, list, "type_recognition", "纠错");
                 break;
             case R.id.tv_zitie:
                 setItemChoice(0);

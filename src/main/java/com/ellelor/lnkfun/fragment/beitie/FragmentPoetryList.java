@@ -170,10 +170,10 @@ public class FragmentPoetryList extends BaseMoquFragment implements View.OnClick
          */
 
         tvSearchType = (TextView) getViewById(R.id.tv_search_type);
-        llType = (View) getViewById(R.id.ll_type);
-        llDynasty = (View) getViewById(R.id.ll_dynasty);
-        llForm = (View) getViewById(R.id.ll_form);
-        llWordNum = (View) getViewById(R.id.ll_word_num);
+        llType = getViewById(R.id.ll_type);
+        llDynasty = getViewById(R.id.ll_dynasty);
+        llForm = getViewById(R.id.ll_form);
+        llWordNum = getViewById(R.id.ll_word_num);
         llType.setOnClickListener(this);
         llDynasty.setOnClickListener(this);
         llForm.setOnClickListener(this);

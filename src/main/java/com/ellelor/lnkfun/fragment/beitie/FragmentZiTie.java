@@ -128,7 +128,7 @@ public class FragmentZiTie extends BaseMoquFragment implements OnRefreshLoadMore
                         for (int i = 0; i < entity.getData().size(); i++) {
                             // Each data item is cast to BeiTie to read its picture URL, giving one
                             // URL list for each title.
-                            urls.add(((BeiTie) entity.getData().get(i)).getPicture());
+                            urls.add(entity.getData().get(i).getPicture());
                         }
                         ziYuanYanBian.setUrls(urls);
                         dataList.add(ziYuanYanBian);

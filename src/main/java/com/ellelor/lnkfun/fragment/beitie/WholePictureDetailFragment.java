@@ -129,7 +129,7 @@ public class WholePictureDetailFragment extends BaseMoquFragment {
 				{
 					imageView.setOnTouchListener(null);
 				} else {
-					imageView.setOnTouchListener((PhotoViewAttacher) photoViewAttacher);
+					imageView.setOnTouchListener(photoViewAttacher);
 				}
 			}
 		}	

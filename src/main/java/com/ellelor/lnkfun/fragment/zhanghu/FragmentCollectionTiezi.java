@@ -74,7 +74,7 @@ public class FragmentCollectionTiezi extends Fragment {
 		if (TextUtils.isEmpty(abStr)) {
 			view = inflater.inflate(R.layout.fragment_shaishai, null);
 			tips = (TextView) view.findViewById(R.id.zixun_tips);
-			line = (View) view.findViewById(R.id.shaishai_line);
+			line = view.findViewById(R.id.shaishai_line);
 			listview = (ListView) view.findViewById(R.id.shaishai_listview);
 		} else {
 			view = inflater.inflate(R.layout.fragment_zixun, null);
