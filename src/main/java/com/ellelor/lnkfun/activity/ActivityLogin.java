@@ -249,8 +249,8 @@ public class ActivityLogin extends BaseMoquActivity implements View.OnClickListe
     private View getContentView(Context context, int res) {
         //直接加载布局作为授权页面
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        // -1 is MATCH_PARENT for both width and height.
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Passing the RelativeLayout with attach false lets the inflated root get RelativeLayout
         // params without being added to it. The SDK receives rl itself as the page.
         RelativeLayout rl = (RelativeLayout) LayoutInflater.from(context).inflate(res, relativeLayout, false);

@@ -181,7 +181,8 @@ public class JiZiComposeContainer extends FrameLayout {
             // so the entity coordinates are absolute offsets inside this container.
             JiZiComposeImageView view = (JiZiComposeImageView) FrameLayout.inflate(getContext(),
                     R.layout.layout_jizi_compose_view, null);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(entity.left, entity.top, 0, 0);
             addView(view, params);
             view.init();

@@ -61,8 +61,7 @@ public class AdSoGouSplashAdapter extends AdViewAdapter {
         if (splashADView.getParent() != null) {
             viewGroup.removeAllViews();
         }
-        // -1 is MATCH_PARENT, so the splash view fills the host group.
-        viewGroup.addView(splashADView,new ViewGroup.LayoutParams(-1,-1));
+        viewGroup.addView(splashADView,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
         viewGroup.invalidate();
         AdClient.newClient(mContext)
                 .pid(adModel.getPid())

@@ -100,7 +100,7 @@ public class FragmentCalligrapherBeiTie extends BaseMoquFragment implements OnRe
         }
         recyclerViewOften = getViewById(R.id.recyclerView_often);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewOften.setLayoutManager(layoutManager);
         oftenCalligrapherAdapter = new BeiTieOftenCalligrapherAdapter(getActivity());
         oftenCalligrapherAdapter.setSelectIndexListener(new SelectIndexListener() {

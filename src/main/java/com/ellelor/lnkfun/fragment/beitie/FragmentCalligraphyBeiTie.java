@@ -111,7 +111,7 @@ public class FragmentCalligraphyBeiTie extends BaseMoquFragment {
 
         recyclerViewRecent = getViewById(R.id.recyclerView_recent);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerViewRecent.setLayoutManager(layoutManager);
         recentAdapter = new BeiTieRecentAdapter(getActivity());
         recyclerViewRecent.setAdapter(recentAdapter);
