@@ -70,8 +70,8 @@ public class ActivityRecentLesson extends BaseMoquActivity {
                 finishRefresh();
                 List<VideoCourseBean> datas = resultEntity.getEntityList(VideoCourseBean.class);
                 ResultListData pageData = resultEntity.data;
-                // When the returned page equals the total, r0(false) is called, the opposite of
-                // the r0(true) made at setup and on refresh.
+                // When the returned page equals the total, setEnableLoadMore(false) is called, the
+                // opposite of the setEnableLoadMore(true) made at setup and on refresh.
                 if (pageData.page == pageData.total) {
                     mRefreshLayout.setEnableLoadMore(false);
                 }
@@ -113,8 +113,8 @@ public class ActivityRecentLesson extends BaseMoquActivity {
 
             @Override
             public void onRefresh(@NonNull @org.jetbrains.annotations.NotNull RefreshLayout refreshLayout) {
-                // r0(true) undoes any r0(false) set by the page check in getRecentCourse, so after
-                // a refresh more pages can load again.
+                // setEnableLoadMore(true) undoes any setEnableLoadMore(false) set by the page check
+                // in getRecentCourse, so after a refresh more pages can load again.
                 mRefreshLayout.setEnableLoadMore(true);
                 mPage = 1;
                 getRecentCourse(true);
