@@ -587,7 +587,7 @@ public class ActivityBigPicture extends BaseMoquActivity implements View.OnClick
                                     File file = ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
                                     ArrayList<String> list = new ArrayList<>();
                                     list.add(file.getAbsolutePath());
-                                    BaseEditPictureActivity.k0(ActivityBigPicture.this, list, 0);
+                                    BaseEditPictureActivity.start(ActivityBigPicture.this, list, 0);
                                 }
                             }
 

@@ -245,7 +245,7 @@ public class ActivityWholePictureDetail extends BaseMoquActivity implements View
                 }
                 ArrayList<String> imgUrlList = new ArrayList<>();
                 imgUrlList.add(imgUrl);
-                BaseEditPictureActivity.k0(this, imgUrlList, 10);
+                BaseEditPictureActivity.start(this, imgUrlList, 10);
             }
             break;
             default:
