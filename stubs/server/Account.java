@@ -1,6 +1,6 @@
 /*
  * Small working replacement for the app's own backend: the per-user paths of the start and
- * account jobs that need more than a seed route: membership and fee queries answered from the
+ * account screens that need more than a seed route: membership and fee queries answered from the
  * user's records (nothing is ever paid, no order is ever made), follows, comments, the message
  * centre (notices made by follows and comments, plus the seeded system notices) and the reading
  * history of the home screen.

@@ -1,6 +1,6 @@
 /*
  * Small working replacement for the app's own backend: the paths of the home tab and the
- * rubbings (碑帖) jobs that need more than a seed route: the combined rubbing/calligrapher
+ * rubbings (碑帖) screens that need more than a seed route: the combined rubbing/calligrapher
  * search, a character's detail with the user's bookmark and collection state, the download check
  * (members only, with a daily limit), the reading position inside a rubbing and on its whole
  * pages, the update plan with its votes, and each calligrapher's detail page (plain HTML).
