@@ -22,11 +22,24 @@ import org.json.JSONObject;
 
 public class RongIMUtils {
 
+    /** How many times in a row a failed token request or a rejected token is asked again. */
+    private static final int MAX_RETRIES = 3;
+
     /**
      * Asks the server for a chat token for the current user on a background thread, then connects
-     * to RongIM with it. Every failure path calls connect again with no delay or limit.
+     * to RongIM with it. Every failure path asks again with no delay, up to MAX_RETRIES times.
      */
     public static void connect(final Context context, final int mark) {
+        connect(context, mark, 0);
+    }
+
+    private static void retry(Context context, int mark, int retries) {
+        if (retries < MAX_RETRIES) {
+            connect(context, mark, retries + 1);
+        }
+    }
+
+    private static void connect(final Context context, final int mark, final int retries) {
         // The uid and mark are written once, outside the thread. A JSONException is only printed,
         // so the request may go out without those fields.
         final JSONObject jb = new JSONObject();
@@ -38,7 +51,7 @@ public class RongIMUtils {
         }
         new Thread() {
             public void run() {
-                HttpUtil.getResponseString(HttpUtil.getChatNVP(jb), "http://api.sample.example/serverApi/token", new HttpUtil.HttpListener() {
+                HttpUtil.getResponseString(HttpUtil.getChatNVP(jb), "https://api.sample.example/serverApi/token", new HttpUtil.HttpListener() {
                     @Override
                     public void successful(String json) {
                         try {
@@ -54,7 +67,7 @@ public class RongIMUtils {
                                         // A rejected token retries with mark 1 rather than the
                                         // caller's mark, so the server is asked for a token under
                                         // that mark.
-                                        connect(context, 1);
+                                        retry(context, 1, retries);
                                     }
 
                                     @Override
@@ -76,12 +89,12 @@ public class RongIMUtils {
                                     }
                                 });
                             } else {
-                                connect(context, mark);
+                                retry(context, mark, retries);
                             }
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            connect(context, mark);
+                            retry(context, mark, retries);
                         }
 
                     }
@@ -89,7 +102,7 @@ public class RongIMUtils {
                     @Override
                     public void failure(String json) {
                         // A failed HTTP request also retries straight away with the same mark.
-                        connect(context, mark);
+                        retry(context, mark, retries);
                     }
                 });
             }

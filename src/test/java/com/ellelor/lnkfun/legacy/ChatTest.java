@@ -22,6 +22,8 @@ import com.ellelor.lnkfun.activity.chat.ActivityChatSettings;
 import com.ellelor.lnkfun.activity.chat.ActivityRongyun;
 import com.ellelor.lnkfun.activity.chat.ActivityRongyunSettings;
 import com.ellelor.lnkfun.activity.chat.ActivityValidationMessage;
+import com.ellelor.lnkfun.entity.zhanghu.login.User;
+import com.ellelor.lnkfun.util.PhoneUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -141,6 +143,29 @@ public class ChatTest {
             assertEquals("开始时间：23:00", ((TextView) s.get().findViewById(R.id.tv_start)).getText().toString());
             assertEquals("结束时间：08:00", ((TextView) s.get().findViewById(R.id.tv_end)).getText().toString());
         }
+    }
+
+    /** Receiving turned back on asks for a chat token; a refused one is asked for again a few times, not without end. */
+    @Test
+    public void refusedChatTokenIsNotAskedForWithoutEnd() {
+        // an account that the server no longer has
+        User gone = PhoneUtil.getUserData(RuntimeEnvironment.getApplication());
+        gone.setUid(999);
+        PhoneUtil.saveUserData(RuntimeEnvironment.getApplication(), gone);
+        int before = nextThreadNumber();
+        try (ActivityController<ActivityRongyunSettings> s = Robolectric.buildActivity(ActivityRongyunSettings.class).setup()) {
+            CheckBox receive = s.get().findViewById(R.id.cb_login);
+            receive.performClick();
+            receive.performClick();
+            long end = System.currentTimeMillis() + 1500;
+            Backend.await("token requests", () -> System.currentTimeMillis() > end);
+        }
+        // each request runs on a thread of its own
+        assertTrue(nextThreadNumber() - before < 20);
+    }
+
+    private static int nextThreadNumber() {
+        return Integer.parseInt(new Thread().getName().substring("Thread-".length()));
     }
 
     /** A chat's "more" → chat settings: pinning the conversation is kept and shows on reopening. */
