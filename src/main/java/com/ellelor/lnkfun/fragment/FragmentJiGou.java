@@ -77,10 +77,14 @@ public class FragmentJiGou extends Fragment {
 
 					@Override
 					public void successful(String result) {
-						ListBean<Banner> bean = new Gson().fromJson(result, new TypeToken<ListBean<Banner>>() {
-						}.getType());
-						if (bean.isFlag()) {
-							mBannerList.addAll(bean.getData());
+						try {
+							ListBean<Banner> bean = new Gson().fromJson(result, new TypeToken<ListBean<Banner>>() {
+							}.getType());
+							if (bean.isFlag()) {
+								mBannerList.addAll(bean.getData());
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						// Sent on success even when the flag is false, so the pager is always
 						// built; an empty banner list is then passed to the adapter.
@@ -106,7 +110,11 @@ public class FragmentJiGou extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_INIT_PAGE:
-				mPageAdapter = new PeixunAdapter(getFragmentManager(), mTabTitles, mBannerList);
+				// The fragment's view may be gone before the banners came back.
+				if (getView() == null) {
+					break;
+				}
+				mPageAdapter = new PeixunAdapter(getChildFragmentManager(), mTabTitles, mBannerList);
 				mViewPager.setAdapter(mPageAdapter);
 
 				mTabsView.setViewPager(mViewPager);

@@ -2,6 +2,7 @@ package com.ellelor.lnkfun.legacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Institutions home (news, institution and teacher ranking), one institution's page, comments and
@@ -175,6 +177,44 @@ public class InstitutionsTest {
             assertEquals("王老师", pager.getAdapter().getPageTitle(0).toString());
             TextView info = c.get().findViewById(R.id.teacher_info);
             Backend.await("introduction", () -> "中国书法家协会会员，从教十五年。".equals(info.getText().toString()));
+        }
+    }
+
+    /** An empty answer for the banners still builds the home's pages. */
+    @Test
+    public void homeIsBuiltWhenTheBannersComeBackEmpty() throws Exception {
+        try (HeldReply banners = new HeldReply();
+             ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup()) {
+            banners.answer("");
+            ViewPager pager = c.get().findViewById(R.id.vp);
+            Backend.await("pages", () -> pager.getAdapter() != null);
+        }
+    }
+
+    /** Leaving the home before its banners come back: the late answer builds no pages on the closed screen. */
+    @Test
+    public void homeLeftBeforeTheBannersComeBackBuildsNoPages() throws Exception {
+        try (HeldReply banners = new HeldReply()) {
+            ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup();
+            c.get().finish();
+            c.pause().stop().destroy();
+            banners.answer(Backend.test("/jgpxApi/banner"));
+            long end = System.currentTimeMillis() + 1000;
+            Backend.await("banner answer", () -> System.currentTimeMillis() > end);
+            assertNull(((ViewPager) c.get().findViewById(R.id.vp)).getAdapter());
+        }
+    }
+
+    /** An empty answer for an institution's news closes the progress and says so. */
+    @Test
+    public void emptyNewsAnswerIsShownAsAnError() throws Exception {
+        // as ActivityJiGou opens its news entry
+        Intent news = new Intent(RuntimeEnvironment.getApplication(), JiGouFragmentActivity.class)
+                .putExtra("FRAGMENT_INDEX", 4).putExtra("durl", "http://api.sample-host.example/jgpxApi/dynamic__id-21");
+        try (HeldReply list = new HeldReply();
+             ActivityController<JiGouFragmentActivity> c = Robolectric.buildActivity(JiGouFragmentActivity.class, news).setup()) {
+            list.answer("null");
+            Backend.await("error shown", () -> "数据错误".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
 

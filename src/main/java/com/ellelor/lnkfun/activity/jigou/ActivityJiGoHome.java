@@ -94,14 +94,19 @@ public class ActivityJiGoHome extends BaseMoquActivity {
                 HttpUtil.getResponseString(null, "http://api.brushclub.example/jgpxApi/banner", new HttpUtil.HttpListener() {
                     @Override
                     public void successful(String result) {
-                        ListBean<Banner> listData = new Gson().fromJson(result, new TypeToken<ListBean<Banner>>() {
-                        }.getType());
+                        try {
+                            ListBean<Banner> listData = new Gson().fromJson(result, new TypeToken<ListBean<Banner>>() {
+                            }.getType());
 
-                        // Banners are added only when the flag is set; otherwise the list stays
-                        // empty.
-                        if (listData.isFlag())
-                            mBannerList.addAll(listData.getData());
-                        // the pages are built even when no banners were loaded
+                            // Banners are added only when the flag is set; otherwise the list
+                            // stays empty.
+                            if (listData.isFlag())
+                                mBannerList.addAll(listData.getData());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        // the pages are built even when no banners were loaded, or the reply
+                        // could not be read
                         mHandler.sendEmptyMessage(MSG_INIT_PAGE);
                     }
 
@@ -124,6 +129,10 @@ public class ActivityJiGoHome extends BaseMoquActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_INIT_PAGE:
+                    // The screen may have been closed before the banners came back.
+                    if (isDestroyed()) {
+                        break;
+                    }
                     mPageAdapter = new PeixunAdapter(
                             ActivityJiGoHome.this.getSupportFragmentManager(),
                             mTabTitles, mBannerList);

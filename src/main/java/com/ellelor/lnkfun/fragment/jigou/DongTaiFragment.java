@@ -115,8 +115,11 @@ public class DongTaiFragment extends Fragment implements View.OnClickListener{
 					@Override
 					public void successful(String json) {
 						EntityBean<DongTaiList> bean = new Gson().fromJson(json, new TypeToken<EntityBean<DongTaiList>>(){}.getType());
-						// A null bean, such as from an empty body, would throw here on the worker
-						// thread.
+						// An empty body gives a null bean, shown like a failed request.
+						if(bean == null){
+							failure("数据错误");
+							return;
+						}
 						if(bean.isFlag()){
 							if(refresh){
 								handler.sendMessage(handler.obtainMessage(0, bean.getData().getList()));
