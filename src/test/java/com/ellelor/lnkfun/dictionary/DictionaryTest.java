@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -231,6 +232,24 @@ public class DictionaryTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY) // the native BitmapFactory.decodeFile needs java.io opened to Robolectric
     public void photoOfAGlyphIsRecognisedAndLookedUp() throws Exception {
+        ActivityRecognitionResult result = recognise().get();
+        assertTrue(((TextView) result.findViewById(R.id.one_score)).getText().toString().matches("\\d+\\.\\d%"));
+        Backend.await("dictionary of the character", () -> result.findViewById(R.id.correction).getVisibility() == View.VISIBLE);
+    }
+
+    /** Leaving the result before the dictionary answers: the late answer opens no tab on the closed screen. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public void resultLeftBeforeTheDictionaryAnswersStaysClosed() throws Exception {
+        ActivityController<ActivityRecognitionResult> result = recognise();
+        result.get().finish();
+        result.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        Backend.await("dictionary answer", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Opens the result for a photo of 江 as the recognition screen does, once the feature is bought, until 江 is recognised. */
+    private static ActivityController<ActivityRecognitionResult> recognise() throws Exception {
         login();
         Backend.test("/__test/grant", "mobile", MOBILE, "right", "literacy", "date", "2099-12-31 23:59:59");
         // The photo: the picture the server shows for the glyph 江 of 多宝塔碑.
@@ -242,11 +261,10 @@ public class DictionaryTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, ActivityRecognitionResult.class).putExtra("filePath", photo.getPath());
-        ActivityRecognitionResult result = start(ActivityRecognitionResult.class, intent);
-        TextView best = result.findViewById(R.id.one_name);
+        ActivityController<ActivityRecognitionResult> result = Robolectric.buildActivity(ActivityRecognitionResult.class, intent).setup();
+        TextView best = result.get().findViewById(R.id.one_name);
         Backend.await("recognised character", () -> "江".equals(best.getText().toString()));
-        assertTrue(((TextView) result.findViewById(R.id.one_score)).getText().toString().matches("\\d+\\.\\d%"));
-        Backend.await("dictionary of the character", () -> result.findViewById(R.id.correction).getVisibility() == View.VISIBLE);
+        return result;
     }
 
     // ---- traditional and simplified characters ------------------------------------------

@@ -202,6 +202,9 @@ public class ActivityRecognitionResult extends BaseMoquActivity implements View.
 
             @Override
             public void onSuccess(ResultEntity response) {
+                if (isFinishing()) {
+                    return;
+                }
                 mDictionaryBean = response.getEntity(DictionaryEntity.class);
                 if (mDictionaryBean != null) {
                     // Opens the first tab only once dictionary data exists, and the correction
