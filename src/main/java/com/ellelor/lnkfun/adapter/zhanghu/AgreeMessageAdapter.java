@@ -57,15 +57,14 @@ public class AgreeMessageAdapter extends RecyclerView.Adapter<AgreeMessageAdapte
     }
 
     /**
-     * Clears first, then adds. When CollectionUtils.isEmpty(datas) is true, the list is emptied but
-     * notifyDataSetChanged is not called.
+     * Clears first, then adds. When CollectionUtils.isEmpty(datas) is true, the list is emptied.
      */
     public void setData(List<AgreeNoticeBean> datas) {
         noticeBeanList.clear();
         if (!CollectionUtils.isEmpty(datas)) {
             noticeBeanList.addAll(datas);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -58,15 +58,14 @@ public class CommentMessageAdapter extends RecyclerView.Adapter<CommentMessageAd
     }
 
     /**
-     * Clears, then adds. When CollectionUtils.isEmpty(datas) is true, the list is emptied without
-     * notifyDataSetChanged.
+     * Clears, then adds. When CollectionUtils.isEmpty(datas) is true, the list is emptied.
      */
     public void setData(List<CommentNoticeBean> datas) {
         noticeBeanList.clear();
         if (!CollectionUtils.isEmpty(datas)) {
             noticeBeanList.addAll(datas);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
 
