@@ -1,6 +1,8 @@
 package com.ellelor.lnkfun.entity.zitie.mingjia;
 
-public class ColumnImageBean {
+import java.io.Serializable;
+
+public class ColumnImageBean implements Serializable {
     public long id;
     public String image;
     public String image_thumb;
