@@ -80,6 +80,8 @@ public class TeacherRankFragment extends Fragment implements View.OnClickListene
     private String mCurrCityId = "1";
 
     private String mSeachWords = "";
+    private String mSeachProvinceId = "";
+    private String mSeachCityId = "";
     private boolean showToast;
 
     private Handler handler = new Handler() {
@@ -179,7 +181,7 @@ public class TeacherRankFragment extends Fragment implements View.OnClickListene
                 if (scrollState == SCROLL_STATE_IDLE && lastItem == mListAdapter.getCount() - 1) {//判断滑动结束
 
                     showToast = false;
-                    getNetData(mCurrPage + 1, mSeachWords, "", "");
+                    getNetData(mCurrPage + 1, mSeachWords, mSeachProvinceId, mSeachCityId);
                 }
             }
 
@@ -327,9 +329,11 @@ public class TeacherRankFragment extends Fragment implements View.OnClickListene
                             }
                             handler.sendMessage(handler.obtainMessage(30, "未搜到相关信息"));
                         }
-                        // The search words are remembered only after a successful reply. Load-more
-                        // then pages the last query that the server actually answered.
+                        // The search words and region are remembered only after a successful reply.
+                        // Load-more then pages the last query that the server actually answered.
                         mSeachWords = seachWords;
+                        mSeachProvinceId = provinceId;
+                        mSeachCityId = cityId;
                         handler.sendEmptyMessage(MSG_REFRESH_LIST);
                     }
 
