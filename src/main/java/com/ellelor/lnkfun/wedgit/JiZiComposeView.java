@@ -1227,9 +1227,9 @@ public class JiZiComposeView extends LinearLayout implements JiZiComposeEditView
         imageView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                // This long press works only in state 1, unlike the ones set in setData, which
-                // react in any state.
-                if (mState != 1) {
+                // This long press works only in state 0, where the column cells are shown; in state
+                // 1 the container's cells take it.
+                if (mState != 0) {
                     return true;
                 }
                 if (view.getTag() != null) {

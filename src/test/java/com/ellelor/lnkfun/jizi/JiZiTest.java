@@ -2,6 +2,7 @@ package com.ellelor.lnkfun.jizi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,10 +20,12 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -245,10 +248,18 @@ public class JiZiTest {
     private void replaceFirstWithLanTingXu(ActivityShowJZ preview, int scope) {
         GridView grid = preview.findViewById(R.id.showjz_gridview);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        pickLanTingXuYong(chooseFromApp(preview), scope);
+    }
+
+    /** Answers the replace popup with "choose from the app", which opens the dictionary. */
+    private ActivityDictionarySearchNew chooseFromApp(Activity from) {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btnChooseFromApp).performClick();
-        ActivityDictionarySearchNew dictionary = open(ActivityDictionarySearchNew.class,
-                shadowOf(preview).getNextStartedActivity());
+        return open(ActivityDictionarySearchNew.class, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Picks 兰亭序's 永 in the dictionary searched for 永 and answers the replace dialog with scope. */
+    private void pickLanTingXuYong(ActivityDictionarySearchNew dictionary, int scope) {
         ListView works = dictionary.findViewById(R.id.search_result_listview);
         Backend.await("glyphs of 永", () -> works.getAdapter() != null && works.getAdapter().getCount() == 3);
         GridView lanTingXu = works.getAdapter().getView(2, null, works).findViewById(R.id.gridview);
@@ -501,11 +512,7 @@ public class JiZiTest {
 
     @Test
     public void freeLayoutLaysOutTheGlyphsOfTheText() {
-        ActivityShowJZ preview = preview("春眠不觉晓风", 6);
-        preview.findViewById(R.id.ll_pai_ban).performClick();
-        Intent intent = shadowOf(preview).getNextStartedActivity();
-        assertEquals(ActivityJiZiCompose.class.getName(), intent.getComponent().getClassName());
-        ActivityJiZiCompose free = open(ActivityJiZiCompose.class, intent);
+        ActivityJiZiCompose free = freeLayout();
         assertEquals("调整每行字数", ((TextView) free.findViewById(R.id.tv_title)).getText().toString());
         // One column of six cells: the five glyphs as pictures, then 风, which no font has, as text.
         ViewGroup columns = free.findViewById(R.id.jizi_compose_view).findViewById(R.id.ll_content);
@@ -517,5 +524,31 @@ public class JiZiTest {
             Backend.await("glyph " + i, () -> glyph.getDrawable() != null);
         }
         assertEquals("风", ((TextView) column.getChildAt(5)).getText().toString());
+    }
+
+    /** 风, shown as text, replaced by 兰亭序's 永 can be long-pressed again to choose another, as the tip says. */
+    @Test
+    public void textCellReplacedByAGlyphCanBeChosenAgain() {
+        ActivityJiZiCompose free = freeLayout();
+        ViewGroup column = (ViewGroup) ((ViewGroup) free.findViewById(R.id.jizi_compose_view).findViewById(R.id.ll_content)).getChildAt(0);
+        column.getChildAt(5).performLongClick();
+        ActivityDictionarySearchNew dictionary = chooseFromApp(free);
+        EditText search = dictionary.findViewById(R.id.et_search);
+        search.setText("永");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        pickLanTingXuYong(dictionary, R.id.left_btn); // 仅替换此字
+        Backend.await("永 in place of 风", () -> column.getChildAt(5) instanceof ImageView);
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        column.getChildAt(5).performLongClick();
+        assertNotSame(first, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** Opens the free layout from the preview of 春眠不觉晓风. */
+    private ActivityJiZiCompose freeLayout() {
+        ActivityShowJZ preview = preview("春眠不觉晓风", 6);
+        preview.findViewById(R.id.ll_pai_ban).performClick();
+        Intent intent = shadowOf(preview).getNextStartedActivity();
+        assertEquals(ActivityJiZiCompose.class.getName(), intent.getComponent().getClassName());
+        return open(ActivityJiZiCompose.class, intent);
     }
 }
