@@ -43,7 +43,7 @@ public class AdTortelixRewardVideoAdapter extends AdViewAdapter {
 
     @Override
     public void handle() {
-        // Reused when present; a show or close clears it, so the next handle creates a new one.
+        // Reused when present; a close clears it, so the next handle creates a new one.
         if (mediaAD == null)
             mediaAD = new MediaAD(mContext);
         mediaAD.requestMedia(adModel.getPid(), adModel.getSid(), onAdListener);
@@ -131,9 +131,6 @@ public class AdTortelixRewardVideoAdapter extends AdViewAdapter {
         try {
             if (mediaAD != null) {
                 mediaAD.start(activity);
-                // The reference is cleared on show, so a later onClose finds it null and skips
-                // onDestroy.
-                mediaAD = null;
                 super.onAdRewardVideoStart(key, adModel);
             } else {
                 super.onAdShowFailed(key, adModel);
