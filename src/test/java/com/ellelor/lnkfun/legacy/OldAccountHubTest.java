@@ -235,6 +235,8 @@ public class OldAccountHubTest {
             assertEquals("离线缓存", ((TextView) c.get().findViewById(R.id.mycache_title)).getText().toString());
             assertTrue(((TextView) c.get().findViewById(R.id.mycache_progressText)).getText().toString().startsWith("手机剩余存储空间"));
             assertEquals(80, ((ProgressBar) c.get().findViewById(R.id.mycache_progressBar)).getProgress());
+            // the list of cached videos, none here
+            assertEquals(0, ((ListView) c.get().findViewById(R.id.mycache_listview)).getAdapter().getCount());
         }
     }
 

@@ -116,7 +116,7 @@ public class ActivityMyCache extends BaseMoquActivity implements View.OnClickLis
 			}
 		};
 		menuListView.setMenuCreator(creator);
-		// adapter is never assigned in this class, so the list gets a null adapter here.
+		adapter = new MyCacheAdapter(this, lists);
 		menuListView.setAdapter(adapter);
 	}
 
