@@ -49,15 +49,14 @@ public class FeedbackMessageAdapter extends RecyclerView.Adapter<FeedbackMessage
     }
 
     /**
-     * Clears first; a refresh happens only if the new list has items, so an empty list does not
-     * redraw rows already on screen.
+     * Clears first, then adds; the list is refreshed also when the new list is empty.
      */
     public void setData(List<FeedbackNoticeBean> dataList) {
         noticeBeanList.clear();
         if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override

@@ -51,15 +51,14 @@ public class FollowMessageAdapter extends RecyclerView.Adapter<FollowMessageAdap
     }
 
     /**
-     * Clears first; notifyDataSetChanged runs only for a non-empty list, so an empty list leaves
-     * rows on screen.
+     * Clears first, then adds; the list is refreshed also when the new list is empty.
      */
     public void setData(List<AgreeNoticeBean> dataList) {
         noticeBeanList.clear();
         if (!CollectionUtils.isEmpty(dataList)) {
             noticeBeanList.addAll(dataList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setIsFollowNotice(boolean isFollowNotice) {
