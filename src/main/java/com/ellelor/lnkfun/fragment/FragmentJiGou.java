@@ -69,6 +69,8 @@ public class FragmentJiGou extends Fragment {
 	}
 
 	private void requestBannerData() {
+		// A recreated view asks again, so the banners of the last answer are dropped first.
+		mBannerList.clear();
 		// The request runs off the main thread; results come back through the handler.
 		new Thread() {
 			public void run() {
