@@ -98,6 +98,19 @@ public class OldArticlesTest {
     }
 
     @Test
+    public void recreatedActivityPageStillShowsItsCategory() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMJZTSY.class)
+                .putExtra("type", 3).putExtra("name", "参与活动");
+        try (ActivityController<ActivityMJZTSY> c = Robolectric.buildActivity(ActivityMJZTSY.class, intent).setup()) {
+            ViewPager pager = c.get().findViewById(R.id.mjztsy_viewpager);
+            Backend.await("activity tabs", () -> pager.getAdapter() != null);
+            c.recreate();
+            View page = c.get().getSupportFragmentManager().getFragments().get(0).getView();
+            assertEquals("临帖打卡", ((TextView) page.findViewById(R.id.huodong_text_title)).getText().toString());
+        }
+    }
+
+    @Test
     public void articlePageListsCommentsAndStoresANewOne() {
         LegacyLogin.as("13800000001", "123456");
         Intent article = openFirstArticle();

@@ -92,8 +92,8 @@ public class HuoDongFragment extends Fragment implements View.OnClickListener{
             }
 
         });
-        // categoryHD is set only through getInstance, so a fragment recreated by the framework has
-        // it null here.
+        // categoryHD is kept in the arguments, so a fragment recreated by the framework has it too.
+        categoryHD=(CategoryHD) getArguments().getSerializable("categoryHD");
         title.setText(categoryHD.getTitle());
         content.setText(categoryHD.getMemo());
         date.setText(categoryHD.getTime());
@@ -203,12 +203,15 @@ public class HuoDongFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * categoryHD is held in a field, not in arguments, so it is lost if the framework recreates
-     * the fragment.
+     * categoryHD is held in a field for the first visibility, and in the arguments, so it survives
+     * the framework recreating the fragment.
      */
     public static HuoDongFragment getInstance(CategoryHD categoryHD){
         HuoDongFragment huoDongFragment=new HuoDongFragment();
         huoDongFragment.categoryHD=categoryHD;
+        Bundle args=new Bundle();
+        args.putSerializable("categoryHD",categoryHD);
+        huoDongFragment.setArguments(args);
         return huoDongFragment;
     }
 

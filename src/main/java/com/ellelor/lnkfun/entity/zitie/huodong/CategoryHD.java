@@ -1,6 +1,8 @@
 package com.ellelor.lnkfun.entity.zitie.huodong;
 
-public class CategoryHD {
+import java.io.Serializable;
+
+public class CategoryHD implements Serializable {
     private int id;
     private String title;
     private String memo;
