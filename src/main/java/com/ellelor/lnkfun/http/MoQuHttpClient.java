@@ -475,7 +475,7 @@ public final class MoQuHttpClient {
 
                     } else if (FILE.equals(request.getMediaType())) {
 
-                        MultipartBody.Builder multiBuilder = new MultipartBody.Builder();
+                        MultipartBody.Builder multiBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
                         if (request.getPostParams() != null) {
                             for (NameValuePair valuePair : request.getPostParams()) {
                                 multiBuilder.addFormDataPart(valuePair.getName(), valuePair.getValue());
