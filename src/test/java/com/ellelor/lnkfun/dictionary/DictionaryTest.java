@@ -196,6 +196,20 @@ public class DictionaryTest {
         assertNotNull(findText(entry.getWindow().getDecorView(), "江 jiāng\n1. 大河的通称：江河，江山。\n2. 专指长江。"));
     }
 
+    @Test
+    public void recreatedDictionaryEntryStillShowsItsPage() {
+        ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));
+        home.findViewById(R.id.tv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        search(fragment(home, FragmentSearchHistory.class, 1), "江");
+
+        ActivityController<ActivityChineseDictionaryNew> c = Robolectric.buildActivity(ActivityChineseDictionaryNew.class, next(home, ActivityChineseDictionaryNew.class)).setup();
+        Backend.await("dictionary entry", () -> "jiāng".equals(((TextView) c.get().findViewById(R.id.tv_pinyin)).getText().toString()));
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(c.get().getSupportFragmentManager().findFragmentByTag("江").isHidden());
+    }
+
     // ---- search by radical --------------------------------------------------------------
 
     @Test

@@ -382,14 +382,10 @@ public class ActivityChineseDictionaryNew extends BaseMoquActivity {
             }
             final String name = makeFragmentName(position);
             Fragment fragment = mFragmentManager.findFragmentByTag(name);
-            // A fragment already found under this tag is toggled between shown and hidden rather
-            // than added again.
+            // A fragment already found under this tag, such as one restored with the activity, is
+            // shown rather than added again.
             if (fragment != null) {
-                if (fragment.isHidden()) {
-                    mCurTransaction.show(fragment);
-                } else {
-                    mCurTransaction.hide(fragment);
-                }
+                mCurTransaction.show(fragment);
             } else {
                 fragment = getItem(position);
                 if (fragment != null) {
