@@ -275,10 +275,12 @@ public class CommentWidgetAdapter extends FragmentPagerAdapter {
 			// the fragment may already be destroyed when the request returns
 			if (handler == null)
 				return;
-			// After a comment was just posted, the refresh fails silently and the progress dialog
-			// is left for the Handler messages to close.
+			// After a comment was just posted, the refresh fails silently: an empty toast message
+			// only closes the progress dialog.
 			if (!commentSuccBefore)
 				handler.sendMessage(handler.obtainMessage(MSG_TOAST, e.getErrMsg()));
+			else
+				handler.sendEmptyMessage(MSG_TOAST);
 		}
 
 		private void callbackOnRefreshSucc(CommentResponse responseData, boolean commentSuccBefore, int currPage) {
@@ -303,15 +305,16 @@ public class CommentWidgetAdapter extends FragmentPagerAdapter {
 				mComments.addAll(comments);
 				handler.sendMessage(handler.obtainMessage(MSG_REFRESH_LIST));
 			} else {
-				// An empty result keeps the current list, but a count of 0 is still reported, even
-				// when an empty load-more follows a filled first page. After a comment was just
-				// posted nothing is sent, so the progress dialog from this request is not closed
-				// here.
+				// An empty result keeps the current list; a count of 0 is reported only for an
+				// empty first page. After a comment was just posted an empty toast message only
+				// closes the progress dialog.
 				if (!commentSuccBefore) {
 					String tip = currPage == 1 ? "暂无评论" : "暂无更多评论";
-					handler.sendMessage(handler.obtainMessage(MSG_DATA_COUNT_CHANGED, 0, 0));
+					if (currPage == 1)
+						handler.sendMessage(handler.obtainMessage(MSG_DATA_COUNT_CHANGED, 0, 0));
 					handler.sendMessage(handler.obtainMessage(MSG_TOAST, tip));
-				}
+				} else
+					handler.sendEmptyMessage(MSG_TOAST);
 			}
 		}
 
