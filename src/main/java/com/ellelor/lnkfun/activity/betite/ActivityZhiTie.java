@@ -2143,6 +2143,8 @@ public class ActivityZhiTie extends BaseMoquActivity
                 break;
             case 1:
                 ProcessDialogUtils.closeProgressDilog();
+                // A left load puts the new page in front, so the lists grow by its size.
+                int added = TransactionDataManager.getInstance().getBeiTieUrls().size() - mUrls.size();
                 mUrls.clear();
                 mUrls.addAll(TransactionDataManager.getInstance().getBeiTieUrls());
                 mThumbnails.clear();
@@ -2151,7 +2153,7 @@ public class ActivityZhiTie extends BaseMoquActivity
                 mWords.addAll(TransactionDataManager.getInstance().getBeiTieWords());
                 pagerAdapter.notifyDataSetChanged();
                 if (currentPagerIndex == 0) {
-                    viewPager.setCurrentItem(currentPagerIndex + 100);
+                    viewPager.setCurrentItem(currentPagerIndex + added);
                 }
                 // currentUrl is re-read because the list was replaced and the item at this index
                 // may have changed.
@@ -2184,6 +2186,7 @@ public class ActivityZhiTie extends BaseMoquActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         getIntentData();
         pagerAdapter = new ZiTiePagerAdapter(fm, mUrls, 1);
         viewPager.setAdapter(pagerAdapter);
