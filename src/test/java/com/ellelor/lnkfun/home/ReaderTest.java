@@ -11,14 +11,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
 import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
+import com.ellelor.lnkfun.event.MQEventBus;
+import com.ellelor.lnkfun.manager.TransactionDataManager;
 
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The rubbing reader, opened as the calligrapher page's character grid opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +52,19 @@ public class ReaderTest {
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         TextView name = reader.findViewById(R.id.tv_name);
         Backend.await("the next character", () -> name.getText().toString().contains("和"));
+    }
+
+    /** The calligrapher page answers a left load by putting a page of two in front of the three. */
+    @Test
+    public void pagePutInFrontKeepsTheFirstCharacterInView() {
+        String t = "https://cdn.example/images/bw-%d-t.png";
+        TransactionDataManager.getInstance().setBeiTieUrls(Arrays.asList("page0 bid=4", "page0 bid=5", "page1 bid=1", "page1 bid=2", "page1 bid=3"));
+        TransactionDataManager.getInstance().setBeiTieWords(Arrays.asList("-1之", "0乎", "1永", "2和", "3九"));
+        TransactionDataManager.getInstance().setBeiTieThumbnails(Arrays.asList(String.format(t, 4), String.format(t, 5),
+                String.format(t, 1), String.format(t, 2), String.format(t, 3)));
+        EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager) reader.findViewById(R.id.zhitie_viewpager)).getCurrentItem());
     }
 
     @Test
