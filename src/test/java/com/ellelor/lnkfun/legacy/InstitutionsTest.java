@@ -90,6 +90,19 @@ public class InstitutionsTest {
     }
 
     @Test
+    public void firstInstitutionReportsItsOwnIdAfterASecondOneWasOpened() {
+        try (ActivityController<ActivityJiGou> first = Robolectric.buildActivity(ActivityJiGou.class, institution(21)).setup()) {
+            first.pause().stop();
+            try (ActivityController<ActivityJiGou> second = Robolectric.buildActivity(ActivityJiGou.class, institution(22)).setup()) {
+                second.pause().stop().destroy();
+            }
+            first.restart().start().resume();
+            first.get().findViewById(R.id.jghomep_report).performClick();
+            assertEquals(21, shadowOf(first.get()).getNextStartedActivity().getIntExtra("jgid", 0));
+        }
+    }
+
+    @Test
     public void postedCommentIsListedBack() {
         LegacyLogin.as("13800000001", "123456");
         try (ActivityController<ActivityJiGou> c = Robolectric.buildActivity(ActivityJiGou.class, institution(22)).setup()) {

@@ -68,10 +68,11 @@ import java.util.List;
 
 public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 	/**
-	 * The id is static and is overwritten by each new instance of this screen, so an older
-	 * instance still on the back stack reads the newest id.
+	 * The id is static and is overwritten by each new instance of this screen; an older instance
+	 * puts its own jgId back when it resumes.
 	 */
 	public static int id;
+	private int jgId;
 	public static final int TYPE = 0;
 	public static final int COURSE = 0;
 	public static final int TEACHER = 1;
@@ -168,6 +169,7 @@ public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 				e.printStackTrace();
 			}
 		}
+		jgId = id;
 		url = getIntent().getStringExtra("url");
 		// Whatever url came with the intent is overwritten here, so the request is always built
 		// from id.
@@ -862,6 +864,7 @@ public class ActivityJiGou extends BaseMoquActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		id = jgId;
 		user = PhoneUtil.getUserData(this);
 	}
 
