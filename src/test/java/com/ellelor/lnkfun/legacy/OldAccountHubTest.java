@@ -203,6 +203,25 @@ public class OldAccountHubTest {
         assertTrue(Backend.test("/usersApi/mynews", "uid", "1001").contains("\"is_account\":1"));
     }
 
+    /** Leaving the messages before the binding answer comes back: the late answer is dropped. */
+    @Test
+    public void bindingAnsweredAfterTheMessagesWereLeftIsDropped() throws Exception {
+        LegacyLogin.as("13800000001", "123456");
+        ActivityController<AccountFragmentActivity> c = hub(5);
+        ListView list = c.get().findViewById(R.id.lv_msg_list);
+        Backend.await("messages", () -> list.getAdapter().getCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        try (HeldReply answer = new HeldReply()) {
+            list.getChildAt(2).findViewById(R.id.tv_accept).performClick();
+            c.get().finish();
+            c.pause().stop().destroy();
+            answer.answer("{\"code\":0,\"msg\":\"ok\"}");
+            long end = System.currentTimeMillis() + 1000;
+            Backend.await("binding answer", () -> System.currentTimeMillis() > end);
+        }
+    }
+
     @Test
     public void savedJiziWorksAreListedOpenedAndDeleted() {
         LegacyLogin.as("13800000001", "123456");

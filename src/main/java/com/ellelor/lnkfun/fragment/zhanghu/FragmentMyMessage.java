@@ -105,6 +105,10 @@ public class FragmentMyMessage extends Fragment {
                 agreeBtn.setOnClickListener(null);
                 disagreeBtn.setOnClickListener(null);
                 ProcessDialogUtils.closeProgressDilog();
+                // A fragment left before the answer has no context for the toast.
+                if (!isAdded()) {
+                    return;
+                }
                 String succMsg = isAgree ? getResources().getString(R.string.attach_account_succ) : getResources().getString(R.string.disagree_attach_account_succ);
                 Toast.makeText(getActivity(), succMsg, Toast.LENGTH_SHORT).show();
             }
@@ -112,6 +116,9 @@ public class FragmentMyMessage extends Fragment {
             @Override
             public void onFail(CustomException e) {
                 ProcessDialogUtils.closeProgressDilog();
+                if (!isAdded()) {
+                    return;
+                }
                 // On failure the buttons stay enabled so the user can try again.
                 String failMsg = isAgree ? getResources().getString(R.string.attach_account_fail) : getResources().getString(R.string.disagree_attach_account_fail);
                 Toast.makeText(getActivity(), failMsg, Toast.LENGTH_SHORT).show();
