@@ -153,6 +153,9 @@ public class FragmentMyMessage extends Fragment {
                     ProcessDialogUtils.closeProgressDilog();
                 } else {
                     ProcessDialogUtils.closeProgressDilog();
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "请求数据失败", Toast.LENGTH_SHORT).show();
                 }
             }
