@@ -218,6 +218,24 @@ public class InstitutionsTest {
         }
     }
 
+    /** Leaving the home while its news reloads: the late answer is dropped. */
+    @Test
+    public void newsAnsweredAfterTheHomeWasLeftIsDropped() throws Exception {
+        ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup();
+        ListView news = homePage(c.get(), 0, JiGouDynamicsFragment.class);
+        Backend.await("news", () -> news.getAdapter().getCount() > news.getHeaderViewsCount());
+        ListView institutions = homePage(c.get(), 1, JiGouRankFragment.class);
+        Backend.await("institutions", () -> institutions.getAdapter().getCount() > institutions.getHeaderViewsCount());
+        try (HeldReply reload = new HeldReply()) {
+            ((ViewPager) c.get().findViewById(R.id.vp)).setCurrentItem(0);
+            c.get().finish();
+            c.pause().stop().destroy();
+            reload.answer("");
+            long end = System.currentTimeMillis() + 1000;
+            Backend.await("news answer", () -> System.currentTimeMillis() > end);
+        }
+    }
+
     /** An empty answer for an institution's news closes the progress and says so. */
     @Test
     public void emptyNewsAnswerIsShownAsAnError() throws Exception {

@@ -174,6 +174,8 @@ public class JiGouDynamicsFragment extends Fragment {
                 ApiEngine.getInstance().getDynamics(page, new ApiEngine.IDataCallback<List<GetDynamicsResponse.DataBean>>() {
                     @Override
                     public void onSuccess(List<GetDynamicsResponse.DataBean> response) {
+                        // the fragment may already be destroyed when the request returns
+                        if (mHandler == null) return;
                         if (response != null && response.size() != 0){
                             // mCurrPage advances only when a page returns rows, so an empty later
                             // page leaves the next scroll retrying the same page number.
@@ -200,6 +202,7 @@ public class JiGouDynamicsFragment extends Fragment {
 
                     @Override
                     public void onFail(CustomException e) {
+                        if (mHandler == null) return;
                         String msg = e.getServerMsg();
                         // Prefers the server message and falls back to the exception's own message
                         // when the server one is empty.
