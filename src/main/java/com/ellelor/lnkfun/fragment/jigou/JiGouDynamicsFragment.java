@@ -177,6 +177,9 @@ public class JiGouDynamicsFragment extends Fragment {
                         // the fragment may already be destroyed when the request returns
                         if (mHandler == null) return;
                         if (response != null && response.size() != 0){
+                            // The bottom can be reached again before a page comes back, so a later
+                            // page that an earlier reply already appended is dropped.
+                            if (page > 1 && page <= mCurrPage) return;
                             // mCurrPage advances only when a page returns rows, so an empty later
                             // page leaves the next scroll retrying the same page number.
                             mCurrPage = page;
