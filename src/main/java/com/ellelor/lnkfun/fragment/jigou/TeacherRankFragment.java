@@ -273,13 +273,16 @@ public class TeacherRankFragment extends Fragment implements View.OnClickListene
      * spinner position indexes both.
      */
     private void initCityData() {
+        // A recreated view reads the file again, so the lists start empty.
+        mProvinceNames.clear();
+        mCities.clear();
+        mCityNames.clear();
         CityPicker.JSONParser jp = new CityPicker.JSONParser();
         String json = FileUtil.readAssets(getActivity(), "area.json", null);
         mProvinces = jp.getJSONParserResult(json, "area0"); //array名称
         for (int i = 0; i < mProvinces.size(); i++) {
             mProvinceNames.add(mProvinces.get(i).getCity_name());
         }
-        // These names are appended without clearing, so initCityData must run only once per list.
         city_map = jp.getJSONParserResultArray(json, "area1"); //array名称
 
         mCities.addAll(city_map.get(mProvinces.get(0).getId()));
