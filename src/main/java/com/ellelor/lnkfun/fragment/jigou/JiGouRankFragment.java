@@ -250,6 +250,10 @@ public class JiGouRankFragment extends Fragment implements View.OnClickListener,
      * to its cities. The first province's cities fill the initial city list.
      */
     private void initCityData() {
+        // A recreated view reads the file again, so the lists start empty.
+        mProvinceNames.clear();
+        mCities.clear();
+        mCityNames.clear();
         CityPicker.JSONParser parser = new CityPicker.JSONParser();
         String citycode = FileUtil.readAssets(getActivity(), "area.json", null);
         mProvinces = parser.getJSONParserResult(citycode, "area0");
