@@ -265,7 +265,7 @@ public class ImageLoader {
   }
 
   /**
-   * The disk cache key is not fed from transformation.key, so different transformations can share
+   * The disk cache key is fed from transformation.key, so different transformations keep their own
    * cached results.
    */
   public ImageLoader transform(final Transformation transformation) {
@@ -279,7 +279,7 @@ public class ImageLoader {
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
           if (transformation != null) {
-            transformation.key();
+            messageDigest.update(transformation.key().getBytes(CHARSET));
           }
         }
       });
