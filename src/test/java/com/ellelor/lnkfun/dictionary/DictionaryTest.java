@@ -184,12 +184,7 @@ public class DictionaryTest {
 
     @Test
     public void chineseDictionaryShowsPinyinRadicalAndMeaning() {
-        ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));
-        home.findViewById(R.id.tv_right).performClick();
-        ShadowLooper.idleMainLooper();
-        search(fragment(home, FragmentSearchHistory.class, 1), "江");
-
-        ActivityChineseDictionaryNew entry = start(ActivityChineseDictionaryNew.class, next(home, ActivityChineseDictionaryNew.class));
+        ActivityChineseDictionaryNew entry = start(ActivityChineseDictionaryNew.class, lookUp("江"));
         TextView pinyin = entry.findViewById(R.id.tv_pinyin);
         Backend.await("dictionary entry", () -> "jiāng".equals(pinyin.getText().toString()));
         assertEquals("部首：氵 部外笔画：3 总笔画：6", ((TextView) entry.findViewById(R.id.tv_bushou)).getText().toString());
@@ -198,16 +193,20 @@ public class DictionaryTest {
 
     @Test
     public void recreatedDictionaryEntryStillShowsItsPage() {
-        ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));
-        home.findViewById(R.id.tv_right).performClick();
-        ShadowLooper.idleMainLooper();
-        search(fragment(home, FragmentSearchHistory.class, 1), "江");
-
-        ActivityController<ActivityChineseDictionaryNew> c = Robolectric.buildActivity(ActivityChineseDictionaryNew.class, next(home, ActivityChineseDictionaryNew.class)).setup();
+        ActivityController<ActivityChineseDictionaryNew> c = Robolectric.buildActivity(ActivityChineseDictionaryNew.class, lookUp("江")).setup();
         Backend.await("dictionary entry", () -> "jiāng".equals(((TextView) c.get().findViewById(R.id.tv_pinyin)).getText().toString()));
         c.recreate();
         ShadowLooper.idleMainLooper();
         assertFalse(c.get().getSupportFragmentManager().findFragmentByTag("江").isHidden());
+    }
+
+    /** Looks the word up in the Chinese dictionary from the search screen, and gives the entry that it opens. */
+    private static Intent lookUp(String word) {
+        ActivityNewSearch home = start(ActivityNewSearch.class, new Intent(RuntimeEnvironment.getApplication(), ActivityNewSearch.class));
+        home.findViewById(R.id.tv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        search(fragment(home, FragmentSearchHistory.class, 1), word);
+        return next(home, ActivityChineseDictionaryNew.class);
     }
 
     // ---- search by radical --------------------------------------------------------------

@@ -9,6 +9,10 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CountDownLatch;
 
+import com.ellelor.lnkfun.Backend;
+
+import org.robolectric.android.controller.ActivityController;
+
 /**
  * Test helper: stands in as the proxy for the app's next plain HTTP request (the older screens'
  * HttpUtil), holds it, and answers it with the given body only when told; later requests go to
@@ -53,6 +57,15 @@ final class HeldReply implements AutoCloseable {
     void answer(String text) {
         body = text;
         told.countDown();
+    }
+
+    /** Closes the screen as leaving it does, then lets the held request have its answer and gives it a second to come back. */
+    void answerAfterLeaving(ActivityController<?> screen, String text) {
+        screen.get().finish();
+        screen.pause().stop().destroy();
+        answer(text);
+        long end = System.currentTimeMillis() + 1000;
+        Backend.await("the late answer", () -> System.currentTimeMillis() > end);
     }
 
     @Override

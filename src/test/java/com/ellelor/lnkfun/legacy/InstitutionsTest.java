@@ -209,11 +209,7 @@ public class InstitutionsTest {
     public void homeLeftBeforeTheBannersComeBackBuildsNoPages() throws Exception {
         try (HeldReply banners = new HeldReply()) {
             ActivityController<ActivityJiGoHome> c = Robolectric.buildActivity(ActivityJiGoHome.class).setup();
-            c.get().finish();
-            c.pause().stop().destroy();
-            banners.answer(Backend.test("/jgpxApi/banner"));
-            long end = System.currentTimeMillis() + 1000;
-            Backend.await("banner answer", () -> System.currentTimeMillis() > end);
+            banners.answerAfterLeaving(c, Backend.test("/jgpxApi/banner"));
             assertNull(((ViewPager) c.get().findViewById(R.id.vp)).getAdapter());
         }
     }
@@ -228,11 +224,7 @@ public class InstitutionsTest {
         Backend.await("institutions", () -> institutions.getAdapter().getCount() > institutions.getHeaderViewsCount());
         try (HeldReply reload = new HeldReply()) {
             ((ViewPager) c.get().findViewById(R.id.vp)).setCurrentItem(0);
-            c.get().finish();
-            c.pause().stop().destroy();
-            reload.answer("");
-            long end = System.currentTimeMillis() + 1000;
-            Backend.await("news answer", () -> System.currentTimeMillis() > end);
+            reload.answerAfterLeaving(c, "");
         }
     }
 

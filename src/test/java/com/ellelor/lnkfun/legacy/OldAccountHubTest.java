@@ -214,11 +214,7 @@ public class OldAccountHubTest {
         list.layout(0, 0, 1080, 1920);
         try (HeldReply answer = new HeldReply()) {
             list.getChildAt(2).findViewById(R.id.tv_accept).performClick();
-            c.get().finish();
-            c.pause().stop().destroy();
-            answer.answer("{\"code\":0,\"msg\":\"ok\"}");
-            long end = System.currentTimeMillis() + 1000;
-            Backend.await("binding answer", () -> System.currentTimeMillis() > end);
+            answer.answerAfterLeaving(c, "{\"code\":0,\"msg\":\"ok\"}");
         }
     }
 
