@@ -78,7 +78,7 @@ public final class Backend {
      * carry a token that the server, reset, no longer knows (the app's 401 handling would then log
      * the next test's user out).
      */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 10000;
         // Idle three times in a row: a pool's thread that is handed a task wakes from its wait late.
         for (int idle = 0; idle < 3; ) {

@@ -54,6 +54,17 @@ public class ReaderTest {
         Backend.await("the next character", () -> name.getText().toString().contains("和"));
     }
 
+    /** The detail of a character left before it came back leaves the toolbar to the one shown. */
+    @Test
+    public void lateDetailOfALeftCharacterKeepsTheShownOne() {
+        ViewPager pager = reader.findViewById(R.id.zhitie_viewpager);
+        pager.setCurrentItem(1, false);
+        Backend.settle(); // the reply waits on the main looper
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("永", ((TextView) reader.findViewById(R.id.tv_name)).getText().toString());
+    }
+
     /** The calligrapher page answers a left load by putting a page of two in front of the three. */
     @Test
     public void pagePutInFrontKeepsTheFirstCharacterInView() {

@@ -997,7 +997,9 @@ public class ActivityZhiTie extends BaseMoquActivity
 
             @Override
             public void onSuccess(ResultEntity result) {
-                if (isFinishing()) {
+                // A reply for a page the user has already left is dropped; that page asks again
+                // when it is selected.
+                if (isFinishing() || !pagerUrl.equals(currentUrl)) {
                     return;
                 }
                 List<VideoCourseBean> beanList = result.getEntityList(VideoCourseBean.class);
@@ -1057,36 +1059,35 @@ public class ActivityZhiTie extends BaseMoquActivity
                         mCid = beiTie.getCalligraphy_id();
                     }
                     cerId = beiTie.getCalligrapher_id();
-                    tvName.setText(beiTie.getTitle());
-                    StringBuilder titleStr = new StringBuilder(beiTie.getTitle()).append("/")
-                            .append(beiTie.getCalligraphy_name());
-                    if (!TextUtils.isEmpty(beiTie.f)) {
-                        titleStr = new StringBuilder(beiTie.getTitle()).append("（")
-                                .append(beiTie.f)
-                                .append("）")
-                                .append("/")
-                                .append(beiTie.getCalligraphy_name());
-                    }
-                    tvTitle.setText(titleStr);
-
-                    // Toolbar views are updated by every detail response, even one for a page
-                    // other than the one on screen. A late response can therefore overwrite the
-                    // title and icons of the current page.
+                    // Only the reply for the page on screen fills the toolbar. A reply that comes
+                    // back after the user has moved on updates that page's thumbnail alone.
                     if (currentPagerIndex == index) {
+                        tvName.setText(beiTie.getTitle());
+                        StringBuilder titleStr = new StringBuilder(beiTie.getTitle()).append("/")
+                                .append(beiTie.getCalligraphy_name());
+                        if (!TextUtils.isEmpty(beiTie.f)) {
+                            titleStr = new StringBuilder(beiTie.getTitle()).append("（")
+                                    .append(beiTie.f)
+                                    .append("）")
+                                    .append("/")
+                                    .append(beiTie.getCalligraphy_name());
+                        }
+                        tvTitle.setText(titleStr);
+
                         if (!"type_dan_zi_list".equals(mFromType) && !"type_my_bei_tie_bookmark".equals(
                                 mFromType) && !"type_bei_tie_history".equals(mFromType)) {
                         }
-                    }
 
-                    if (beiTie.is_book == 1) {
-                        imgBookmark.setImageResource(R.drawable.icon_bookmark_selected);
-                    } else {
-                        imgBookmark.setImageResource(R.drawable.icon_bookmark_normal);
-                    }
-                    if (beiTie.is_collection == 1) {
-                        imgCollect.setImageResource(R.drawable.icon_collected);
-                    } else {
-                        imgCollect.setImageResource(R.drawable.icon_uncollect);
+                        if (beiTie.is_book == 1) {
+                            imgBookmark.setImageResource(R.drawable.icon_bookmark_selected);
+                        } else {
+                            imgBookmark.setImageResource(R.drawable.icon_bookmark_normal);
+                        }
+                        if (beiTie.is_collection == 1) {
+                            imgCollect.setImageResource(R.drawable.icon_collected);
+                        } else {
+                            imgCollect.setImageResource(R.drawable.icon_uncollect);
+                        }
                     }
 
                     // The server picture replaces the placeholder thumbnail at this index. The
@@ -1101,19 +1102,21 @@ public class ActivityZhiTie extends BaseMoquActivity
                     if (cerId == 0) {
                         cerId = beiTie.getCalligrapher_id();
                     }
-                    if (!TextUtils.isEmpty(beiTie.video) && !"0".equals(beiTie.video)) {
-                        llVideo.setVisibility(View.VISIBLE);
-                        divideVideo.setVisibility(View.VISIBLE);
-                    } else {
-                        llVideo.setVisibility(View.GONE);
-                        divideVideo.setVisibility(View.GONE);
-                    }
-                    if (TextUtils.isEmpty(beiTie.shuxiedongtai)) {
-                        llDynamic.setVisibility(View.GONE);
-                        divideDynamic.setVisibility(View.GONE);
-                    } else {
-                        llDynamic.setVisibility(View.VISIBLE);
-                        divideDynamic.setVisibility(View.VISIBLE);
+                    if (currentPagerIndex == index) {
+                        if (!TextUtils.isEmpty(beiTie.video) && !"0".equals(beiTie.video)) {
+                            llVideo.setVisibility(View.VISIBLE);
+                            divideVideo.setVisibility(View.VISIBLE);
+                        } else {
+                            llVideo.setVisibility(View.GONE);
+                            divideVideo.setVisibility(View.GONE);
+                        }
+                        if (TextUtils.isEmpty(beiTie.shuxiedongtai)) {
+                            llDynamic.setVisibility(View.GONE);
+                            divideDynamic.setVisibility(View.GONE);
+                        } else {
+                            llDynamic.setVisibility(View.VISIBLE);
+                            divideDynamic.setVisibility(View.VISIBLE);
+                        }
                     }
                     // 记录匹帖信息
                     setBeiTieHistory(beiTie);
