@@ -2,8 +2,12 @@ package com.ellelor.lnkfun.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,6 +18,7 @@ import com.ellelor.lnkfun.activity.betite.ActivityZhiTie;
 import com.ellelor.lnkfun.event.MQEventBus;
 import com.ellelor.lnkfun.manager.TransactionDataManager;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The rubbing reader, opened as the calligrapher page's character grid opens it. */
@@ -76,6 +83,33 @@ public class ReaderTest {
         EventBus.getDefault().post(new MQEventBus.ResponseLoadMoreZiTie(1));
         ShadowLooper.idleMainLooper();
         assertEquals(2, ((ViewPager) reader.findViewById(R.id.zhitie_viewpager)).getCurrentItem());
+    }
+
+    /** A history reader on page 2 asks for page 1 again on the next drag when the first ask fails. */
+    @Test
+    public void earlierPageThatFailedIsAskedForAgain() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TransactionDataManager.getInstance().setPageNumber(2);
+        String t = "https://cdn.example/images/bw-%d-t.png";
+        ActivityZhiTie.actionStart(from, "兰亭序", "1", "type_bei_tie_history", 1, 101, Arrays.asList("page2 bid=2", "page2 bid=3"),
+                Arrays.asList("2和", "3九"), Arrays.asList(String.format(t, 2), String.format(t, 3)));
+        ViewPager pager = HomeKit.next(from).findViewById(R.id.zhitie_viewpager);
+        pager.setCurrentItem(0, false);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo on = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        dragPastTheStart(pager);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        network.setActiveNetworkInfo(on);
+        dragPastTheStart(pager);
+        Backend.await("page 1 in front", () -> pager.getAdapter().getCount() == 5);
+    }
+
+    private static void dragPastTheStart(ViewPager pager) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(50);
+        pager.endFakeDrag();
     }
 
     @Test

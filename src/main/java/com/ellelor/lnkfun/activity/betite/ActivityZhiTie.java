@@ -498,16 +498,17 @@ public class ActivityZhiTie extends BaseMoquActivity
         Message message = mHandler.obtainMessage(RESET_LOADING);
         mHandler.sendMessageDelayed(message, 3000);
         int pageNumber = 1;
-        // mLeftPage and mRightPage track the lowest and highest server page already merged.
-        // Loading left steps down and stops once page 1 is reached. Loading right steps up, and
-        // only once a right page is known; otherwise it requests page 1.
+        // mLeftPage and mRightPage track the lowest and highest server page already merged, and
+        // move only when a page arrives, so a failed page is asked for again. Loading left steps
+        // down and stops once page 1 is reached. Loading right steps up, and only once a right
+        // page is known; otherwise it requests page 1.
         if (leftOrRight) {
             if (mLeftPage <= 1) {
                 return;
             }
-            pageNumber = --mLeftPage;
+            pageNumber = mLeftPage - 1;
         } else if (mRightPage > 0) {
-            pageNumber = ++mRightPage;
+            pageNumber = mRightPage + 1;
         }
         if (pageNumber < 1) {
             return;
