@@ -98,15 +98,26 @@ public class OldArticlesTest {
     }
 
     @Test
+    public void recreatedWorkPageStillShowsItsIntroduction() {
+        View page = recreatedFirstPage(new Intent(RuntimeEnvironment.getApplication(), ActivityMJZTSY.class)
+                .putExtra("type", 0).putExtra("name", "颜真卿").putExtra("cid", 1));
+        assertEquals("颜真卿四十四岁所书，端庄秀丽。", ((TextView) page.findViewById(R.id.mjztsy_summary)).getText().toString());
+    }
+
+    @Test
     public void recreatedActivityPageStillShowsItsCategory() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMJZTSY.class)
-                .putExtra("type", 3).putExtra("name", "参与活动");
+        View page = recreatedFirstPage(new Intent(RuntimeEnvironment.getApplication(), ActivityMJZTSY.class)
+                .putExtra("type", 3).putExtra("name", "参与活动"));
+        assertEquals("临帖打卡", ((TextView) page.findViewById(R.id.huodong_text_title)).getText().toString());
+    }
+
+    /** Opens the screen, recreates it as the system does after a rotation, and hands back its first page. */
+    private View recreatedFirstPage(Intent intent) {
         try (ActivityController<ActivityMJZTSY> c = Robolectric.buildActivity(ActivityMJZTSY.class, intent).setup()) {
             ViewPager pager = c.get().findViewById(R.id.mjztsy_viewpager);
-            Backend.await("activity tabs", () -> pager.getAdapter() != null);
+            Backend.await("tabs", () -> pager.getAdapter() != null);
             c.recreate();
-            View page = c.get().getSupportFragmentManager().getFragments().get(0).getView();
-            assertEquals("临帖打卡", ((TextView) page.findViewById(R.id.huodong_text_title)).getText().toString());
+            return c.get().getSupportFragmentManager().getFragments().get(0).getView();
         }
     }
 

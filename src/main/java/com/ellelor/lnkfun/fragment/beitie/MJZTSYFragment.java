@@ -31,12 +31,17 @@ public class MJZTSYFragment extends Fragment {
         MJZTSYFragment fragment = new MJZTSYFragment();
         fragment.summary = summary;
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("summary", summary);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mjztsy, container, false);
+        // The summary is kept in the arguments, so a fragment recreated by the framework has it too.
+        summary = (Summary) getArguments().getSerializable("summary");
         if (summary == null) {
             return view;
         }
