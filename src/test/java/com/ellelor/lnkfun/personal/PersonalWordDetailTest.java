@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ellelor.lnkfun.Backend;
 import com.ellelor.lnkfun.R;
@@ -17,12 +19,15 @@ import com.ellelor.lnkfun.activity.personal.ActivityPersonalLib;
 import com.ellelor.lnkfun.activity.personal.ActivityPersonalWordDetail;
 import com.ellelor.lnkfun.practice.WritingVideoTest;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalWordDetailTest {
@@ -74,6 +79,27 @@ public class PersonalWordDetailTest {
                 c.get().findViewById(R.id.ll_item_bookmark).performClick();
                 Backend.await("the bookmark removed", () -> "取消书签成功".equals(Session.lastToast()));
             }
+        }
+    }
+
+    /** The detail of a word left before it came back leaves the toolbar to the word shown. */
+    @Test
+    public void lateDetailOfALeftWordKeepsTheShownOne() {
+        Session.login("13800000001", "123456");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        String t = "https://cdn.example/images/pw-%d.png";
+        ActivityPersonalWordDetail.actionStart(from, "我的楷书", "801", "", 0, 1001, Arrays.asList("page1 bid=811", "page1 bid=812"),
+                Arrays.asList("1永", "2和"), Arrays.asList(String.format(t, 811), String.format(t, 812)));
+        try (ActivityController<ActivityPersonalWordDetail> c = Robolectric.buildActivity(ActivityPersonalWordDetail.class,
+                shadowOf(from).getNextStartedActivity()).setup()) {
+            TextView name = c.get().findViewById(R.id.tv_name);
+            Backend.await("word detail", () -> "永".equals(name.getText().toString()));
+            ViewPager pager = c.get().findViewById(R.id.zhitie_viewpager);
+            pager.setCurrentItem(1, false);
+            Backend.settle(); // the reply waits on the main looper
+            pager.setCurrentItem(0, false);
+            ShadowLooper.idleMainLooper();
+            assertEquals("永", name.getText().toString());
         }
     }
 }

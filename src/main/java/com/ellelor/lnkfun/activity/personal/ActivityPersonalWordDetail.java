@@ -620,22 +620,27 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
                                 mCid = beiTie.getCalligraphy_id();
                             }
                             cerId = beiTie.getCalligrapher_id();
-                            tvName.setText(beiTie.getTitle());
-                            tvTitle.setText(beiTie.getTitle() + "/" + beiTie.getCalligraphy_name());
+                            // Only the reply for the word on screen fills the toolbar. A reply
+                            // that comes back after the user has moved on updates that word's
+                            // thumbnail alone.
+                            if (currentPagerIndex == index) {
+                                tvName.setText(beiTie.getTitle());
+                                tvTitle.setText(beiTie.getTitle() + "/" + beiTie.getCalligraphy_name());
 
-                            if (currentPagerIndex == index && !"type_dan_zi_list".equals(mFromType)
-                                    && !"type_my_bei_tie_bookmark".equals(mFromType)) {
-                                "type_bei_tie_history".equals(mFromType);
-                            }
-                            if (beiTie.is_book == 1) {
-                                imgBookmark.setImageResource(R.drawable.icon_bookmark_selected);
-                            } else {
-                                imgBookmark.setImageResource(R.drawable.icon_bookmark_normal);
-                            }
-                            if (beiTie.is_collection == 1) {
-                                imgCollect.setImageResource(R.drawable.icon_collected);
-                            } else {
-                                imgCollect.setImageResource(R.drawable.icon_uncollect);
+                                if (currentPagerIndex == index && !"type_dan_zi_list".equals(mFromType)
+                                        && !"type_my_bei_tie_bookmark".equals(mFromType)) {
+                                    "type_bei_tie_history".equals(mFromType);
+                                }
+                                if (beiTie.is_book == 1) {
+                                    imgBookmark.setImageResource(R.drawable.icon_bookmark_selected);
+                                } else {
+                                    imgBookmark.setImageResource(R.drawable.icon_bookmark_normal);
+                                }
+                                if (beiTie.is_collection == 1) {
+                                    imgCollect.setImageResource(R.drawable.icon_collected);
+                                } else {
+                                    imgCollect.setImageResource(R.drawable.icon_uncollect);
+                                }
                             }
 
 
@@ -650,12 +655,14 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
                             if (cerId == 0) {
                                 cerId = beiTie.getCalligrapher_id();
                             }
-                            if (!TextUtils.isEmpty(beiTie.video) && !"0".equals(beiTie.video)) {
-                                llVideo.setVisibility(View.VISIBLE);
-                                divideVideo.setVisibility(View.VISIBLE);
-                            } else {
-                                llVideo.setVisibility(View.GONE);
-                                divideVideo.setVisibility(View.GONE);
+                            if (currentPagerIndex == index) {
+                                if (!TextUtils.isEmpty(beiTie.video) && !"0".equals(beiTie.video)) {
+                                    llVideo.setVisibility(View.VISIBLE);
+                                    divideVideo.setVisibility(View.VISIBLE);
+                                } else {
+                                    llVideo.setVisibility(View.GONE);
+                                    divideVideo.setVisibility(View.GONE);
+                                }
                             }
                         } else {
                             ToastUtil.showShortToast("数据为空");
@@ -1308,18 +1315,17 @@ public class ActivityPersonalWordDetail extends BaseMoquActivity implements View
         int pageNumber;
         if (loadLeft) {
             // The left cursor never goes below page 1. For example, if mLeftPage is 3, the request
-            // is for page 2 and mLeftPage becomes 2. If mLeftPage is 1, nothing is requested.
+            // is for page 2. If mLeftPage is 1, nothing is requested.
             if (mLeftPage <= 1) {
                 return;
             }
             pageNumber = mLeftPage - 1;
-            mLeftPage = pageNumber;
         } else {
-            // The right cursor advances by one page per request. If mRightPage is 0 or below, page
-            // 1 is requested and the cursor is not moved.
+            // A right load asks for the page after mRightPage. If mRightPage is 0 or below, page 1
+            // is requested. Both cursors move only when a page arrives, so a failed page is asked
+            // for again.
             if (mRightPage > 0) {
                 pageNumber = mRightPage + 1;
-                mRightPage = pageNumber;
             } else {
                 pageNumber = 1;
             }
